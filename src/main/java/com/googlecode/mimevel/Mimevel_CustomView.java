@@ -1,0 +1,110 @@
+package com.googlecode.mimevel;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.view.Display;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.sudokustrategytutorial.tutorial.ActivityHelper;
+import com.sudokustrategytutorial.tutorial.FolderExtras;
+import com.sudokustrategytutorial.tutorial.TutorialState;
+
+/**
+ * Fades out a red polyline for a wrong gesture. It takes no touch input.
+ */
+public class Mimevel_CustomView extends View {
+	private CanvasRenderer renderer;
+	float strokeWidth = TutorialState.STROKE_WIDTH_DP;
+	boolean pressed;
+	boolean animating;
+	boolean hovering;
+	public FolderExtras tutorialState;
+	public BoardDimensions helper;
+	public ActivityHelper gestureModel;
+	public float[] gestureWrongPoints;
+	public float[] animationPoints;
+	
+	float marginLeft;
+	float rightBound;
+	float marginTop;
+	float bottomBound;
+	int alpha = 0;
+	int alphaStep = 5;
+	int[] lastTouch;
+	Context context;
+	
+	public Mimevel_CustomView(Context context, AttributeSet attrs){
+		super(context, attrs);
+		strokeWidth = Ui.dpToPixels(TutorialState.STROKE_WIDTH_DP, context);
+		this.pressed = false;
+		this.animating = false;
+		this.hovering = false;
+		this.context = context;
+		gestureModel = new ActivityHelper(TutorialState.GESTURE_ROWS, TutorialState.GESTURE_COLUMNS, TutorialState.GESTURE_SIZE);
+    	tutorialState = new FolderExtras();
+    	helper = new BoardDimensions();
+    	lastTouch = new int[2];
+    	// -1 marks that no touch has been recorded.
+    	lastTouch[0] = -1;
+    	lastTouch[1] = -1;
+    	alpha = 254;
+	}
+
+	@Override
+    protected void onDraw(Canvas canvas) {
+        renderer = new CanvasRenderer(canvas);
+        
+        if(gestureWrongPoints!=null){
+        	renderer.drawPolylineAlpha(gestureWrongPoints, strokeWidth, "#ff0000", alpha);
+        	// Each draw lowers alpha by 5. Starting at 254, the line is drawn 51 times, last at 4.
+        	// Alpha then drops to -1, so the points are cleared and alpha resets. Nothing here
+        	// calls invalidate, so the fade only moves on when the view is redrawn.
+        	alpha-=alphaStep;
+        	if(alpha<0){
+        		gestureWrongPoints = null;
+        		alpha = 254;
+        	}
+        }
+    }
+	
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+
+		WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
+		Display display  = wm.getDefaultDisplay();
+		// The measure specs are ignored, and the view always takes the full display size.
+		int width = display.getWidth();
+		int height = display.getHeight();
+        setMeasuredDimension(width, height);
+        // Centres a 180×350 dp box. If the width is 1080 px and 180 dp gives 540 px, marginLeft is
+        // 270 and rightBound is 810.
+        marginLeft = (getMeasuredWidth() - Ui.dpToPixels(180.0f, context))/2f;
+        rightBound = getMeasuredWidth() - marginLeft;
+        marginTop = (getMeasuredHeight() - Ui.dpToPixels(350.0f, context))/2f;
+        bottomBound = getMeasuredHeight() - marginTop;
+        
+	}
+	
+	@Override
+	public boolean onTouchEvent(MotionEvent me) {
+		return false;
+	}
+	
+	/**
+	 * The array is kept by reference and also copied into animationPoints. A null array throws at
+	 * length. Alpha is reset so every new animation starts its fade again.
+	 */
+	public void set_gesture_wrong_animation(float[] arr){
+    	gestureWrongPoints = arr;
+		animationPoints = new float[gestureWrongPoints.length];
+		for(int i=0; i<gestureWrongPoints.length; i++){
+			animationPoints[i] = gestureWrongPoints[i];
+		}
+   	 	alpha = 254;
+	}
+
+}

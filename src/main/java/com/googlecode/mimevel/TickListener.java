@@ -1,0 +1,5 @@
+package com.googlecode.mimevel;
+
+public interface TickListener {
+	void onTick(long elapsedTimeMillis);
+}

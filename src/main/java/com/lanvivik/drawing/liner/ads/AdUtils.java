@@ -1,0 +1,153 @@
+package com.lanvivik.drawing.liner.ads;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.k;
+import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.utils.ak;
+import com.badlogic.gdx.utils.c_2;
+
+import java.util.Random;
+
+/**
+ * Logging, config text decoding, and promo image loading shared by the ad classes.
+ */
+public class AdUtils {
+
+    public static boolean debugEnabled;
+    /**
+     * Reused across decodeText calls and replaced by each one.
+     */
+    static ak json = new ak();
+
+    /**
+     * Seeded from the clock, so chance rolls differ from run to run.
+     */
+    protected static Random random = new Random(System.currentTimeMillis());
+
+    public static void log(String text){
+        if (debugEnabled)
+            Gdx.app.log("adModule", text);
+    }
+
+    protected interface ImageCallback {
+        void onLoaded(final PromoData.PromoCreative creative);
+    }
+
+    /**
+     * Returns "" both for null input and for any decoding failure, so callers see a single empty
+     * value for both cases.
+     */
+    protected static String decodeText (String encoded){
+        if (encoded == null) return "";
+        try {
+            // decode, reverse the result, then decode once more
+            json.a(0);
+            json.d(c_2.b(encoded));
+            json = json.c();
+            String text = c_2.b(json.toString());
+            return text;
+        } catch (Exception e){
+            AdUtils.log("decode error: " + e + "\n source text: " + encoded);
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    /**
+     * The cache file name is the part of the URL after the last '/', so two URLs that end the same
+     * share one file. Cached images load on the render thread. If a cached load fails, the image
+     * is fetched once more from the network with ignoreCache set. The callback gets null on an
+     * HTTP failure; if decoding fails, it gets the creative with its previous image.
+     */
+    protected static void loadImage(final String imageUrl, final PromoData.PromoCreative creative, final ImageCallback callback, boolean ignoreCache){
+        final String fileName = imageUrl.substring(imageUrl.lastIndexOf('/') + 1);
+
+        if (Gdx.files.local(fileName).exists() && !ignoreCache){
+            Gdx.app.postRunnable(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        m texData = new m(Gdx.files.local(fileName));
+
+                        creative.image = new l(texData);
+                        creative.image.a(false, true);
+                        creative.image.a(texData.a());
+                        creative.image.b(texData.b());
+                        if (callback != null)
+                            callback.onLoaded(creative);
+                    } catch (Exception e) {
+                        log("load image from cache failed " + e.getMessage());
+                        loadImage(imageUrl, creative, callback, true);
+                    }
+                }
+            });
+        } else {
+            Net.HttpRequest httpGet = new Net.HttpRequest(Net.HttpMethods.GET);
+            httpGet.setUrl(imageUrl);
+
+            httpGet.setTimeOut(10000);
+
+            Gdx.net.sendHttpRequest(httpGet, new Net.HttpResponseListener() {
+
+                @Override
+                public void handleHttpResponse(Net.HttpResponse httpResponse) {
+                    if (httpResponse != null){
+                        try {
+                            // If reading the body throws, nothing is posted and the callback is
+                            // never called.
+                            final byte[] bytes = httpResponse.getResult();
+
+                            Gdx.app.postRunnable(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        k pixmap;
+
+                                        pixmap = new k(bytes, 0, bytes.length);
+
+                                        m texData = new m(pixmap);
+                                        texData.a(m.a_2.Linear, m.a_2.Linear);
+
+                                        l image = new l(texData);
+                                        image.a(false, true);
+                                        image.a(texData.a(), texData.b());
+
+                                        creative.image = image;
+                                        if (callback != null)
+                                            callback.onLoaded(creative);
+
+                                        try {
+                                            // The image is shown before it is cached, so a failed
+                                            // cache write only forces a download next time.
+                                            com.badlogic.gdx.graphics.l.b(Gdx.files.local(fileName), pixmap);
+                                        } catch (Exception e1){
+                                            log("cache image error " + e1.getMessage());
+                                        }
+
+                                        pixmap.c();
+                                    } catch (Exception e) {
+                                        if (callback != null)
+                                            callback.onLoaded(creative);
+                                    }
+
+                                }
+                            });
+                        } catch (Exception ignored) { }
+
+                    } else {
+                        if (callback != null)
+                            callback.onLoaded(null);
+                    }
+                }
+
+                @Override
+                public void failed(Throwable t) {
+                    if (callback != null)
+                        callback.onLoaded(null);
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.lanvivik.drawing.liner.interfaces;
+
+/**
+ * Lifecycle hooks for a screen, plus button presses reported as an id and a data string.
+ */
+public interface ScreenCallbacks {
+    void onShow();
+    void onHide();
+    void onButtonPressed(String id, String data);
+}

@@ -1,0 +1,10 @@
+package com.lanvivik.drawing.liner.model;
+
+import com.badlogic.gdx.graphics.glutils.r;
+
+/**
+ * Draws onto the renderer the caller passes in.
+ */
+public interface RenderCallback {
+    void render(r canvas);
+}

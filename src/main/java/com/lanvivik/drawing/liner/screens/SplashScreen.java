@@ -1,0 +1,285 @@
+package com.lanvivik.drawing.liner.screens;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Interpolation;
+import com.lanvivik.drawing.liner.GameApp;
+import com.lanvivik.drawing.liner.Startup;
+import com.lanvivik.drawing.liner.model.Colors;
+import com.lanvivik.drawing.liner.model.LevelInfo;
+import com.lanvivik.drawing.liner.Prefs;
+import com.lanvivik.drawing.liner.Sound;
+
+import java.util.HashMap;
+
+public class SplashScreen extends BaseScreen {
+
+    private float iconWidth, iconHeight, fadeAlpha = 0;
+    private TextureRegion iconRegion;
+    private boolean loaded, launched, consentChecked;
+
+    public SplashScreen(GameApp game) {
+        super(game);
+        Startup.init(game);
+        // The icon is square, a quarter of the world width on each side.
+        iconWidth = worldWidth * 0.25f;
+        iconHeight = iconWidth;
+    }
+
+    @Override
+    public void reportMenuOpened() {
+        super.reportMenuOpened();
+        // iconRegion is first set here, not in the constructor, so render() draws it only after
+        // this method has run.
+        iconRegion = game.assetManager.a("atlas/AtlasLoad.atlas", TextureAtlas.class).b("icon");
+        Startup.start(game);
+
+        // prepare sounds
+        Sound.init(game);
+
+        // increment session count
+        try { Prefs.setValue("session_count", Prefs.getValue("session_count") + 1); } catch (Exception e) { /* ignored */ }
+    }
+
+    /**
+     * Renders every frame.
+     *
+     * @param delta The time in seconds since the last render.
+     */
+    @Override
+    public void render(float delta) {
+        // requestConsent() sets launched before switching screens, so this whole body stops
+        // running once launch begins and consent is requested at most once.
+        if (!launched) {
+
+            Gdx.g.glClearColor(Colors.backgroundColor.I, Colors.backgroundColor.J, Colors.backgroundColor.K, 1f);
+            Gdx.g.glClear(16384);
+
+            // camera and sprite batch
+            camera.a();
+            batch.a(camera.f);
+
+            // Draw stage
+            stage.a(delta);
+
+            // fadeAlpha starts at 0 and is carried across frames. The step is a fixed 0.05, not
+            // delta, so the fade speed follows the frame rate.
+            fadeAlpha = Interpolation.a.a(fadeAlpha, 1, 0.05f);
+
+            batch.a();
+            batch.a(1, 1, 1, fadeAlpha);
+            batch.a(iconRegion, worldWidth / 2 - iconWidth / 2, worldHeight / 2 - iconHeight / 2,
+                    iconWidth, iconHeight);
+            batch.b();
+
+            stage.a();
+
+            // Load in other assets
+            try {
+
+                // wait for assets in other atlases to finish loading
+                if (game.assetManager.a() && !loaded) {
+                    // loaded stays false until loadAll succeeds, so loadAll is retried on later
+                    // frames until then. After success it and startMusic are not called again.
+                    loaded = game.serviceManager.loadAll(game);
+                    if (loaded) Sound.startMusic(game);
+                }
+
+            } catch (Exception e) {
+                // wait until next frame to get assets
+                return;
+            }
+
+            // make sure that consent is set
+            if (!consentChecked && game.eventTracker.isReady()) {
+                // This check runs once, on the first frame the tracker is ready.
+                consentChecked = true;
+                if (Prefs.hasKey("granted_consent")) {
+                    game.eventTracker.setConsent(false); // previous consent
+                }
+            }
+
+            // Launch
+            if (loaded && !launched) {
+                // Launch needs both the loaded assets and the one-time consent check, in either
+                // order across frames.
+                if (consentChecked) requestConsent();
+            }
+        }
+    }
+
+    Runnable launcher = new Runnable() {
+        @Override
+        public void run() {
+
+            // launch local push daily challenge if pending
+            if (GameApp.localPushPending) {
+                // The flag is cleared before switching, so the daily challenge opens only once per
+                // pending push.
+                GameApp.localPushPending = false;
+                setScreen(new DailyChallengeScreen(game, -1, -1));
+                return;
+            }
+
+
+            // continue after the last played levelpack/level
+            int last_lp = (int) Prefs.getValue("last_lp");
+            int last_lv = (int) Prefs.getValue("last_lv");
+            // A negative pack or level skips resuming and falls through to the open-pack search
+            // below.
+            if (last_lv >= 0 && last_lp >= 0) {
+                boolean showLastLevelpack;
+                // Each pack has 26 levels and there are 30 packs. A solved level advances: pack 4,
+                // level 25 goes to pack 5, level 0. Pack 29, level 25 has no next pack, so it
+                // falls through to the search below. An unsolved level is resumed as is.
+                if (Prefs.hasKey("level_solved_" + last_lp + "_" + last_lv)) {
+                    // show next level
+                    if (last_lv + 1 >= 26) {
+                        if (last_lp + 1 < 30) {
+                            last_lp++;
+                            showLastLevelpack = true;
+                            last_lv = 0;
+                        } else {
+                            last_lv = 0;
+                            showLastLevelpack = false;
+                        }
+                    } else {
+                        last_lv++;
+                        showLastLevelpack = true;
+                    }
+                } else {
+                    showLastLevelpack = true;
+                }
+
+                if (showLastLevelpack) {
+                    // LevelInfo is built before last_lp is wrapped below, so it keeps the
+                    // unwrapped pack number.
+                    LevelInfo levelInfo = new LevelInfo(last_lp, last_lv, 26);
+                    levelInfo.setGame(game);
+
+                    // set the colors of the level pack's palette
+                    if (last_lp >= game.serviceManager.levelPalettes.length)
+                        last_lp = (last_lp % game.serviceManager.levelPalettes.length);
+                    // The index is wrapped by levelPalettes.length but reads Colors.palette. With
+                    // 10 palettes, pack 13 uses entry 3.
+                    Colors.pathColor = Colors.palette[last_lp];
+                    Colors.dotColor = Colors.palette[last_lp];
+                    Colors.baseColor = Colors.palette[last_lp];
+                    // Light and dark are built from copies, so the palette entry in baseColor is
+                    // left as it is.
+                    Colors.lightColor = new Color(Colors.baseColor).b(0.156f, 0.156f, 0.156f, 0);
+                    Colors.darkColor = new Color(Colors.baseColor).b(-0.156f, -0.156f, -0.156f, 0);
+                    Colors.lineColor = new Color(Colors.defaultColor);
+                    Colors.backgroundColor = Color.c;
+
+                    // launch screen
+                    GameplayScreen screen = new GameplayScreen(game, levelInfo, true);
+                    setScreen(screen);
+                    // appLaunch is tracked only when an ad manager exists and the is_not_first key
+                    // is set.
+                    if (game.adManager != null && Prefs.hasKey("is_not_first")) {
+                        game.adManager.trackEvent("appLaunch");
+                    }
+                    return;
+                }
+            }
+
+            // otherwise the first unsolved level of the last opened level pack
+            int levelpack = 0;
+            // The loop stops at the first pack that is not open. With packs 0, 1 and 2 open and 3
+            // closed, levelpack is 2. With none open, it stays 0.
+            for (int i = 0; i < 30 && Prefs.hasKey("levelpack_open_" + i); i++) {
+                levelpack = i;
+            }
+            int level = 0;
+            // If all 26 levels are solved, level stays 0.
+            for (int i = 0; i < 26; i++) {
+                if (Prefs.hasKey("level_solved_" + levelpack + "_" + i))
+                    continue;
+                level = i;
+                break;
+            }
+
+            // set the colors of the level pack's palette
+            int paletteIndex = levelpack;
+            if (paletteIndex >= game.serviceManager.levelPalettes.length)
+                paletteIndex = (paletteIndex % game.serviceManager.levelPalettes.length);
+            Colors.pathColor = Colors.palette[paletteIndex];
+            Colors.dotColor = Colors.palette[paletteIndex];
+            Colors.baseColor = Colors.palette[paletteIndex];
+            Colors.lightColor = new Color(Colors.baseColor).b(0.156f, 0.156f, 0.156f, 0);
+            Colors.darkColor = new Color(Colors.baseColor).b(-0.156f, -0.156f, -0.156f, 0);
+            Colors.lineColor = new Color(Colors.defaultColor);
+            Colors.backgroundColor = Color.c;
+
+            // launch screen
+            LevelInfo levelInfo = new LevelInfo(levelpack, level, 26);
+            levelInfo.setGame(game);
+            // Pack 0, level 0 goes to the tutorial instead of gameplay.
+            if (level == 0 && levelpack == 0) {
+                setScreen(new TutorialScreen(game, levelInfo));
+            } else {
+                GameplayScreen screen = new GameplayScreen(game, levelInfo, true);
+                setScreen(screen);
+                if (game.adManager != null && Prefs.hasKey("is_not_first")) {
+                    game.adManager.trackEvent("appLaunch");
+                }
+            }
+        }
+    };
+
+    private void requestConsent() {
+        launched = true;
+        // A grant already stored skips the prompt. ConsentScreen receives launcher to continue
+        // afterwards.
+        if (game.eventTracker.needsConsent() &&
+                !Prefs.hasKey("granted_consent")) { // request consent
+            setScreen(new ConsentScreen(game, launcher));
+        } else {
+            if (!Prefs.hasKey("granted_consent")) {
+                // Storing the key here means later launches take this branch without asking the
+                // tracker again.
+                Prefs.setValue("granted_consent", true);
+                game.eventTracker.setConsent(false);
+            }
+            Gdx.a.a(launcher);
+        }
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        // do nothing
+        return false;
+    }
+
+    @Override
+    public void onPurchaseCallback(HashMap<String, String> result) {
+        super.onPurchaseCallback(result);
+
+        // The containsKey checks come before each get, so equals is never called on a missing
+        // entry.
+        if (result != null && result.containsKey("success") && result.get("success").equals("1") &&
+                result.containsKey("value") && result.get("value").equals("remove_ads")) {
+            if (game.eventTracker != null) {
+                game.eventTracker.sendEvent("remove_ads", null, false);
+            }
+            game.paused = true;
+        }
+    }
+
+    @Override
+    public void dispose() {
+
+        // clean up
+        if (game.assetManager.c("atlas/AtlasLoad.atlas")) {
+            game.assetManager.b("atlas/AtlasLoad.atlas");
+        }
+    }
+
+    @Override
+    public ScreenType getScreenType() {
+        return ScreenType.SPLASH_SCREEN;
+    }
+}
