@@ -1,0 +1,19 @@
+// Stand-in for the Fabric Answers kit: records each custom event it is given once Fabric has started it.
+package com.crashlytics.android.answers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Answers {
+
+  public final List<CustomEvent> events = new ArrayList<>();
+
+  /** The kit Fabric started, or null before that. */
+  public static Answers getInstance() {
+    return b.a.a.a.c_2.getKit(Answers.class);
+  }
+
+  public void logCustom(CustomEvent event) {
+    events.add(event);
+  }
+}
