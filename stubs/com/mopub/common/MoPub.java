@@ -18,13 +18,13 @@ public class MoPub {
   private static PersonalInfoManager personalInfoManager;
 
   /** The listener is called on the main thread once the SDK is ready, as the real SDK does after its start-up. */
-  public static void initializeSdk(Context context, SdkConfiguration configuration, final SdkInitializationListener listener) {
-    if (personalInfoManager == null) {
-      personalInfoManager = new PersonalInfoManager(context.getApplicationContext());
-    }
+  public static void initializeSdk(final Context context, SdkConfiguration configuration, final SdkInitializationListener listener) {
     post(new Runnable() {
       @Override
       public void run() {
+        if (personalInfoManager == null) {
+          personalInfoManager = new PersonalInfoManager(context.getApplicationContext());
+        }
         if (listener != null) {
           listener.onInitializationFinished();
         }
@@ -36,7 +36,7 @@ public class MoPub {
     return personalInfoManager != null;
   }
 
-  /** Null until initializeSdk has run. */
+  /** Null until the start-up has finished. */
   public static PersonalInfoManager getPersonalInformationManager() {
     return personalInfoManager;
   }
