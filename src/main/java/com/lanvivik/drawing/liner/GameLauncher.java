@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.twin.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
@@ -131,7 +131,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 		// delayed retries, so it must exist before any ad loads.
 		handler = new Handler(getMainLooper());
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
-		config.o = true;
+		config.disableAudio = true;
 
 		detectLocale();
 

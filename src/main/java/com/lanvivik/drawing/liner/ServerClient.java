@@ -109,13 +109,13 @@ public class ServerClient {
   }
 
   public static class ServerResponse {
-    public JsonValue json;
+    public com.badlogic.gdx.utils.o json;
     public boolean show;
     public String message;
     public ResponseStatus status;
 
     public ServerResponse(JsonValue serverJSON, ResponseStatus status) {
-      this.json = serverJSON;
+      this.json = com.badlogic.gdx.utils.o.copy(serverJSON);
       this.status = status;
 
       this.show = false;

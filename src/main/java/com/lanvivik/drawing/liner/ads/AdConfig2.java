@@ -156,6 +156,10 @@ public class AdConfig2 {
                         }
                     }.start();
                 }
+
+                @Override
+                public void cancelled() {
+                }
             });
         }
     }

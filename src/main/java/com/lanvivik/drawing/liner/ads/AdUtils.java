@@ -147,6 +147,10 @@ public class AdUtils {
                     if (callback != null)
                         callback.onLoaded(null);
                 }
+
+                @Override
+                public void cancelled() {
+                }
             });
         }
     }

@@ -125,8 +125,8 @@ public class AdCountBadge extends TintedIcon {
     }
 
     @Override
-    protected void a(com.badlogic.gdx.f.a.e_2 parent) {
-        super.a(parent);
+    protected void setParent(com.badlogic.gdx.scenes.scene2d.Group parent) {
+        super.setParent(parent);
         // label is assigned only after the super constructor returns, so this guard covers any
         // call made during construction.
         if (label != null) {

@@ -31,7 +31,7 @@ public class ChapterButton extends com.badlogic.gdx.f.a.b.j {
             @Override
             public boolean a(com.badlogic.gdx.f.a.f_2 event, float x, float y, int pointer, int button) {
                 ChapterButton.this.a(ChapterButton.this.w().a(0.6f));
-                ChapterButton.this.w().L = 1f;
+                ChapterButton.this.getColor().a = 1f;
                 return super.a(event, x, y, pointer, button);
             }
 
@@ -39,7 +39,7 @@ public class ChapterButton extends com.badlogic.gdx.f.a.b.j {
             public void b(com.badlogic.gdx.f.a.f_2 event, float x, float y, int pointer, int button) {
                 super.b(event, x, y, pointer, button);
                 ChapterButton.this.a(ChapterButton.this.w().a(1.0f/0.6f));
-                ChapterButton.this.w().L = 1f;
+                ChapterButton.this.getColor().a = 1f;
             }
         };
         a(clickListener);

@@ -94,9 +94,9 @@ public class LevelButton extends com.badlogic.gdx.f.a.b.n implements com.badlogi
             public boolean a(com.badlogic.gdx.f.a.f_2 event, float x, float y, int pointer, int button) {
                 LevelButton.this.a(LevelButton.this.w().a(0.6f));
                 if(preview != null) {
-                    preview.w().L = LevelButton.this.w().L;
+                    preview.getColor().a = LevelButton.this.getColor().a;
                 }
-                LevelButton.this.w().L = 1f;
+                LevelButton.this.getColor().a = 1f;
                 return super.a(event, x, y, pointer, button);
             }
 
@@ -105,9 +105,9 @@ public class LevelButton extends com.badlogic.gdx.f.a.b.n implements com.badlogi
                 super.b(event, x, y, pointer, button);
                 LevelButton.this.b(1, 1, 1, 1);
                 if(preview != null) {
-                    preview.w().L = LevelButton.this.w().L;
+                    preview.getColor().a = LevelButton.this.getColor().a;
                 }
-                LevelButton.this.w().L = 1f;
+                LevelButton.this.getColor().a = 1f;
             }
         };
         a(clickListener);

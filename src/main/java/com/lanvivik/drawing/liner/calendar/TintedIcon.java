@@ -16,7 +16,7 @@ public class TintedIcon extends a_2 {
         normalColor = color.d();
         dimColor = new b_2(color);
         dimColor = dimColor.a(.6f);
-        dimColor.L = 1;
+        dimColor.a = 1;
     }
 
     @Override

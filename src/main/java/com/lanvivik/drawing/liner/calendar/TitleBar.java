@@ -29,11 +29,11 @@ public class TitleBar extends com.badlogic.gdx.f.a.b.n implements RenderCallback
     }
 
     @Override
-    public void b(com.badlogic.gdx.f.a.b_2 child) {
+    public void b(com.badlogic.gdx.scenes.scene2d.Actor child) {
         super.b(child);
 
         // Each child is offset by half the padding, 25 on tall screens, once when added.
-        child.b(child.l() + topPadding/2);
+        child.setY(child.getY() + topPadding/2);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class TitleBar extends com.badlogic.gdx.f.a.b.n implements RenderCallback
         shapes.a(Colors.primary);
         shapes.b(k(), l(), m(), n());
 
-        shapes.a().c(0.85f, 0.85f, 0.85f, 1);
+        shapes.a().set(0.85f, 0.85f, 0.85f, 1);
         shapes.a(k(), b(2) - 1, a(16), b(2) - 1, 3);
     }
 

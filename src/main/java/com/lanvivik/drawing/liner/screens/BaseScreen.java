@@ -2,14 +2,14 @@ package com.lanvivik.drawing.liner.screens;
 
 import java.util.HashMap;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.ScreenAdapter;
-import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.twin.Gdx;
+import com.badlogic.gdx.twin.ScreenAdapter;
+import com.badlogic.gdx.twin.OrthographicCamera;
+import com.badlogic.gdx.twin.Batch;
 import com.badlogic.gdx.graphics.g2d.m;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.twin.Stage;
+import com.badlogic.gdx.twin.ClickListener;
 import com.badlogic.gdx.utils.c.a_2;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.lanvivik.drawing.liner.GameApp;
@@ -39,7 +39,7 @@ public abstract class BaseScreen extends ScreenAdapter {
     protected OrthographicCamera camera;
     public Stage stage;
     protected Batch batch;
-    protected Viewport viewport;
+    protected a_2 viewport;
     public GameApp game;
 
     public interface ScreenCallback {

@@ -70,14 +70,14 @@ public class DailyChallengeScreen extends BaseScreen {
 
 		@Override
 		public boolean a(com.badlogic.gdx.f.a.f_2 actor, float x, float y, int pointer, int button) {
-			((a_2) actor.d()).w().L = 0.6f;
+			((a_2) actor.d()).getColor().a = 0.6f;
 			return super.a(actor, x, y, pointer, button);
 		}
 
 		@Override
 		public void b(com.badlogic.gdx.f.a.f_2 actor, float x, float y, int pointer, int button) {
 			super.b(actor, x, y, pointer, button);
-			((a_2) actor.d()).w().L = 1;
+			((a_2) actor.d()).getColor().a = 1;
 		}
 	};
 	private r shapeRenderer;

@@ -1,17 +1,17 @@
 package com.lanvivik.drawing.liner.screens;
 
-import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.twin.Gdx;
 import com.badlogic.gdx.f.a.b.a_2;
 import com.badlogic.gdx.f.a.b.j;
 import com.badlogic.gdx.f.a.c.k;
-import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.twin.Color;
 import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
-import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.twin.ShapeRenderer;
+import com.badlogic.gdx.twin.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
-import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.twin.Actions;
+import com.badlogic.gdx.twin.ScrollPane;
+import com.badlogic.gdx.twin.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.lanvivik.drawing.liner.GameApp;
 import com.lanvivik.drawing.liner.LocaleStrings;
@@ -55,7 +55,7 @@ public class LevelPackScreen extends BaseScreen {
         packClickListener = new ClickListener() {
             @Override
             public void clicked(InputEvent actor, float x, float y) {
-                ChapterButton button = (ChapterButton) (actor.d());
+                ChapterButton button = (ChapterButton) (actor.getListenerActor());
                 Sound.playClick();
                 HashMap<String, String> properties = new HashMap<String, String>();
                 // Event properties hold only strings, so the index is logged as text.

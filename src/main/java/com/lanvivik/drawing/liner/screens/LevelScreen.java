@@ -1,15 +1,15 @@
 package com.lanvivik.drawing.liner.screens;
 
-import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.twin.Gdx;
 import com.badlogic.gdx.f.a.b.a_2;
 import com.badlogic.gdx.f.a.b.d_2;
 import com.badlogic.gdx.f.a.c.k;
-import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
-import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.twin.Color;
+import com.badlogic.gdx.twin.ShapeRenderer;
+import com.badlogic.gdx.twin.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
-import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.twin.ScrollPane;
+import com.badlogic.gdx.twin.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.lanvivik.drawing.liner.GameApp;
 import com.lanvivik.drawing.liner.LocaleStrings;
@@ -71,7 +71,7 @@ public class LevelScreen extends BaseScreen {
         levelClickListener = new ClickListener() {
             @Override
             public void clicked(InputEvent actor, float x, float y) {
-                LevelButton button = (LevelButton) (actor.d());
+                LevelButton button = (LevelButton) (actor.getListenerActor());
 
                 HashMap<String, String> properties = new HashMap<String, String>();
                 properties.put("pack", "" + packIndex);
@@ -126,19 +126,19 @@ public class LevelScreen extends BaseScreen {
         navClickListener = new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                ((a_2) (event.d())).w().L = 0.6f;
+                ((a_2) (event.getListenerActor())).getColor().a = 0.6f;
                 return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
-                ((a_2) (event.d())).w().L = 1;
+                ((a_2) (event.getListenerActor())).getColor().a = 1;
             }
 
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                final a_2 pressedButton = (a_2) (event.d());
+                final a_2 pressedButton = (a_2) (event.getListenerActor());
                 if (pressedButton.equals(backButton)) {
                     LevelScreen.this.game.eventTracker.logEvent(LevelScreen.this.getScreenType().name() + "_btn_back");
                     resetButtons();

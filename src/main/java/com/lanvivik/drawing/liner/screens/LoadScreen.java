@@ -1,6 +1,6 @@
 package com.lanvivik.drawing.liner.screens;
 
-import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.twin.Gdx;
 import com.badlogic.gdx.graphics.g2d.l;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;

@@ -2,19 +2,19 @@ package com.lanvivik.drawing.liner.screens;
 
 import java.util.HashMap;
 
-import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.twin.Gdx;
 import com.badlogic.gdx.f.a.b.d_2;
 import com.badlogic.gdx.f.a.b.n;
 import com.badlogic.gdx.f.a.c.k;
-import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
-import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.twin.Color;
+import com.badlogic.gdx.twin.Batch;
+import com.badlogic.gdx.twin.ShapeRenderer;
+import com.badlogic.gdx.twin.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.twin.Actions;
+import com.badlogic.gdx.twin.Label;
+import com.badlogic.gdx.twin.TextButton;
+import com.badlogic.gdx.twin.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.lanvivik.drawing.liner.AppConfig;
 import com.lanvivik.drawing.liner.GameApp;

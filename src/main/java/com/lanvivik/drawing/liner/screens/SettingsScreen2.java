@@ -52,7 +52,7 @@ public class SettingsScreen2 extends BaseScreen implements BaseScreen.ScreenCall
 
 				// Press and release must stay paired; without the release override a button would
 				// keep the 0.6 value after being tapped.
-				pressed.w().L = 0.6f;
+				pressed.getColor().a = 0.6f;
 
 				return super.a(actor, x, y, pointer, button);
 			}
@@ -63,7 +63,7 @@ public class SettingsScreen2 extends BaseScreen implements BaseScreen.ScreenCall
 
 				com.badlogic.gdx.f.a.b.a_2 pressed = (com.badlogic.gdx.f.a.b.a_2) actor.d();
 
-				pressed.w().L = 1.0f;
+				pressed.getColor().a = 1.0f;
 
 			}
 
@@ -539,7 +539,7 @@ public class SettingsScreen2 extends BaseScreen implements BaseScreen.ScreenCall
 
 			if (this.H()) {
 				shapeRenderer.a(Colors.pressedColor);
-                shapeRenderer.a().L = 0.5f;
+                shapeRenderer.a().a = 0.5f;
 				shapeRenderer.b(this.k() + h().k(), this.l() + h().l(), m(), n());
 			}
 		}

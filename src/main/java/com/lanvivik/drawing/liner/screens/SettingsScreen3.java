@@ -49,7 +49,7 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 			@Override
 			public boolean a(f_2 event, float x, float y, int pointer,
 					int button) {
-				((com.badlogic.gdx.f.a.b.a_2) event.d()).w().L = 0.6f;
+				((com.badlogic.gdx.f.a.b.a_2) event.d()).getColor().a = 0.6f;
 
 				return super.a(event, x, y, pointer, button);
 			}
@@ -57,7 +57,7 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 			@Override
 			public void b(f_2 event, float x, float y, int pointer, int button) {
 				super.b(event, x, y, pointer, button);
-				((com.badlogic.gdx.f.a.b.a_2) event.d()).w().L = 1f;
+				((com.badlogic.gdx.f.a.b.a_2) event.d()).getColor().a = 1f;
 			}
 
 			@Override
@@ -368,7 +368,7 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 			}
 			if (H()){
 				shapes.a(Colors.a);
-				shapes.a().L = 0.5f;
+				shapes.a().a = 0.5f;
 				shapes.b(k()
 						+ h().k(), l() + h().l(), m(),
 						n());

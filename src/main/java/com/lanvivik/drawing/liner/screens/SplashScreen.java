@@ -1,10 +1,10 @@
 package com.lanvivik.drawing.liner.screens;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.twin.Gdx;
+import com.badlogic.gdx.twin.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.twin.Interpolation;
 import com.lanvivik.drawing.liner.GameApp;
 import com.lanvivik.drawing.liner.Startup;
 import com.lanvivik.drawing.liner.model.Colors;
@@ -33,7 +33,7 @@ public class SplashScreen extends BaseScreen {
         super.reportMenuOpened();
         // iconRegion is first set here, not in the constructor, so render() draws it only after
         // this method has run.
-        iconRegion = game.assetManager.a("atlas/AtlasLoad.atlas", TextureAtlas.class).b("icon");
+        iconRegion = game.assetManager.a("atlas/AtlasLoad.atlas", TextureAtlas.class).findRegion("icon");
         Startup.start(game);
 
         // prepare sounds

@@ -1,12 +1,12 @@
 package com.lanvivik.drawing.liner.screens;
 
-import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.twin.Gdx;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
-import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.twin.ShapeRenderer;
+import com.badlogic.gdx.twin.Actions;
+import com.badlogic.gdx.twin.Label;
+import com.badlogic.gdx.twin.Array;
 import com.lanvivik.drawing.liner.GameApp;
 import com.lanvivik.drawing.liner.LocaleStrings;
 import com.lanvivik.drawing.liner.model.Board;
@@ -204,7 +204,7 @@ public class TutorialScreen extends BaseScreen implements LevelEventListener {
                     levelGroup.getHints().a(i).clearEffect();
                 }
 
-                setInputLocked(Gdx.b.f());
+                setInputLocked(true);
 
                 // capture the board as image
                 float scale = Gdx.b.b() / BaseScreen.worldWidth;
@@ -225,7 +225,7 @@ public class TutorialScreen extends BaseScreen implements LevelEventListener {
                     pixmap = Logger.scale((int) (iW * scaleTo), (int) (scaleTo * iH), pixmap);
                     // The cache file is named by pack and level, so pack 0, level 0 writes
                     // l0_0.cim.
-                    PixmapIO.a(Gdx.e.c("l" + levelInfo.getPack() + "_" + levelInfo.getLevel() + ".cim"), pixmap);
+                    PixmapIO.writeCIM(Gdx.e.c("l" + levelInfo.getPack() + "_" + levelInfo.getLevel() + ".cim"), pixmap);
                 } catch (Exception e) {
                     // Capture and scaling errors are only logged, so a win still reaches
                     // ResultScreen.
@@ -233,7 +233,7 @@ public class TutorialScreen extends BaseScreen implements LevelEventListener {
                 }
 
                 if (pixmap != null) {
-                    pixmap.c();
+                    pixmap.dispose();
                 }
                 // fitsScreen is saved as large_screen and then reset, so it is read only once.
                 Prefs.setValue("large_screen", GameApp.fitsScreen);

@@ -1,20 +1,20 @@
 package com.lanvivik.drawing.liner.screens;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.twin.Gdx;
+import com.badlogic.gdx.twin.Color;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
+import com.badlogic.gdx.twin.Batch;
+import com.badlogic.gdx.twin.ParticleEffectPool;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
-import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.twin.ShapeRenderer;
+import com.badlogic.gdx.twin.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.twin.Actions;
+import com.badlogic.gdx.twin.RepeatAction;
+import com.badlogic.gdx.twin.Image;
+import com.badlogic.gdx.twin.Label;
+import com.badlogic.gdx.twin.TextButton;
+import com.badlogic.gdx.twin.ClickListener;
 import com.lanvivik.drawing.liner.AppConfig;
 import com.lanvivik.drawing.liner.GameApp;
 import com.lanvivik.drawing.liner.LocaleStrings;
@@ -290,7 +290,7 @@ public class WinScreen extends BaseScreen {
 
             @Override
             public float L() {
-                return emblemRegion.e();
+                return emblemRegion.getRegionHeight();
             }
         };
         hintLabel.d(hintLabel.m() / 2, hintLabel.n() / 2);
