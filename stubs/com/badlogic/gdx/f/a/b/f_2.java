@@ -15,6 +15,8 @@ public class f_2 extends Label implements com.badlogic.gdx.twin.Actor {
     public static class a_2 extends Label.LabelStyle {
         public BitmapFont a;
         public com.badlogic.gdx.graphics.b_2 b;
+        private BitmapFont syncedFont;
+        private Color syncedColor;
 
         public a_2() {
         }
@@ -38,14 +40,18 @@ public class f_2 extends Label implements com.badlogic.gdx.twin.Actor {
             return own;
         }
 
-        /** The obfuscated fields win where they are set. */
-        void sync() {
-            if (a != null) {
-                font = a;
-            }
-            if (b != null) {
+        /** Copies a and b into font and fontColor when the code has set them anew; true if the font changed. */
+        boolean sync() {
+            if (b != syncedColor) {
                 fontColor = b;
+                syncedColor = b;
             }
+            if (a != syncedFont) {
+                font = a;
+                syncedFont = a;
+                return true;
+            }
+            return false;
         }
     }
 
@@ -79,11 +85,9 @@ public class f_2 extends Label implements com.badlogic.gdx.twin.Actor {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        a_2 style = B();
-        if (style.a != null && style.a != style.font) {
-            setStyle(a_2.of(style));
+        if (B().sync()) {
+            setStyle(B());
         }
-        style.sync();
         a(com.badlogic.gdx.twin.Batch.of(batch), parentAlpha);
     }
 
