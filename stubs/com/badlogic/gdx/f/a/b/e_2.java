@@ -2,6 +2,7 @@
 // TextureRegionDrawable (f.a.c.l).
 package com.badlogic.gdx.f.a.b;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -9,7 +10,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Scaling;
 
 public class e_2 extends Image implements com.badlogic.gdx.twin.Actor {
-    public e_2() {
+    public e_2(Texture texture) {
+        this(new TextureRegion(texture));
     }
 
     public e_2(TextureRegion region) {
