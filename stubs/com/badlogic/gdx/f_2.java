@@ -62,6 +62,7 @@ public class f_2 extends Gdx {
     /** Gdx.input */
     public static final class D {
         public void a(InputProcessor processor) {
+            // callers test Gdx.d for null to skip this when there is no input; the test moves here
             if (Gdx.input != null) {
                 Gdx.input.setInputProcessor(processor);
             }
