@@ -3,7 +3,7 @@ package com.googlecode.mimevel;
 import android.content.Context;
 import android.util.Log;
 
-import com.googlecode.mimevel.model.Puzzle;
+import com.googlecode.mimevel.constraint.PuzzleState;
 import com.sudoku.core.Cell;
 import com.sudoku.core.Grid;
 import com.sudoku.core.Grid.Block;
@@ -60,7 +60,7 @@ public class HintFinder {
 	// a 9*9 grid filled from the state of the board, handed to the solver
 	private Grid candidateGrid;
 
-	Puzzle board;
+	PuzzleState board;
 
 	/**
 	 * Index into hints of the hint returned by getCurrentHint.
@@ -1020,7 +1020,7 @@ public class HintFinder {
 	 * 
 	 * @param puzzle
 	 */
-	public void setState(final Puzzle puzzle) {
+	public void setState(final PuzzleState puzzle) {
 
 		// board must be set before initSolver because populateGrid reads it, and computeHints
 		// needs the solver built there.

@@ -145,8 +145,8 @@ public class PuzzleState {
 	/**
 	 * Returns a copy; changing it does not alter this state.
 	 */
-	public Cell2 getCell(int row, int col) {
-		return new Cell2(cells[row][col]);
+	public CandidateSet getCell(int row, int col) {
+		return new CandidateSet(cells[row][col]);
 	}
 
 	public boolean hasSolution() {
@@ -374,7 +374,7 @@ public class PuzzleState {
 		return regionIndices[r][c] != -1;
 	}
 
-	public int getRegionIndex(int r, int c) {
+	public int regionOf(int r, int c) {
 		return regionIndices[r][c];
 	}
 
@@ -386,10 +386,10 @@ public class PuzzleState {
 			throws IOException {
 		out.writeChar(links.size());
 		for (CellLink link : links) {
-			out.writeChar(link.first.row);
-			out.writeChar(link.first.col);
-			out.writeChar(link.second.row);
-			out.writeChar(link.second.col);
+			out.writeChar(link.from.row);
+			out.writeChar(link.from.col);
+			out.writeChar(link.to.row);
+			out.writeChar(link.to.col);
 		}
 
 	}
@@ -1214,7 +1214,7 @@ public class PuzzleState {
 			Iterator<CellLink> it = links.iterator();
 			while (it.hasNext()) {
 				CellLink link = it.next();
-				if (pos.equals(link.first) || pos.equals(link.second)) {
+				if (pos.equals(link.from) || pos.equals(link.to)) {
 					it.remove();
 					res = true;
 				}
