@@ -141,7 +141,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 
 		GameApp.removeAdsSku = "and_oneline_remove_ads";
 		GameApp.hintTexts = unlockPackSkus;
-		GameApp.userIdPrefix = "";
+		GameApp.userIdPrefix = System.getProperty("liner.game.server", "");
 		GameApp.storeUrl = "https://play.google.com/store/apps/details?id=com.pixel.art.coloring.color.number";
 
 		View gameView = initializeForView(gameState, config);
@@ -290,6 +290,8 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 		AdConfig.debugMode = AppConfig.limitAdTracking;
 		AdConfig.softwareNameKey = "Android" + android.os.Build.VERSION.RELEASE;
 		AdConfig.orientation = "port";
+		// The ad-config server's address is a setting (the stand-in server on loopback sets it).
+		AdConfig.adServerUrl = System.getProperty("liner.ad.server", AdConfig.adServerUrl);
 
 		gameState.adManager.setDebugMode(GameApp.debugMode);
 		gameState.adManager.start2(this);
