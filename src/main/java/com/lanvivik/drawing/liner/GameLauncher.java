@@ -192,7 +192,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 			}
 		}, this );
 
-		GameApp.marketUrl = "market://details?id=" + getPackageName();
+		GameApp.rateUrl = "market://details?id=" + getPackageName();
 	}
 
 	/**
@@ -293,8 +293,8 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 		// The ad-config server's address is a setting (the stand-in server on loopback sets it).
 		AdConfig.adServerUrl = System.getProperty("liner.ad.server", AdConfig.adServerUrl);
 
-		gameState.adManager.setDebugMode(GameApp.debugMode);
-		gameState.adManager.start2(this);
+		gameState.adManager.setLogging(GameApp.debugMode);
+		gameState.adManager.attachListener(this);
 
 		MoPubRewardedVideos.setRewardedVideoListener(rewardedListener);
 	}
@@ -343,7 +343,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 		if (GameApp.localPushPending) {
 			try {
 				if (gameState != null && gameState.adManager != null) {
-					gameState.adManager.notifyAdShown();
+					gameState.adManager.markInterstitialShown();
 				}
 			} catch (Exception e) {
 
@@ -468,7 +468,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 
 	@Override
 	public void resume() {
-		if (!gameState.paused && GameApp.fitsScreen && !gameState.adManager.isAdReady()) {
+		if (!gameState.paused && GameApp.fitsScreen && !gameState.adManager.isShowing()) {
 		}
 
 	}
@@ -520,7 +520,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 
 	@Override
 	public void preloadAds() {
-		gameState.adManager.setBannersEnabled(!gameState.paused);
+		gameState.adManager.setAdsEnabled(!gameState.paused);
 		if (gameState.getScreen() != null) {
 			gameState.getScreen().refreshUi();
 		}
@@ -597,7 +597,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 					interstitialAd.load();
 				} else {
 					if (interstitialAd.isReady()) {
-						gameState.adManager.notifyAdShown();
+						gameState.adManager.markInterstitialShown();
 						adPlacement = placement;
 						interstitialAd.show();
 					} else {
@@ -612,6 +612,17 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 	@Override
 	public boolean hasInterstitial(String placement) {
 		return false;
+	}
+
+	/** Whether an app (by package name) is on this device: promo creatives for installed apps are skipped. */
+	@Override
+	public boolean isAppInstalled(String appId) {
+		try {
+			getPackageManager().getPackageInfo(appId, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 
 	@Override
@@ -745,7 +756,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 			return;
 		}
 		try {
-			gameState.adManager.notifyAdShown();
+			gameState.adManager.markInterstitialShown();
 		} catch (Exception e) {
 
 		}
@@ -928,7 +939,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 							// The "remove" pref is written only when a screen exists.
 							if (p.getSku().equals(GameApp.removeAdsSku)) {
 								if (gameState.adManager != null) {
-									gameState.adManager.setBannersEnabled(false);
+									gameState.adManager.setAdsEnabled(false);
 								}
 								gameState.paused = true;
 								if (gameState.getScreen() != null) {
@@ -990,7 +1001,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 			params.put("adUnit", interstitialAdUnit);
 			params.put("placement", adPlacement);
 			trackEventWithParams("ad_interstitial_impression", params, false);
-			gameState.adManager.notifyAdShown();
+			gameState.adManager.markInterstitialShown();
 		}
 
 		@Override
@@ -1004,7 +1015,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 		@Override
 		public void onInterstitialDismissed(MoPubInterstitial mpInterstitial) {
 			AdUtils.log("mpInterstitial disappear");
-			gameState.adManager.notifyAdShown();
+			gameState.adManager.markInterstitialShown();
 			if (interstitialAd != null) {
 				interstitialAd.load();
 			}
@@ -1062,14 +1073,14 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 			HashMap<String, String> params = new HashMap<>();
 			params.put("adUnit", adUnitId);
 			trackEventWithParams("ad_rewarded_click", params, false);
-			gameState.adManager.notifyAdClosed();
+			gameState.adManager.delayInterstitial();
 			rewardedReady = false;
 		}
 
 		@Override
 		public void onRewardedVideoClosed(String adUnitId) {
 			AdUtils.log("rewarded close");
-			gameState.adManager.notifyAdClosed();
+			gameState.adManager.delayInterstitial();
 			rewardedReady = false;
 		}
 
@@ -1082,7 +1093,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 			HashMap<String, String> params = new HashMap<>();
 			params.put("adUnit", adUnitIds.toString());
 			trackEventWithParams("ad_rewarded_finished", params, false);
-			gameState.adManager.notifyAdClosed();
+			gameState.adManager.delayInterstitial();
 
 			rewardedReady = false;
 		}

@@ -12,4 +12,5 @@ public interface AdListener2 {
     public void hideAds();
     public void showAds();
     public boolean isShowing();
+    public boolean isAppInstalled(String appId);
 }
