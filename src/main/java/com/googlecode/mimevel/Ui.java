@@ -19,9 +19,9 @@ import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 
 import com.aiming.mdt.R;
-import com.googlecode.mimevel.codec.PuzzleCodec;
+import com.googlecode.mimevel.puzzles.PuzzleCodec;
 import com.googlecode.mimevel.constraint.ConstraintType;
-import com.googlecode.mimevel.library.PuzzleLibrary;
+import com.googlecode.mimevel.db.PuzzleLibrary;
 import com.sudokustrategytutorial.tutorial.TutorialState;
 
 public class Ui{
