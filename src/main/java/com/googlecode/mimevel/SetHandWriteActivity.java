@@ -27,7 +27,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.aiming.mdt.R;
-import com.googlecode.mimevel.storage.PuzzleLibrary;
+import com.googlecode.mimevel.db.PuzzleLibrary;
 import com.sudokustrategytutorial.tutorial.TutorialState;
 
 import java.util.Timer;
