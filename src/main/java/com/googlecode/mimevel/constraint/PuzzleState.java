@@ -863,7 +863,7 @@ public class PuzzleState {
 
 	String describeValues(Cell2 values) {
 		String aux = "";
-		for (int i = 0; i < values.count(); i++) {
+		for (int i = 0; i < size; i++) {
 			if (values.contains(i)) {
 				aux = aux + i + ",";
 			}
