@@ -21,6 +21,12 @@ public class PuzzleStateTest {
         return new PuzzleState(key, PuzzleCodec.decode(PuzzleCodec.getPuzzleValues(key)), new GameListener() {});
     }
 
+    private static SolutionMarks solutionOf(PuzzleState state) {
+        SolutionHolder holder = new SolutionHolder();
+        new PuzzleSolver().solve(state.getPuzzle(), holder);
+        return new SolutionMarks(holder.getSolution());
+    }
+
     private static Cell2 single(int d) {
         Cell2 c = new Cell2();
         c.add(d);
@@ -47,9 +53,7 @@ public class PuzzleStateTest {
             for (char letter : LETTERS.toCharArray()) {
                 PuzzleState state = load(group + "_" + letter + "_1");
                 assertEquals(1, (int) state.loadSolution());
-                SolutionHolder holder = new SolutionHolder();
-                new PuzzleSolver().solve(state.getPuzzle(), holder);
-                SolutionMarks solution = new SolutionMarks(holder.getSolution());
+                SolutionMarks solution = solutionOf(state);
                 int size = state.getSize();
 
                 // A clue's digit repeated in its row is a conflict.
@@ -81,4 +85,24 @@ public class PuzzleStateTest {
         }
     }
 
+
+    @Test
+    public void applyingSinglesFlagsCellsLeftWithOneCandidateAndApplyingAllKeepsThem() {
+        PuzzleState state = load("standard_n_1");
+        SolutionMarks solution = solutionOf(state);
+
+        state.applySingles();
+        Cell fixed = state.findFixedCell();
+        Cell2 cell = state.getCell(fixed.row, fixed.col);
+        assertTrue(cell.hasValue());
+        assertEquals(1, cell.size());
+        assertEquals(solution.getMark(fixed.row, fixed.col), cell.nextValue(0));
+        assertFalse(state.isSolved());
+
+        assertTrue(state.applyAllSingles() > 0);
+        cell = state.getCell(fixed.row, fixed.col);
+        assertFalse(cell.hasValue());
+        assertEquals(1, cell.count());
+        assertTrue(cell.contains(solution.getMark(fixed.row, fixed.col)));
+    }
 }
