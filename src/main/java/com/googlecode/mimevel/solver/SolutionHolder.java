@@ -3,8 +3,8 @@ package com.googlecode.mimevel.solver;
 import com.googlecode.mimevel.constraint.Puzzle;
 
 /**
- * Collects what the solver finds: keeps the first solution and counts up to two, so that a caller
- * can tell a unique solution from several.
+ * Collects what the solver finds: keeps the first solution and asks for one more, so that the
+ * solver's count tells a unique solution from several.
  */
 public class SolutionHolder {
 
@@ -25,9 +25,5 @@ public class SolutionHolder {
 	 */
 	public Puzzle getSolution() {
 		return solution;
-	}
-
-	public int getCount() {
-		return count;
 	}
 }
