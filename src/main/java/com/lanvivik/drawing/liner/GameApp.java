@@ -85,10 +85,45 @@ public class GameApp implements com.badlogic.gdx.b_2 {
 
     public static String userId = "";
 
+    // Set by the platform: the install's id, the remove-ads and hint-pack products, the store page.
+    public static String guid = "";
+    public static String partnersUrl = "";
+    public static String removeAdsSku = "";
+    public static String hintPackSku = "";
+    /** The language has Chinese, Japanese or Korean letters. */
+    public static boolean cjkLocale = false;
+    /** Level pack entries without their counters and covers. */
+    public static boolean compactLayout = false;
+    /** Logs what reaches a screen's stage while the game is in debug mode. */
+    public static com.badlogic.gdx.scenes.scene2d.EventListener stageDebug = new com.badlogic.gdx.scenes.scene2d.EventListener() {
+        @Override
+        public boolean handle(com.badlogic.gdx.scenes.scene2d.Event event) {
+            if (debugMode) {
+                Logger.log("stage: " + event);
+            }
+            return false;
+        }
+    };
+    /** Screens report the medium-rectangle ad place too. */
+    public static boolean extendedTracking = false;
+    /** The next rewarded video pays the bonus button's prize. */
+    public static boolean rewardPending = false;
+
+    /** Told when the resume cover screen opens; the platform may hand one in. */
+    public interface MenuListener {
+        void onMenuOpened();
+    }
+
+    public MenuListener menuListener = new MenuListener() {
+        @Override
+        public void onMenuOpened() {
+        }
+    };
+
     public ServiceManager serviceManager;
-    public ScreenCallbacks screenCallbacks;
-    public ScreenNavigator screenNavigator;
-    public PlatformServices platformServices;
+    public ScreenCallbacks analytics;
+    public ScreenNavigator preferences;
+    public PlatformServices eventTracker;
 
     public AdManager adManager;
 
@@ -99,7 +134,7 @@ public class GameApp implements com.badlogic.gdx.b_2 {
     protected long lastActiveTime;
     protected BaseScreen currentScreen;
     private BaseScreen.ScreenCallback screenPainter;
-    public com.badlogic.gdx.a.e_2 inputHandler;
+    public com.badlogic.gdx.a.e_2 assetManager;
     protected o.a_2 loaderCallback;
     public boolean paused;
 
@@ -140,8 +175,8 @@ public class GameApp implements com.badlogic.gdx.b_2 {
             debugMode = true;
         }
         this.adManager.setLogging(debugMode);
-        if (this.platformServices != null) {
-            this.platformServices.pause();
+        if (this.eventTracker != null) {
+            this.eventTracker.pause();
         }
         Prefs.putLong("first_launch_time", System.currentTimeMillis());
     }
@@ -205,8 +240,8 @@ public class GameApp implements com.badlogic.gdx.b_2 {
                 }
             }
         }, hashMap);
-        if (this.platformServices != null) {
-            this.platformServices.trackEventWithParams("session_start_game", null, false);
+        if (this.eventTracker != null) {
+            this.eventTracker.trackEventWithParams("session_start_game", null, false);
         }
     }
 
@@ -260,21 +295,21 @@ public class GameApp implements com.badlogic.gdx.b_2 {
             // most once, because its flag is stored before tracking.
             if (!Prefs.getBoolean("m_open_app_day_inrow_14")) {
                 Prefs.putBoolean("m_open_app_day_inrow_14", true);
-                this.platformServices.trackEventWithParams("m_open_app_day_inrow_14", null, false);
+                this.eventTracker.trackEventWithParams("m_open_app_day_inrow_14", null, false);
             }
         } else if (streakCount >= 7) {
             if (!Prefs.getBoolean("m_open_app_day_inrow_7")) {
                 Prefs.putBoolean("m_open_app_day_inrow_7", true);
-                this.platformServices.trackEventWithParams("m_open_app_day_inrow_7", null, false);
+                this.eventTracker.trackEventWithParams("m_open_app_day_inrow_7", null, false);
             }
         } else if (streakCount >= 5) {
             if (!Prefs.getBoolean("m_open_app_day_inrow_5")) {
                 Prefs.putBoolean("m_open_app_day_inrow_5", true);
-                this.platformServices.trackEventWithParams("m_open_app_day_inrow_5", null, false);
+                this.eventTracker.trackEventWithParams("m_open_app_day_inrow_5", null, false);
             }
         } else if (streakCount >= 3 && !Prefs.getBoolean("m_open_app_day_inrow_3")) {
             Prefs.putBoolean("m_open_app_day_inrow_3", true);
-            this.platformServices.trackEventWithParams("m_open_app_day_inrow_3", null, false);
+            this.eventTracker.trackEventWithParams("m_open_app_day_inrow_3", null, false);
         }
     }
 
@@ -350,6 +385,19 @@ public class GameApp implements com.badlogic.gdx.b_2 {
         this.screenPainter.setParent(screen);
     }
 
+    // The menu overlay under the names the screens open it by.
+    public void changeScreen(BaseScreen screen, float x, float y) {
+        attachPainter(screen, x, y);
+    }
+
+    public void openMenu(BaseScreen screen, float x, float y) {
+        attachPainter(screen, x, y);
+    }
+
+    public void showMenu(BaseScreen screen, float x, float y) {
+        attachPainter(screen, x, y);
+    }
+
     public void showRewardedAd() {
         // Interstitials are delayed before the reward is handed to the current screen, as a
         // purchase callback with rewarded set to 1.
@@ -384,7 +432,7 @@ public class GameApp implements com.badlogic.gdx.b_2 {
         if (getScreen() == null || getScreen().getScreenType() != BaseScreen.ScreenType.SPLASH_SCREEN) {
             if (getScreen() == null || getScreen().getScreenType() != BaseScreen.ScreenType.LOAD_SCREEN) {
                 if (getScreen() != null && getScreen().getScreenType() == BaseScreen.ScreenType.GAME_SCREEN) {
-                    ((GameplayScreen) getScreen()).scrollOffset = 0.0f;
+                    scrollOffset = 0.0f;
                 }
                 if (this.currentScreen != null) {
                     this.currentScreen.resume();
@@ -395,11 +443,11 @@ public class GameApp implements com.badlogic.gdx.b_2 {
                     if (System.currentTimeMillis() - this.lastActiveTime > 60000L) {
                         this.lastActiveTime = System.currentTimeMillis();
                         sessionId = UUID.randomUUID().toString();
-                        if (this.platformServices != null) {
+                        if (this.eventTracker != null) {
                             HashMap<String, String> hashMap = new HashMap<>();
                             hashMap.put("LAUNCH_TYPE", "RESUME");
                             hashMap.put("PUSH_TYPE_ID", localPushPending ? "local" : "null");
-                            this.platformServices.trackEventWithParams("APPLICATION_OPEN", hashMap, false);
+                            this.eventTracker.trackEventWithParams("APPLICATION_OPEN", hashMap, false);
                         }
                     }
                 } catch (Exception ignored) {
@@ -459,7 +507,7 @@ public class GameApp implements com.badlogic.gdx.b_2 {
      * current screen.
      */
     public void setScreen(BaseScreen screen) {
-        if (this.currentScreen != null) {
+        if (this.currentScreen != null && (screen == null || screen.previousScreen != this.currentScreen)) {
             this.currentScreen.dispose();
         }
         this.currentScreen = screen;

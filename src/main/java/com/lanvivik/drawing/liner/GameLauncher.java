@@ -969,7 +969,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 
 
 	@Override
-	public void onPlatformCallback() {
+	public void onHide() {
 	}
 
 	private boolean rewardedReady = false;

@@ -224,10 +224,10 @@ public class AdConfig2 {
                     v = root.get("android");
                 }
 
-                adIds.bannerId = v.getString("banner_"+ AdConfig.campaign + "_id");
-                adIds.interstitialId = v.getString("interstitial_"+ AdConfig.campaign + "_id");
-                adIds.rewardedId = v.getString("rewarded_"+ AdConfig.campaign + "_id");
-                adIds.mrecId = v.getString("mrec_"+ AdConfig.campaign + "_id");
+                adIds.banner = v.getString("banner_"+ AdConfig.campaign + "_id");
+                adIds.interstitial = v.getString("interstitial_"+ AdConfig.campaign + "_id");
+                adIds.rewarded = v.getString("rewarded_"+ AdConfig.campaign + "_id");
+                adIds.mrec = v.getString("mrec_"+ AdConfig.campaign + "_id");
             } catch (Exception e) { }
 
             try {

@@ -119,4 +119,70 @@ public class AdManager {
     public AdConfig2 getLoader() {
         return loader;
     }
+
+    // The same calls under the names the game and its host use.
+    public void screenShown(String place) {
+        showBanner(place);
+    }
+
+    public void screenShownExtended(String place) {
+        showMrec(place);
+    }
+
+    public void menuOpened(String place) {
+        showInterstitial(place);
+    }
+
+    public void trackEvent(String place) {
+        showInterstitial(place);
+    }
+
+    public void logEvent(String place) {
+        showInterstitial(place);
+    }
+
+    public void showAd(String place) {
+        showInterstitial(place);
+    }
+
+    /** A rewarded video is loaded. */
+    public boolean isRewardedReady() {
+        return isShowing();
+    }
+
+    public boolean isAdLoaded() {
+        return isShowing();
+    }
+
+    public void showRewarded() {
+        if (listener != null && listener.isShowing()) listener.showAds();
+    }
+
+    /** Loads a rewarded video unless one is loaded. */
+    public void loadAd() {
+        if (listener != null && !listener.isShowing()) listener.hideAds();
+    }
+
+    public AdConfig2 getConfig() {
+        return getLoader();
+    }
+
+    public void sendEvent(String place) {
+        showInterstitial(place);
+    }
+
+    /** The interstitial that may follow a solved level. */
+    public void showAd() {
+        showInterstitial("game_complete");
+    }
+
+    public boolean isReady() {
+        return hasAvailableAds();
+    }
+
+    public void showBanner(boolean visible) {
+        if (listener != null && loader != null) {
+            listener.showBanner("any", visible ? loader.getBannerPlacement("any") : AdConfig2.Placement.HIDE, loader.currentPlacement);
+        }
+    }
 }

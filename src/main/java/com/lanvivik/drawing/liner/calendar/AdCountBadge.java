@@ -26,6 +26,11 @@ public class AdCountBadge extends TintedIcon {
 
     private float scale = 1.15f;
 
+    public AdCountBadge(GameApp game, b_2 tintColor, b_2 shadowColor, com.badlogic.gdx.graphics.Color textColor,
+            com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle style) {
+        this(game, tintColor, shadowColor, new b_2(textColor), buttonStyle(style));
+    }
+
     public AdCountBadge(GameApp game, b_2 tintColor, b_2 shadowColor, b_2 textColor,
             com.badlogic.gdx.f.a.b.a_2.a_3 style) {
         super(game.serviceManager.adIcon, tintColor, style);

@@ -21,7 +21,7 @@ public class BonusAdBanner extends com.badlogic.gdx.f.a.b.a_2 {
     private boolean outOfCoins;
 
     public BonusAdBanner(final GameApp game) {
-        super(new com.badlogic.gdx.f.a.b.a_2.a_3(new com.badlogic.gdx.f.a.c.k(game.assets.bonusButton), null, null));
+        super(new com.badlogic.gdx.f.a.b.a_2.a_3(new com.badlogic.gdx.f.a.c.k(game.serviceManager.bonusButton), null, null));
 
         this.game = game;
 
@@ -29,7 +29,7 @@ public class BonusAdBanner extends com.badlogic.gdx.f.a.b.a_2 {
         remainingSeconds = GameSettings.getInstance().getBonusShowTime() / 1000;
 
         final com.badlogic.gdx.f.a.b.f_2.a_2 style = new com.badlogic.gdx.f.a.b.f_2.a_2();
-        style.a = game.assets.bonusFont;
+        style.a = game.serviceManager.bonusFont;
         style.b = com.badlogic.gdx.graphics.b_2.c;
 
         countLabel = new com.badlogic.gdx.f.a.b.f_2("" + GameSettings.getInstance().getPrizeFairy(), style);
@@ -39,7 +39,7 @@ public class BonusAdBanner extends com.badlogic.gdx.f.a.b.a_2 {
 
         b(countLabel);
 
-        spinner = new ProgressRing(game.assets.bonusTimer);
+        spinner = new ProgressRing(game.serviceManager.bonusTimer);
         spinner.setOrigin(spinner.getWidth()/2, spinner.getHeight()/2);
 
         a(new com.badlogic.gdx.f.a.c.d_2() {

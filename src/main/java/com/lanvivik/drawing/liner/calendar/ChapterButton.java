@@ -61,10 +61,10 @@ public class ChapterButton extends com.badlogic.gdx.f.a.b.j {
             d(counterLabel);
 
             // Covers wrap like level cells. With 4 covers, chapter 6 uses cover 2.
-            int coverIndex = index >= game.assets.chapterCovers.length ? index % game.assets.chapterCovers.length : index;
-            coverRegion = game.assets.chapterCovers[coverIndex];
-            solvedRegion = game.assets.chapterCheck;
-            frameRegion = game.assets.chapterMask;
+            int coverIndex = index >= game.serviceManager.chapterCovers.length ? index % game.serviceManager.chapterCovers.length : index;
+            coverRegion = game.serviceManager.chapterCovers[coverIndex];
+            solvedRegion = game.serviceManager.chapterCheck;
+            frameRegion = game.serviceManager.chapterMask;
         }
 
     }
@@ -167,5 +167,18 @@ public class ChapterButton extends com.badlogic.gdx.f.a.b.j {
 
     public void startReveal() {
         animating = true;
+    }
+
+    // A locked pack's button is a disabled one.
+    public boolean isLocked() {
+        return J();
+    }
+
+    public void setLocked(boolean locked) {
+        e(locked);
+    }
+
+    public void setSnapshot(com.badlogic.gdx.graphics.g2d.g source) {
+        playEffect(source);
     }
 }

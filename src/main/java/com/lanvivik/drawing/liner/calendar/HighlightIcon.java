@@ -16,6 +16,11 @@ public class HighlightIcon extends TintedIcon {
     private com.badlogic.gdx.graphics.g2d.b_2 font;
     private n innerIcon;
     private f_2 label;
+    public HighlightIcon(GameApp game, b_2 base, b_2 highlight, b_2 baseC,
+            com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle style) {
+        this(game, base, highlight, baseC, buttonStyle(style));
+    }
+
     public HighlightIcon(GameApp game, b_2 base, b_2 highlight, b_2 baseC, a_2.a_3 style){
         super(game.serviceManager.highlightIcon, base, style);
         icon2 = game.serviceManager.circle;

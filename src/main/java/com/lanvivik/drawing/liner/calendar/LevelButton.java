@@ -33,16 +33,16 @@ public class LevelButton extends com.badlogic.gdx.f.a.b.n implements com.badlogi
         this.game = game;
         this.pack = pack;
 
-        bgRegion = game.assets.levelBackground;
+        bgRegion = game.serviceManager.levelBackground;
         // Cell images repeat when there are more levels than images. With 5 cells, level 7 uses
         // cell 2. An empty levelCells array throws on the modulo.
-        int index = level >= game.assets.levelCells.length ? level % game.assets.levelCells.length : level;
-        cellRegion = game.assets.levelCells[index];
+        int index = level >= game.serviceManager.levelCells.length ? level % game.serviceManager.levelCells.length : level;
+        cellRegion = game.serviceManager.levelCells[index];
 
-        lockRegion = game.assets.levelSolvedMark;
+        lockRegion = game.serviceManager.levelSolvedMark;
 
         com.badlogic.gdx.f.a.b.f_2.a_2 style = new com.badlogic.gdx.f.a.b.f_2.a_2();
-        style.a = game.assets.levelNumberFont;
+        style.a = game.serviceManager.levelNumberFont;
         style.b = Colors.levelNumber;
 
         // The label is 1-based, so level 0 shows "1".
@@ -115,8 +115,8 @@ public class LevelButton extends com.badlogic.gdx.f.a.b.n implements com.badlogi
     }
 
     private void buildBadge() {
-        solvedFrame = game.assets.badgeBackground;
-        frameRegion = game.assets.badgeIcon;
+        solvedFrame = game.serviceManager.badgeBackground;
+        frameRegion = game.serviceManager.badgeIcon;
 
         badge = new com.badlogic.gdx.f.a.b_2() {
             @Override
@@ -296,4 +296,7 @@ public class LevelButton extends com.badlogic.gdx.f.a.b.n implements com.badlogi
         }
     }
 
+    public void disposePreview() {
+        c();
+    }
 }

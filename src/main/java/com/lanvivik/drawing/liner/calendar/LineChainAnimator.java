@@ -108,4 +108,13 @@ public class LineChainAnimator extends e_2 {
         return items;
     }
 
+    /** Stops the walk and hides the image. */
+    public void reset() {
+        d();
+        b(1, 1, 1, 0);
+    }
+
+    public void stop() {
+        a();
+    }
 }

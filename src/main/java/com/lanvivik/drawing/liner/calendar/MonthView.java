@@ -7,10 +7,10 @@ import com.badlogic.gdx.f.a.c.d_2;
 import com.badlogic.gdx.graphics.b_2;
 import com.badlogic.gdx.graphics.g2d.l;
 import com.badlogic.gdx.utils.a_2;
-import com.lanvivik.drawing.liner.Config;
+import com.lanvivik.drawing.liner.LaunchDates;
 import com.lanvivik.drawing.liner.GameApp;
 import com.lanvivik.drawing.liner.ServerClient;
-import com.lanvivik.drawing.liner.Texts;
+import com.lanvivik.drawing.liner.LocaleStrings;
 import com.lanvivik.drawing.liner.model.Colors;
 import com.lanvivik.drawing.liner.screens.BaseScreen;
 import com.lanvivik.drawing.liner.Prefs;
@@ -180,7 +180,7 @@ public class MonthView extends n {
         smallLabelStyle.a = game.serviceManager.weekdayFont;
         smallLabelStyle.b = new b_2(Colors.weekday);
         for (int i = 0; i < 7; i++) {
-            f_2 dayLabel = new f_2(Texts.dayNames[i], smallLabelStyle) {
+            f_2 dayLabel = new f_2(LocaleStrings.dayNames[i], smallLabelStyle) {
                 @Override
                 public float L() {
                     return game.serviceManager.daySelection.e();
@@ -243,7 +243,7 @@ public class MonthView extends n {
     }
 
     public String getTitle() {
-        return Texts.monthNames[calendar.get(GregorianCalendar.MONTH)] + " " + calendar.get(GregorianCalendar.YEAR);
+        return LocaleStrings.monthNames[calendar.get(GregorianCalendar.MONTH)] + " " + calendar.get(GregorianCalendar.YEAR);
     }
 
     /**
@@ -290,7 +290,7 @@ public class MonthView extends n {
      * of year Y and selected month 2 of Y + 1 give 1000 + 12 + 2 = 1014.
      */
     public int getMonthIndex() {
-        return 1000 + (selected.year - Config.cutoffDate.year) * 12 + (selected.month - Config.cutoffDate.month);
+        return 1000 + (selected.year - LaunchDates.cutoffDate.year) * 12 + (selected.month - LaunchDates.cutoffDate.month);
     }
 
     public CalendarDate getSelectedDate() {
@@ -311,7 +311,7 @@ public class MonthView extends n {
     public boolean canGoBack() {
         int m = calendar.get(GregorianCalendar.MONTH);
         int y = calendar.get(GregorianCalendar.YEAR);
-        return y > Config.cutoffDate.year || y == Config.cutoffDate.year && m > Config.cutoffDate.month;
+        return y > LaunchDates.cutoffDate.year || y == LaunchDates.cutoffDate.year && m > LaunchDates.cutoffDate.month;
     }
     class DayCell extends f_2 {
         private CalendarDate date;
@@ -404,5 +404,26 @@ public class MonthView extends n {
         public boolean isBefore(CalendarDate another) {
             return another.day < this.day || another.month < this.month || another.year < this.year;
         }
+    }
+
+    // The month's moves under the names the daily challenge screen uses.
+    public void select(int monthIndex, int level) {
+        selectMonthDay(monthIndex, level);
+    }
+
+    public boolean isPrevDisabled() {
+        return !canGoBack();
+    }
+
+    public boolean isNextDisabled() {
+        return !canGoForward();
+    }
+
+    public void showPrev() {
+        previousMonth();
+    }
+
+    public void showNext() {
+        nextMonth();
     }
 }

@@ -19,6 +19,11 @@ public class TintedIcon extends a_2 {
         dimColor.a = 1;
     }
 
+    /** An image button's style as a button's: its image is the button's face. */
+    static a_2.a_3 buttonStyle(com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle style) {
+        return new a_2.a_3(style.imageUp, style.imageDown, style.imageChecked);
+    }
+
     @Override
     public void a(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
         // alpha is read before the tint change and passed back after the icon, so super.a starts

@@ -22,7 +22,7 @@ public class TitleBar extends com.badlogic.gdx.f.a.b.n implements RenderCallback
             topPadding = 50;
         }
 
-        com.badlogic.gdx.f.a.b.f_2.a_2 style = new com.badlogic.gdx.f.a.b.f_2.a_2(game.assets.titleFont, Colors.titleText);
+        com.badlogic.gdx.f.a.b.f_2.a_2 style = new com.badlogic.gdx.f.a.b.f_2.a_2(game.serviceManager.titleFont, Colors.titleText);
         titleLabel = new com.badlogic.gdx.f.a.b.f_2(title, style);
         titleLabel.a(K()/2, L()/2, 1);
         b(titleLabel);
@@ -55,4 +55,7 @@ public class TitleBar extends com.badlogic.gdx.f.a.b.n implements RenderCallback
         shapes.a(k(), b(2) - 1, a(16), b(2) - 1, 3);
     }
 
+    public void drawShapes(r shapes) {
+        render(shapes);
+    }
 }

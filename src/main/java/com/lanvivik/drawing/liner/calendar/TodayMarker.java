@@ -4,7 +4,7 @@ import com.badlogic.gdx.f.a.b.a_2;
 import com.badlogic.gdx.f.a.b.f_2;
 import com.badlogic.gdx.graphics.b_2;
 import com.badlogic.gdx.graphics.g2d.l;
-import com.lanvivik.drawing.liner.Config;
+import com.lanvivik.drawing.liner.LaunchDates;
 import com.lanvivik.drawing.liner.GameApp;
 import com.lanvivik.drawing.liner.calendar.MonthView.CalendarDate;
 import com.lanvivik.drawing.liner.Prefs;
@@ -20,6 +20,11 @@ public class TodayMarker extends a_2 {
     private com.badlogic.gdx.graphics.g2d.b_2 font;
     private f_2 marker;
     private CalendarDate today;
+
+    public TodayMarker(GameApp game, b_2 base, com.badlogic.gdx.graphics.Color highlight,
+            com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle style) {
+        this(game, base, new b_2(highlight), TintedIcon.buttonStyle(style));
+    }
 
     public TodayMarker(GameApp game, b_2 base, b_2 highlight, a_2.a_3 style) {
         super(style);
@@ -71,7 +76,7 @@ public class TodayMarker extends a_2 {
         // Must build the same key as MonthView: level_solved_<1000 + months since
         // cutoff>_<today.day - 1>.
         boolean selected = Prefs.getBoolean("level_solved_"
-                + ((today.year - Config.cutoffDate.year) * 12 + 1000 + (today.month - Config.cutoffDate.month))
+                + ((today.year - LaunchDates.cutoffDate.year) * 12 + 1000 + (today.month - LaunchDates.cutoffDate.month))
                 + "_" + (today.day - 1));
         if(selected) {
             marker.a();

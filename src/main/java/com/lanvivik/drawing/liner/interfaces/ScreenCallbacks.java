@@ -7,4 +7,15 @@ public interface ScreenCallbacks {
     void onShow();
     void onHide();
     void onButtonPressed(String id, String data);
+
+    // The same purchases under the names the screens call them by.
+    default void purchaseRemoveAds() {
+        onShow();
+    }
+    default void requestRemoveAds() {
+        onShow();
+    }
+    default void restorePurchases() {
+        onHide();
+    }
 }

@@ -147,4 +147,8 @@ public class HintActor extends m {
     public GameApp getGame() {
         return game;
     }
+
+    public void setThemeColor(com.badlogic.gdx.graphics.Color color) {
+        setColor(color);
+    }
 }

@@ -43,7 +43,7 @@ public abstract class BaseScreen extends ScreenAdapter {
     public GameApp game;
 
     public interface ScreenCallback {
-        void onScreenChanged(BaseScreen newScreen);
+        void setParent(BaseScreen newScreen);
     }
 
     public BaseScreen(GameApp game) {
@@ -116,7 +116,7 @@ public abstract class BaseScreen extends ScreenAdapter {
     public void a() {
         // Splash and consent screens do not call game.onScreenShown().
         if (getScreenType() != ScreenType.SPLASH_SCREEN && getScreenType() != ScreenType.CONSENT_SCREEN) {
-            game.onScreenShown();
+            game.checkStreakRewards();
         }
 
         if (Gdx.d != null) {
@@ -129,7 +129,7 @@ public abstract class BaseScreen extends ScreenAdapter {
         }
 
         if (game.preferences != null) {
-            game.preferences.screenShown(this);
+            game.preferences.showScreen(this);
         }
 
         // The daily bonus check is skipped on these screens. If the bonus shows, this screen's
@@ -191,10 +191,58 @@ public abstract class BaseScreen extends ScreenAdapter {
 
     }
 
+    /** Called after a purchase or an ad setting changed; screens showing either refresh. */
+    public void refreshUi() {
+    }
+
+    /** Called as the screen is left, for screens that hold previews. */
+    public void resetButtons() {
+    }
+
+    /** Runs and draws one frame, as for a screen shown under an overlay. */
+    public void act(float delta) {
+        render(delta);
+    }
+
+    /** Draws the screen's own content between the batch's begin and end; nothing by default. */
+    public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch) {
+    }
+
+    public void drawContent(com.badlogic.gdx.twin.Batch batch) {
+        draw(batch);
+    }
+
+    // The same switch under the names the screens call it by.
+    public void changeScreen(BaseScreen screen) {
+        switchTo(screen);
+    }
+
+    public void setScreen(BaseScreen screen) {
+        switchTo(screen);
+    }
+
+    public void showScreen(BaseScreen screen) {
+        switchTo(screen);
+    }
+
+    public void switchScreen(BaseScreen screen) {
+        switchTo(screen);
+    }
+
+    public void navigateTo(BaseScreen screen) {
+        switchTo(screen);
+    }
+
+    /** The menu overlay opens over this screen. */
+    public void setPainter(BaseScreen painter) {
+        painter.previousScreen = this;
+        switchTo(painter);
+    }
+
     public void switchTo(BaseScreen screen) {
         // preferences receives the outgoing screen before b() and setScreen run.
         if (game.preferences != null) {
-            game.preferences.screenChanged(game.getScreen(), screen);
+            game.preferences.replaceScreen(game.getScreen(), screen);
         }
         b();
         game.setScreen(screen);
@@ -246,7 +294,7 @@ public abstract class BaseScreen extends ScreenAdapter {
             if (map.containsKey("sku")) {
                 String sku = map.get("sku");
                 Logger.log(" find sku = " + sku);
-                if (sku.equals(GameApp.noAdsSku)) {// отключить рекламу
+                if (sku.equals(GameApp.removeAdsSku)) {// отключить рекламу
                     // The no-ads sku disables ads and sets game.paused.
                     game.adManager.setAdsEnabled(false);
                     game.paused = true;

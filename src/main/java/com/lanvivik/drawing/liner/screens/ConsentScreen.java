@@ -145,7 +145,7 @@ public class ConsentScreen extends BaseScreen {
         privacyIcon.a(new d_2() {
             @Override
             public void b(com.badlogic.gdx.f.a.f_2 actor, float x, float y) {
-                com.badlogic.gdx.f_2.f.a(GameApp.termsOfUseUrl);
+                com.badlogic.gdx.f_2.f.a(GameApp.termsUrl);
             }
         });
 
@@ -162,7 +162,7 @@ public class ConsentScreen extends BaseScreen {
         termsIcon.a(new d_2() {
             @Override
             public void b(com.badlogic.gdx.f.a.f_2 actor, float x, float y) {
-                com.badlogic.gdx.f_2.f.a(GameApp.privacyPolicyUrl);
+                com.badlogic.gdx.f_2.f.a(GameApp.privacyUrl);
             }
         });
 

@@ -144,7 +144,7 @@ public class DailyChallengeScreen extends BaseScreen {
 	@Override
 	public void buildUi() {
 		table = new TitleBar(game, LocaleStrings.dailyChallengeText);
-		table.init();
+		table.W();
 
 		a_2.a_3 style = new a_2.a_3();
 		style.a = new k(game.serviceManager.backIcon);

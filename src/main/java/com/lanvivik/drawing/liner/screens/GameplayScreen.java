@@ -23,7 +23,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
-import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.twin.Array;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.lanvivik.drawing.liner.GameApp;
@@ -287,7 +287,7 @@ public class GameplayScreen extends BaseScreen implements LevelEventListener {
         Colors.gridColor = new Color(0xccd1d9ff);
 
         board = levelInfo.board;
-        undoStack = new Array<>(board.getConnectors().size);
+        undoStack = new Array<>();
 
         // The placeholder hint joins the level's dots, so it is themed and animated with them
         // below.
@@ -664,7 +664,7 @@ public class GameplayScreen extends BaseScreen implements LevelEventListener {
                         "TAGLOG");
                 game.eventTracker.logClick(getScreenType().name() + "_btn_hint");
                 // Taps are ignored while a hint chain is still animating.
-                if (chainAnimator == null || chainAnimator.getChildren().size <= 0) {
+                if (chainAnimator == null || chainAnimator.getActions().size <= 0) {
                     // With unlimited hints, no coin is spent. In both paying branches any drawn
                     // line is cleared first, so the hint starts from an empty board.
                     if (GameSettings.getInstance().isHintCountNow()) {
@@ -983,7 +983,7 @@ public class GameplayScreen extends BaseScreen implements LevelEventListener {
     public void render(float delta) {
 
         if (!skipClear) {
-            Gdx.gl.glClearColor(Colors.background.r, Colors.background.g, Colors.background.b, 1);
+            Gdx.gl.glClearColor(Colors.background.r, Colors.background.g, ((Color) Colors.background).b, 1);
             Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         }
 
@@ -1210,7 +1210,7 @@ public class GameplayScreen extends BaseScreen implements LevelEventListener {
      * at order 1.
      */
     @Override
-    public void onConnectorChanged(Connector connector) {
+    public void onConnectorCompleted(Connector connector) {
 
         {
             if (undoStack.size == 1) {

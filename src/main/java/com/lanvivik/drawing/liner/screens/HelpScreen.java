@@ -69,7 +69,7 @@ public class HelpScreen extends BaseScreen {
     }
 
     private void buildWinTutorial() {
-        titleKey = LocaleStrings.titleText;
+        titleKey = LocaleStrings.lockDirectionTitle;
         subtitleKey = LocaleStrings.repeatText;
         lineGroup = new Board() {
             @Override
@@ -117,7 +117,7 @@ public class HelpScreen extends BaseScreen {
         final BoardTouchHandler touchHandler = new BoardTouchHandler(game, lineGroup, new Array<>());
         touchHandler.setListener(new LevelEventListener() {
             @Override
-            public void a(LevelEvent event) {
+            public void onLevelEvent(LevelEvent event) {
                 switch(event) {
                     case WIN:
                         // The cast picks which overload of a receives the null.
@@ -135,7 +135,7 @@ public class HelpScreen extends BaseScreen {
             }
 
             @Override
-            public void a(Connector conn) {
+            public void onConnectorCompleted(Connector conn) {
 
             }
         });
@@ -163,12 +163,12 @@ public class HelpScreen extends BaseScreen {
         // The chain goes back to dot1, so the hint walks the dot1 to dot2 connector in both
         // directions.
         chain.a(dot1);
-        handHint.a(chain);
+        handHint.playSolved(chain);
         lineGroup.b(handHint);
     }
 
     private void buildSimpleTutorial() {
-        titleKey = LocaleStrings.titleText;
+        titleKey = LocaleStrings.lockDirectionTitle;
         subtitleKey = LocaleStrings.lockDirectionText;
         lineGroup = new Board() {
             @Override
@@ -206,7 +206,7 @@ public class HelpScreen extends BaseScreen {
         final BoardTouchHandler touchHandler = new BoardTouchHandler(game, lineGroup, new Array<>());
         touchHandler.setListener(new LevelEventListener() {
             @Override
-            public void a(LevelEvent event) {
+            public void onLevelEvent(LevelEvent event) {
                 switch(event) {
                     case WIN:
                         lineGroup.a((DotSelection)null);
@@ -223,7 +223,7 @@ public class HelpScreen extends BaseScreen {
             }
 
             @Override
-            public void a(Connector connector) {
+            public void onConnectorCompleted(Connector connector) {
 
             }
         });
@@ -244,7 +244,7 @@ public class HelpScreen extends BaseScreen {
         Array<HintActor> chain = new Array<HintActor>();
         chain.a(dot0);
         chain.a(dot1);
-        handHint.a(chain);
+        handHint.playSolved(chain);
         lineGroup.b(handHint);
     }
 

@@ -94,7 +94,7 @@ public class SettingsScreen2 extends BaseScreen implements BaseScreen.ScreenCall
 
 					game.eventTracker
 							.logEvent(getScreenType().name() + "_btn_policy");
-					com.badlogic.gdx.f_2.f.a(GameApp.privacyPolicyUrl);
+					com.badlogic.gdx.f_2.f.a(GameApp.privacyUrl);
 				} else if (button.equals(removeAdsButton)) {
 
 					game.eventTracker.logEvent(getScreenType().name()
@@ -107,7 +107,7 @@ public class SettingsScreen2 extends BaseScreen implements BaseScreen.ScreenCall
 							.logEvent(getScreenType()
 									.name() + "_btn_contact");
 
-					game.eventTracker.sendEmail(GameApp.supportEmail, "Draw Single Stroke Support", "");
+					game.eventTracker.sendEmail(GameApp.contactEmail, "Draw Single Stroke Support", "");
 				} else if (button.equals(restoreButton)) {
 
 					game.eventTracker

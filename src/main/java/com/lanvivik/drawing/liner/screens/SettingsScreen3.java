@@ -86,7 +86,7 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 					game.analytics.purchaseRemoveAds();
 				} else if (target.equals(contactButton)) {
 					game.eventTracker.logEvent(getScreenType().name() + "_btn_contact");
-					game.eventTracker.sendEmail(GameApp.supportEmail,
+					game.eventTracker.sendEmail(GameApp.contactEmail,
 							"Draw Single Stroke Support", "");
 				} else if (target.equals(restoreButton)) {
 					game.eventTracker.logEvent(getScreenType().name() + "_btn_restore");
@@ -264,7 +264,7 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 	}
 	
 	@Override
-	public void setPrevious(BaseScreen screen) {
+	public void setParent(BaseScreen screen) {
 		previousScreen = screen;
 	}
 
@@ -316,6 +316,10 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 			
 			d(m()/2,n()/2);
 
+		}
+
+		public com.badlogic.gdx.f.a.b.f_2 V() {
+			return label;
 		}
 
 		/**

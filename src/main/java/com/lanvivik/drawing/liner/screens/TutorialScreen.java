@@ -138,7 +138,7 @@ public class TutorialScreen extends BaseScreen implements LevelEventListener {
 
         // prepare level actor to catch touch input
         int selectableCount = levelGroup.getConnectors().b;
-        boardActor = new BoardTouchHandler(game, levelGroup, new Array<>(selectableCount));
+        boardActor = new BoardTouchHandler(game, levelGroup, new Array<>());
         levelGroup.a(boardActor);
 
         // add level to the stage; bind game listener
@@ -188,7 +188,7 @@ public class TutorialScreen extends BaseScreen implements LevelEventListener {
     }
 
     @Override
-    public void onBoardEvent(LevelEvent event) {
+    public void onLevelEvent(LevelEvent event) {
         switch (event) {
             case READY_FOR_END:
                 // Input is locked and the background chain is stopped once the board is ready to
@@ -239,7 +239,7 @@ public class TutorialScreen extends BaseScreen implements LevelEventListener {
                 Prefs.setValue("large_screen", GameApp.fitsScreen);
                 GameApp.fitsScreen = false;
 
-                setScreen(new ResultScreen(game, levelInfo));
+                setScreen(new WinScreen(game, levelInfo));
                 break;
             default:
                 break;
@@ -247,7 +247,7 @@ public class TutorialScreen extends BaseScreen implements LevelEventListener {
     }
 
     @Override
-    public void onLevelEvent(Connector connector) {
+    public void onConnectorCompleted(Connector connector) {
 
     }
 

@@ -380,7 +380,7 @@ public class WinScreen extends BaseScreen {
             @Override
             public float L() {
                 // GameApp.largeButtons doubles the inherited L value.
-                return GameApp.largeButtons ? super.L() * 2 : super.L();
+                return AppConfig.debugMode ? super.L() * 2 : super.L();
             }
         };
 
