@@ -602,14 +602,14 @@ public class MainActivity extends Activity {
 	public void startIntroAnimations() {
 
 		// slide/flyin
-		Utils.slideIn(findViewById(2131165379), 0, 1);
-		Utils.slideIn(findViewById(2131165377), 100, -1);
-		Utils.slideIn(findViewById(2131165380), 200, 1);
-		Utils.slideIn(findViewById(2131165374), 300, -1);
-		Utils.slideIn(findViewById(2131165382), 400, 1);
-		Utils.slideIn(findViewById(2131165375), 600, -1);
-		Utils.slideIn(findViewById(2131165373), 700, 1);
-		Utils.slideIn(findViewById(2131165381), 800, -1);
+		Ui.slideIn(findViewById(2131165379), 0, 1);
+		Ui.slideIn(findViewById(2131165377), 100, -1);
+		Ui.slideIn(findViewById(2131165380), 200, 1);
+		Ui.slideIn(findViewById(2131165374), 300, -1);
+		Ui.slideIn(findViewById(2131165382), 400, 1);
+		Ui.slideIn(findViewById(2131165375), 600, -1);
+		Ui.slideIn(findViewById(2131165373), 700, 1);
+		Ui.slideIn(findViewById(2131165381), 800, -1);
 
 		// fadein
 		Animation fadein = new AlphaAnimation(0, 1);
@@ -732,7 +732,7 @@ public class MainActivity extends Activity {
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		Utils.applyFullscreen(this);
+		Ui.applyFullscreen(this);
 		super.onCreate(savedInstanceState);
 		ActivitySetup.apply(this);
 
@@ -747,7 +747,7 @@ public class MainActivity extends Activity {
 
 		puzzleLibrary = new PuzzleLibrary(this);
 
-		Utils.loadResources(this, puzzleLibrary);
+		Ui.loadResources(this, puzzleLibrary);
 
 		folderId = puzzleLibrary.getFolderId("Imported Puzzles");
 

@@ -80,4 +80,10 @@ interface Theme {
 	Drawable getSelectedDrawable();
 
 	Paint getMarkPaint();
+
+	/** Outline and fill colour of the strategy tutorial's first region. */
+	Paint getCandidatePaint();
+
+	/** Lines of the handwriting set-up's board. */
+	Paint getBasePaint();
 }
