@@ -112,6 +112,7 @@ public class HintFinder {
 	 * @param grid
 	 */
 	private void populateGrid(Grid grid) {
+		layoutGrid(grid);
 
 		for (int row = 0; row < 9; row++) {
 			for (int column = 0; column < 9; column++) {
@@ -133,6 +134,29 @@ public class HintFinder {
 				}
 			}
 		}
+	}
+
+	/**
+	 * Gives the grid the board's blocks and the extra areas of its variant, so that the solver and
+	 * the region look-ups see every region the board has.
+	 */
+	private void layoutGrid(Grid grid) {
+		final com.googlecode.mimevel.constraint.Puzzle puzzle = this.board.getPuzzle();
+		final int[][] blocks = new int[9][9];
+		for (int row = 0; row < 9; row++) {
+			for (int column = 0; column < 9; column++) {
+				blocks[row][column] = puzzle.getAreaIndex(row, column);
+			}
+		}
+		final int[][][] areas = new int[puzzle.getAreas().length][][];
+		for (int a = 0; a < areas.length; a++) {
+			areas[a] = new int[puzzle.getAreas()[a].cells.length][];
+			for (int i = 0; i < areas[a].length; i++) {
+				areas[a][i] = new int[] { puzzle.getAreas()[a].cells[i].row,
+						puzzle.getAreas()[a].cells[i].col };
+			}
+		}
+		grid.setLayout(this.board.getVariant().name(), blocks, areas);
 	}
 
 	private boolean isValidHint(final Hint hint) {
@@ -438,7 +462,7 @@ public class HintFinder {
 		String solution_summary = "";
 		String test = "";
 		BitSet auxCandidates;
-		switch (TutorialState.currentHint.getTypeId()) {
+		switch (TutorialState.hint.getTypeId()) {
 		case 0:
 			solution_summary = "full_house_summary_";
 			break;
@@ -446,7 +470,7 @@ public class HintFinder {
 			solution_summary = "cross_hatching_summary_";
 			break;
 		case 2:
-			if (((HiddenSingleHint) TutorialState.currentHint).annotated) {
+			if (((HiddenSingleHint) TutorialState.hint).annotated) {
 				solution_summary = "hidden_single_anotations_summary_";
 			} else {
 				solution_summary = "hidden_single_summary_";
@@ -472,10 +496,10 @@ public class HintFinder {
 			solution_summary = "claiming_summary_";
 			break;
 		case 13:
-			if (TutorialState.step > 1) {
+			if (TutorialState.hintCount > 1) {
 				// From step 2 on, the hint's second region chooses between column and row text.
 				// Case 14 instead looks at the first region, and only at step 1.
-				if (((TutorialState.currentHint).getRegions())[1] instanceof Column)
+				if (((TutorialState.hint).getRegions())[1] instanceof Column)
 					solution_summary = "pointing_summary_column_";
 				else
 					solution_summary = "pointing_summary_row_";
@@ -484,8 +508,8 @@ public class HintFinder {
 			break;
 		case 14:
 
-			if (TutorialState.step == 1) {
-				if (((TutorialState.currentHint).getRegions())[0] instanceof Column)
+			if (TutorialState.hintCount == 1) {
+				if (((TutorialState.hint).getRegions())[0] instanceof Column)
 					solution_summary = "claiming_summary_column_";
 				else
 					solution_summary = "claiming_summary_row_";
@@ -493,21 +517,21 @@ public class HintFinder {
 				solution_summary = "claiming_summary_";
 			break;
 		case 15:
-			if (((IndirectHint) TutorialState.currentHint).regionType
+			if (((IndirectHint) TutorialState.hint).regionType
 					.equals(Row.class))
 				solution_summary = "xwing_row_summary_";
 			else
 				solution_summary = "xwing_col_summary_";
 			break;
 		case 16:
-			if (((IndirectHint) TutorialState.currentHint).regionType
+			if (((IndirectHint) TutorialState.hint).regionType
 					.equals(Row.class))
 				solution_summary = "swordfish_row_summary_";
 			else
 				solution_summary = "swordfish_col_summary_";
 			break;
 		case 17:
-			if (((IndirectHint) TutorialState.currentHint).regionType
+			if (((IndirectHint) TutorialState.hint).regionType
 					.equals(Row.class))
 				solution_summary = "jellyfish_row_summary_";
 			else
@@ -543,13 +567,13 @@ public class HintFinder {
 		// case keep "", and the method returns an empty string.
 		if (solution_summary != "") {
 			Log.d("RESOURCE", "resource es " + solution_summary
-					+ TutorialState.step);
+					+ TutorialState.hintCount);
 			// The resource name is the prefix plus the step, so "pointing_summary_" at step 2
 			// looks up "pointing_summary_2". getIdentifier returns 0 for an unknown name and
 			// getString(0) then throws, so a string must exist for every prefix and step that
 			// reaches here.
 			int resID = context.getResources().getIdentifier(
-					solution_summary + TutorialState.step, "string",
+					solution_summary + TutorialState.hintCount, "string",
 					context.getPackageName());
 			textResource = context.getString(resID);
 		}
@@ -557,40 +581,40 @@ public class HintFinder {
 		if (textResource.contains("NUMBER_SOL")) {
 
 			auxCandidates = new BitSet(9);
-			if (TutorialState.currentHint instanceof IndirectHint) {
-				if ((TutorialState.currentHint instanceof HiddenSetHint)
-						&& ((HiddenSetRule) ((HiddenSetHint) TutorialState.currentHint)
+			if (TutorialState.hint instanceof IndirectHint) {
+				if ((TutorialState.hint instanceof HiddenSetHint)
+						&& ((HiddenSetRule) ((HiddenSetHint) TutorialState.hint)
 								.getSetRule()).direct
-						&& TutorialState.step == 1) {
+						&& TutorialState.hintCount == 1) {
 					// At step 1 of a direct hidden set, the list is the union of the current
 					// potential values of all hint cells.
-					for (int aux = 0; aux < ((IndirectHint) TutorialState.currentHint).getCells().length; aux++) {
-						auxCandidates.or(((IndirectHint) TutorialState.currentHint)
+					for (int aux = 0; aux < ((IndirectHint) TutorialState.hint).getCells().length; aux++) {
+						auxCandidates.or(((IndirectHint) TutorialState.hint)
 								.getCells()[aux].getPotentialValues());
 
 					}
-				} else if ((TutorialState.currentHint instanceof HiddenSetHint)
-						&& (TutorialState.step == 3)) {
+				} else if ((TutorialState.hint instanceof HiddenSetHint)
+						&& (TutorialState.hintCount == 3)) {
 					// Indices 0 to 9 all start set and are narrowed by the potentials of every
 					// cell except the first. With fewer than two cells all ten indices stay set.
 					auxCandidates.set(0, 10, true);
-					for (int aux = 1; aux < ((IndirectHint) TutorialState.currentHint).getCells().length; aux++) {
+					for (int aux = 1; aux < ((IndirectHint) TutorialState.hint).getCells().length; aux++) {
 
-						auxCandidates.and((BitSet) (((IndirectHint) TutorialState.currentHint)
+						auxCandidates.and((BitSet) (((IndirectHint) TutorialState.hint)
 								.getPotentials(0))
-								.get(((IndirectHint) TutorialState.currentHint).getCells()[aux]));
+								.get(((IndirectHint) TutorialState.hint).getCells()[aux]));
 					}
-				} else if ((TutorialState.currentHint.getRule().toString()
-						.equals(TutorialState.ruleName))
-						&& ((TutorialState.step == 2) || (TutorialState.currentHint instanceof AdvancedHint))) {
-					auxCandidates.or(TutorialState.highlightedValues);
+				} else if ((TutorialState.hint.getRule().toString()
+						.equals(TutorialState.hintKey))
+						&& ((TutorialState.hintCount == 2) || (TutorialState.hint instanceof AdvancedHint))) {
+					auxCandidates.or(TutorialState.candidateMask);
 
 				} else {
-					for (int aux = 0; aux < ((IndirectHint) TutorialState.currentHint).getCells().length; aux++) {
+					for (int aux = 0; aux < ((IndirectHint) TutorialState.hint).getCells().length; aux++) {
 						auxCandidates
-								.or((BitSet) (((IndirectHint) TutorialState.currentHint)
+								.or((BitSet) (((IndirectHint) TutorialState.hint)
 										.getPotentials(0))
-										.get(((IndirectHint) TutorialState.currentHint).getCells()[aux]));
+										.get(((IndirectHint) TutorialState.hint).getCells()[aux]));
 
 					}
 				}
@@ -610,7 +634,7 @@ public class HintFinder {
 			} else {
 				// Hints that are not IndirectHints show their single value.
 				textResource = textResource.replace("NUMBER_SOL", ""
-						+ TutorialState.currentHint.getValue());
+						+ TutorialState.hint.getValue());
 			}
 		}
 		return textResource;
@@ -670,7 +694,7 @@ public class HintFinder {
 		hints.add(this.baseGrid.getRegionAt(Row.class, checked));
 		hints.add(this.baseGrid.getRegionAt(Column.class, checked));
 
-		switch (TutorialState.gameType) {
+		switch (TutorialState.constraintType) {
 		case STANDARD:
 			hints.add(this.baseGrid.getRegionAt(Block.class, checked));
 			break;
@@ -881,7 +905,7 @@ public class HintFinder {
 			final Cell[] clicks) {
 		ArrayList<Region> newHints = new ArrayList<Region>();
 		ArrayList<Cell> mostCandidates = new ArrayList<Cell>();
-		int cont = -1;
+		int cont = 0;
 
 		mostCandidates.add(clicks[0]);
 
@@ -897,7 +921,7 @@ public class HintFinder {
 		}
 
 		// Adds every cell with the same count. cont is the index of the cell placed by the first
-		// pass when that index is above 0.
+		// pass, so that cell is not added twice.
 		for (int i = 0; i < clicks.length; i++) {
 			if (clicks[i].getPotentialValues().cardinality() == mostCandidates.get(0).getPotentialValues()
 					.cardinality()) {
@@ -916,7 +940,7 @@ public class HintFinder {
 			newHints.add(this.baseGrid.getRegionAt(Row.class, mostCandidates.get(0)));
 		}
 
-		switch (TutorialState.gameType) {
+		switch (TutorialState.constraintType) {
 		case STANDARD:
 		case STANDARD_X:
 		case STANDARD_COLOR:
@@ -1052,11 +1076,11 @@ public class HintFinder {
 	public boolean isSameCell(int c1, int c2) {
 		// A negative index gives false. Cells are compared by coordinates, y first and then x.
 		if (c1 > -1 && c2 > -1) {
-			if (((ChainNode) TutorialState.chainNodes.get(c1))
-					.cell.getY() == ((ChainNode) TutorialState.chainNodes
+			if (((ChainNode) TutorialState.chainCells.get(c1))
+					.cell.getY() == ((ChainNode) TutorialState.chainCells
 							.get(c2)).cell.getY()) {
-				if (((ChainNode) TutorialState.chainNodes.get(c1))
-						.cell.getX() == ((ChainNode) TutorialState.chainNodes
+				if (((ChainNode) TutorialState.chainCells.get(c1))
+						.cell.getX() == ((ChainNode) TutorialState.chainCells
 						.get(c2)).cell.getX()) {
 					return true;
 				}
@@ -1121,13 +1145,13 @@ public class HintFinder {
 	public String getHintText(final Context context) {
 		String text = "";
 
-		if (TutorialState.currentHint instanceof LinearChainingHint
-				|| TutorialState.currentHint instanceof CellChainingHint) {
+		if (TutorialState.hint instanceof LinearChainingHint
+				|| TutorialState.hint instanceof CellChainingHint) {
 
 			// Only linear and cell chaining hints get a text; any other hint gets an empty string.
 			// Step 0 picks an intro text by type id, and unknown ids share the text of type 50.
-			if (TutorialState.step == 0) {
-				switch (TutorialState.currentHint.getTypeId()) {
+			if (TutorialState.hintCount == 0) {
+				switch (TutorialState.hint.getTypeId()) {
 				case 50:
 					text = context.getString(2131427494);
 					break;
@@ -1147,45 +1171,45 @@ public class HintFinder {
 					text = context.getString(2131427494);
 					break;
 				}
-			} else if (TutorialState.step == 1) {
+			} else if (TutorialState.hintCount == 1) {
 				// At step 1, the text depends on whether the first ancestor of the first target
 				// node is on.
-				final Collection<?> cells = ((ChainingHint) TutorialState.currentHint).getTargetNodes();
+				final Collection<?> cells = ((ChainingHint) TutorialState.hint).getTargetNodes();
 
-				if (!((ChainNode) ((ChainingHint) TutorialState.currentHint)
+				if (!((ChainNode) ((ChainingHint) TutorialState.hint)
 						.getAncestors((ChainNode) cells.iterator().next()).iterator().next()).isOn) {
 					text = context.getString(2131427770);
 				} else {
 					text = context.getString(2131427771);
 				}
 
-			} else if (((TutorialState.step - 1) < TutorialState.chainNodes.size())
-					&& (((ChainNode) TutorialState.chainNodes.get(TutorialState.step - 1)).explanation != null)
-					&& ((ChainNode) TutorialState.chainNodes.get(TutorialState.step - 1)).explanation
+			} else if (((TutorialState.hintCount - 1) < TutorialState.chainCells.size())
+					&& (((ChainNode) TutorialState.chainCells.get(TutorialState.hintCount - 1)).explanation != null)
+					&& ((ChainNode) TutorialState.chainCells.get(TutorialState.hintCount - 1)).explanation
 							.equals(context.getString(2131427415))) {
 
-				if (!((ChainNode) TutorialState.chainNodes.get(TutorialState.step - 1)).isOn) {
+				if (!((ChainNode) TutorialState.chainCells.get(TutorialState.hintCount - 1)).isOn) {
 					text = context.getString(2131427773);
 				} else
 
 					text = context.getString(2131427774);
 
-			} else if ((TutorialState.step
-					- 1 == TutorialState.chainNodes.size())) {
+			} else if ((TutorialState.hintCount
+					- 1 == TutorialState.chainCells.size())) {
 				// One step past the last node shows the closing text, chosen by whether the last
 				// node is on.
-				if (!((ChainNode) TutorialState.chainNodes
-						.get(TutorialState.chainNodes.size() - 1)).isOn) {
+				if (!((ChainNode) TutorialState.chainCells
+						.get(TutorialState.chainCells.size() - 1)).isOn) {
 					text = context.getString(2131427768);
 				} else {
 					text = context
 							.getString(2131427769);
 				}
-			} else if (TutorialState.chainNodes != null) {
+			} else if (TutorialState.chainCells != null) {
 				// Otherwise the text depends on whether the node is on and whether it lies in the
 				// same cell as the node before it.
-				if (!((ChainNode) TutorialState.chainNodes.get((TutorialState.step - 1))).isOn) {
-					if (isSameCell(TutorialState.step - 1, TutorialState.step - 1
+				if (!((ChainNode) TutorialState.chainCells.get((TutorialState.hintCount - 1))).isOn) {
+					if (isSameCell(TutorialState.hintCount - 1, TutorialState.hintCount - 1
 							- 1))
 
 						text = context.getString(2131427773);
@@ -1195,7 +1219,7 @@ public class HintFinder {
 								.getString(2131427767);
 				} else {
 
-					if (isSameCell(TutorialState.step - 1, TutorialState.step - 1
+					if (isSameCell(TutorialState.hintCount - 1, TutorialState.hintCount - 1
 							- 1))
 
 						text = context.getString(2131427774);
@@ -1214,7 +1238,7 @@ public class HintFinder {
 			text = text.replace(
 					"VALUE_0",
 					""
-							+ ((ChainingHint) TutorialState.currentHint)
+							+ ((ChainingHint) TutorialState.hint)
 									.getValue());
 
 		}
@@ -1225,7 +1249,7 @@ public class HintFinder {
 			text = text.replace(
 					"VALUE_1",
 					""
-							+ ((ChainNode) TutorialState.chainNodes.get((TutorialState.step - 2)))
+							+ ((ChainNode) TutorialState.chainCells.get((TutorialState.hintCount - 2)))
 									.value);
 
 		}
@@ -1234,7 +1258,7 @@ public class HintFinder {
 			text = text.replace(
 					"VALUE_2",
 					""
-							+ ((ChainNode) TutorialState.chainNodes.get((TutorialState.step - 1)))
+							+ ((ChainNode) TutorialState.chainCells.get((TutorialState.hintCount - 1)))
 									.value);
 
 		}
@@ -1246,7 +1270,7 @@ public class HintFinder {
 					"EXPLAIN",
 					""
 							+ getDigitName(context,
-									((ChainNode) TutorialState.chainNodes.get((TutorialState.step - 1))).explanation));
+									((ChainNode) TutorialState.chainCells.get((TutorialState.hintCount - 1))).explanation));
 
 		}
 		return text;
@@ -1343,7 +1367,7 @@ public class HintFinder {
 		String title = "Hint";
 		// Unknown type ids keep the literal "Hint". Types 5 and 9, 6 and 10, 11 and 13, and 12 and
 		// 14 share a title.
-		switch (TutorialState.currentHint.getTypeId()) {
+		switch (TutorialState.hint.getTypeId()) {
 		case 0:
 			title = context.getString(2131427503);
 			break;
@@ -1353,7 +1377,7 @@ public class HintFinder {
 			break;
 
 		case 2:
-			title = ((HiddenSingleHint) TutorialState.currentHint).annotated ? context
+			title = ((HiddenSingleHint) TutorialState.hint).annotated ? context
 					.getString(2131427534)
 					: context.getString(2131427538);
 			break;

@@ -2,6 +2,14 @@ package com.sudokustrategytutorial.tutorial;
 
 import android.gesture.GestureLibrary;
 
+import com.googlecode.mimevel.constraint.Cell;
+import com.googlecode.mimevel.constraint.ConstraintType;
+import com.sudoku.core.solver.Hint;
+import com.sudoku.core.solver.rules.chaining.ChainNode;
+
+import java.util.BitSet;
+import java.util.List;
+
 /**
  * State shared by the sudoku screens: the menu theme, the menu's tutorial run, the animation
  * settings, the loaded gesture library and the helpers of the stroke recogniser.
@@ -67,5 +75,36 @@ public class TutorialState {
 
 	public static String toLabel(int coordinate) {
 		return String.valueOf(coordinate);
+	}
+
+	// The strategy tutorial's hint on the board (solver), read by HintFinder and MimevelPuzzleView.
+
+	/** The hint being explained, or null when no hint is shown. */
+	public static Hint hint;
+	/** The step of the hint's explanation, from 0. */
+	public static int hintCount;
+	/** The nodes of a chaining hint, walked one a step. */
+	public static List<ChainNode> chainCells;
+	/** The rule name whose hints are shown by their selected cells. */
+	public static String hintKey;
+	/** Solver digits (bits 1 to 9) highlighted for the step. */
+	public static BitSet candidateMask;
+	/** The variant of the puzzle on the board. */
+	public static ConstraintType constraintType;
+	/** Board cells filled as the hint's own (blue) and removal (red) cells, or null. */
+	public static List<Cell> primaryCells;
+	public static List<Cell> secondaryCells;
+	/** A board cell whose first candidate is written in, or null. */
+	public static Cell markedCell;
+	/** The cells of each squiggly block, [block][0..8]. */
+	public static Cell[][] candidateCells;
+
+	/** True while a hint is shown on the board. */
+	public static boolean isActive() {
+		return hint != null;
+	}
+
+	public static boolean isSquiggly() {
+		return constraintType != null && constraintType.name().startsWith("SQUIGGLY");
 	}
 }
