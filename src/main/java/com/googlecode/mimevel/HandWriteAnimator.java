@@ -1470,7 +1470,7 @@ public class HandWriteAnimator {
 
     }
 
-    public void drawFrame(customLayout customLayout, Canvas c, FolderExtras e, ActivityHelper a, BoardDimensions o) {
+    public void drawFrame(Mimevel_CustomView customLayout, Canvas c, FolderExtras e, ActivityHelper a, BoardDimensions o) {
         
         
         // Frame 2 starts a cycle. The board is redrawn into drawBuffer and drawBoard picks the
@@ -1491,7 +1491,7 @@ public class HandWriteAnimator {
         }
         
         // Each cycle lasts the stroke's point count plus 31 frames. Segments are drawn while frame
-        // is below pointCount, and the remaining frames fade the pen tip. 31 is the largest tail
+        // is at most pointCount, and the remaining frames fade the pen tip. 31 is the largest tail
         // that keeps the alpha set below from going negative: the last tail frame gives 255 - 31 *
         // 8 = 7, and one more would give 255 - 32 * 8 = -1.
         if (frame < strokes[currentDigit].pointCount + 31) {
@@ -1508,7 +1508,7 @@ public class HandWriteAnimator {
             // A segment joins points[frame-1] to points[frame]. Since a cycle starts at frame 2,
             // the first segment drawn is points[1] to points[2], and points[0] is never the start
             // of a line.
-            if (frame < strokes[currentDigit].pointCount) {
+            if (frame <= strokes[currentDigit].pointCount) {
                 // draw line to the next target
                 float lx1 = strokes[currentDigit].points[frame-1].x / o.candidateTextSize + offsetX[currentDigit] + (highlightRow - 3) * o.cellSize;
                 float ly1 = strokes[currentDigit].points[frame-1].y / o.candidateTextSize + offsetY[currentDigit] + (highlightCol - 3) * o.cellSize + 0;
@@ -1539,8 +1539,8 @@ public class HandWriteAnimator {
                 
             } else {
                 // stroke finished: pen tip rests on the last point and fades out
-                tipX = strokes[currentDigit].points[strokes[currentDigit].pointCount - 1].x / o.candidateTextSize + offsetX[currentDigit] + (highlightRow - 3) * o.cellSize;
-                tipY = strokes[currentDigit].points[strokes[currentDigit].pointCount - 1].y / o.candidateTextSize + offsetY[currentDigit] + (highlightCol - 3) * o.cellSize + 0;
+                tipX = strokes[currentDigit].points[strokes[currentDigit].pointCount].x / o.candidateTextSize + offsetX[currentDigit] + (highlightRow - 3) * o.cellSize;
+                tipY = strokes[currentDigit].points[strokes[currentDigit].pointCount].y / o.candidateTextSize + offsetY[currentDigit] + (highlightCol - 3) * o.cellSize + 0;
                 // Alpha falls by 8 per frame once the stroke is finished. It is 255 when frame
                 // equals pointCount and 7 on the last tail frame, and the bound in the enclosing
                 // condition keeps it at or above zero.

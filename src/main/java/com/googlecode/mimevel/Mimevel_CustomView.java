@@ -1,13 +1,17 @@
 package com.googlecode.mimevel;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.aiming.mdt.R;
 import com.sudokustrategytutorial.tutorial.ActivityHelper;
 import com.sudokustrategytutorial.tutorial.FolderExtras;
 import com.sudokustrategytutorial.tutorial.TutorialState;
@@ -56,6 +60,10 @@ public class Mimevel_CustomView extends View {
 	@Override
     protected void onDraw(Canvas canvas) {
         renderer = new CanvasRenderer(canvas);
+        if (animator != null) {
+            animator.drawFrame(this, animatorCanvas, tutorialState, gestureModel, helper);
+            canvas.drawBitmap(animator.boardBuffer, 0, 0, null);
+        }
         
         if(gestureWrongPoints!=null){
         	renderer.drawPolylineAlpha(gestureWrongPoints, strokeWidth, "#ff0000", alpha);
@@ -107,4 +115,23 @@ public class Mimevel_CustomView extends View {
    	 	alpha = 254;
 	}
 
+
+	/** The pen writing digits into the board, once playHandWriting has started it. */
+	HandWriteAnimator animator;
+	private final Canvas animatorCanvas = new Canvas();
+
+	/**
+	 * Starts the animation of the handwriting set-up: a pen writes a digit into a random cell of
+	 * the board, again and again. Each draw of this view is one frame.
+	 */
+	public void playHandWriting() {
+		animator = new HandWriteAnimator(helper.originX, helper.originY);
+		animator.drawBuffer = Bitmap.createBitmap(SetHandWriteActivity.screenWidth, SetHandWriteActivity.screenHeight, Bitmap.Config.ARGB_8888);
+		animator.boardBuffer = Bitmap.createBitmap(SetHandWriteActivity.screenWidth, SetHandWriteActivity.screenHeight, Bitmap.Config.ARGB_8888);
+		animator.background = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+		animator.background.eraseColor(Color.WHITE);
+		animator.penTip = BitmapFactory.decodeResource(getResources(), R.dimen.abc_panel_menu_list_width);
+		animator.penRadius = animator.penTip.getWidth() / 2f;
+		invalidate();
+	}
 }

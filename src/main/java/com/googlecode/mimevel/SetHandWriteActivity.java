@@ -27,7 +27,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.aiming.mdt.R;
-import com.googlecode.mimevel.storage.PuzzleLibrary;
+import com.googlecode.mimevel.db.PuzzleLibrary;
 import com.sudokustrategytutorial.tutorial.TutorialState;
 
 import java.util.Timer;
@@ -209,7 +209,7 @@ public class SetHandWriteActivity extends Activity implements View.OnTouchListen
 			GestureStroke currentStroke=TutorialState.gestureLibrary.getGestures(step+"").get(0).getStrokes().get(0);
 
 			if(showOnCanvas){
-				canvasView.currentPoints=currentStroke.points;
+				canvasView.currentPoints=currentStroke.points.clone();
 
 				canvasView.targetPoints=new float[currentStroke.points.length];
 
@@ -256,6 +256,7 @@ public class SetHandWriteActivity extends Activity implements View.OnTouchListen
 
 		final Button backButton = (Button)findViewById(R.drawable.abc_ic_ab_back_material);
 		final Button nextButton = (Button)findViewById(R.drawable.abc_dialog_material_background);
+		((Mimevel_CustomView)findViewById(R.id.handwrite_animation)).playHandWriting();
 
 		backButton.setOnClickListener(new View.OnClickListener() {
 
@@ -794,11 +795,11 @@ public class SetHandWriteActivity extends Activity implements View.OnTouchListen
 				}
 
 				// For steps 1 to 3 the drawn stroke is mirrored onto the canvas view. targetPoints
-				// is a separate copy, while currentPoints shares the stroke's own array.
+				// and currentPoints are copies, so the animation leaves the stroke as drawn.
 				if (step < 4){
 					//copy the drawn stroke to the canvas
 					if (overlay.getGesture()!=null && overlay.getGesture().getStrokes().size()>0){
-						canvasView.currentPoints=overlay.getGesture().getStrokes().get(0).points;
+						canvasView.currentPoints=overlay.getGesture().getStrokes().get(0).points.clone();
 						canvasView.targetPoints=new float[overlay.getGesture().getStrokes().get(0).points.length];
 
 						for(int cnt=0;cnt<canvasView.targetPoints.length;cnt++){
@@ -1242,6 +1243,7 @@ public class SetHandWriteActivity extends Activity implements View.OnTouchListen
 			overridePendingTransition(R.anim.abc_slide_out_top, com.vunngleser.warren.R.attr.font);
 		}
 
+		TutorialState.fitBoard(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
 		setContentView(com.onedraw.single.stroke.oneline.puzzle.R.style.ia_video_overlay_text_view);
 
 		activityContext = this;
@@ -1254,6 +1256,7 @@ public class SetHandWriteActivity extends Activity implements View.OnTouchListen
 		// step is static and keeps its value across activity instances in the same process, so
 		// each launch starts again at the introduction.
 		step=0;
+		stage=0;
 
 		// One flag per digit step, 1 to 9, stored by index step - 1.
 		filledSteps=new boolean[9];

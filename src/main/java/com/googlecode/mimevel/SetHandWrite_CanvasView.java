@@ -287,4 +287,22 @@ public class SetHandWrite_CanvasView extends View {
 		}
 		else gesture = null;
 	}
+
+	/** Which path started the completion animation: 1 the retry dialog of step 1, 2 steps 2 and 3. */
+	int hintStage;
+
+	/** A new step or a retry: the next stroke gets a new destination cell and its full width. */
+	public void hintStage() {
+		hintStage = 0;
+		destSet = false;
+		resetDestCell();
+		progress = 1;
+		strokeSize = Ui.dpToPixels(TutorialState.strokeDp, context);
+	}
+
+	/** The animation has ended: the digit stays shown in its cell until the next step. */
+	public void showGesture() {
+		hintDone = true;
+		postInvalidate();
+	}
 }

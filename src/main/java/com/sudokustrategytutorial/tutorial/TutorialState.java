@@ -68,4 +68,44 @@ public class TutorialState {
 	public static String toLabel(int coordinate) {
 		return String.valueOf(coordinate);
 	}
+
+	/* Board of the handwriting set-up and of its animation, in pixels; fitBoard sets it for the screen. */
+	public static final int rowCount = 9;
+	public static final int columnCount = 9;
+	public static final int GESTURE_ROWS = rowCount;
+	public static final int GESTURE_COLUMNS = columnCount;
+	public static int cellSize;
+	public static int GESTURE_SIZE;
+	/** Top-left corner of the board and its side (nine cells). */
+	public static int originX;
+	public static int originY;
+	public static int cellStride;
+	/** The animator divides its stroke coordinates (0-300) by both, so a digit is about a cell high. */
+	public static int candidateTextSize;
+	public static float strokeScale;
+	public static int lineWidth;
+	/** Width of the animator's pen. */
+	public static float penStrokeWidth;
+	/* Copied by BoardDimensions; nothing reads them. */
+	public static int cellPadding, candidateGap, candidateOffsetX, candidateOffsetY, valueTextSize,
+			valueOffsetX, valueOffsetY, noteTextSize, noteOffsetX, noteOffsetY, highlightWidth,
+			borderWidth, thinLineWidth;
+	public static boolean showThickLines = true;
+	public static boolean highlightSelection = true;
+
+	static {
+		fitBoard(480, 800);
+	}
+
+	/** Centres a nine-cell board, nine tenths of the narrower side wide, on a screen of this size. */
+	public static void fitBoard(int width, int height) {
+		cellSize = GESTURE_SIZE = Math.min(width, height) / 10;
+		cellStride = cellSize * columnCount;
+		originX = (width - cellStride) / 2;
+		originY = (height - cellStride) / 2;
+		candidateTextSize = Math.max(1, 300 / cellSize);
+		strokeScale = candidateTextSize;
+		lineWidth = Math.max(2, cellSize / 12);
+		penStrokeWidth = Math.max(2, cellSize / 10);
+	}
 }
