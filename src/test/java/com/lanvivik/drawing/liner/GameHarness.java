@@ -17,19 +17,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Runs GameLauncher as a phone would, with Robolectric as the Android host and a renderer that
- * draws nothing: this does the GL thread's part (surface size, frames at 60 a second, touches).
+ * draws nothing: this does the GL thread's part (surface size, frames 16 ms apart, touches).
  */
 public class GameHarness {
     public static final int WIDTH = 720, HEIGHT = 1280;
@@ -88,14 +88,8 @@ public class GameHarness {
 
     /** One frame, 1/60 s after the last. */
     public void frame() {
-        ShadowLooper.idleMainLooper();
-        try {
-            Field last = AndroidGraphics.class.getDeclaredField("lastFrameTime");
-            last.setAccessible(true);
-            last.setLong(graphics, System.nanoTime() - 16_666_667L);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        // The Android clock (which the backend's frame time reads) moves on by one frame.
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
         graphics.onDrawFrame(GL10_NONE);
     }
 

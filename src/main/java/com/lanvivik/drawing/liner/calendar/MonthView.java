@@ -49,6 +49,8 @@ public class MonthView extends n {
         // Sunday first must match rebuild, which puts DAY_OF_WEEK SUNDAY (1) in column 0. The row
         // count from WEEK_OF_MONTH depends on this setting.
         calendar.setFirstDayOfWeek(GregorianCalendar.SUNDAY);
+        // Week 1 is the one holding day 1 in every locale, so WEEK_OF_MONTH counts all the rows.
+        calendar.setMinimalDaysInFirstWeek(1);
         today = new CalendarDate();
         today.day = calendar.get(GregorianCalendar.DATE);
         today.month = calendar.get(GregorianCalendar.MONTH);

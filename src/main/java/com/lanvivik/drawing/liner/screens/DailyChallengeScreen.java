@@ -40,7 +40,7 @@ public class DailyChallengeScreen extends BaseScreen {
 	private com.badlogic.gdx.f.a.c.d_2 clickListener = new com.badlogic.gdx.f.a.c.d_2() {
 		@Override
 		public void b(com.badlogic.gdx.f.a.f_2 actor, float x, float y) {
-			a_2 button = (a_2) actor.d();
+			com.badlogic.gdx.scenes.scene2d.Actor button = actor.d();
 			// Back leaves the screen without the click sound.
 			if (button.equals(backButton)) {
 				onBackPressed();
@@ -70,14 +70,14 @@ public class DailyChallengeScreen extends BaseScreen {
 
 		@Override
 		public boolean a(com.badlogic.gdx.f.a.f_2 actor, float x, float y, int pointer, int button) {
-			((a_2) actor.d()).getColor().a = 0.6f;
+			actor.d().getColor().a = 0.6f;
 			return super.a(actor, x, y, pointer, button);
 		}
 
 		@Override
 		public void b(com.badlogic.gdx.f.a.f_2 actor, float x, float y, int pointer, int button) {
 			super.b(actor, x, y, pointer, button);
-			((a_2) actor.d()).getColor().a = 1;
+			actor.d().getColor().a = 1;
 		}
 	};
 	private r shapeRenderer;
@@ -113,8 +113,8 @@ public class DailyChallengeScreen extends BaseScreen {
 
 	private void refresh() {
 		titleLabel.a(calendarModel.getTitle());
-		prevButton.a(calendarModel.isPrevDisabled());
-		nextButton.a(calendarModel.isNextDisabled());
+		prevButton.a(!calendarModel.isPrevDisabled());
+		nextButton.a(!calendarModel.isNextDisabled());
 		int monthIndex = calendarModel.getSelectedDate().month;
 
 		int index = 0;
@@ -229,7 +229,7 @@ public class DailyChallengeScreen extends BaseScreen {
 		if (calendarModel.isChallengeSolved()) {
 			index = 1;
 		}
-		dayImage = new e_2(game.serviceManager.monthBadges[colorIndex][index]) {
+		dayImage = new e_2(game.serviceManager.monthBadges[calendarModel.getSelectedDate().month][index]) {
 			@Override
 			public void a(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
 				// glow behind the badge while the effect is running
