@@ -1,25 +1,25 @@
-package com.lanvivik.drawing.liner.screens;
+package com.lanvivik.drawing.liner;
 
 import android.content.SharedPreferences;
 
-import com.lanvivik.drawing.liner.GameHarness;
+import com.lanvivik.drawing.liner.screens.BaseScreen;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
 /** Starts the line game with saved progress, and reads a screen's parts by their field names. */
-final class Screens {
+public final class Screens {
     private Screens() {
     }
 
     /** The saved settings a player would have before this start (Boolean or Long values, by key). */
-    static SharedPreferences.Editor saved() {
+    public static SharedPreferences.Editor saved() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("liner", 0).edit();
     }
 
     /** Starts the game (consent given earlier) and waits for the first screen after the splash. */
-    static GameHarness start(BaseScreen.ScreenType first) {
+    public static GameHarness start(BaseScreen.ScreenType first) {
         saved().putBoolean("granted_consent", true).commit();
         GameHarness game = GameHarness.launch();
         if (!game.untilScreen(first, 900)) {
@@ -29,7 +29,7 @@ final class Screens {
     }
 
     @SuppressWarnings("unchecked")
-    static <T> T part(Object screen, String name) {
+    public static <T> T part(Object screen, String name) {
         for (Class<?> type = screen.getClass(); type != null; type = type.getSuperclass()) {
             try {
                 Field field = type.getDeclaredField(name);
