@@ -309,6 +309,12 @@ public class DailyBonusScreen extends BaseScreen {
         ));
     }
 
+    /** A frame of this overlay is drawn by act: the screen beneath, the dim, the panel and its sparks. */
+    @Override
+    public void render(float delta) {
+        act(delta);
+    }
+
     @Override
     public void act(float delta) {
         // The previous screen keeps running each frame so it stays drawn beneath the overlay and
