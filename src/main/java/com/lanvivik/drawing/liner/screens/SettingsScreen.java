@@ -63,8 +63,14 @@ public class SettingsScreen extends BaseScreen implements BaseScreen.ScreenCallb
         policyButton = link(LocaleStrings.privacyPolicyText, linkStyle);
         termsButton = link(LocaleStrings.termsOfUseText, linkStyle);
         removeAdsButton.setVisible(!game.paused);
+        // As on the other platforms' pages, restoring is offered on the iPhone only (Android restores at start).
+        if (GameApp.platform != GameApp.Platform.IPHONE) {
+            restoreButton.remove();
+        }
+        // The world's y runs down the screen: the first item is laid out last, nearest the title bar.
+        root.reverse();
         root.pack();
-        root.setPosition(worldWidth / 2, panel.L() + 60, Align.top | Align.center);
+        root.setPosition(worldWidth / 2, panel.L() + 60, Align.bottom | Align.center);
 
         ClickListener listener = new ClickListener() {
             @Override

@@ -366,6 +366,11 @@ public class SettingsScreen2 extends BaseScreen implements BaseScreen.ScreenCall
 		return false;
 	}
 
+	/** Built once and shared by every screen (GameApp.attachPainter), so leaving it keeps it whole. */
+	@Override
+	public void e() {
+	}
+
 	@Override
 	public ScreenType getScreenType() {
 		return ScreenType.SETTINGS_IPAD_SCREEN;

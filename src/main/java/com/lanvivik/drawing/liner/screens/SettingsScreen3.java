@@ -49,7 +49,7 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 			@Override
 			public boolean a(f_2 event, float x, float y, int pointer,
 					int button) {
-				((com.badlogic.gdx.f.a.b.a_2) event.d()).getColor().a = 0.6f;
+				event.d().getColor().a = 0.6f;
 
 				return super.a(event, x, y, pointer, button);
 			}
@@ -57,13 +57,13 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 			@Override
 			public void b(f_2 event, float x, float y, int pointer, int button) {
 				super.b(event, x, y, pointer, button);
-				((com.badlogic.gdx.f.a.b.a_2) event.d()).getColor().a = 1f;
+				event.d().getColor().a = 1f;
 			}
 
 			@Override
 			public void b(f_2 event, float x, float y) {
-				// Every actor given this listener must be castable to a_2, or this cast throws.
-				com.badlogic.gdx.f.a.b.a_2 target = (com.badlogic.gdx.f.a.b.a_2) event.d();
+				// The rows and the Done button are told apart by identity.
+				com.badlogic.gdx.scenes.scene2d.Actor target = event.d();
 				
 				if (target.equals(backButton)) {
 					game.eventTracker.logEvent(getScreenType().name() + "_btn_back");
@@ -395,6 +395,11 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 			
 		}
 		
+	}
+
+	/** Built once and shared by every screen (GameApp.attachPainter), so leaving it keeps it whole. */
+	@Override
+	public void e() {
 	}
 
 	@Override
