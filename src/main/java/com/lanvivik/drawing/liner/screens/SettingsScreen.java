@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.lanvivik.drawing.liner.GameApp;
 import com.lanvivik.drawing.liner.LocaleStrings;
+import com.lanvivik.drawing.liner.Prefs;
 import com.lanvivik.drawing.liner.calendar.TitleBar;
 import com.lanvivik.drawing.liner.model.Colors;
 
@@ -19,7 +20,7 @@ import java.util.HashMap;
 
 /**
  * The Android settings screen the menu button opens over the current screen: review, remove
- * ads, restore purchases, contact, privacy policy and terms, and Done back to that screen. It is
+ * ads, restore purchases, contact, privacy policy and terms, debug switches, and Done back to that screen. It is
  * built once and shared by every screen, so leaving it keeps it whole.
  */
 public class SettingsScreen extends BaseScreen implements BaseScreen.ScreenCallback {
@@ -67,6 +68,9 @@ public class SettingsScreen extends BaseScreen implements BaseScreen.ScreenCallb
         if (GameApp.platform != GameApp.Platform.IPHONE) {
             restoreButton.remove();
         }
+        if (GameApp.debugMode) {
+            debugRows(linkStyle);
+        }
         // The world's y runs down the screen: the first item is laid out last, nearest the title bar.
         root.reverse();
         root.pack();
@@ -106,6 +110,31 @@ public class SettingsScreen extends BaseScreen implements BaseScreen.ScreenCallb
         for (TextButton button : new TextButton[]{doneButton, rateButton, removeAdsButton, restoreButton, contactButton, policyButton, termsButton}) {
             button.addListener(listener);
         }
+    }
+
+    /** In debug mode, as on the other platforms' pages: the fast-level switch and the language of the next start. */
+    private void debugRows(TextButton.TextButtonStyle style) {
+        final TextButton fastLevel = link(Prefs.getBoolean("debug") ? "fast level ON" : "fast level OFF", style);
+        fastLevel.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                Prefs.putBoolean("debug", !Prefs.getBoolean("debug"));
+                fastLevel.setText(Prefs.getBoolean("debug") ? "fast level ON" : "fast level OFF");
+            }
+        });
+        final TextButton language = link("language " + LocaleStrings.LOCALES[Math.max(0, (int) Prefs.getNumber("_locale"))], style);
+        language.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                int value = (int) Prefs.getNumber("_locale") + 1;
+                if (value < 0 || value >= LocaleStrings.LOCALES.length) {
+                    value = 0;
+                }
+                Prefs.putNumber("_locale", value);
+                language.setText("language " + LocaleStrings.LOCALES[value]);
+                game.eventTracker.showMessage("!!!!!!!!restart game!!!!!!!!!");
+            }
+        });
     }
 
     private TextButton link(String text, TextButton.TextButtonStyle style) {

@@ -68,7 +68,10 @@ public class MonthViewTest {
         saved.commit();
         GameHarness game = Screens.start(ScreenType.GAME_SCREEN);
         game.frames(60);
-        game.tap((Actor) Screens.part(game.screen(), "challengeMarker"));
+        // The level's calendar button wears a badge while today's challenge is open.
+        TodayMarker button = Screens.part(game.screen(), "challengeMarker");
+        assertEquals(today.get(Calendar.DATE) != 1, ((Actor) Screens.part(button, "marker")).hasParent());
+        game.tap(button);
         assertEquals(ScreenType.DAILY_CHALLENGE, game.screen().getScreenType());
         BaseScreen daily = game.screen();
         MonthView view = Screens.part(daily, "calendarModel");

@@ -60,6 +60,7 @@ public class SettingsScreenTest {
     @Test
     public void theAndroidSettingsOpenOverTheLevelAndEachItemActs() {
         GameHarness game = level();
+        GameApp.debugMode = true;
         BaseScreen level = openMenu(game, ScreenType.SETTINGS_ANDROID_SCREEN);
         assertFalse(game.texts().contains(LocaleStrings.restorePurchasesText));
 
@@ -77,9 +78,12 @@ public class SettingsScreenTest {
         assertTrue(game.game().paused);
         assertFalse(game.texts().contains(LocaleStrings.removeAdsText));
 
+        game.tapText("fast level OFF");
+        assertTrue(Prefs.getBoolean("debug"));
         game.tapText(LocaleStrings.doneText);
         assertSame(level, game.screen());
         openMenu(game, ScreenType.SETTINGS_ANDROID_SCREEN);
+        assertTrue(game.texts().contains("fast level ON"));
         assertTrue(game.texts().contains(LocaleStrings.contactUsText));
     }
 
