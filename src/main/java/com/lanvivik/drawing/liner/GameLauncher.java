@@ -545,7 +545,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 					} catch (Exception e) {
 
 					}
-					interstitialAd = new MoPubInterstitial(GameLauncher.this, "000000");
+					interstitialAd = new MoPubInterstitial(GameLauncher.this, interstitialAdUnit);
 					interstitialAd.setInterstitialAdListener(interstitialListener);
 					interstitialAd.load();
 
@@ -674,7 +674,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 				if (visibility && gravity !=  -1) {
 					if (bannerView == null) {
 						bannerView = new Banner(GameLauncher.this, false);
-						bannerView.setAdUnitId("0000000");
+						bannerView.setAdUnitId(bannerAdUnit);
 						bannerView.loadAd();
 					} else {
 						bannerView.setVisibility(View.VISIBLE);

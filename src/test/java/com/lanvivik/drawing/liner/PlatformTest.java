@@ -5,7 +5,32 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.flluryy.aandroidde.FlurryAgent;
+import com.lanvivik.drawing.liner.ads.AdConfig;
+import com.lanvivik.drawing.liner.ads.Banner;
+import com.lanvivik.drawing.liner.model.LevelInfo;
+import com.lanvivik.drawing.liner.push.MessageNotification;
+import com.lanvivik.drawing.liner.screens.BaseScreen;
+import com.lanvivik.drawing.liner.screens.BuyLevelPackScreen;
+import com.lanvivik.drawing.liner.screens.GameplayScreen;
+import com.mopub.mobileads.MoPubRewardedVideos;
 import com.lanvivik.drawing.liner.billing.BillingHelper;
 import com.lanvivik.drawing.liner.model.GameSettings;
 import com.lanvivik.drawing.liner.screens.BaseScreen.ScreenType;
@@ -16,6 +41,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -147,5 +173,123 @@ public class PlatformTest {
     assertTrue(GameApp.debugMode);
     assertEquals(7, GameSettings.getInstance().getPriceForWin());
     assertEquals(1, server.requests("install_new").size());
+  }
+
+  /** The ad unit id the ad-config stand-in hands this device for a kind of ad. */
+  private static String unit(String kind) {
+    return "liner-android-" + AdConfig.campaign + "-" + kind;
+  }
+
+  private static Banner banner(View view) {
+    if (view instanceof Banner) return (Banner) view;
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        Banner found = banner(((ViewGroup) view).getChildAt(i));
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  private static Object field(Object owner, String name) throws Exception {
+    Field field = owner.getClass().getDeclaredField(name);
+    field.setAccessible(true);
+    return field.get(owner);
+  }
+
+  @Test
+  public void adsUseTheConfigsUnitsAndBannerPlaces() throws Exception {
+    MoPub.testFill = true;
+    GameHarness game = GameHarness.launch();
+    assertTrue(waitFor(game, () -> started(game) && MoPubRewardedVideos.hasRewardedVideo(unit("rewarded"))));
+
+    game.game().adManager.showBanner("GAME_SCREEN");
+    game.frames(2);
+    Banner banner = banner(game.activity.getWindow().getDecorView());
+    assertEquals(unit("banner"), banner.getAdUnitId());
+    assertEquals(View.VISIBLE, banner.getVisibility());
+    assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity & Gravity.VERTICAL_GRAVITY_MASK);
+    game.game().adManager.showBanner("DAILY_CHALLENGE");
+    banner.loadAd();
+    game.frames(2);
+    assertEquals(Gravity.TOP, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity & Gravity.VERTICAL_GRAVITY_MASK);
+    game.game().adManager.showBanner("WIN_SCREEN");
+    assertNotEquals(View.VISIBLE, banner.getVisibility());
+  }
+
+  @Test
+  public void purchasesAreGrantedOnlyWhenTheStoreReportsThemPaid() throws Exception {
+    GameHarness game = GameHarness.launch();
+    assertTrue(waitFor(game, () -> started(game)));
+    GameApp app = game.game();
+
+    // Unpaid: the store cancels, nothing is granted.
+    app.analytics.requestRemoveAds();
+    game.frames(10);
+    assertFalse(app.paused);
+
+    // A level pack from its offer.
+    BillingHelper.reportPurchaseInTest(GameApp.hintTexts[3]);
+    BuyLevelPackScreen offer = new BuyLevelPackScreen(app, 3);
+    app.setScreen(offer);
+    game.frames(30);
+    game.tap((Actor) field(offer, "buyButton"));
+    assertTrue(waitFor(game, () -> Prefs.getBoolean("levelpack_open_3")));
+
+    // Remove ads.
+    BillingHelper.reportPurchaseInTest(GameApp.removeAdsSku);
+    app.analytics.requestRemoveAds();
+    assertTrue(waitFor(game, () -> app.paused));
+    game.stop();
+
+    // Owned items come back at the next start.
+    GameHarness again = GameHarness.launch();
+    assertTrue(waitFor(again, () -> again.game().paused));
+  }
+
+  @Test
+  public void theRemoveAdsSlotShowsWhenTheServerAsksAndOpensThePurchase() throws Exception {
+    GameHarness game = GameHarness.launch();
+    assertTrue(waitFor(game, () -> started(game) && Prefs.getBoolean("confirm_end")));
+    game.stop();
+    server.settings.put("banner_cover", 1);
+    GameHarness again = GameHarness.launch();
+    assertTrue(waitFor(again, () -> started(again) && GameApp.bannerCover));
+
+    GameApp app = again.game();
+    LevelInfo level = new LevelInfo(0, 1, 26);
+    level.setGame(app);
+    GameplayScreen screen = new GameplayScreen(app, level, false);
+    app.setScreen(screen);
+    again.frames(30);
+    Group slot = (Group) field(screen, "removeAdsButton");
+    assertNotNull(slot);
+    BillingHelper.reportPurchaseInTest(GameApp.removeAdsSku);
+    again.tap(slot.getChildren().get(0));
+    assertTrue(waitFor(again, () -> app.paused));
+  }
+
+  @Test
+  public void theReminderIsScheduledWhileAwayAndItsTapOpensTheDailyChallenge() throws Exception {
+    GameHarness game = GameHarness.launch();
+    assertTrue(waitFor(game, () -> started(game)));
+    Application context = RuntimeEnvironment.getApplication();
+    AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+
+    game.controller.pause().stop();
+    assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
+    game.controller.restart().start().resume();
+    assertNull(shadowOf(alarms).getNextScheduledAlarm());
+
+    game.controller.pause().stop();
+    new MessageNotification().onReceive(context, new Intent());
+    NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    Notification reminder = shadowOf(notifications).getNotification(MessageNotification.ID);
+    Intent open = shadowOf(reminder.contentIntent).getSavedIntent();
+    int events = FlurryAgent.events.size();
+    game.controller.newIntent(open);
+    assertEquals(1, count("launch_by_push", events));
+    // The game opens the daily challenge as it comes back (GameApp's resume step).
+    assertTrue(GameApp.localPushPending);
   }
 }
