@@ -45,6 +45,10 @@ public class TutorialState {
 
 	/** The user's handwritten digits, entries "1".."9". */
 	public static GestureLibrary gestureLibrary;
+	/** Digit libraries kept in the puzzle library: two loaded ones and the fallback. */
+	public static GestureLibrary primaryLibrary;
+	public static GestureLibrary secondaryLibrary;
+	public static GestureLibrary fallbackLibrary;
 
 	/** Width in dp of a stroke drawn by hand. */
 	public static final float gestureStrokeWidthDp = 8f;
@@ -67,10 +71,10 @@ public class TutorialState {
 	}
 
 	/**
-	 * The digit that a pattern's zone character names ("0".."9").
+	 * The digit that a pattern's zone character names ("0".."9"); -1 for any other character.
 	 */
 	public static int zoneCode(String zone) {
-		return Integer.parseInt(zone);
+		return "0123456789".indexOf(zone);
 	}
 
 	public static String toLabel(int coordinate) {
