@@ -130,7 +130,8 @@ public class Mimevel_CustomView extends View {
 		animator.boardBuffer = Bitmap.createBitmap(SetHandWriteActivity.screenWidth, SetHandWriteActivity.screenHeight, Bitmap.Config.ARGB_8888);
 		animator.background = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 		animator.background.eraseColor(Color.WHITE);
-		animator.penTip = BitmapFactory.decodeResource(getResources(), R.dimen.abc_panel_menu_list_width);
+		Bitmap hand = BitmapFactory.decodeResource(getResources(), R.dimen.abc_panel_menu_list_width);
+		animator.penTip = Bitmap.createScaledBitmap(hand, helper.cellSize / 3, helper.cellSize / 3, true);
 		animator.penRadius = animator.penTip.getWidth() / 2f;
 		invalidate();
 	}

@@ -119,7 +119,7 @@ public class TutorialState {
 	public static int originX;
 	public static int originY;
 	public static int cellStride;
-	/** The animator divides its stroke coordinates (0-300) by both, so a digit is about a cell high. */
+	/** The animator divides its stroke coordinates (0-300) by both, so a digit is about half a cell high. */
 	public static int candidateTextSize;
 	public static float strokeScale;
 	public static int lineWidth;
@@ -142,7 +142,7 @@ public class TutorialState {
 		cellStride = cellSize * columnCount;
 		originX = (width - cellStride) / 2;
 		originY = (height - cellStride) / 2;
-		candidateTextSize = Math.max(1, 300 / cellSize);
+		candidateTextSize = Math.max(1, 600 / cellSize);
 		strokeScale = candidateTextSize;
 		lineWidth = Math.max(2, cellSize / 12);
 		penStrokeWidth = Math.max(2, cellSize / 10);
