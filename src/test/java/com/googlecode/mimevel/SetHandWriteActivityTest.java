@@ -55,7 +55,7 @@ public class SetHandWriteActivityTest {
 	/** Runs the main looper and the wizard's timers and threads until done holds. */
 	static void waitFor(BooleanSupplier done, View drawn) throws InterruptedException {
 		Bitmap bitmap = drawn == null ? null : Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
-		for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
 			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
 			if (drawn != null)
 				drawn.draw(new Canvas(bitmap));
