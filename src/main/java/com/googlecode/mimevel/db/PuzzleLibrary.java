@@ -111,6 +111,44 @@ public class PuzzleLibrary extends SQLiteOpenHelper {
 		return queryLong("SELECT time FROM puzzles WHERE _id = ?", String.valueOf(puzzleId));
 	}
 
+	/**
+	 * The id of the puzzle with this text in the folder, or -1 (game screens: new game, menu runs).
+	 */
+	public long findPuzzle(long folderId, String puzzle) {
+		return queryLong("SELECT _id FROM puzzles WHERE folder_id = ? AND puzzle = ?", String.valueOf(folderId), puzzle);
+	}
+
+	/**
+	 * The ids of the folder's puzzles in the order they were added (the folder list).
+	 */
+	public long[] getPuzzleIds(long folderId) {
+		Cursor c = getReadableDatabase().rawQuery("SELECT _id FROM puzzles WHERE folder_id = ? ORDER BY _id",
+				new String[] { String.valueOf(folderId) });
+		try {
+			long[] ids = new long[c.getCount()];
+			for (int i = 0; c.moveToNext(); i++)
+				ids[i] = c.getLong(0);
+			return ids;
+		} finally {
+			c.close();
+		}
+	}
+
+	public boolean isSolved(long puzzleId) {
+		return queryLong("SELECT solved FROM puzzles WHERE _id = ?", String.valueOf(puzzleId)) == 1;
+	}
+
+	/**
+	 * Drops every saved game, time and solved mark (the side menu's "reset all puzzles").
+	 */
+	public void resetAllPuzzles() {
+		ContentValues values = new ContentValues();
+		values.putNull("state");
+		values.put("time", 0);
+		values.put("solved", 0);
+		getWritableDatabase().update("puzzles", values, null, null);
+	}
+
 	public int getSolvedPuzzleCount() {
 		return (int) queryLong("SELECT COUNT(*) FROM puzzles WHERE solved = 1");
 	}
