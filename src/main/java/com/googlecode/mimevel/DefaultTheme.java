@@ -14,8 +14,8 @@ import com.googlecode.mimevel.constraint.ConstraintType;
  * The board's look, built from the settings: which variants colour their areas, how the
  * highlighted digit is shown and the colours of a ColorTheme.
  */
-class DefaultTheme implements Theme {
-	static class Builder {
+public class DefaultTheme implements Theme {
+	public static class Builder {
 		final Resources resources;
 		PencilMarkVisibility coloredRegions = PencilMarkVisibility.STANDARD_X_HYPER_SQUIGGLY;
 		HintMode highlightDigits = HintMode.ONLY_SINGLE_VALUES;
@@ -37,12 +37,12 @@ class DefaultTheme implements Theme {
 		int solvedColor;
 		int pausedColor;
 
-		Builder(Resources resources) {
+		public Builder(Resources resources) {
 			this.resources = resources;
 			ColorTheme.ZEN_GARDEN.apply(this);
 		}
 
-		Theme build() {
+		public Theme build() {
 			return new DefaultTheme(this);
 		}
 	}
