@@ -76,6 +76,7 @@ public class SudokuStrategyTest {
 		Set<Integer> kinds = new TreeSet<Integer>();
 		while (TutorialState.hint != null) {
 			kinds.add(TutorialState.hint.getTypeId());
+			assertFalse(s.text.getText().toString().isEmpty());
 			s.next.performClick();
 		}
 		// hidden pair, pointing, claiming, X-wing, contradiction chain
