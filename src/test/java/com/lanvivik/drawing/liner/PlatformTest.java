@@ -218,6 +218,30 @@ public class PlatformTest {
   }
 
   @Test
+  public void theResumeAdWaitsForTheConfigsDelayAndReturnsToTheScreen() throws Exception {
+    adServer.configs.get("liner").put("interstitial_delay", 60000);
+    MoPub.testFill = true;
+    GameHarness game = GameHarness.launch();
+    assertTrue(waitFor(game, () -> started(game)));
+    game.frames(30);
+    Prefs.putBoolean("is_not_first", true);
+    BaseScreen screen = game.screen();
+    int events = FlurryAgent.events.size();
+
+    game.controller.pause().stop().restart().start().resume();
+    assertTrue(waitFor(game, () -> game.screen().getScreenType() == ScreenType.LOAD_SCREEN));
+    assertTrue(waitFor(game, () -> game.screen() == screen));
+    assertEquals(1, count("ad_interstitial_impression", events));
+    assertEquals("onResume", FlurryAgent.events.get(FlurryAgent.events.size() - 1).getValue().get("placement"));
+
+    // Back at once: the config's delay since that ad has not passed.
+    game.controller.pause().stop().restart().start().resume();
+    game.frames(240);
+    assertEquals(screen, game.screen());
+    assertEquals(1, count("ad_interstitial_impression", events));
+  }
+
+  @Test
   public void purchasesAreGrantedOnlyWhenTheStoreReportsThemPaid() throws Exception {
     GameHarness game = GameHarness.launch();
     assertTrue(waitFor(game, () -> started(game)));
@@ -287,9 +311,8 @@ public class PlatformTest {
     Notification reminder = shadowOf(notifications).getNotification(MessageNotification.ID);
     Intent open = shadowOf(reminder.contentIntent).getSavedIntent();
     int events = FlurryAgent.events.size();
-    game.controller.newIntent(open);
+    game.controller.newIntent(open).restart().start().resume();
+    assertTrue(waitFor(game, () -> game.screen().getScreenType() == ScreenType.DAILY_CHALLENGE));
     assertEquals(1, count("launch_by_push", events));
-    // The game opens the daily challenge as it comes back (GameApp's resume step).
-    assertTrue(GameApp.localPushPending);
   }
 }
