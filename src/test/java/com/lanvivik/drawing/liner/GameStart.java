@@ -17,7 +17,10 @@ import org.robolectric.annotation.Config;
 public class GameStart {
 
     @Test
-    public void start() {
+    public void start() throws java.io.IOException {
+        // The game's server and its ad-config server, stand-ins on loopback.
+        servers.GameServer.start();
+        servers.AdConfigServer.start();
         GameHarness game = GameHarness.launch();
         show("first launch", game);
         if (game.screen().getScreenType() == BaseScreen.ScreenType.CONSENT_SCREEN) {

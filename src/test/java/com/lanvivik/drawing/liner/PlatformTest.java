@@ -286,6 +286,10 @@ public class PlatformTest {
     GameplayScreen screen = new GameplayScreen(app, level, false);
     app.setScreen(screen);
     again.frames(30);
+    // The level's start reaches the game server as a level event.
+    assertTrue(waitFor(again, () -> !server.requests("game").isEmpty()));
+    assertEquals("start", server.requests("game").get(0).get("sub_action"));
+    assertEquals("2", server.requests("game").get(0).get("level_id"));
     Group slot = (Group) field(screen, "removeAdsButton");
     assertNotNull(slot);
     BillingHelper.reportPurchaseInTest(GameApp.removeAdsSku);
