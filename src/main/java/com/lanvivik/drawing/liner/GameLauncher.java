@@ -968,8 +968,12 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 
 
 
+	/** Restore purchases: the owned items are queried and handed on as at start. */
 	@Override
 	public void onHide() {
+		if (billingHelper != null && billingHelper.setupDone) {
+			billingHelper.queryInventoryAsync(inventoryListener);
+		}
 	}
 
 	private boolean rewardedReady = false;

@@ -259,6 +259,10 @@ public class PlatformTest {
     game.frames(30);
     game.tap((Actor) field(offer, "buyButton"));
     assertTrue(waitFor(game, () -> Prefs.getBoolean("levelpack_open_3")));
+    // Restore purchases hands the owned pack on again.
+    Prefs.putBoolean("levelpack_open_3", false);
+    app.analytics.restorePurchases();
+    assertTrue(waitFor(game, () -> Prefs.getBoolean("levelpack_open_3")));
 
     // Remove ads.
     BillingHelper.reportPurchaseInTest(GameApp.removeAdsSku);
