@@ -68,6 +68,7 @@ public class PlatformTest {
     set(MoPub.class, "personalInfoManager", null);
     set(GameSettings.class, "instance", null);
     ((Collection<?>) get(BillingHelper.class, "owned")).clear();
+    ((Collection<?>) get(MoPubRewardedVideos.class, "loaded")).clear();
     MoPub.testGdprApplies = false;
     MoPub.testFill = false;
     GameApp.bannerCover = false;
