@@ -32,8 +32,12 @@ public class TutorialScreenTest {
     @Test
     public void theFirstLaunchShowsTheStrokeAndDrawingItWins() {
         GameHarness game = GameHarness.launch();
-        game.until(() -> game.screen().getScreenType() == BaseScreen.ScreenType.CONSENT_SCREEN, 900);
-        game.tapText(LocaleStrings.acceptText);
+        // Consent comes first where the game server asks for it (or can't be reached).
+        game.until(() -> game.screen().getScreenType() == BaseScreen.ScreenType.CONSENT_SCREEN
+                || game.screen().getScreenType() == BaseScreen.ScreenType.TUTORIAL_SCREEN, 900);
+        if (game.screen().getScreenType() == BaseScreen.ScreenType.CONSENT_SCREEN) {
+            game.tapText(LocaleStrings.acceptText);
+        }
         assertTrue(game.untilScreen(BaseScreen.ScreenType.TUTORIAL_SCREEN, 300));
         game.frames(120);
         assertTrue(game.texts().contains(LocaleStrings.tutorTitle));
