@@ -1,7 +1,10 @@
 package com.lanvivik.drawing.liner;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.Gdx;
@@ -14,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.lanvivik.drawing.liner.screens.BaseScreen;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -23,13 +27,14 @@ import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Runs GameLauncher as a phone would, with Robolectric as the Android host and a renderer that
- * draws nothing: this does the GL thread's part (surface size, frames at 60 a second, touches).
+ * draws nothing: this does the GL thread's part (surface size, frames 16 ms apart, touches).
  */
 public class GameHarness {
     public static final int WIDTH = 720, HEIGHT = 1280;
@@ -88,14 +93,8 @@ public class GameHarness {
 
     /** One frame, 1/60 s after the last. */
     public void frame() {
-        ShadowLooper.idleMainLooper();
-        try {
-            Field last = AndroidGraphics.class.getDeclaredField("lastFrameTime");
-            last.setAccessible(true);
-            last.setLong(graphics, System.nanoTime() - 16_666_667L);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        // The Android clock (which the backend's frame time reads) moves on by one frame.
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
         graphics.onDrawFrame(GL10_NONE);
     }
 
@@ -149,6 +148,21 @@ public class GameHarness {
         event.recycle();
     }
 
+    /** The middle of a dot, in stage coordinates. */
+    public static Vector2 at(com.lanvivik.drawing.liner.model.HintActor dot) {
+        return dot.localToStageCoordinates(new Vector2(dot.getWidth() / 2, dot.getHeight() / 2));
+    }
+
+    /** One stroke along the board's solution (its connectors in order), or its first steps. */
+    public void solve(com.lanvivik.drawing.liner.model.Board board, int steps) {
+        List<Vector2> points = new ArrayList<>();
+        points.add(at(board.getConnectors().get(0).getFirst()));
+        for (int i = 0; i < steps; i++) {
+            points.add(at(board.getConnectors().get(i).getSecond()));
+        }
+        stroke(points.toArray(new Vector2[0]));
+    }
+
     /** Taps the visible label showing the text (a button's tap reaches the button). */
     public void tapText(String text) {
         Actor label = find(screen().stage.getRoot(), text);
@@ -174,6 +188,43 @@ public class GameHarness {
             }
         }
         return null;
+    }
+
+    /** The phone's back key. */
+    public void back() {
+        graphics.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        frame();
+        graphics.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        frame();
+    }
+
+    /** Saves a game setting before the game starts (the game's own store). */
+    public static void pref(String key, Object value) {
+        SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()
+                .getSharedPreferences(Prefs.NAME, Context.MODE_PRIVATE).edit();
+        if (value instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) value);
+        } else {
+            editor.putLong(key, ((Number) value).longValue());
+        }
+        editor.commit();
+    }
+
+    /** A field of the current screen (its buttons, board, level). */
+    @SuppressWarnings("unchecked")
+    public <T> T field(String name) {
+        for (Class<?> c = screen().getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field field = c.getDeclaredField(name);
+                field.setAccessible(true);
+                return (T) field.get(screen());
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalArgumentException(name);
     }
 
     /** The visible labels of the current screen, in stage order. */

@@ -1,5 +1,6 @@
 package com.lanvivik.drawing.liner;
 
+import com.lanvivik.drawing.liner.model.Board;
 import com.lanvivik.drawing.liner.screens.BaseScreen;
 
 import org.junit.Test;
@@ -8,8 +9,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The line game's start command: launches GameLauncher as a phone would, a first time and a
- * later time, and prints each screen the game shows (its type and visible texts).
+ * The line game's start command: launches GameLauncher as a phone would and prints each screen
+ * the game shows (its type and visible texts) while a user accepts the consent, draws the
+ * tutorial's stroke, goes on to the next level, leaves, and launches the game again.
  * Run with: mvn -B -q test -Dtest=GameStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -24,17 +26,24 @@ public class GameStart {
             game.tapText(LocaleStrings.acceptText);
             show("after accept", game);
         }
+        if (game.screen().getScreenType() == BaseScreen.ScreenType.TUTORIAL_SCREEN) {
+            Board board = game.field("levelGroup");
+            game.solve(board, board.getConnectors().size);
+            show("after the tutorial's stroke", game);
+            game.tapText(LocaleStrings.continueText);
+            show("after continue", game);
+        }
         game.stop();
         game = GameHarness.launch();
         show("later launch", game);
         game.stop();
     }
 
-    /** Runs frames until the splash screen has handed over and the new screen has settled. */
+    /** Runs frames until the screen changes (past the splash screen) and the new one settles. */
     static void show(String when, GameHarness game) {
         BaseScreen before = game.screen();
         game.until(() -> game.screen() != before && game.screen().getScreenType() != BaseScreen.ScreenType.SPLASH_SCREEN, 600);
-        game.frames(60);
+        game.frames(120);
         System.out.println(when + ": " + game.screen().getScreenType() + " " + game.texts());
     }
 }

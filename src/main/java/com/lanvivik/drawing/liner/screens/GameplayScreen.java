@@ -396,7 +396,7 @@ public class GameplayScreen extends BaseScreen implements LevelEventListener {
     @Override
     public void buildUi() {
         titleBar = new TitleBar(game, "" + (levelInfo.getLevelIndex() + 1) + "/" + levelInfo.getLevelCount());
-        titleBar.layout();
+        titleBar.pack();
 
         ImageButton.ImageButtonStyle menuButtonStyle = new ImageButton.ImageButtonStyle();
         menuButtonStyle.imageUp = new TextureRegionDrawable(game.serviceManager.menuIcon);
@@ -735,9 +735,9 @@ public class GameplayScreen extends BaseScreen implements LevelEventListener {
             }
         };
         buttonTable.setHeight(undoButton.getWidth() * 0.67f);
-        buttonTable.addActor(undoButton);
-        buttonTable.addActor(restartButton);
-        buttonTable.addActor(hintBadge);
+        buttonTable.add(undoButton);
+        buttonTable.add(restartButton);
+        buttonTable.add(hintBadge);
         buttonTable.layout();
         // The bonus banner exists only while hints are limited. show() and onLevelEvent remove it
         // once that changes or the level ends.

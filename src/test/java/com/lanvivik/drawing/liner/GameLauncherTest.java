@@ -1,0 +1,89 @@
+package com.lanvivik.drawing.liner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.lanvivik.drawing.liner.model.LevelInfo;
+import com.lanvivik.drawing.liner.push.MessageNotification;
+import com.lanvivik.drawing.liner.screens.BaseScreen.ScreenType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowPendingIntent;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The line game starts from GameLauncher as on a phone (G1) and speaks the device's language. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.badlogic.gdx.backends.android", shadows = ShadowAndroidGraphics.class)
+public class GameLauncherTest {
+
+    @Test
+    public void aFirstLaunchAsksForConsentAndThenStartsTheTutorial() {
+        GameHarness game = GameHarness.launch();
+        assertTrue(game.untilScreen(ScreenType.CONSENT_SCREEN, 600));
+        // The platform's start-up ran: the install has its id.
+        assertEquals(50, GameApp.guid.length());
+        GameStart.show("consent", game);
+        game.tapText(LocaleStrings.acceptText);
+        assertTrue(game.untilScreen(ScreenType.TUTORIAL_SCREEN, 300));
+        assertTrue(game.texts().contains("Welcome to Liner!"));
+    }
+
+    @Test
+    public void aLaterLaunchOpensTheLastPlayedLevel() {
+        GameHarness.pref("granted_consent", true);
+        GameHarness.pref("last_lp", 0);
+        GameHarness.pref("last_lv", 5);
+        GameHarness game = GameHarness.launch();
+        assertTrue(game.untilScreen(ScreenType.GAME_SCREEN, 600));
+        LevelInfo level = game.field("levelInfo");
+        assertEquals(0, level.getPackIndex());
+        assertEquals(5, level.getLevelIndex());
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void aGermanPhoneShowsTheGermanTexts() {
+        GameHarness game = GameHarness.launch();
+        assertTrue(game.untilScreen(ScreenType.CONSENT_SCREEN, 600));
+        game.frames(60);
+        assertTrue(game.texts().toString(), game.texts().contains("Willkommen in unserer App!"));
+    }
+
+    @Test
+    public void theReminderWaitsWhileTheGameIsAwayAndItsTapOpensTheDailyChallenge() {
+        GameHarness.pref("granted_consent", true);
+        GameHarness game = GameHarness.launch();
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        assertNull(alarms.getNextScheduledAlarm());
+        game.controller.pause().stop();
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertNotNull(alarm);
+        game.controller.restart().start().resume();
+        assertNull(alarms.getNextScheduledAlarm());
+
+        new MessageNotification().onReceive(context, new Intent());
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(notifications).getNotification(MessageNotification.ID);
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+        assertTrue(open.getBooleanExtra("bonus", false));
+        game.stop();
+
+        GameHarness fromReminder = GameHarness.launch(open);
+        assertTrue(fromReminder.untilScreen(ScreenType.DAILY_CHALLENGE, 600));
+    }
+}
