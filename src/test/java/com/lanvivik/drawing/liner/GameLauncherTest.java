@@ -3,6 +3,7 @@ package com.lanvivik.drawing.liner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlarmManager;
@@ -52,6 +53,24 @@ public class GameLauncherTest {
         LevelInfo level = game.field("levelInfo");
         assertEquals(0, level.getPackIndex());
         assertEquals(5, level.getLevelIndex());
+    }
+
+    @Test
+    public void theMenuOpensTheSettingsAndDoneGoesBackToTheGame() {
+        GameHarness.pref("granted_consent", true);
+        GameHarness.pref("last_lp", 0);
+        GameHarness.pref("last_lv", 5);
+        GameHarness game = GameHarness.launch();
+        assertTrue(game.untilScreen(ScreenType.GAME_SCREEN, 600));
+        game.frames(60);
+        Object board = game.field("board");
+        game.tap(game.<com.badlogic.gdx.scenes.scene2d.Actor>field("menuButton"));
+        assertTrue(game.untilScreen(ScreenType.SETTINGS_ANDROID_SCREEN, 60));
+        assertTrue(game.texts().containsAll(java.util.Arrays.asList(LocaleStrings.writeReviewText, LocaleStrings.contactUsText)));
+        game.frames(30);
+        game.tapText(LocaleStrings.doneText);
+        assertTrue(game.untilScreen(ScreenType.GAME_SCREEN, 60));
+        assertSame(board, game.field("board"));
     }
 
     @Test

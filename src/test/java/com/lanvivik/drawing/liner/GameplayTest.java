@@ -34,11 +34,15 @@ public class GameplayTest {
 
     /** The game, opened on a plain level of pack 0 (no help screen on top). */
     private static GameHarness atLevel(int level) {
+        return atLevel(level, ScreenType.GAME_SCREEN);
+    }
+
+    private static GameHarness atLevel(int level, ScreenType shown) {
         GameHarness.pref("granted_consent", true);
         GameHarness.pref("last_lp", 0);
         GameHarness.pref("last_lv", level);
         GameHarness game = GameHarness.launch();
-        assertTrue(game.untilScreen(ScreenType.GAME_SCREEN, 600));
+        assertTrue(game.untilScreen(shown, 600));
         game.frames(60);
         return game;
     }
@@ -100,6 +104,22 @@ public class GameplayTest {
         game.tapText(LocaleStrings.continueText);
         assertTrue(game.untilScreen(ScreenType.GAME_SCREEN, 120));
         assertEquals(6, game.<LevelInfo>field("levelInfo").getLevelIndex());
+    }
+
+    @Test
+    public void aOneWayLevelOpensItsHelpAndRefusesItsLineBackwards() {
+        GameHarness game = atLevel(10, ScreenType.HELP_SCREEN);
+        assertTrue(game.texts().contains(LocaleStrings.lockDirectionText));
+        game.back();
+        assertTrue(game.untilScreen(ScreenType.GAME_SCREEN, 120));
+        Board board = game.field("board");
+        Connector oneWay = null;
+        for (Connector c : board.getConnectors()) {
+            oneWay = oneWay == null && c.isOneWay() ? c : oneWay;
+        }
+        game.stroke(GameHarness.at(oneWay.getSecond()), GameHarness.at(oneWay.getFirst()));
+        assertFalse(oneWay.isPending());
+        assertTrue(game.untilScreen(ScreenType.HELP_SCREEN, 60));
     }
 
     @Test
