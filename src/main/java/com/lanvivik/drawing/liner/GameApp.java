@@ -510,6 +510,12 @@ public class GameApp implements com.badlogic.gdx.b_2 {
         if (this.currentScreen != null && (screen == null || screen.previousScreen != this.currentScreen)) {
             this.currentScreen.dispose();
         }
+        // An overlay keeps the screen it opened over (it draws it and returns to it); when it
+        // leads elsewhere, that screen goes too.
+        BaseScreen under = this.currentScreen != null ? this.currentScreen.previousScreen : null;
+        if (under != null && under != screen && (screen == null || screen.previousScreen != under)) {
+            under.dispose();
+        }
         this.currentScreen = screen;
         if (this.currentScreen != null) {
             this.currentScreen.show();

@@ -11,7 +11,8 @@ import org.robolectric.annotation.Config;
 /**
  * The line game's start command: launches GameLauncher as a phone would and prints each screen
  * the game shows (its type and visible texts) while a user accepts the consent, draws the
- * tutorial's stroke, goes on to the next level, leaves, and launches the game again.
+ * tutorial's stroke, goes on to the next level, back to the pack list, opens a pack and its second
+ * level, leaves, and launches the game again.
  * Run with: mvn -B -q test -Dtest=GameStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +33,14 @@ public class GameStart {
             show("after the tutorial's stroke", game);
             game.tapText(LocaleStrings.continueText);
             show("after continue", game);
+            game.back();
+            show("back", game);
+            game.back();
+            show("back again", game);
+            game.tapText(LocaleStrings.levelPackText + " 1");
+            show("a pack opened", game);
+            game.tapText("2");
+            show("its second level", game);
         }
         game.stop();
         game = GameHarness.launch();
