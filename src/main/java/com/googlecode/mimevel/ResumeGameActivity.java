@@ -37,6 +37,7 @@ import java.util.List;
  */
 public class ResumeGameActivity extends Activity implements TickListener, GameListener {
 	static final int REQUEST_SIDE_MENU = 1;
+	static final int REQUEST_HANDWRITING = 2;
 
 	private PuzzleLibrary library;
 	private long puzzleId;
@@ -97,6 +98,10 @@ public class ResumeGameActivity extends Activity implements TickListener, GameLi
 
 		stopWatch = new StopWatch(this);
 		loadGame();
+
+		// the handwriting set-up is offered until its finish screen says otherwise
+		if (savedInstanceState == null && PreferenceManager.getDefaultSharedPreferences(this).getBoolean("check_learning_handwrite", true))
+			startActivityForResult(new Intent(this, SetHandWriteActivity.class), REQUEST_HANDWRITING);
 	}
 
 	private void applyTheme() {
@@ -238,6 +243,9 @@ public class ResumeGameActivity extends Activity implements TickListener, GameLi
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// the set-up's own 8 (finished) is not the side menu's 8
+		if (requestCode == REQUEST_HANDWRITING && resultCode == RESULT_FIRST_USER + 7)
+			status.setText(R.string.game_handwriting_saved);
 		if (requestCode != REQUEST_SIDE_MENU)
 			return;
 		switch (resultCode) {

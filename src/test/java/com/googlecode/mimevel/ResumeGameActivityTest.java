@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.googlecode.mimevel.puzzles.PuzzleCodec;
 import com.googlecode.mimevel.solver.PuzzleSolver;
 import com.googlecode.mimevel.solver.SolutionHolder;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,11 @@ import org.robolectric.shadows.ShadowActivity;
 public class ResumeGameActivityTest {
 	private static final String VALUES = PuzzleCodec.getPuzzleValues("standard_n_1");
 	private final PuzzleLibrary library = new PuzzleLibrary(RuntimeEnvironment.getApplication());
+
+	@Before
+	public void handwritingSetUpDone() {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("check_learning_handwrite", false).commit();
+	}
 
 	private ActivityController<ResumeGameActivity> open(long puzzleId) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResumeGameActivity.class);
@@ -175,6 +182,17 @@ public class ResumeGameActivityTest {
 		assertTrue(game.puzzle.isValid());
 		assertFalse(game.stopWatch.isRunning());
 		assertEquals(1, library.getSolvedPuzzleCount());
+	}
+
+	@Test
+	public void handwritingSetUpIsOfferedAndItsResultIsNotTheSideMenus() {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("check_learning_handwrite", true).commit();
+		ResumeGameActivity game = game();
+		Intent setUp = shadowOf(game).getNextStartedActivity();
+		assertEquals(SetHandWriteActivity.class.getName(), setUp.getComponent().getClassName());
+		shadowOf(game).receiveResult(setUp, 8, new Intent());
+		assertFalse(game.puzzle.hasErrors());
+		assertEquals(game.getString(R.string.game_handwriting_saved), ((TextView) game.findViewById(R.id.gameStatus)).getText().toString());
 	}
 
 	@Test
