@@ -10,9 +10,10 @@ import com.mopub.common.privacy.PersonalInfoManager;
 
 public class MoPub {
 
-  /** Test switches: ad requests fill; a shown full-screen ad is tapped before it closes; GDPR applies to this user. */
+  /** Test switches: ad requests fill; a shown full-screen ad is tapped before it closes; a shown video is closed before its end; GDPR applies to this user. */
   public static boolean testFill;
   public static boolean testClick;
+  public static boolean testCloseEarly;
   public static boolean testGdprApplies;
 
   private static PersonalInfoManager personalInfoManager;

@@ -1,4 +1,4 @@
-// Stand-in for MoPub's rewarded videos: a video loads only when a test says the network fills; a shown video plays to its end at once.
+// Stand-in for MoPub's rewarded videos: a video loads only when a test says the network fills; a shown video plays to its end at once, or is closed early when a test says so.
 package com.mopub.mobileads;
 
 import com.mopub.common.MoPub;
@@ -41,10 +41,11 @@ public class MoPubRewardedVideos {
     });
   }
 
-  /** Plays a loaded video: started, clicked when a test says so, completed with its reward, closed. */
+  /** Plays a loaded video: started, clicked when a test says so, completed with its reward unless closed early, closed. */
   public static void showRewardedVideo(final String adUnitId) {
     final boolean available = loaded.remove(adUnitId);
     final boolean click = MoPub.testClick;
+    final boolean closeEarly = MoPub.testCloseEarly;
     MoPub.post(new Runnable() {
       @Override
       public void run() {
@@ -59,7 +60,9 @@ public class MoPubRewardedVideos {
         if (click) {
           listener.onRewardedVideoClicked(adUnitId);
         }
-        listener.onRewardedVideoCompleted(Collections.singleton(adUnitId), new MoPubReward("reward", 1));
+        if (!closeEarly) {
+          listener.onRewardedVideoCompleted(Collections.singleton(adUnitId), new MoPubReward("reward", 1));
+        }
         listener.onRewardedVideoClosed(adUnitId);
       }
     });

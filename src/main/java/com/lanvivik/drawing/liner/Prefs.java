@@ -90,9 +90,12 @@ public class Prefs {
         putBoolean("rated", rated);
     }
 
-    /** The hint coins held; none saved yet reads 0. */
+    /**
+     * The hint coins held. A new install starts with 2, the balance that GameSettings.setInitialHint
+     * replaces with the server's initial count.
+     */
     public static long loadCoins() {
-        return Math.max(0L, getLong("coins"));
+        return hasKey("coins") ? Math.max(0L, getLong("coins")) : 2L;
     }
 
     public static void saveCoins(int coins) {

@@ -69,12 +69,13 @@ public class AdManager {
     }
 
     public void showAds() {
-        // The isShowing checks mean show and hide are forwarded only on a change of state.
-        if (listener != null && !listener.isShowing()) listener.showAds();
+        // The host's isShowing means a rewarded video is loaded: show one only then, and load
+        // (the host's hideAds) only while none is.
+        if (listener != null && listener.isShowing()) listener.showAds();
     }
 
     public void hideAds() {
-        if (listener != null && listener.isShowing()) listener.hideAds();
+        if (listener != null && !listener.isShowing()) listener.hideAds();
     }
 
     public boolean isShowing() {
@@ -155,12 +156,12 @@ public class AdManager {
     }
 
     public void showRewarded() {
-        if (listener != null && listener.isShowing()) listener.showAds();
+        showAds();
     }
 
     /** Loads a rewarded video unless one is loaded. */
     public void loadAd() {
-        if (listener != null && !listener.isShowing()) listener.hideAds();
+        hideAds();
     }
 
     public AdConfig2 getConfig() {

@@ -73,6 +73,9 @@ public class BonusAdBanner extends com.badlogic.gdx.f.a.b.a_2 {
 
     public void restart() {
         d();
+        // Clearing the actions drops the pending "ready" timer, so the button waits for the video
+        // asked for with the restart.
+        ready = true;
         scheduleBanner();
     }
 

@@ -1,0 +1,216 @@
+package com.lanvivik.drawing.liner.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Array;
+import com.lanvivik.drawing.liner.GameApp;
+import com.lanvivik.drawing.liner.GameHarness;
+import com.lanvivik.drawing.liner.LocaleStrings;
+import com.lanvivik.drawing.liner.Prefs;
+import com.lanvivik.drawing.liner.ShadowAndroidGraphics;
+import com.lanvivik.drawing.liner.calendar.BonusAdBanner;
+import com.lanvivik.drawing.liner.model.Board;
+import com.lanvivik.drawing.liner.model.GameSettings;
+import com.lanvivik.drawing.liner.model.HintActor;
+import com.mopub.common.MoPub;
+import com.mopub.mobileads.MoPubRewardedVideos;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Hints, coins, rewarded videos and the bonus button, played from the game's start: a later launch
+ * resumes pack 2's level 20 (seven connectors) with the coins held and the values the server tuned.
+ * The ad network (the MoPub stand-in) fills every request.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.badlogic.gdx.backends.android", shadows = ShadowAndroidGraphics.class)
+public class GameplayHintTest {
+    private GameHarness game;
+    private GameplayScreen level;
+
+    @Before
+    public void freshInstall() throws ReflectiveOperationException {
+        // The JVM outlives one test: drop what the last one left in static state.
+        Field settings = GameSettings.class.getDeclaredField("instance");
+        settings.setAccessible(true);
+        settings.set(null, null);
+        Field videos = MoPubRewardedVideos.class.getDeclaredField("loaded");
+        videos.setAccessible(true);
+        ((Set<?>) videos.get(null)).clear();
+        GameApp.rewardPending = false;
+        MoPub.testFill = true;
+    }
+
+    @After
+    public void leave() {
+        MoPub.testFill = false;
+        MoPub.testCloseEarly = false;
+        game.stop();
+    }
+
+    @Test
+    public void aHintShowsTheNextFiveConnectorsForOneCoin() {
+        start(3);
+        tap(level.hintBadge);
+
+        assertEquals(2, Prefs.loadCoins());
+        Board board = (Board) level.chainAnimator.getParent();
+        Array<HintActor> chain = new Array<>();
+        chain.add(board.getConnectors().get(0).getFirst());
+        for (int i = 0; i < 5; i++) {
+            chain.add(board.getConnectors().get(i).getSecond());
+        }
+        assertEquals(chain, level.chainAnimator.getItems());
+    }
+
+    @Test
+    public void outOfCoinsACompletedVideoPaysTheRewardedPrize() {
+        start(0, "prize_rewarded", 3);
+        BonusAdBanner bonus = bonusButton();
+        long before = offerVideo();
+        assertTrue("the bonus button comes with the video", until(() -> bonus.getX() == 5, 120));
+
+        tapText(LocaleStrings.yesText);
+        frames(2);
+        assertSame(level, game.screen());
+        assertEquals(before + 3, Prefs.loadCoins());
+    }
+
+    @Test
+    public void aVideoClosedEarlyPaysNothing() {
+        MoPub.testCloseEarly = true;
+        start(0);
+        long before = offerVideo();
+
+        tapText(LocaleStrings.yesText);
+        frames(2);
+        assertSame(level, game.screen());
+        assertEquals(before, Prefs.loadCoins());
+    }
+
+    @Test
+    public void theBonusButtonComesAfterItsDelayCountsDownAndPaysItsPrize() {
+        start(5, "fairy_show_time", 3000, "bonus_request_time", 1000, "bonus_show_time", 2000,
+                "bonus_interval", 1000, "prize_fairy", 4);
+        BonusAdBanner bonus = bonusButton();
+        frames(60);
+        assertTrue(bonus.getRight() <= 0);
+        assertTrue("slides in", until(() -> bonus.getX() == 5, 300));
+        assertTrue("slides out when its time is up", until(() -> bonus.getRight() <= 0, 300));
+        assertTrue("comes again", until(() -> bonus.getX() == 5, 300));
+
+        tap(bonus);
+        frames(2);
+        assertEquals(9, Prefs.loadCoins());
+    }
+
+    /** Taps the hint button with no coins left: the offer of a video opens. Returns the coins then held. */
+    private long offerVideo() {
+        // Once the coins are out, the bonus button asks for a video.
+        assertTrue(until(() -> game.game().adManager.isRewardedReady(), 180));
+        tap(level.hintBadge);
+        assertEquals(BaseScreen.ScreenType.SHOW_REWARDED_SCREEN, game.screen().getScreenType());
+        frames(60);
+        return Prefs.loadCoins();
+    }
+
+    /** A later launch, consent given, with the coins held and the settings that the server tuned. */
+    private void start(long coins, Object... tuned) {
+        SharedPreferences.Editor prefs = RuntimeEnvironment.getApplication()
+                .getSharedPreferences(Prefs.NAME, Context.MODE_PRIVATE).edit()
+                .putBoolean("granted_consent", true).putLong("last_lp", 1).putLong("last_lv", 19)
+                .putLong("coins", coins);
+        for (int i = 0; i < tuned.length; i += 2) {
+            prefs.putLong((String) tuned[i], (Integer) tuned[i + 1]);
+        }
+        prefs.commit();
+        game = GameHarness.launch();
+        boolean reached = until(() -> game.screen() instanceof GameplayScreen, 600);
+        assertTrue("" + game.screen().getScreenType() + game.texts(), reached);
+        level = (GameplayScreen) game.screen();
+        frames(30);
+    }
+
+    private BonusAdBanner bonusButton() {
+        for (Actor actor : level.stage.getActors()) {
+            if (actor instanceof BonusAdBanner) {
+                return (BonusAdBanner) actor;
+            }
+        }
+        throw new AssertionError("no bonus button");
+    }
+
+    // Frames 16 ms apart on the Android clock, which the backend's frame time reads.
+    private static void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            ((AndroidGraphics) Gdx.graphics).onDrawFrame(null);
+        }
+    }
+
+    private static boolean until(BooleanSupplier condition, int max) {
+        for (int i = 0; i < max && !condition.getAsBoolean(); i++) {
+            frames(1);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** A finger down and up on the middle of the actor. */
+    private void tap(Actor actor) {
+        Vector2 at = game.screen().stage.stageToScreenCoordinates(
+                actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at.x, at.y, 0);
+            ((AndroidGraphics) Gdx.graphics).getView().dispatchTouchEvent(event);
+            event.recycle();
+            frames(1);
+        }
+    }
+
+    private void tapText(String text) {
+        Actor label = find(game.screen().stage.getRoot(), text);
+        assertTrue(text + " in " + game.texts(), label != null);
+        tap(label);
+    }
+
+    private static Actor find(Actor actor, String text) {
+        if (actor instanceof Label && ((Label) actor).getText().toString().equals(text)) {
+            return actor;
+        }
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) {
+                Actor found = find(child, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
