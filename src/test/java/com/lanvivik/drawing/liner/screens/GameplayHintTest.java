@@ -4,17 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.android.AndroidGraphics;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
 import com.lanvivik.drawing.liner.GameApp;
 import com.lanvivik.drawing.liner.GameHarness;
@@ -33,14 +25,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.Set;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /**
  * Hints, coins, rewarded videos and the bonus button, played from the game's start: a later launch
@@ -76,7 +64,7 @@ public class GameplayHintTest {
     @Test
     public void aHintShowsTheNextFiveConnectorsForOneCoin() {
         start(3);
-        tap(level.hintBadge);
+        game.tap(level.hintBadge);
 
         assertEquals(2, Prefs.loadCoins());
         Board board = (Board) level.chainAnimator.getParent();
@@ -93,10 +81,10 @@ public class GameplayHintTest {
         start(0, "prize_rewarded", 3);
         BonusAdBanner bonus = bonusButton();
         long before = offerVideo();
-        assertTrue("the bonus button comes with the video", until(() -> bonus.getX() == 5, 120));
+        assertTrue("the bonus button comes with the video", game.until(() -> bonus.getX() == 5, 120));
 
-        tapText(LocaleStrings.yesText);
-        frames(2);
+        game.tapText(LocaleStrings.yesText);
+        game.frames(2);
         assertSame(level, game.screen());
         assertEquals(before + 3, Prefs.loadCoins());
     }
@@ -107,8 +95,8 @@ public class GameplayHintTest {
         start(0);
         long before = offerVideo();
 
-        tapText(LocaleStrings.yesText);
-        frames(2);
+        game.tapText(LocaleStrings.yesText);
+        game.frames(2);
         assertSame(level, game.screen());
         assertEquals(before, Prefs.loadCoins());
     }
@@ -118,42 +106,38 @@ public class GameplayHintTest {
         start(5, "fairy_show_time", 3000, "bonus_request_time", 1000, "bonus_show_time", 2000,
                 "bonus_interval", 1000, "prize_fairy", 4);
         BonusAdBanner bonus = bonusButton();
-        frames(60);
+        game.frames(60);
         assertTrue(bonus.getRight() <= 0);
-        assertTrue("slides in", until(() -> bonus.getX() == 5, 300));
-        assertTrue("slides out when its time is up", until(() -> bonus.getRight() <= 0, 300));
-        assertTrue("comes again", until(() -> bonus.getX() == 5, 300));
+        assertTrue("slides in", game.until(() -> bonus.getX() == 5, 300));
+        assertTrue("slides out when its time is up", game.until(() -> bonus.getRight() <= 0, 300));
+        assertTrue("comes again", game.until(() -> bonus.getX() == 5, 300));
 
-        tap(bonus);
-        frames(2);
+        game.tap(bonus);
+        game.frames(2);
         assertEquals(9, Prefs.loadCoins());
     }
 
     /** Taps the hint button with no coins left: the offer of a video opens. Returns the coins then held. */
     private long offerVideo() {
         // Once the coins are out, the bonus button asks for a video.
-        assertTrue(until(() -> game.game().adManager.isRewardedReady(), 180));
-        tap(level.hintBadge);
+        assertTrue(game.until(() -> game.game().adManager.isRewardedReady(), 180));
+        game.tap(level.hintBadge);
         assertEquals(BaseScreen.ScreenType.SHOW_REWARDED_SCREEN, game.screen().getScreenType());
-        frames(60);
+        game.frames(60);
         return Prefs.loadCoins();
     }
 
     /** A later launch, consent given, with the coins held and the settings that the server tuned. */
     private void start(long coins, Object... tuned) {
-        SharedPreferences.Editor prefs = RuntimeEnvironment.getApplication()
-                .getSharedPreferences(Prefs.NAME, Context.MODE_PRIVATE).edit()
-                .putBoolean("granted_consent", true).putLong("last_lp", 1).putLong("last_lv", 19)
+        SharedPreferences.Editor prefs = Screens.saved().putLong("last_lp", 1).putLong("last_lv", 19)
                 .putLong("coins", coins);
         for (int i = 0; i < tuned.length; i += 2) {
             prefs.putLong((String) tuned[i], (Integer) tuned[i + 1]);
         }
         prefs.commit();
-        game = GameHarness.launch();
-        boolean reached = until(() -> game.screen() instanceof GameplayScreen, 600);
-        assertTrue("" + game.screen().getScreenType() + game.texts(), reached);
+        game = Screens.start(BaseScreen.ScreenType.GAME_SCREEN);
         level = (GameplayScreen) game.screen();
-        frames(30);
+        game.frames(30);
     }
 
     private BonusAdBanner bonusButton() {
@@ -163,54 +147,5 @@ public class GameplayHintTest {
             }
         }
         throw new AssertionError("no bonus button");
-    }
-
-    // Frames 16 ms apart on the Android clock, which the backend's frame time reads.
-    private static void frames(int count) {
-        for (int i = 0; i < count; i++) {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            ((AndroidGraphics) Gdx.graphics).onDrawFrame(null);
-        }
-    }
-
-    private static boolean until(BooleanSupplier condition, int max) {
-        for (int i = 0; i < max && !condition.getAsBoolean(); i++) {
-            frames(1);
-        }
-        return condition.getAsBoolean();
-    }
-
-    /** A finger down and up on the middle of the actor. */
-    private void tap(Actor actor) {
-        Vector2 at = game.screen().stage.stageToScreenCoordinates(
-                actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
-        long down = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at.x, at.y, 0);
-            ((AndroidGraphics) Gdx.graphics).getView().dispatchTouchEvent(event);
-            event.recycle();
-            frames(1);
-        }
-    }
-
-    private void tapText(String text) {
-        Actor label = find(game.screen().stage.getRoot(), text);
-        assertTrue(text + " in " + game.texts(), label != null);
-        tap(label);
-    }
-
-    private static Actor find(Actor actor, String text) {
-        if (actor instanceof Label && ((Label) actor).getText().toString().equals(text)) {
-            return actor;
-        }
-        if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) {
-                Actor found = find(child, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
