@@ -13,6 +13,7 @@ import com.lanvivik.drawing.liner.GameHarness;
 import com.lanvivik.drawing.liner.LocaleStrings;
 import com.lanvivik.drawing.liner.Prefs;
 import com.lanvivik.drawing.liner.ShadowAndroidGraphics;
+import com.lanvivik.drawing.liner.billing.BillingHelper;
 import com.lanvivik.drawing.liner.calendar.BonusAdBanner;
 import com.lanvivik.drawing.liner.model.Board;
 import com.lanvivik.drawing.liner.model.GameSettings;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.util.Collection;
 import java.util.Set;
 
 /**
@@ -52,13 +54,21 @@ public class GameplayHintTest {
         ((Set<?>) videos.get(null)).clear();
         GameApp.rewardPending = false;
         MoPub.testFill = true;
+        storeForgets();
     }
 
     @After
-    public void leave() {
+    public void leave() throws ReflectiveOperationException {
         MoPub.testFill = false;
         MoPub.testCloseEarly = false;
+        storeForgets();
         game.stop();
+    }
+
+    private static void storeForgets() throws ReflectiveOperationException {
+        Field owned = BillingHelper.class.getDeclaredField("owned");
+        owned.setAccessible(true);
+        ((Collection<?>) owned.get(null)).clear();
     }
 
     @Test
@@ -74,6 +84,20 @@ public class GameplayHintTest {
             chain.add(board.getConnectors().get(i).getSecond());
         }
         assertEquals(chain, level.chainAnimator.getItems());
+    }
+
+    @Test
+    public void withAdsRemovedAHintIsFree() {
+        start(0);
+        BillingHelper.reportPurchaseInTest(GameApp.removeAdsSku);
+        game.activity.onShow();
+        game.frames(2);
+        assertTrue(game.game().paused);
+
+        game.tap(level.hintBadge);
+        assertSame(level, game.screen());
+        assertEquals(6, level.chainAnimator.getItems().size);
+        assertEquals(0, Prefs.loadCoins());
     }
 
     @Test
