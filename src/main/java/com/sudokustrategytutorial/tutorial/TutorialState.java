@@ -45,6 +45,10 @@ public class TutorialState {
 
 	/** The user's handwritten digits, entries "1".."9". */
 	public static GestureLibrary gestureLibrary;
+	/** Digit libraries kept in the puzzle library: two loaded ones and the fallback. */
+	public static GestureLibrary primaryLibrary;
+	public static GestureLibrary secondaryLibrary;
+	public static GestureLibrary fallbackLibrary;
 
 	/** Width in dp of a stroke drawn by hand. */
 	public static final float gestureStrokeWidthDp = 8f;
@@ -67,10 +71,10 @@ public class TutorialState {
 	}
 
 	/**
-	 * The digit that a pattern's zone character names ("0".."9").
+	 * The digit that a pattern's zone character names ("0".."9"); -1 for any other character.
 	 */
 	public static int zoneCode(String zone) {
-		return Integer.parseInt(zone);
+		return "0123456789".indexOf(zone);
 	}
 
 	public static String toLabel(int coordinate) {
@@ -119,7 +123,7 @@ public class TutorialState {
 	public static int originX;
 	public static int originY;
 	public static int cellStride;
-	/** The animator divides its stroke coordinates (0-300) by both, so a digit is about a cell high. */
+	/** The animator divides its stroke coordinates (0-300) by both, so a digit is about half a cell high. */
 	public static int candidateTextSize;
 	public static float strokeScale;
 	public static int lineWidth;
@@ -142,7 +146,7 @@ public class TutorialState {
 		cellStride = cellSize * columnCount;
 		originX = (width - cellStride) / 2;
 		originY = (height - cellStride) / 2;
-		candidateTextSize = Math.max(1, 300 / cellSize);
+		candidateTextSize = Math.max(1, 600 / cellSize);
 		strokeScale = candidateTextSize;
 		lineWidth = Math.max(2, cellSize / 12);
 		penStrokeWidth = Math.max(2, cellSize / 10);
