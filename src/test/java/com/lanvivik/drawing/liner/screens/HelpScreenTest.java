@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.lanvivik.drawing.liner.GameHarness;
-import com.lanvivik.drawing.liner.Screens;
 import com.lanvivik.drawing.liner.LocaleStrings;
 import com.lanvivik.drawing.liner.ShadowAndroidGraphics;
 

@@ -13,7 +13,6 @@ import com.lanvivik.drawing.liner.GameApp;
 import com.lanvivik.drawing.liner.GameHarness;
 import com.lanvivik.drawing.liner.LocaleStrings;
 import com.lanvivik.drawing.liner.Prefs;
-import com.lanvivik.drawing.liner.Screens;
 import com.lanvivik.drawing.liner.ShadowAndroidGraphics;
 import com.lanvivik.drawing.liner.billing.BillingHelper;
 import com.lanvivik.drawing.liner.screens.BaseScreen.ScreenType;
@@ -31,9 +30,13 @@ import org.robolectric.annotation.Config;
 public class SettingsScreenTest {
 
     @After
-    public void phoneAgain() {
+    public void phoneAgain() throws ReflectiveOperationException {
         GameApp.debugMode = false;
         AppConfig.debugMode = false;
+        // The store stand-in remembers purchases for the whole run: later tests start unpaid.
+        java.lang.reflect.Field owned = BillingHelper.class.getDeclaredField("owned");
+        owned.setAccessible(true);
+        ((java.util.List<?>) owned.get(null)).clear();
     }
 
     private static GameHarness level() {
