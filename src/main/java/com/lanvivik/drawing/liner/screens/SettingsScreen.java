@@ -64,10 +64,6 @@ public class SettingsScreen extends BaseScreen implements BaseScreen.ScreenCallb
         policyButton = link(LocaleStrings.privacyPolicyText, linkStyle);
         termsButton = link(LocaleStrings.termsOfUseText, linkStyle);
         removeAdsButton.setVisible(!game.paused);
-        // As on the other platforms' pages, restoring is offered on the iPhone only (Android restores at start).
-        if (GameApp.platform != GameApp.Platform.IPHONE) {
-            restoreButton.remove();
-        }
         if (GameApp.debugMode) {
             debugRows(linkStyle);
         }

@@ -65,7 +65,6 @@ public class SettingsScreenTest {
         GameHarness game = level();
         GameApp.debugMode = true;
         BaseScreen level = openMenu(game, ScreenType.SETTINGS_ANDROID_SCREEN);
-        assertFalse(game.texts().contains(LocaleStrings.restorePurchasesText));
 
         Intent review = tapped(game, LocaleStrings.writeReviewText);
         assertEquals("market://details?id=" + game.activity.getPackageName(), review.getDataString());
@@ -80,6 +79,11 @@ public class SettingsScreenTest {
         game.frames(2);
         assertTrue(game.game().paused);
         assertFalse(game.texts().contains(LocaleStrings.removeAdsText));
+        // Restore hands the store's purchases back, as on a new install.
+        game.game().paused = false;
+        game.tapText(LocaleStrings.restorePurchasesText);
+        game.frames(2);
+        assertTrue(game.game().paused);
 
         game.tapText("fast level OFF");
         assertTrue(Prefs.getBoolean("debug"));
