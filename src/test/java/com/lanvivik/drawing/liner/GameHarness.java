@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
@@ -45,6 +46,14 @@ public class GameHarness {
     private final AndroidGraphics graphics;
 
     private GameHarness(Intent intent) {
+        // One JVM runs many tests: each launch starts, as a new process would, without the last one's settings.
+        try {
+            Field settings = com.lanvivik.drawing.liner.model.GameSettings.class.getDeclaredField("instance");
+            settings.setAccessible(true);
+            settings.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         controller = Robolectric.buildActivity(GameLauncher.class, intent).setup();
         activity = controller.get();
         graphics = (AndroidGraphics) Gdx.graphics;
