@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.flluryy.aandroidde.FlurryAgent;
 import com.lanvivik.drawing.liner.screens.BaseScreen.ScreenType;
-import com.lanvivik.drawing.liner.screens.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

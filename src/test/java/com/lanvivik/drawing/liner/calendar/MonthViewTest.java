@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
 import com.lanvivik.drawing.liner.GameHarness;
 import com.lanvivik.drawing.liner.LocaleStrings;
-import com.lanvivik.drawing.liner.screens.Screens;
+import com.lanvivik.drawing.liner.Screens;
 import com.lanvivik.drawing.liner.ShadowAndroidGraphics;
 import com.lanvivik.drawing.liner.model.LevelInfo;
 import com.lanvivik.drawing.liner.screens.BaseScreen;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.lanvivik.drawing.liner.GameHarness;
 import com.lanvivik.drawing.liner.LocaleStrings;
 import com.lanvivik.drawing.liner.Prefs;
+import com.lanvivik.drawing.liner.Screens;
 import com.lanvivik.drawing.liner.ShadowAndroidGraphics;
 import com.lanvivik.drawing.liner.screens.BaseScreen.ScreenType;
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.lanvivik.drawing.liner.GameHarness;
 import com.lanvivik.drawing.liner.LocaleStrings;
+import com.lanvivik.drawing.liner.Screens;
 import com.lanvivik.drawing.liner.ShadowAndroidGraphics;
 
 import org.junit.Test;

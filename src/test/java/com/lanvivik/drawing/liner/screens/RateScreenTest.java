@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.lanvivik.drawing.liner.GameHarness;
 import com.lanvivik.drawing.liner.LocaleStrings;
 import com.lanvivik.drawing.liner.Prefs;
+import com.lanvivik.drawing.liner.Screens;
 import com.lanvivik.drawing.liner.ShadowAndroidGraphics;
 import com.lanvivik.drawing.liner.model.Board;
 import com.lanvivik.drawing.liner.model.Connector;

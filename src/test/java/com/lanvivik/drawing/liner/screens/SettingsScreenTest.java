@@ -13,6 +13,7 @@ import com.lanvivik.drawing.liner.GameApp;
 import com.lanvivik.drawing.liner.GameHarness;
 import com.lanvivik.drawing.liner.LocaleStrings;
 import com.lanvivik.drawing.liner.Prefs;
+import com.lanvivik.drawing.liner.Screens;
 import com.lanvivik.drawing.liner.ShadowAndroidGraphics;
 import com.lanvivik.drawing.liner.billing.BillingHelper;
 import com.lanvivik.drawing.liner.screens.BaseScreen.ScreenType;

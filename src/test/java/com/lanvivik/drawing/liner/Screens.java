@@ -1,8 +1,8 @@
-package com.lanvivik.drawing.liner.screens;
+package com.lanvivik.drawing.liner;
 
 import android.content.SharedPreferences;
 
-import com.lanvivik.drawing.liner.GameHarness;
+import com.lanvivik.drawing.liner.screens.BaseScreen;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,14 +21,6 @@ public final class Screens {
     /** Starts the game (consent given earlier) and waits for the first screen after the splash. */
     public static GameHarness start(BaseScreen.ScreenType first) {
         saved().putBoolean("granted_consent", true).commit();
-        // A new process: no game settings kept from an earlier start in this run.
-        try {
-            Field settings = com.lanvivik.drawing.liner.model.GameSettings.class.getDeclaredField("instance");
-            settings.setAccessible(true);
-            settings.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         GameHarness game = GameHarness.launch();
         if (!game.untilScreen(first, 900)) {
             throw new AssertionError("no " + first + ", at " + game.screen().getScreenType());
