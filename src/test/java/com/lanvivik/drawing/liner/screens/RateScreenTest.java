@@ -48,7 +48,6 @@ public class RateScreenTest {
             stroke.add(at(line.getSecond()));
         }
         game.stroke(stroke.toArray(new Vector2[0]));
-        new java.io.File("l0_0.cim").delete();
         assertTrue(game.untilScreen(ScreenType.WIN_SCREEN, 300));
         game.frames(120);
         game.tapText(LocaleStrings.continueText);

@@ -57,7 +57,5 @@ public class TutorialScreenTest {
         }
         game.stroke(stroke.toArray(new Vector2[0]));
         assertTrue(game.untilScreen(BaseScreen.ScreenType.WIN_SCREEN, 300));
-        // The board's picture for the level list lands in the game's local files (here the working folder).
-        new java.io.File("l0_0.cim").delete();
     }
 }
