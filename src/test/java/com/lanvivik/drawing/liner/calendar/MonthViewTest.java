@@ -99,6 +99,12 @@ public class MonthViewTest {
         assertEquals(monthIndex(today), view.getMonthIndex());
         assertEquals(0.2f, badge.getColor().a, 0.001f);
 
+        // Its menu button opens the settings over it.
+        game.tap((Actor) Screens.part(daily, "menuButton"));
+        assertEquals(ScreenType.SETTINGS_ANDROID_SCREEN, game.screen().getScreenType());
+        game.screen().onBackPressed();
+        assertEquals(daily, game.screen());
+
         // Today's level plays as a daily level.
         game.tapText(LocaleStrings.playText);
         game.until(() -> game.screen().getScreenType() != ScreenType.DAILY_CHALLENGE, 10);
