@@ -2,6 +2,14 @@ package com.sudokustrategytutorial.tutorial;
 
 import android.gesture.GestureLibrary;
 
+import com.googlecode.mimevel.constraint.Cell;
+import com.googlecode.mimevel.constraint.ConstraintType;
+import com.sudoku.core.solver.Hint;
+import com.sudoku.core.solver.rules.chaining.ChainNode;
+
+import java.util.BitSet;
+import java.util.List;
+
 /**
  * State shared by the sudoku screens: the menu theme, the menu's tutorial run, the animation
  * settings, the loaded gesture library and the helpers of the stroke recogniser.
@@ -37,6 +45,10 @@ public class TutorialState {
 
 	/** The user's handwritten digits, entries "1".."9". */
 	public static GestureLibrary gestureLibrary;
+	/** Digit libraries kept in the puzzle library: two loaded ones and the fallback. */
+	public static GestureLibrary primaryLibrary;
+	public static GestureLibrary secondaryLibrary;
+	public static GestureLibrary fallbackLibrary;
 
 	/** Width in dp of a stroke drawn by hand. */
 	public static final float gestureStrokeWidthDp = 8f;
@@ -59,13 +71,84 @@ public class TutorialState {
 	}
 
 	/**
-	 * The digit that a pattern's zone character names ("0".."9").
+	 * The digit that a pattern's zone character names ("0".."9"); -1 for any other character.
 	 */
 	public static int zoneCode(String zone) {
-		return Integer.parseInt(zone);
+		return "0123456789".indexOf(zone);
 	}
 
 	public static String toLabel(int coordinate) {
 		return String.valueOf(coordinate);
+	}
+
+	// The strategy tutorial's hint on the board (solver), read by HintFinder and MimevelPuzzleView.
+
+	/** The hint being explained, or null when no hint is shown. */
+	public static Hint hint;
+	/** The step of the hint's explanation, from 0. */
+	public static int hintCount;
+	/** The nodes of a chaining hint, walked one a step. */
+	public static List<ChainNode> chainCells;
+	/** The rule name whose hints are shown by their selected cells. */
+	public static String hintKey;
+	/** Solver digits (bits 1 to 9) highlighted for the step. */
+	public static BitSet candidateMask;
+	/** The variant of the puzzle on the board. */
+	public static ConstraintType constraintType;
+	/** Board cells filled as the hint's own (blue) and removal (red) cells, or null. */
+	public static List<Cell> primaryCells;
+	public static List<Cell> secondaryCells;
+	/** A board cell whose first candidate is written in, or null. */
+	public static Cell markedCell;
+	/** The cells of each squiggly block, [block][0..8]. */
+	public static Cell[][] candidateCells;
+
+	/** True while a hint is shown on the board. */
+	public static boolean isActive() {
+		return hint != null;
+	}
+
+	public static boolean isSquiggly() {
+		return constraintType != null && constraintType.name().startsWith("SQUIGGLY");
+	}
+
+	/* Board of the handwriting set-up and of its animation, in pixels; fitBoard sets it for the screen. */
+	public static final int rowCount = 9;
+	public static final int columnCount = 9;
+	public static final int GESTURE_ROWS = rowCount;
+	public static final int GESTURE_COLUMNS = columnCount;
+	public static int cellSize;
+	public static int GESTURE_SIZE;
+	/** Top-left corner of the board and its side (nine cells). */
+	public static int originX;
+	public static int originY;
+	public static int cellStride;
+	/** The animator divides its stroke coordinates (0-300) by both, so a digit is about half a cell high. */
+	public static int candidateTextSize;
+	public static float strokeScale;
+	public static int lineWidth;
+	/** Width of the animator's pen. */
+	public static float penStrokeWidth;
+	/* Copied by BoardDimensions; nothing reads them. */
+	public static int cellPadding, candidateGap, candidateOffsetX, candidateOffsetY, valueTextSize,
+			valueOffsetX, valueOffsetY, noteTextSize, noteOffsetX, noteOffsetY, highlightWidth,
+			borderWidth, thinLineWidth;
+	public static boolean showThickLines = true;
+	public static boolean highlightSelection = true;
+
+	static {
+		fitBoard(480, 800);
+	}
+
+	/** Centres a nine-cell board, nine tenths of the narrower side wide, on a screen of this size. */
+	public static void fitBoard(int width, int height) {
+		cellSize = GESTURE_SIZE = Math.min(width, height) / 10;
+		cellStride = cellSize * columnCount;
+		originX = (width - cellStride) / 2;
+		originY = (height - cellStride) / 2;
+		candidateTextSize = Math.max(1, 600 / cellSize);
+		strokeScale = candidateTextSize;
+		lineWidth = Math.max(2, cellSize / 12);
+		penStrokeWidth = Math.max(2, cellSize / 10);
 	}
 }
