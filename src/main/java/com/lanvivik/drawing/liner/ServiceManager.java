@@ -23,7 +23,6 @@ import java.util.HashMap;
 public class ServiceManager {
     public static final String FONT = "fonts/DejaVuSans.fnt";
     static final float FONT_SIZE = 48f;
-    static final int BADGE_MONTHS = 1200;
 
     public l acceptButtonRegion, adIcon, backIcon, backIconRegion, badgeBackground, badgeGlow, badgeIcon, badgeRegion,
             bonusButton, bonusTimer, buttonBackground, buttonIcon, buttonRegion, buyButtonRegion, buyPanelRegion,
@@ -75,9 +74,9 @@ public class ServiceManager {
         }
         levelCells = new l[]{region("levelCell0"), region("levelCell1"), region("levelCell2")};
         chapterCovers = new l[]{region("chapterCover0"), region("chapterCover1"), region("chapterCover2")};
-        // One row a month since the daily challenges began (the calendar reads it by month number).
-        monthBadges = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable[BADGE_MONTHS][];
-        for (int month = 0; month < BADGE_MONTHS; month++) {
+        // One row a month of the year: the day's badge, open and solved.
+        monthBadges = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable[12][];
+        for (int month = 0; month < 12; month++) {
             monthBadges[month] = new TextureRegionDrawable[]{new TextureRegionDrawable(region("badgeOpen")), new TextureRegionDrawable(region("badgeSolved"))};
         }
         wideEmblem = new Emblem(wideEmblemRegion);
