@@ -37,7 +37,9 @@ public class GameLauncherTest {
         assertTrue(game.untilScreen(ScreenType.CONSENT_SCREEN, 600));
         // The platform's start-up ran: the install has its id.
         assertEquals(50, GameApp.guid.length());
-        GameStart.show("consent", game);
+        // The texts come from the English strings file (which spells this one right).
+        assertEquals("Coming soon", LocaleStrings.comingSoonText);
+        game.frames(120);
         game.tapText(LocaleStrings.acceptText);
         assertTrue(game.untilScreen(ScreenType.TUTORIAL_SCREEN, 300));
         assertTrue(game.texts().contains("Welcome to Liner!"));
