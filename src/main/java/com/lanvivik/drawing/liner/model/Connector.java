@@ -112,6 +112,7 @@ public class Connector extends com.badlogic.gdx.f.a.b_2 {
         return available;
     }
 
+    /** A line of its own, not a later walk of an earlier line (hints count such walks on that line). */
     public boolean isConnected() {
         return available;
     }
