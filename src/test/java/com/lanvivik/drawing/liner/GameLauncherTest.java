@@ -19,6 +19,8 @@ public class GameLauncherTest {
 
     @Test
     public void aFirstLaunchAsksForConsentAndThenStartsTheTutorial() {
+        // No game server answers, so the game takes GDPR to apply and asks.
+        System.clearProperty(servers.GameServer.PROPERTY);
         GameHarness game = GameHarness.launch();
         assertTrue(game.untilScreen(ScreenType.CONSENT_SCREEN, 600));
         // The platform's start-up ran: the install has its id.
