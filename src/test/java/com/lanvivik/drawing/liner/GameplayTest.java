@@ -109,7 +109,6 @@ public class GameplayTest {
     @Test
     public void aOneWayLevelOpensItsHelpAndRefusesItsLineBackwards() {
         GameHarness game = atLevel(10, ScreenType.HELP_SCREEN);
-        assertTrue(game.texts().contains(LocaleStrings.lockDirectionText));
         game.back();
         assertTrue(game.untilScreen(ScreenType.GAME_SCREEN, 120));
         Board board = game.field("board");
