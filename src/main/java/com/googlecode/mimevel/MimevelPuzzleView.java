@@ -1953,7 +1953,7 @@ public class MimevelPuzzleView extends View {
 
 			for (int i = 0; i < Cells.length && condicion; i++) {
 				if (Cells[i].getPotentialValues().cardinality() != selectedCellList.get(0).getPotentialValues().cardinality()) {
-					TutorialState.candidateMask.or(((CellHint) TutorialState.hint).getRedPotentials(0).get(selectedCellList.get(i)));
+					TutorialState.candidateMask.or(((CellHint) TutorialState.hint).getRedPotentials(0).get(Cells[i]));
 					condicion = false;
 				}
 			}

@@ -1,0 +1,66 @@
+package com.googlecode.mimevel;
+
+import static org.junit.Assert.assertEquals;
+
+import com.sudoku.core.Cell;
+import com.sudoku.core.GridCell;
+import com.sudoku.core.solver.CellHint;
+import com.sudoku.core.solver.Hint;
+import com.sudokustrategytutorial.tutorial.TutorialState;
+
+import java.util.BitSet;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MimevelPuzzleViewTest {
+	static class LoopHint extends Hint implements CellHint {
+		final Map<GridCell, BitSet> red = new HashMap<GridCell, BitSet>();
+
+		LoopHint() {
+			super(null, 0, null, 0);
+		}
+
+		public GridCell[] getSelectedCells() {
+			return new GridCell[0];
+		}
+
+		public Map<GridCell, BitSet> getRedPotentials(int view) {
+			return red;
+		}
+
+		public Map<GridCell, BitSet> getBluePotentials(int view) {
+			return red;
+		}
+	}
+
+	private static Cell cell(int x, int... potentials) {
+		Cell cell = new Cell(x, 0);
+		for (int p : potentials)
+			cell.addPotentialValue(p);
+		return cell;
+	}
+
+	@After
+	public void noHint() {
+		TutorialState.hint = null;
+	}
+
+	@Test
+	public void uniqueLoopMaskComesFromTheCellThatDiffers() {
+		Cell a = cell(0, 1, 2, 3), b = cell(1, 1, 2, 3), odd = cell(2, 1, 2);
+		LoopHint hint = new LoopHint();
+		BitSet removed = new BitSet();
+		removed.set(2);
+		hint.red.put(odd, removed);
+		TutorialState.hint = hint;
+		new MimevelPuzzleView(RuntimeEnvironment.getApplication(), null).set_cells_unique_loops(new GridCell[] { a, b, odd }, true);
+		assertEquals(removed, TutorialState.candidateMask);
+	}
+}
