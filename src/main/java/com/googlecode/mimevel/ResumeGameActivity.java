@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.gesture.Gesture;
+import android.gesture.GestureLibrary;
 import android.gesture.GestureOverlayView;
+import android.gesture.Prediction;
 import android.graphics.RectF;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -24,6 +26,7 @@ import com.googlecode.mimevel.db.PuzzleLibrary;
 import com.googlecode.mimevel.puzzles.PuzzleCodec;
 import com.googlecode.mimevel.solver.PuzzleSolver;
 import com.googlecode.mimevel.solver.SolutionHolder;
+import com.sudokustrategytutorial.tutorial.TutorialState;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,8 +34,8 @@ import java.util.List;
 
 /**
  * The game screen: the board of a puzzle of the library (the one in the intent, else the game to
- * resume). Touch a cell to mark it; a digit written on the board goes into the marked cell, a circle
- * clears it. The clock runs while the game is shown; the side menu's codes act on the game, and the
+ * resume). Touch a cell to mark it; a digit written on the board (read as the user wrote the digits
+ * in the handwriting set-up, else by its zone pattern) goes into the marked cell, a circle clears it. The clock runs while the game is shown; the side menu's codes act on the game, and the
  * game is saved whenever the screen is left.
  */
 public class ResumeGameActivity extends Activity implements TickListener, GameListener {
@@ -179,8 +182,24 @@ public class ResumeGameActivity extends Activity implements TickListener, GameLi
 		}
 		if (board.getMarkedPosition() == null)
 			markCell(board.getCellAt(points[0], points[1], 0.5f, cell / 2));
-		Ui.strokeState = new Path(points);
-		enterDigit(Ui.strokeRecognition());
+		int digit = userDigit(gesture);
+		if (digit == 0) {
+			Ui.strokeState = new Path(points);
+			digit = Ui.strokeRecognition();
+		}
+		enterDigit(digit);
+	}
+
+	/**
+	 * The digit as the user wrote it in the handwriting set-up (the stored digits), 0 when none
+	 * matches well; the zone patterns decide then.
+	 */
+	static int userDigit(Gesture gesture) {
+		GestureLibrary digits = TutorialState.primaryLibrary;
+		if (digits == null || digits.getGestureEntries().isEmpty())
+			return 0;
+		ArrayList<Prediction> predictions = digits.recognize(gesture);
+		return predictions.isEmpty() || predictions.get(0).score < 2 ? 0 : Integer.parseInt(predictions.get(0).name);
 	}
 
 	void markCell(Cell cell) {
@@ -244,8 +263,11 @@ public class ResumeGameActivity extends Activity implements TickListener, GameLi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// the set-up's own 8 (finished) is not the side menu's 8
-		if (requestCode == REQUEST_HANDWRITING && resultCode == RESULT_FIRST_USER + 7)
+		if (requestCode == REQUEST_HANDWRITING && resultCode == RESULT_FIRST_USER + 7) {
+			if (TutorialState.primaryLibrary != null)
+				TutorialState.primaryLibrary.load();
 			status.setText(R.string.game_handwriting_saved);
+		}
 		if (requestCode != REQUEST_SIDE_MENU)
 			return;
 		switch (resultCode) {

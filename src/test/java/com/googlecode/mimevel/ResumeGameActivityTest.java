@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.gesture.Gesture;
+import android.gesture.GestureLibrary;
+import android.gesture.GesturePoint;
+import android.gesture.GestureStroke;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -21,6 +25,9 @@ import com.googlecode.mimevel.db.PuzzleLibrary;
 import com.googlecode.mimevel.puzzles.PuzzleCodec;
 import com.googlecode.mimevel.solver.PuzzleSolver;
 import com.googlecode.mimevel.solver.SolutionHolder;
+import com.sudokustrategytutorial.tutorial.TutorialState;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -156,6 +163,35 @@ public class ResumeGameActivityTest {
 		}
 		touch(game, stroke);
 		assertEquals(0, game.puzzle.getCell(cell.row, cell.col).nextValue(0));
+	}
+
+	@Test
+	public void digitsWrittenInTheHandwritingSetUpAreReadFirst() {
+		ResumeGameActivity game = game();
+		Cell cell = firstOpenCell(game);
+		android.graphics.PointF centre = game.board.getCellCenter(cell);
+		float cellSize = game.board.getWidth() / 9f;
+		float[] stroke = new float[24];
+		ArrayList<GesturePoint> points = new ArrayList<GesturePoint>();
+		for (int i = 0; i < 12; i++) {
+			stroke[2 * i] = centre.x + i * cellSize / 12;
+			stroke[2 * i + 1] = centre.y - cellSize + i * cellSize / 6;
+			points.add(new GesturePoint(stroke[2 * i], stroke[2 * i + 1], i));
+		}
+		Gesture seven = new Gesture(); // this user's 7 is a slanted line
+		seven.addStroke(new GestureStroke(points));
+		GestureLibrary written = library.getLibrary(0);
+		written.addGesture("7", seven);
+		written.save();
+		TutorialState.primaryLibrary = library.getLibrary(0);
+		try {
+			game.onActivityResult(ResumeGameActivity.REQUEST_HANDWRITING, 8, new Intent());
+			game.markCell(cell);
+			touch(game, stroke);
+			assertEquals(6, game.puzzle.getCell(cell.row, cell.col).nextValue(0));
+		} finally {
+			TutorialState.primaryLibrary = null;
+		}
 	}
 
 	@Test
