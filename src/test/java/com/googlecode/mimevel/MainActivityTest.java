@@ -15,6 +15,7 @@ import android.view.View;
 import com.aiming.mdt.R;
 import com.googlecode.mimevel.db.PuzzleLibrary;
 import com.googlecode.mimevel.puzzles.PuzzleCodec;
+import com.sudokustrategytutorial.tutorial.SudokuStrategy;
 import com.sudokustrategytutorial.tutorial.TutorialState;
 
 import org.junit.Before;
@@ -101,6 +102,9 @@ public class MainActivityTest {
 		assertEquals(HelpActivity.class.getName(), started(menu));
 		menu.findViewById(R.id.newButton).performClick();
 		assertEquals(NewGameActivity.class.getName(), started(menu));
+		menu.findViewById(R.id.strategyTutorialButton).performClick();
+		assertEquals(SudokuStrategy.class.getName(), started(menu));
+		assertEquals(menu.findViewById(R.id.l1).getWidth(), TutorialState.layoutWidth);
 		menu.findViewById(R.id.resumeButton).performClick();
 		assertEquals(ResumeGameActivity.class.getName(), started(menu));
 		menu.findViewById(R.id.folderButton).performClick();
