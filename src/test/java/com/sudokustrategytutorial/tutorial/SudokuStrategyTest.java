@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View.MeasureSpec;
 
+import com.googlecode.mimevel.MainActivity;
+import com.onedraw.single.stroke.oneline.puzzle.R;
 import com.sudoku.core.solver.Hint;
 
 import org.junit.Test;
@@ -50,8 +53,12 @@ public class SudokuStrategyTest {
 	}
 
 	@Test
-	public void walksAHintStepByStepThenAppliesItAndFindsTheNext() {
-		SudokuStrategy s = open("standard_n_1");
+	public void fromTheMenuWalksAHintStepByStepThenAppliesItAndFindsTheNext() {
+		MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
+		menu.findViewById(R.id.strategyTutorialButton).performClick();
+		Intent started = shadowOf(menu).getNextStartedActivity();
+		assertEquals(SudokuStrategy.class.getName(), started.getComponent().getClassName());
+		SudokuStrategy s = Robolectric.buildActivity(SudokuStrategy.class, started).setup().get();
 		Hint first = TutorialState.hint;
 		assertTrue(TutorialState.isActive());
 		Bitmap before = picture(s);
