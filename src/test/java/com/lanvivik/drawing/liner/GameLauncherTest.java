@@ -66,6 +66,7 @@ public class GameLauncherTest {
     @Test
     @Config(qualifiers = "de-rDE")
     public void aGermanPhoneShowsTheGermanTexts() {
+        System.clearProperty(servers.GameServer.PROPERTY);
         GameHarness game = GameHarness.launch();
         assertTrue(game.untilScreen(ScreenType.CONSENT_SCREEN, 600));
         game.frames(60);
