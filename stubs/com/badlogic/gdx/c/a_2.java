@@ -1,4 +1,4 @@
-// Stand-in for libGDX's FileHandle under its obfuscated name: wraps the backend's handle (h) and reads through it.
+// Stand-in for libGDX's FileHandle under its obfuscated name: wraps the backend's handle (h) and reads and writes through it.
 package com.badlogic.gdx.c;
 
 import java.io.InputStream;
@@ -29,6 +29,11 @@ public class a_2 extends FileHandle {
     @Override
     public InputStream read() {
         return h.read();
+    }
+
+    @Override
+    public java.io.File file() {
+        return h.file();
     }
 
     @Override
