@@ -92,6 +92,9 @@ public class ResumeGameActivity extends Activity implements TickListener, GameLi
 			}
 		});
 		Ui.initPatterns();
+		// a stroke read as no digit shows in red over the board and fades out
+		wrongStroke = new Mimevel_CustomView(this, null);
+		addContentView(wrongStroke, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		findViewById(R.id.gameMenuButton).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -187,8 +190,33 @@ public class ResumeGameActivity extends Activity implements TickListener, GameLi
 			Ui.strokeState = new Path(points);
 			digit = Ui.strokeRecognition();
 		}
+		if (digit != 11 && (digit < 1 || digit > 9))
+			showWrongStroke(points);
 		enterDigit(digit);
 	}
+
+	Mimevel_CustomView wrongStroke;
+
+	/** Draws the stroke in red where it was written; each redraw fades it until it is gone. */
+	void showWrongStroke(float[] points) {
+		int[] from = new int[2], to = new int[2];
+		overlay.getLocationInWindow(from);
+		wrongStroke.getLocationInWindow(to);
+		float[] shifted = new float[points.length];
+		for (int i = 0; i < points.length; i++)
+			shifted[i] = points[i] + (i % 2 == 0 ? from[0] - to[0] : from[1] - to[1]);
+		wrongStroke.set_gesture_wrong_animation(shifted);
+		wrongStroke.removeCallbacks(fadeWrongStroke);
+		wrongStroke.post(fadeWrongStroke);
+	}
+
+	private final Runnable fadeWrongStroke = new Runnable() {
+		public void run() {
+			wrongStroke.invalidate();
+			if (wrongStroke.gestureWrongPoints != null)
+				wrongStroke.postDelayed(this, 20);
+		}
+	};
 
 	/**
 	 * The digit as the user wrote it in the handwriting set-up (the stored digits), 0 when none

@@ -3,6 +3,7 @@ package com.googlecode.mimevel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,6 +164,28 @@ public class ResumeGameActivityTest {
 		}
 		touch(game, stroke);
 		assertEquals(0, game.puzzle.getCell(cell.row, cell.col).nextValue(0));
+	}
+
+	@Test
+	public void aStrokeReadAsNoDigitIsShownInRedAndFades() {
+		ResumeGameActivity game = game();
+		Cell cell = firstOpenCell(game);
+		android.graphics.PointF centre = game.board.getCellCenter(cell);
+		touch(game, centre.x, centre.y);
+		float cellSize = game.board.getWidth() / 9f;
+		float[] stroke = new float[24];
+		for (int i = 0; i < 12; i++) {
+			stroke[2 * i] = centre.x - cellSize + i * cellSize / 6;
+			stroke[2 * i + 1] = centre.y + (i % 2) * cellSize / 3;
+		}
+		touch(game, stroke);
+		assertTrue(game.puzzle.getCell(cell.row, cell.col).isEmpty());
+		assertNotNull(game.wrongStroke.gestureWrongPoints);
+		for (int i = 0; i < 60 && game.wrongStroke.gestureWrongPoints != null; i++) {
+			android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(100, 100, android.graphics.Bitmap.Config.ARGB_8888);
+			game.wrongStroke.draw(new android.graphics.Canvas(frame));
+		}
+		assertNull(game.wrongStroke.gestureWrongPoints);
 	}
 
 	@Test
