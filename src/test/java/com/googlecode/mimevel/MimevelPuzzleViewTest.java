@@ -2,6 +2,7 @@ package com.googlecode.mimevel;
 
 import static org.junit.Assert.assertEquals;
 
+import com.googlecode.mimevel.puzzles.PuzzleCodec;
 import com.sudoku.core.Cell;
 import com.sudoku.core.GridCell;
 import com.sudoku.core.solver.CellHint;
@@ -10,7 +11,9 @@ import com.sudokustrategytutorial.tutorial.TutorialState;
 
 import java.util.BitSet;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
@@ -62,5 +65,20 @@ public class MimevelPuzzleViewTest {
 		TutorialState.hint = hint;
 		new MimevelPuzzleView(RuntimeEnvironment.getApplication(), null).set_cells_unique_loops(new GridCell[] { a, b, odd }, true);
 		assertEquals(removed, TutorialState.candidateMask);
+	}
+
+	@Test
+	public void dotAndWheelHintsOutlineTheCellsOfThePuzzlesArea() {
+		MimevelPuzzleView view = new MimevelPuzzleView(RuntimeEnvironment.getApplication(), null);
+		String[] keys = { "standard_d_1", "squiggly_w_1" };
+		for (int type = 8; type <= 9; type++) {
+			Set<String> drawn = new HashSet<String>(), area = new HashSet<String>();
+			for (float[] colRow : view.getHintPositions(type, view.computeHintOffset(type)))
+				drawn.add((int) colRow[1] + "," + (int) colRow[0]);
+			for (com.googlecode.mimevel.constraint.Cell c : PuzzleCodec.decode(
+					PuzzleCodec.getPuzzleValues(keys[type - 8])).getAreas()[0].cells)
+				area.add(c.row + "," + c.col);
+			assertEquals(keys[type - 8], area, drawn);
+		}
 	}
 }

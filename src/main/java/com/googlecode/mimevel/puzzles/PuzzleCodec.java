@@ -54,7 +54,8 @@ public class PuzzleCodec {
 	/**
 	 * The extra areas of a variant. Percent is the rising diagonal with the upper left and lower
 	 * right windows; color groups the cells at one place in their 3x3 square; the dot is the
-	 * centres of the 3x3 squares; the wheel is a hub and eight cells around it, starting in row 0.
+	 * centres of the 3x3 squares; the wheel is the centre cell and eight cells around it (rows 1 to
+	 * 7), the hint view's shape, listed from row 4 so that its first cell is not in row 1.
 	 */
 	private static Area[] areas(char variant) {
 		List<Area> areas = new ArrayList<Area>();
@@ -84,7 +85,7 @@ public class PuzzleCodec {
 			areas.add(area(1, 1, 1, 4, 1, 7, 4, 1, 4, 4, 4, 7, 7, 1, 7, 4, 7, 7));
 			break;
 		case 'w':
-			areas.add(area(0, 4, 1, 1, 1, 7, 4, 0, 4, 4, 4, 8, 7, 1, 7, 7, 8, 4));
+			areas.add(area(4, 1, 2, 2, 6, 2, 1, 4, 4, 4, 7, 4, 2, 6, 6, 6, 4, 7));
 			break;
 		default:
 		}
