@@ -84,6 +84,18 @@ public class GameplayHintTest {
             chain.add(board.getConnectors().get(i).getSecond());
         }
         assertEquals(chain, level.chainAnimator.getItems());
+
+        // The next hint, once the hand has walked, draws those five and walks on from there.
+        assertTrue(game.until(() -> level.chainAnimator.getActions().size == 0, 900));
+        game.tap(level.hintBadge);
+        assertEquals(1, Prefs.loadCoins());
+        for (int i = 0; i < 7; i++) {
+            assertEquals(i < 5, board.getConnectors().get(i).isCompleted());
+        }
+        chain.clear();
+        chain.addAll(board.getConnectors().get(5).getFirst(), board.getConnectors().get(5).getSecond(),
+                board.getConnectors().get(6).getSecond());
+        assertEquals(chain, level.chainAnimator.getItems());
     }
 
     @Test
