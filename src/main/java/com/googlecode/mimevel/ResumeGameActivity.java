@@ -336,20 +336,20 @@ public class ResumeGameActivity extends Activity implements TickListener, GameLi
 	}
 
 	/**
-	 * Pencil marks: when any open cell holds candidates they are all cleared, else every empty cell
-	 * gets the digits its peers leave.
+	 * Pencil marks: when any open cell holds candidates or a single found by elimination, they are
+	 * all cleared, else every empty cell gets the digits its peers leave.
 	 */
 	void computeOrClearPencilMarks() {
 		int size = puzzle.getSize();
 		boolean marked = false;
 		for (int r = 0; r < size; r++)
 			for (int c = 0; c < size; c++)
-				marked |= puzzle.getCell(r, c).size() > 1;
+				marked |= puzzle.getCell(r, c).size() > 1 || puzzle.getCell(r, c).hasValue();
 		Cell2[][] marks = marked ? null : puzzle.computeMarks();
 		for (int r = 0; r < size; r++) {
 			for (int c = 0; c < size; c++) {
 				Cell2 values = puzzle.getCell(r, c);
-				if (marked && values.size() > 1)
+				if (marked && (values.size() > 1 || values.hasValue()))
 					puzzle.setCellIn(r, c, puzzle.cells, new Cell2());
 				else if (!marked && values.isEmpty())
 					puzzle.setCellIn(r, c, puzzle.cells, marks[r][c]);

@@ -326,6 +326,7 @@ public class SetHandWriteActivity extends Activity implements View.OnTouchListen
 		numberTable = (TableLayout)findViewById(2131165427);
 
 		canvasView = (SetHandWrite_CanvasView)findViewById(2131165393);
+		canvasView.setOnTouchListener(this);
 
 		canvasView.currentPoints=null;
 
@@ -544,7 +545,9 @@ public class SetHandWriteActivity extends Activity implements View.OnTouchListen
 
 				setContentView(com.onedraw.single.stroke.oneline.puzzle.R.style.ia_video_progressbar_style);
 
+				step=1;
 				setupViews();
+				numberTable.setVisibility(View.INVISIBLE);
 				final Button restartButton = (Button)findViewById(R.drawable.abc_dialog_material_background);
 				restartButton.setText(2131427687);
 				clearCanvas();

@@ -60,6 +60,21 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void aLostLibraryGetsItsSolvedScoresBackFromThePreferences() {
+		Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+		long id = library.addPuzzle(library.getFolderId("Imported Puzzles"), "a", PuzzleCodec.getPuzzleValues("standard_n_1"));
+		library.saveGame(id, null, 1000, true);
+		Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy(); // the score is backed up
+		library.close();
+		context.deleteDatabase("puzzles.db");
+
+		Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+		Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+		assertEquals(1, new PuzzleLibrary(context).getSolvedPuzzleCount());
+		assertTrue(android.preference.PreferenceManager.getDefaultSharedPreferences(context).getString("scores_backup", "").contains("\ta\t1000\t"));
+	}
+
+	@Test
 	public void themeSwitchShowsTheOldLookAndIsKept() {
 		MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
 		menu.findViewById(R.id.changeThemeButton).performClick();

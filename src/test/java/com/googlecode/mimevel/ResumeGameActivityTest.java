@@ -244,6 +244,22 @@ public class ResumeGameActivityTest {
 	}
 
 	@Test
+	public void aBoardCompletedThroughThePencilMarksEndsTheGame() {
+		ResumeGameActivity game = game();
+		int[][] digits = solution(VALUES);
+		for (int i = 0; i < 78; i++) {
+			if (!game.puzzle.isClue(i / 9, i % 9)) {
+				game.markCell(new Cell(i / 9, i % 9));
+				game.enterDigit(digits[i / 9][i % 9] + 1);
+			}
+		}
+		returnFromSideMenu(game, 11);
+		assertTrue(game.puzzle.isValid());
+		assertFalse(game.stopWatch.isRunning());
+		assertTrue(((TextView) game.findViewById(R.id.gameStatus)).getText().toString().startsWith("Solved in"));
+	}
+
+	@Test
 	public void handwritingSetUpIsOfferedAndItsResultIsNotTheSideMenus() {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("check_learning_handwrite", true).commit();
 		ResumeGameActivity game = game();
@@ -283,6 +299,9 @@ public class ResumeGameActivityTest {
 				assertFalse(marks.contains(game.puzzle.getCell(cell.row, c).nextValue(0)));
 		returnFromSideMenu(game, 11);
 		assertTrue(game.puzzle.getCell(cell.row, cell.col).isEmpty());
+		// the singles found by elimination go with the other marks; clues stay
+		for (int i = 0; i < 81; i++)
+			assertTrue(game.puzzle.isClue(i / 9, i % 9) || game.puzzle.getCell(i / 9, i % 9).isEmpty());
 		returnFromSideMenu(game, 5);
 		assertEquals(marks, game.puzzle.getCell(cell.row, cell.col));
 	}

@@ -134,6 +134,29 @@ public class SetHandWriteActivityTest {
 	}
 
 	@Test
+	public void aTapWhileADigitIsKeptDoesNotLetTheNextStrokeStartAtTheEdge() throws InterruptedException {
+		SetHandWriteActivity a = toStep1();
+		stroke(a, 160, 120, 160, 330);
+		stroke(a, 160, 200, 160, 200);
+		a.findViewById(R.drawable.abc_ic_go_search_api_material).performClick();
+		press(ShadowDialog.getLatestDialog(), R.drawable.abc_ic_commit_search_api_mtrl_alpha);
+		waitFor(() -> SetHandWriteActivity.step == 2, a.canvasView);
+		stroke(a, 20, 100, 20, 300);
+		assertEquals(a.getString(2131427628), dialogText());
+	}
+
+	@Test
+	public void restartOnTheFinishScreenBeginsAgainAtTheFirstDigit() throws InterruptedException {
+		SetHandWriteActivity a = toStep1();
+		SetHandWriteActivity.step = 9;
+		a.goToNextStep();
+		a.findViewById(R.drawable.abc_dialog_material_background).performClick();
+		assertEquals(1, SetHandWriteActivity.step);
+		assertEquals(a.getString(2131427516), text(a));
+		assertEquals(View.INVISIBLE, a.findViewById(2131165427).getVisibility());
+	}
+
+	@Test
 	public void nineDigitsAreSavedWithTheirStrokesAndTheWizardAnswers8() throws InterruptedException {
 		SetHandWriteActivity a = toStep1();
 		for (int digit = 1; digit <= 9; digit++) {

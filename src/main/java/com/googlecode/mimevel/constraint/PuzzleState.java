@@ -1233,7 +1233,7 @@ public class PuzzleState {
 		Cell2[][] all = cells;
 		for (int i = 0, length = all.length; i < length; i++) {
 			for (int j = 0; j < length; j++) {
-				if (all[i][j].count() == 1)
+				if (all[i][j].size() == 1)
 					count++;
 			}
 		}

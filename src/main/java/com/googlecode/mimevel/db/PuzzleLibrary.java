@@ -11,6 +11,7 @@ import android.gesture.GestureLibrary;
 
 import com.googlecode.mimevel.constraint.Puzzle;
 import com.googlecode.mimevel.puzzles.PuzzleCodec;
+import com.sudokustrategytutorial.tutorial.TutorialState;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -39,6 +40,8 @@ public class PuzzleLibrary extends SQLiteOpenHelper {
 				+ " solved INTEGER NOT NULL DEFAULT 0, played INTEGER NOT NULL DEFAULT 0)");
 		db.execSQL("CREATE TABLE gestures (library INTEGER PRIMARY KEY, data BLOB NOT NULL)");
 		db.execSQL("CREATE TABLE backups (_id INTEGER PRIMARY KEY, made INTEGER NOT NULL)");
+		// a new database: the scores kept in the preferences are waiting to come back
+		TutorialState.importPending = true;
 	}
 
 	@Override

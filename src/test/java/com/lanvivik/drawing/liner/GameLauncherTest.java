@@ -46,6 +46,20 @@ public class GameLauncherTest {
     }
 
     @Test
+    public void aLaunchAfterTheLastPacksLastLevelOpensALevelOfThatPack() {
+        GameHarness.pref("granted_consent", true);
+        for (int pack = 1; pack <= 30; pack++) {
+            GameHarness.pref("levelpack_open_" + pack, true);
+        }
+        GameHarness.pref("level_solved_29_25", true);
+        GameHarness.pref("last_lp", 29);
+        GameHarness.pref("last_lv", 25);
+        GameHarness game = GameHarness.launch();
+        assertTrue(game.untilScreen(ScreenType.GAME_SCREEN, 600));
+        assertEquals(29, game.<LevelInfo>field("levelInfo").getPackIndex());
+    }
+
+    @Test
     public void theMenuOpensTheSettingsAndDoneGoesBackToTheGame() {
         GameHarness.pref("granted_consent", true);
         GameHarness.pref("last_lp", 0);

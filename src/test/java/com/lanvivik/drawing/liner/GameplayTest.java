@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.lanvivik.drawing.liner.calendar.ChapterButton;
 import com.lanvivik.drawing.liner.model.Board;
 import com.lanvivik.drawing.liner.model.Connector;
+import com.lanvivik.drawing.liner.model.GameSettings;
 import com.lanvivik.drawing.liner.model.LevelInfo;
 import com.lanvivik.drawing.liner.screens.BaseScreen.ScreenType;
 
@@ -96,14 +97,36 @@ public class GameplayTest {
         Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
         assertEquals(50, shadowOf(vibrator).getMilliseconds());
 
+        int coins = GameSettings.getInstance().getCoins();
         game.solve(board, board.getConnectors().size);
         assertTrue(game.untilScreen(ScreenType.WIN_SCREEN, 300));
         assertTrue(Prefs.getBoolean("level_solved_0_5"));
         assertTrue(Gdx.files.local("l0_5.cim").exists());
         game.frames(120);
+        // A level's first win shows the prize and pays it.
+        assertTrue(game.texts().contains(GameSettings.getInstance().getPriceForWin() + " "));
+        assertEquals(coins + GameSettings.getInstance().getPriceForWin(), GameSettings.getInstance().getCoins());
         game.tapText(LocaleStrings.continueText);
         assertTrue(game.untilScreen(ScreenType.GAME_SCREEN, 120));
         assertEquals(6, game.<LevelInfo>field("levelInfo").getLevelIndex());
+    }
+
+    @Test
+    public void aLevelWonAgainPaysNothing() {
+        GameHarness.pref("level_solved_0_3", true);
+        GameHarness game = atLevel(5);
+        game.back();
+        assertTrue(game.untilScreen(ScreenType.LEVEL_SCREEN, 120));
+        game.frames(30);
+        game.tapText("4");
+        assertTrue(game.untilScreen(ScreenType.GAME_SCREEN, 120));
+        game.frames(60);
+        int coins = GameSettings.getInstance().getCoins();
+        Board board = game.field("board");
+        game.solve(board, board.getConnectors().size);
+        assertTrue(game.untilScreen(ScreenType.WIN_SCREEN, 300));
+        game.frames(120);
+        assertEquals(coins, GameSettings.getInstance().getCoins());
     }
 
     @Test

@@ -190,7 +190,7 @@ public class SplashScreen extends BaseScreen {
             int levelpack = 0;
             // The loop stops at the first pack that is not open. With packs 0, 1 and 2 open and 3
             // closed, levelpack is 2. With none open, it stays 0.
-            for (int i = 0; i < 30 && Prefs.hasKey("levelpack_open_" + i); i++) {
+            for (int i = 1; i < 30 && Prefs.hasKey("levelpack_open_" + i); i++) {
                 levelpack = i;
             }
             int level = 0;

@@ -81,6 +81,8 @@ public class WinScreen extends BaseScreen {
         // expect it to be non-null.
         previousScreen = game.getScreen();
 
+        // Only a level's first solve carries the prize: the solved key is written below.
+        hasLabel = !GamePrefs.getBoolean("level_solved_" + level.getPack() + "_" + level.getLevel());
         buildUi();
         animateIn();
 
