@@ -290,16 +290,28 @@ public class RequestRecord implements Serializable {
 
     @Override
     public String toString() {
-        // Builds a JSON-style object by hand. A null content throws NullPointerException at
-        // replace; any other null string prints as the text null inside quotes. Only content has
-        // its double quotes escaped; url, rvName and activityKind are inserted unchanged. Numbers
+        // Builds a JSON-style object by hand. A null string prints as the text null inside quotes;
+        // each string has its backslashes, double quotes and control characters escaped. Numbers
         // are written as quoted strings, for example id 7 gives "id":"7". The keys use is_rv,
         // rv_name, content_type and activitykind. extraInfo, ref and note are left out.
-        String str = "{\"id\":\"" + this.id + "\", \"url\":\"" + this.url + "\", \"content\":\"" + this.content.replace("\"", "\\\"") + "\", \"method\":\"" + this.method + "\", \"is_rv\":\"" + this.isRv + "\", \"rv_name\":\"" + this.rvName + "\", \"content_type\":\"" + this.contentType + "\", \"activitykind\":\"" + this.activityKind + "\"}";
-        // The counter step comes after the string is built, so if replace throws, the counters
-        // stay unchanged.
+        String str = "{\"id\":\"" + this.id + "\", \"url\":\"" + escape(this.url) + "\", \"content\":\"" + escape(this.content) + "\", \"method\":\"" + this.method + "\", \"is_rv\":\"" + this.isRv + "\", \"rv_name\":\"" + escape(this.rvName) + "\", \"content_type\":\"" + this.contentType + "\", \"activitykind\":\"" + escape(this.activityKind) + "\"}";
+        // The counter step comes after the string is built.
         int next = opState + 121;
         opCounter = next % 128;
         return str;
+    }
+
+    private static String escape(String text) {
+        StringBuilder out = new StringBuilder();
+        for (char c : String.valueOf(text).toCharArray()) {
+            if (c == '"' || c == '\\') {
+                out.append('\\').append(c);
+            } else if (c < 0x20) {
+                out.append(String.format("\\u%04x", (int) c));
+            } else {
+                out.append(c);
+            }
+        }
+        return out.toString();
     }
 }

@@ -6,6 +6,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import org.json.JSONObject;
 import org.junit.Test;
 
 public class RequestRecordTest {
@@ -35,4 +36,20 @@ public class RequestRecordTest {
                 + " \"is_rv\":\"1\", \"rv_name\":\"bonus\", \"content_type\":\"3\", \"activitykind\":\"session\"}",
                 copy.toString());
     }
+
+    @Test
+    public void printsValidJsonForAMissingContentAndForQuotesAndBackslashes() throws Exception {
+        RequestRecord record = new RequestRecord();
+        assertEquals("{\"id\":\"0\", \"url\":\"null\", \"content\":\"null\", \"method\":\"0\", \"is_rv\":\"0\","
+                + " \"rv_name\":\"null\", \"content_type\":\"0\", \"activitykind\":\"null\"}", record.toString());
+
+        record.setUrl("http://localhost/r?q=\"x\"");
+        record.setContent("C:\\data");
+        record.setRvName("say \"hi\"");
+        JSONObject json = new JSONObject(record.toString());
+        assertEquals("http://localhost/r?q=\"x\"", json.getString("url"));
+        assertEquals("C:\\data", json.getString("content"));
+        assertEquals("say \"hi\"", json.getString("rv_name"));
+    }
 }
+
