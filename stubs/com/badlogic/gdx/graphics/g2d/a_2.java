@@ -14,6 +14,10 @@ public interface a_2 extends Batch {
         end();
     }
 
+    default void c() {
+        dispose();
+    }
+
     default void a(Color tint) {
         setColor(tint);
     }

@@ -53,4 +53,8 @@ public class r extends ShapeRenderer {
     public void e() {
         end();
     }
+
+    public void c() {
+        dispose();
+    }
 }

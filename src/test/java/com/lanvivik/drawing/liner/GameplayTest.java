@@ -13,6 +13,7 @@ import android.os.Vibrator;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.BufferUtils;
 import com.lanvivik.drawing.liner.calendar.ChapterButton;
 import com.lanvivik.drawing.liner.model.Board;
 import com.lanvivik.drawing.liner.model.Connector;
@@ -109,6 +110,19 @@ public class GameplayTest {
         game.tapText(LocaleStrings.continueText);
         assertTrue(game.untilScreen(ScreenType.GAME_SCREEN, 120));
         assertEquals(6, game.<LevelInfo>field("levelInfo").getLevelIndex());
+    }
+
+    @Test
+    public void aWonLevelAndItsPopupGiveBackTheirDrawingBuffersWhenTheNextLevelOpens() {
+        GameHarness game = atLevel(5);
+        int held = BufferUtils.getAllocatedBytesUnsafe();
+        Board board = game.field("board");
+        game.solve(board, board.getConnectors().size);
+        assertTrue(game.untilScreen(ScreenType.WIN_SCREEN, 300));
+        game.frames(120);
+        game.tapText(LocaleStrings.continueText);
+        assertTrue(game.untilScreen(ScreenType.GAME_SCREEN, 120));
+        assertEquals(held, BufferUtils.getAllocatedBytesUnsafe());
     }
 
     @Test

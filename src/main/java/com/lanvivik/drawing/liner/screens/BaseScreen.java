@@ -328,6 +328,8 @@ public abstract class BaseScreen extends ScreenAdapter {
         super.e();
 
         stage.c();
+        // The stage was handed this batch, so it leaves disposing it to the screen.
+        batch.c();
     }
 
     public enum ScreenType {

@@ -263,6 +263,12 @@ public class BuyLevelPackScreen extends BaseScreen {
     }
 
     @Override
+    public void e() {
+        super.e();
+        shapeRenderer.c();
+    }
+
+    @Override
     public ScreenType getScreenType() {
         return ScreenType.BUY_LEVELPACK_SCREEN;
     }

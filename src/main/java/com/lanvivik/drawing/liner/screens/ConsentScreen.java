@@ -288,6 +288,12 @@ public class ConsentScreen extends BaseScreen {
     }
 
     @Override
+    public void e() {
+        super.e();
+        shapeRenderer.c();
+    }
+
+    @Override
     public ScreenType getScreenType() {
         return ScreenType.CONSENT_SCREEN;
     }

@@ -370,6 +370,12 @@ public class DailyBonusScreen extends BaseScreen {
     }
 
     @Override
+    public void e() {
+        super.e();
+        shapeRenderer.c();
+    }
+
+    @Override
     public ScreenType getScreenType() {
         return ScreenType.DAILY_SCREEN;
     }

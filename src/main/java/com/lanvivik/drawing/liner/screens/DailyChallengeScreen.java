@@ -339,6 +339,12 @@ public class DailyChallengeScreen extends BaseScreen {
 	}
 
 	@Override
+	public void e() {
+		super.e();
+		shapeRenderer.c();
+	}
+
+	@Override
 	public ScreenType getScreenType() {
 		return ScreenType.DAILY_CHALLENGE;
 	}

@@ -1070,6 +1070,12 @@ public class GameplayScreen extends BaseScreen implements LevelEventListener {
     }
 
     @Override
+    public void dispose() {
+        super.dispose();
+        shapeRenderer.dispose();
+    }
+
+    @Override
     public ScreenType getScreenType() {
         return ScreenType.GAME_SCREEN;
     }

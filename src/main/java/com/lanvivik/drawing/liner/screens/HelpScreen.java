@@ -406,6 +406,12 @@ public class HelpScreen extends BaseScreen {
     }
 
     @Override
+    public void e() {
+        super.e();
+        shapeRenderer.c();
+    }
+
+    @Override
     public ScreenType getScreenType() {
         return ScreenType.HELP_SCREEN;
     }

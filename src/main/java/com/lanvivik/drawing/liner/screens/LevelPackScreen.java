@@ -314,6 +314,12 @@ public class LevelPackScreen extends BaseScreen {
 
 
     @Override
+    public void dispose() {
+        super.dispose();
+        shapeRenderer.dispose();
+    }
+
+    @Override
     public BaseScreen.ScreenType getScreenType() {
         return BaseScreen.ScreenType.LEVELPACK_SCREEN;
     }

@@ -339,6 +339,12 @@ public class LevelScreen extends BaseScreen {
     }
 
     @Override
+    public void dispose() {
+        super.dispose();
+        shapeRenderer.dispose();
+    }
+
+    @Override
     public BaseScreen.ScreenType getScreenType() {
         return BaseScreen.ScreenType.LEVEL_SCREEN;
     }

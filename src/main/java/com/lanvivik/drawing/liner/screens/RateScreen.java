@@ -345,6 +345,12 @@ public class RateScreen extends BaseScreen {
     }
 
     @Override
+    public void e() {
+        super.e();
+        shapeRenderer.c();
+    }
+
+    @Override
     public BaseScreen.ScreenType getScreenType() {
         return ScreenType.RATE_SCREEN;
     }

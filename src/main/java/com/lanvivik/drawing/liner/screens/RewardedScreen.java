@@ -251,6 +251,12 @@ public abstract class RewardedScreen extends BaseScreen {
 	}	
 	
 	@Override
+	public void e() {
+		super.e();
+		dimRenderer.c();
+	}
+
+	@Override
 	public ScreenType getScreenType() {
 		return ScreenType.SHOW_REWARDED_SCREEN;
 	}	

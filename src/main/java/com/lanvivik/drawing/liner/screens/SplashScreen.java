@@ -271,6 +271,7 @@ public class SplashScreen extends BaseScreen {
 
     @Override
     public void dispose() {
+        super.dispose();
 
         // clean up
         if (game.assetManager.c("atlas/AtlasLoad.atlas")) {

@@ -183,6 +183,12 @@ public class TutorialScreen extends BaseScreen implements LevelEventListener {
     }
 
     @Override
+    public void e() {
+        super.e();
+        shapes.c();
+    }
+
+    @Override
     public ScreenType getScreenType() {
         return ScreenType.TUTORIAL_SCREEN;
     }

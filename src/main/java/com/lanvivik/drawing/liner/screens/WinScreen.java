@@ -638,6 +638,12 @@ public class WinScreen extends BaseScreen {
     }
 
     @Override
+    public void e() {
+        super.e();
+        shapes.c();
+    }
+
+    @Override
     public ScreenType getScreenType() {
         return ScreenType.WIN_SCREEN;
     }
