@@ -208,9 +208,9 @@ public class DailyChallengeScreen extends BaseScreen {
 			}
 		});
 
-		nextButtonCt.a(16, panel.L() - 16, 10);
+		nextButtonCt.a(panel.K() - 16, panel.L() - 16, 18);
 		titleLabel.a(panel.K() / 2.0f, panel.L() - 32, 2);
-		prevButtonCt.a(panel.K() - 16, panel.L() - 16, 18);
+		prevButtonCt.a(16, panel.L() - 16, 10);
 		panel.b(nextButtonCt);
 		panel.b(titleLabel);
 		panel.b(prevButtonCt);

@@ -545,12 +545,12 @@ public class GameplayScreen extends BaseScreen implements LevelEventListener {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
-                backButton.setColor(1, 1, 1, 1);
+                skipButton.setColor(1, 1, 1, 1);
             }
 
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                backButton.setColor(1, 1, 1, 0.6f);
+                skipButton.setColor(1, 1, 1, 0.6f);
                 return super.touchDown(event, x, y, pointer, button);
             }
 

@@ -310,7 +310,7 @@ public class LevelScreen extends BaseScreen {
             // Otherwise return to the unsolved last-played level. For example, level 7 scrolls to
             // row 3.
             scrollToIndex = levelId / 2;
-            if (levelId >= 0 && levelId < levelButtons.length - 1) {
+            if (levelId >= 0 && levelId < levelButtons.length) {
                 levelButtons[levelId].setHighlighted(true);
             }
         }

@@ -62,7 +62,8 @@ public class LoadScreen extends BaseScreen {
 
                         @Override
                         public void run() {
-                            onBackPressed();
+                            // A tap or the fallback may have left this screen already.
+                            if (game.getScreen() == LoadScreen.this) onBackPressed();
                         }
 
                     });

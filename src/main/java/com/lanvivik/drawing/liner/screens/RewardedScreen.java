@@ -139,6 +139,7 @@ public abstract class RewardedScreen extends BaseScreen {
 		noButtonStyle.o = Colors.q;
 
 		noButton = new j(LocaleStrings.noText, noButtonStyle);
+		noButton.c(true);
 		noButton.a(new d_2() {
 			@Override
 			public void b(com.badlogic.gdx.f.a.f_2 event, float x2, float y2) {
