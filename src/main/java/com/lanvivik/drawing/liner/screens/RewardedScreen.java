@@ -139,6 +139,7 @@ public abstract class RewardedScreen extends BaseScreen {
 		noButtonStyle.o = Colors.q;
 
 		noButton = new j(LocaleStrings.noText, noButtonStyle);
+		noButton.c(true);
 		noButton.a(new d_2() {
 			@Override
 			public void b(com.badlogic.gdx.f.a.f_2 event, float x2, float y2) {
@@ -250,6 +251,12 @@ public abstract class RewardedScreen extends BaseScreen {
 		return false;
 	}	
 	
+	@Override
+	public void e() {
+		super.e();
+		dimRenderer.c();
+	}
+
 	@Override
 	public ScreenType getScreenType() {
 		return ScreenType.SHOW_REWARDED_SCREEN;
