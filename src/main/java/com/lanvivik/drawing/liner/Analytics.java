@@ -127,8 +127,8 @@ public class Analytics {
   public static void logEvent(String eventName, HashMap<String, String> params, boolean shit) {
     Calendar calendar = new GregorianCalendar();
     calendar.setTimeZone(TimeZone.getDefault());
-    DateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-    // Uses the default time zone, giving text like "2018-01-05 03:07:09".
+    DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    // Uses the default time zone and a 24-hour clock, giving text like "2018-01-05 15:07:09".
     String datetime = format.format(calendar.getTime());
 
     String sendList = "";

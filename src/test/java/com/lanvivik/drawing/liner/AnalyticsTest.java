@@ -21,9 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
@@ -62,5 +65,21 @@ public class AnalyticsTest {
     CustomEvent answers = last(Answers.getInstance().events);
     assertEquals("banner_show", answers.name);
     assertEquals("top", answers.attributes.get("place"));
+  }
+
+  @Test
+  public void anAfternoonEventIsStampedWithItsAfternoonHour() {
+    TimeZone zone = TimeZone.getDefault();
+    // A zone where it is about 15:00 now.
+    int offset = 15 - ZonedDateTime.now(ZoneOffset.UTC).getHour();
+    TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset > 14 ? offset - 24 : offset)));
+    try {
+      HashMap<String, String> params = new HashMap<>();
+      Analytics.logEvent("banner_show", params, false);
+      String stamp = params.get("DATE_TIME");
+      assertTrue(stamp, Integer.parseInt(stamp.substring(11, 13)) >= 12);
+    } finally {
+      TimeZone.setDefault(zone);
+    }
   }
 }
