@@ -178,7 +178,7 @@ public class GameApp implements com.badlogic.gdx.b_2 {
         if (this.eventTracker != null) {
             this.eventTracker.pause();
         }
-        Prefs.putLong("first_launch_time", System.currentTimeMillis());
+        if (!Prefs.hasKey("first_launch_time")) Prefs.putLong("first_launch_time", System.currentTimeMillis());
     }
 
     public void sendSessionStart() {
@@ -188,7 +188,7 @@ public class GameApp implements com.badlogic.gdx.b_2 {
             @Override
             public void onResponse(ServerClient.ServerResponse response) {
                 boolean debugFlag = true;
-                Logger.log(response.json.toString());
+                Logger.log(response == null ? "no response" : String.valueOf(response.json));
                 if (response != null && response.status == ServerClient.ResponseStatus.VALID_SUCCESS) {
                     try {
                         GameApp.bannerCover = response.json.e("banner_cover") == 1;
@@ -274,9 +274,9 @@ public class GameApp implements com.badlogic.gdx.b_2 {
         // streakCount days. For example, a start of June 1 with count 3 expects June 4; opening on
         // June 4 raises the count to 4.
         this.sequenceDate.add(5, streakCount);
-        // The match is on day of month only. A later date resets the streak to today with count 1.
-        // An earlier date, such as a second open on the same day, changes nothing.
-        if (this.today.get(5) == this.sequenceDate.get(5)) {
+        // The match is on the whole date (year and day of year). A later date resets the streak to
+        // today with count 1. An earlier date, such as a second open on the same day, changes nothing.
+        if (this.today.get(1) == this.sequenceDate.get(1) && this.today.get(6) == this.sequenceDate.get(6)) {
             streakCount++;
             Prefs.putInt("count_sequence", streakCount);
         } else if (this.today.compareTo(this.sequenceDate) > 0) {
@@ -380,6 +380,10 @@ public class GameApp implements com.badlogic.gdx.b_2 {
                 default:
                     break;
             }
+        }
+        // No painter is made for HTML, so no menu opens there.
+        if (this.screenPainter == null) {
+            return;
         }
         screen.setPainter((BaseScreen) this.screenPainter);
         this.screenPainter.setParent(screen);
@@ -503,17 +507,17 @@ public class GameApp implements com.badlogic.gdx.b_2 {
     }
 
     /**
-     * The old screen is always disposed before the new one is shown. Passing null leaves no
-     * current screen.
+     * The old screen is disposed before the new one is shown, unless the new one opens over it.
+     * Passing null leaves no current screen.
      */
     public void setScreen(BaseScreen screen) {
         if (this.currentScreen != null && (screen == null || screen.previousScreen != this.currentScreen)) {
             this.currentScreen.dispose();
         }
         // An overlay keeps the screen it opened over (it draws it and returns to it); when it
-        // leads elsewhere, that screen goes too.
+        // leads elsewhere, that screen goes too. A screen opened over the overlay keeps both.
         BaseScreen under = this.currentScreen != null ? this.currentScreen.previousScreen : null;
-        if (under != null && under != screen && (screen == null || screen.previousScreen != under)) {
+        if (under != null && under != screen && (screen == null || screen.previousScreen != under && screen.previousScreen != this.currentScreen)) {
             under.dispose();
         }
         this.currentScreen = screen;

@@ -308,7 +308,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 	 */
 	private void initAfterConsent() {
 		try {
-			if (personalInfoManager != null && (personalInfoManager.gdprApplies() || underGdpr)) {
+			if ((personalInfoManager != null && personalInfoManager.gdprApplies()) || underGdpr) {
 				ServerClient.sendConfirm(true, DeviceUtils.getPref(this, "mopub_time"), DeviceUtils.getPref(this, "server_time"));
 			} else {
 				ServerClient.sendConfirm(false, DeviceUtils.getPref(this, "mopub_time"), DeviceUtils.getPref(this, "server_time"));

@@ -78,6 +78,22 @@ public class GameLauncherTest {
     }
 
     @Test
+    public void theMenuOnTheHtmlPlatformOpensNothing() {
+        GameHarness.pref("granted_consent", true);
+        GameHarness.pref("last_lp", 0);
+        GameHarness.pref("last_lv", 5);
+        GameHarness game = GameHarness.launch();
+        assertTrue(game.untilScreen(ScreenType.GAME_SCREEN, 600));
+        GameApp.platform = GameApp.Platform.HTML;
+        try {
+            game.game().attachPainter(game.screen(), 0, 0);
+            assertEquals(ScreenType.GAME_SCREEN, game.screen().getScreenType());
+        } finally {
+            GameApp.platform = GameApp.Platform.ANDROID;
+        }
+    }
+
+    @Test
     @Config(qualifiers = "de-rDE")
     public void aGermanPhoneShowsTheGermanTexts() {
         System.clearProperty(servers.GameServer.PROPERTY);
