@@ -7,6 +7,7 @@ import com.badlogic.gdx.utils.JsonValue;
 import com.lanvivik.drawing.liner.Logger;
 import com.lanvivik.drawing.liner.Prefs;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -155,10 +156,11 @@ public class ServerClient {
       addDeviceParams(params);
     }
 
-    // Pairs are joined as given, in HashMap order. For example {a=1, b=2} gives "a=1&b=2&".
+    // Pairs are joined in HashMap order, each value URL-encoded (a space as %20). For example
+    // {a=1, b=x y} gives "a=1&b=x%20y&".
     String query = "";
     for (Map.Entry<String, String> e : params.entrySet()) {
-      query += e.getKey() + "=" + e.getValue() + "&";
+      query += e.getKey() + "=" + URLEncoder.encode(String.valueOf(e.getValue())).replace("+", "%20") + "&";
     }
     // Drops the trailing "&". This needs at least one entry: with an empty map the end index is -1
     // and substring throws.
@@ -172,7 +174,7 @@ public class ServerClient {
       public void handleHttpResponse(Net.HttpResponse httpResponse) {
         if (httpResponse != null) {
           // The body is read on the network thread, while parsing and the listener run on the app
-          // thread. If reading throws, the listener is never called.
+          // thread. If reading throws, the listener gets an internet error, as on a failed request.
           try {
             final String res = httpResponse.getResultAsString();
             Gdx.app.postRunnable(new Runnable() {
@@ -186,7 +188,8 @@ public class ServerClient {
               }
             });
           }
-          catch (Exception ignored) {
+          catch (Exception e) {
+            failed(e);
           }
         }
       }

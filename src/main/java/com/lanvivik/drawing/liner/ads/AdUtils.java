@@ -95,8 +95,8 @@ public class AdUtils {
                 public void handleHttpResponse(Net.HttpResponse httpResponse) {
                     if (httpResponse != null){
                         try {
-                            // If reading the body throws, nothing is posted and the callback is
-                            // never called.
+                            // If reading the body throws, the callback gets null, as on an HTTP
+                            // failure.
                             final byte[] bytes = httpResponse.getResult();
 
                             Gdx.app.postRunnable(new Runnable() {
@@ -134,7 +134,9 @@ public class AdUtils {
 
                                 }
                             });
-                        } catch (Exception ignored) { }
+                        } catch (Exception e) {
+                            failed(e);
+                        }
 
                     } else {
                         if (callback != null)
