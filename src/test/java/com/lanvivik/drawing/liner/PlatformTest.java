@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -15,6 +16,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +28,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.flluryy.aandroidde.FlurryAgent;
 import com.lanvivik.drawing.liner.ads.AdConfig;
 import com.lanvivik.drawing.liner.ads.Banner;
+import com.lanvivik.drawing.liner.ads.BannerSwapper;
 import com.lanvivik.drawing.liner.model.LevelInfo;
 import com.lanvivik.drawing.liner.push.MessageNotification;
 import com.lanvivik.drawing.liner.screens.BaseScreen;
@@ -43,10 +47,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.Collection;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import servers.AdConfigServer;
@@ -243,6 +249,23 @@ public class PlatformTest {
   }
 
   @Test
+  public void theResumeAdOverTheMenuKeepsTheScreenUnderTheMenu() throws Exception {
+    MoPub.testFill = true;
+    GameHarness game = GameHarness.launch();
+    assertTrue(waitFor(game, () -> started(game)));
+    game.frames(30);
+    Prefs.putBoolean("is_not_first", true);
+    BaseScreen screen = game.screen();
+    game.game().openMenu(screen, 0, 0);
+    BaseScreen menu = game.screen();
+
+    game.controller.pause().stop().restart().start().resume();
+    assertTrue(waitFor(game, () -> game.screen().getScreenType() == ScreenType.LOAD_SCREEN));
+    assertTrue(waitFor(game, () -> game.screen() == menu));
+    assertTrue(screen.stage.getRoot().hasChildren());
+  }
+
+  @Test
   public void purchasesAreGrantedOnlyWhenTheStoreReportsThemPaid() throws Exception {
     GameHarness game = GameHarness.launch();
     assertTrue(waitFor(game, () -> started(game)));
@@ -323,5 +346,29 @@ public class PlatformTest {
     game.controller.newIntent(open).restart().start().resume();
     assertTrue(waitFor(game, () -> game.screen().getScreenType() == ScreenType.DAILY_CHALLENGE));
     assertEquals(1, count("launch_by_push", events));
+  }
+
+  @Test
+  public void theBannerSwapperTakesTurnsAndGoesOnWhenAReloadFails() throws Exception {
+    GameHarness game = GameHarness.launch();
+    Banner first = new Banner(game.activity, false), second = new Banner(game.activity, false);
+    FrameLayout box = new FrameLayout(game.activity);
+    box.addView(first);
+    BannerSwapper swapper = new BannerSwapper(first, second, box, new Handler(Looper.getMainLooper()), 1000, 2000);
+    swapper.swapBanner();
+    first.onBannerLoaded(first);
+    second.onBannerLoaded(second);
+    swapper.setAutoRefresh(true);
+    ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+    assertSame(second, swapper.getCurrentBanner());
+    assertSame(box, second.getParent());
+
+    // The first banner's reload finds no ad: the second stays, and the first is asked again.
+    ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+    assertSame(second, swapper.getCurrentBanner());
+    MoPub.testFill = true;
+    ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+    assertSame(first, swapper.getCurrentBanner());
+    assertSame(box, first.getParent());
   }
 }

@@ -32,15 +32,25 @@ public class BannerSwapper {
 
     long lastSwapTime;
 
+    public BannerSwapper(Banner bannerA, Banner bannerB, FrameLayout container, Handler handler, long swapDelay, long loadDelay) {
+        this.bannerA = bannerA;
+        this.bannerB = bannerB;
+        this.container = container;
+        this.handler = handler;
+        this.swapDelay = swapDelay;
+        this.loadDelay = loadDelay;
+    }
+
     /**
      * The first call only selects bannerA. When bannerA is current and bannerB has not loaded, the
-     * second branch runs instead: bannerA stays and both timers restart.
+     * second branch runs instead: bannerA stays and both timers restart. Likewise, when bannerB is
+     * current and bannerA has not loaded, the first branch runs: bannerB stays and both timers restart.
      */
     public void swapBanner() {
 
         if (currentBanner == null) {
             currentBanner = bannerA;
-        } else if (currentBanner.equals(bannerA) && bannerB.isLoaded()) {
+        } else if (currentBanner.equals(bannerA) && bannerB.isLoaded() || currentBanner.equals(bannerB) && !bannerA.isLoaded()) {
 
             bannerA.setReadyToSwap(false);
             bannerB.setReadyToSwap(false);
