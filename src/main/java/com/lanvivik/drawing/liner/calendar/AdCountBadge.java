@@ -119,7 +119,7 @@ public class AdCountBadge extends TintedIcon {
      */
     public void setCount(int count) {
         this.count = Math.max(count, 0);
-        label.a(count + "");
+        label.a(this.count + "");
         label.f(0.5f);
         label.a(
                 com.badlogic.gdx.f.a.a.a_2.a(

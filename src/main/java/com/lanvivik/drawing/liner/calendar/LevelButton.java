@@ -163,6 +163,8 @@ public class LevelButton extends com.badlogic.gdx.f.a.b.n implements com.badlogi
                             if(!isHighlighted()) {
                                 com.badlogic.gdx.graphics.k data = com.badlogic.gdx.graphics.l.a(file);
                                 com.badlogic.gdx.graphics.m texture = new com.badlogic.gdx.graphics.m(data);
+                                // The texture holds its own copy of the pixels.
+                                data.c();
                                 texture.a(com.badlogic.gdx.graphics.m.a_2.Linear, com.badlogic.gdx.graphics.m.a_2.Linear);
                                 o region = new o(texture);
                                 // The new preview replaces the field. An earlier one goes through
@@ -257,6 +259,10 @@ public class LevelButton extends com.badlogic.gdx.f.a.b.n implements com.badlogi
         if(isHighlighted()) {
             if(badge == null) {
                 buildBadge();
+            }
+            // A badge taken off when the highlight was cleared goes back on.
+            if(badge.h() == null) {
+                b(badge);
             }
             badge.d();
 

@@ -50,6 +50,9 @@ public class LineChainAnimator extends e_2 {
             sequence.a(com.badlogic.gdx.f.a.a.a_2.c(0.5f));
         }
         sequence.a(com.badlogic.gdx.f.a.a.a_2.a(0.5f));
+        // jump back to the first dot before the next round
+        x = items.a(0).a(1);
+        sequence.a(com.badlogic.gdx.f.a.a.a_2.a(x + m() / 4, items.a(0).b(1), 4));
         if (propeller) {
             sequence.a(com.badlogic.gdx.f.a.a.a_2.c(5f));
         }

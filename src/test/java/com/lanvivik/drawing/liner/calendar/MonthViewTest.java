@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.lanvivik.drawing.liner.GameHarness;
 import com.lanvivik.drawing.liner.LocaleStrings;
 import com.lanvivik.drawing.liner.Screens;
 import com.lanvivik.drawing.liner.ShadowAndroidGraphics;
+import com.lanvivik.drawing.liner.model.HintActor;
 import com.lanvivik.drawing.liner.model.LevelInfo;
 import com.lanvivik.drawing.liner.screens.BaseScreen;
 import com.lanvivik.drawing.liner.screens.BaseScreen.ScreenType;
@@ -24,7 +26,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
-/** The daily challenge calendar, opened from a level's calendar button as a player would. */
+/** The daily challenge calendar, opened from a level's calendar button as a player would; the calendar package's other parts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.badlogic.gdx.backends.android", shadows = ShadowAndroidGraphics.class)
 public class MonthViewTest {
@@ -122,5 +124,32 @@ public class MonthViewTest {
             days(view);
         }
         assertEquals(1000, view.getMonthIndex());
+    }
+
+    @Test
+    public void aLevelHighlightedAgainShowsItsBadgeAgain() {
+        Screens.saved().putBoolean("level_solved_0_0", true).commit();
+        GameHarness game = Screens.start(ScreenType.GAME_SCREEN);
+        LevelButton button = new LevelButton(game.game(), 0, 1);
+        button.setHighlighted(true);
+        button.setHighlighted(false);
+        button.setHighlighted(true);
+        assertTrue(((Actor) Screens.part(button, "badge")).hasParent());
+    }
+
+    @Test
+    public void aRepeatingChainStartsEachRoundAtItsFirstDot() {
+        Screens.saved().putBoolean("level_solved_0_0", true).commit();
+        GameHarness game = Screens.start(ScreenType.GAME_SCREEN);
+        com.badlogic.gdx.utils.a_2<HintActor> dots = new com.badlogic.gdx.utils.a_2<>();
+        dots.a(new HintActor(game.game(), 100, 100, "1"));
+        dots.a(new HintActor(game.game(), 400, 300, "2"));
+        LineChainAnimator hand = new LineChainAnimator(game.game());
+        hand.playChain(dots, true);
+        // A round takes 11.5 s; the next one waits 3 s before it shows.
+        for (int i = 0; i < 130; i++) {
+            hand.act(0.1f);
+        }
+        assertEquals(100, hand.getY(Align.bottom), 0.01f);
     }
 }
