@@ -196,7 +196,7 @@ public class CanvasRenderer
 		linePaint.setColor(Color.parseColor(lineColor));
 		// setColor also replaces alpha, so the alpha must be set after it.
 		linePaint.setAlpha(eatAlpha);
-		for (int	i = 0;	 i < points.length-4; i = i + 2)
+		for (int	i = 0;	 i < points.length-2; i = i + 2)
 		{
 
 			canvas.drawLine(points[i], 	points[i + 1], points[i + 2],points[i + 3],	linePaint);

@@ -26,11 +26,11 @@ public class Path
 		for (int index = 0; index < (points.length - 1); index++)
 		{
 			points[index] = new Point();
-			if (index < p.pointCount)
+			if (index <= p.pointCount)
 			{
 				points[index].x = p.points[index].x;
 				points[index].y = p.points[index].y;
-				pointCount++;
+				pointCount = index;
 			}
 		}
 		capacity = p.capacity;
@@ -51,13 +51,13 @@ public class Path
 				pointCount++;
 			}
 		}
-		if (input.length < 1000)
+		if (pointCount < 1000)
 		{
 			capacity = 1000;
 		}
 		else
 		{
-			capacity = input.length;
+			capacity = pointCount;
 		}
 
 	}

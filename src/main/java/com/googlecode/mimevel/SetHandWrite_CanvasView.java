@@ -273,14 +273,14 @@ public class SetHandWrite_CanvasView extends View {
 			default: break;
 			}
 			this.gesture = new Path(this.gestureLibrary.getStrokes(SetHandWriteActivity.step));
-			for (int a = 0; a < gesture.pointCount; a++) {
+			for (int a = 0; a <= gesture.pointCount; a++) {
 				gesture.points[a].x = (int)(gesture.points[a].x * scale);
 				gesture.points[a].y = (int)(gesture.points[a].y * scale);
 			}
 			// shift the gesture so its second point lands on the target position
 			float startx = gesture.points[1].x, starty = gesture.points[1].y,
 					offx = xx - startx, offy = yy - starty;
-			for (int a = 0; a < gesture.pointCount; a++) {
+			for (int a = 0; a <= gesture.pointCount; a++) {
 				gesture.points[a].x += offx;
 				gesture.points[a].y += offy;
 			}

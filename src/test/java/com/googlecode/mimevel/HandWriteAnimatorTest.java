@@ -72,4 +72,29 @@ public class HandWriteAnimatorTest {
 		assertEquals(stroke.points[stroke.pointCount].x / scale - stroke.points[1].x / scale, last[2] - first[0], 0.01);
 		assertEquals(stroke.points[stroke.pointCount].y / scale - stroke.points[1].y / scale, last[3] - first[1], 0.01);
 	}
+
+	@Test
+	public void anAlphaPolylineDrawsItsLastSegment() {
+		List<float[]> segments = new ArrayList<>();
+		Canvas recording = new Canvas() {
+			@Override
+			public void drawLine(float x1, float y1, float x2, float y2, Paint paint) {
+				segments.add(new float[] {x1, y1, x2, y2});
+			}
+		};
+		new CanvasRenderer(recording).drawPolylineAlpha(new float[] {0, 0, 10, 0, 10, 10}, 2, "#0000ff", 128);
+		assertEquals(2, segments.size());
+	}
+
+	@Test
+	public void theDemoStrokeKeepsItsLastPoint() {
+		SetHandWrite_CanvasView canvas = new SetHandWrite_CanvasView(Robolectric.buildActivity(SetHandWriteActivity.class).setup().get(), null);
+		SetHandWriteActivity.step = 4;
+		canvas.set_gesture_dedo();
+		Path stroke = new DigitStrokes().getStrokes(4), shown = canvas.gesture;
+		int n = stroke.pointCount;
+		assertEquals(n, shown.pointCount);
+		assertEquals((int) (stroke.points[n].x * canvas.scale) - (int) (stroke.points[1].x * canvas.scale), shown.points[n].x - shown.points[1].x, 1);
+		assertEquals((int) (stroke.points[n].y * canvas.scale) - (int) (stroke.points[1].y * canvas.scale), shown.points[n].y - shown.points[1].y, 1);
+	}
 }
