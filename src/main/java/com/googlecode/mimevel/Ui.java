@@ -457,7 +457,7 @@ public class Ui{
                 float slopeEnds = Math.abs(((float) strokeState.points[1].y - strokeState.points[strokeState.pointCount].y)
                         / ((float) strokeState.points[1].x - strokeState.points[strokeState.pointCount].x));
                 float slopeBox = Math.abs((maxY - minY) / (maxX - minX));
-                if (Math.abs(Math.atan(slopeEnds) - Math.atan(slopeBox)) < 15.0) {
+                if (Math.abs(Math.toDegrees(Math.atan(slopeEnds) - Math.atan(slopeBox))) < 15.0) {
                     retorno = 1;
                     encontrado = true;
                 } else {
@@ -552,7 +552,7 @@ public class Ui{
         if (fullscreen) {
             // requestWindowFeature only works before the activity sets its content view, so this
             // method must run first. Fullscreen is on when the preference was never saved.
-            activity.requestWindowFeature(Window.FEATURE_PROGRESS);
+            activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
             Window window = activity.getWindow();
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -60,6 +60,12 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void fullscreenByDefaultHidesTheTitleBar() {
+		MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertTrue(menu.getWindow().hasFeature(android.view.Window.FEATURE_NO_TITLE));
+	}
+
+	@Test
 	public void aLostLibraryGetsItsSolvedScoresBackFromThePreferences() {
 		Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
 		long id = library.addPuzzle(library.getFolderId("Imported Puzzles"), "a", PuzzleCodec.getPuzzleValues("standard_n_1"));

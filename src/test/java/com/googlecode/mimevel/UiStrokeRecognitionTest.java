@@ -53,4 +53,17 @@ public class UiStrokeRecognitionTest {
 	public void patternOnlyInTheExtraListIsFound() {
 		assertEquals(9, recognise(100, 50, 100, 0, 0, 0, 100, 0, 100, 50, 100, 100, 0, 100));
 	}
+
+	@Test
+	public void aSteepStrokeWhoseEndsLeanAwayIsNoOne() {
+		assertEquals(1, recognise(0, 0, 10, 60));
+		assertEquals(0, recognise(0, 0, 0, 60, 10, 15));
+	}
+
+	@Test
+	public void aLongStrokeTakesNoPointBeyondItsSlots() {
+		Path stroke = new Path(new float[2400]);
+		stroke.addPoint(5, 5);
+		assertEquals(1022, stroke.pointCount);
+	}
 }
