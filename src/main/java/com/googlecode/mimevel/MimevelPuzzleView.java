@@ -1918,7 +1918,7 @@ public class MimevelPuzzleView extends View {
 	}
 
 	/**
-	 * Keeps the first cell with strictly the largest number of potentials. number stays -1 when
+	 * Keeps the first cell with strictly the largest number of potentials. number stays 0 when
 	 * that is Cells[0]. Cells must not be empty.
 	 */
 	public void set_cells_unique_loops(
@@ -1929,7 +1929,7 @@ public class MimevelPuzzleView extends View {
 		correctCandidates = new ArrayList<CandidateSet>();
 		selectedCellList = new ArrayList<GridCell>();
 		selectedCellList.add(Cells[0]);
-		int number = -1;
+		int number = 0;
 
 		for (int i = 1; i < Cells.length; i++) {
 			if (Cells[i].getPotentialValues().cardinality() > selectedCellList.get(0).getPotentialValues().cardinality()) {
@@ -2081,7 +2081,7 @@ public class MimevelPuzzleView extends View {
 						}
 						if (!found && secondcond) {
 							Log.d("UNIQUE2", "pista entra celda es seleccionada " + group.get(i).getCell(j).getY() + "," + group.get(i).getCell(j).getX() + " potential 0 " + group.get(i).getCell(j).getPotentialValues().toString()
-									+ " potentials  " + Cells[i].getPotentialValues().toString() + " bitsext aux " + TutorialState.candidateMask.toString() + "  potentials2 " + puzzle.getCell(group.get(i).getCell(j).getY(), group.get(i).getCell(j).getX()).toString());
+									+ " potentials  " + Cells[0].getPotentialValues().toString() + " bitsext aux " + TutorialState.candidateMask.toString() + "  potentials2 " + puzzle.getCell(group.get(i).getCell(j).getY(), group.get(i).getCell(j).getX()).toString());
 
 							CandidateSet correct;
 							if (aux == null) {

@@ -3,12 +3,17 @@ package com.googlecode.mimevel;
 import static org.junit.Assert.assertEquals;
 
 import com.googlecode.mimevel.puzzles.PuzzleCodec;
+import com.googlecode.mimevel.constraint.GameListener;
+import com.googlecode.mimevel.constraint.PuzzleState;
 import com.sudoku.core.Cell;
+import com.sudoku.core.Grid;
 import com.sudoku.core.GridCell;
 import com.sudoku.core.solver.CellHint;
 import com.sudoku.core.solver.Hint;
 import com.sudokustrategytutorial.tutorial.TutorialState;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.BitSet;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -80,5 +85,19 @@ public class MimevelPuzzleViewTest {
 				area.add(c.row + "," + c.col);
 			assertEquals(keys[type - 8], area, drawn);
 		}
+	}
+
+	@Test
+	public void moreRegionsThanHintCellsAreAllWalked() {
+		MimevelPuzzleView view = new MimevelPuzzleView(RuntimeEnvironment.getApplication(), null);
+		view.setPuzzle(new PuzzleState("standard_n_1", PuzzleCodec.decode(PuzzleCodec.getPuzzleValues("standard_n_1")), new GameListener() {}));
+		Grid grid = new Grid();
+		GridCell hinted = grid.getCell(0, 0);
+		view.selectedCellList = new ArrayList<GridCell>(Arrays.asList(hinted));
+		TutorialState.candidateMask = new BitSet();
+		view.set_lista_posiciones_celdas_multivalues_unique2(new ArrayList<Grid.Region>(Arrays.asList(
+				grid.getRegionAt(Grid.Row.class, hinted), grid.getRegionAt(Grid.Block.class, hinted))),
+				new GridCell[] { hinted }, false, null);
+		assertEquals(16, view.selectedCells.size());
 	}
 }
