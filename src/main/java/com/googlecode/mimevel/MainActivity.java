@@ -2,6 +2,7 @@ package com.googlecode.mimevel;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -354,6 +355,8 @@ public class MainActivity extends Activity {
 			TimerTask timerTask = new TimerTask() {
 				@Override
 				public void run() {
+					// One task per timer: cancelling ends the timer's thread once this run returns.
+					timer.cancel();
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -626,6 +629,8 @@ public class MainActivity extends Activity {
 		animationCycle = (animationCycle + 1) % 1000;
 		// Bumping the cycle makes every pending callback that captured the old value stop at its
 		// cycle check. The value stays in 0..999.
+		// That stops a running loop, so the call below starts it again.
+		animationStopped = true;
 		startAnimationLoop(true, animationCycle);
 	}
 
@@ -685,7 +690,11 @@ public class MainActivity extends Activity {
 		preferencesEditor.putInt("contadorPleaseEnterRate", 11);
 		preferencesEditor.commit();
 
+		try {
 		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.sudoku.classic.logicgame.free")));
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(this, getString(R.string.rate_no_store), Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	void showComingSoon() {

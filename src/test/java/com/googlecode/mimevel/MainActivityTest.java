@@ -18,6 +18,9 @@ import com.googlecode.mimevel.puzzles.PuzzleCodec;
 import com.sudokustrategytutorial.tutorial.SudokuStrategy;
 import com.sudokustrategytutorial.tutorial.TutorialState;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** The sudoku menu as a phone starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +140,47 @@ public class MainActivityTest {
 		assertEquals(Intent.ACTION_VIEW, rate.getAction());
 		assertEquals("market://details?id=com.sudoku.classic.logicgame.free", rate.getDataString());
 		assertEquals(11, menu.getSharedPreferences("PreferenciasSudoku", Context.MODE_PRIVATE).getInt("contadorPleaseEnterRate", 0));
+	}
+
+	@Test
+	public void rateWithNoStoreSaysSo() {
+		MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(menu.getApplication()).checkActivities(true);
+		menu.findViewById(R.id.rateButton).performClick();
+		assertEquals(menu.getString(R.string.rate_no_store), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Waits (7.5 s) for the next highlight pass, which sets the resume button's background again. */
+	private static void waitForHighlightPass(MainActivity menu) throws InterruptedException {
+		View resume = menu.findViewById(R.id.resumeButton);
+		resume.setBackground(null);
+		for (int i = 0; i < 100 && resume.getBackground() == null; i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+		}
+		assertNotNull(resume.getBackground());
+	}
+
+	@Test
+	public void aHighlightPassLeavesNoTimerThreadBehind() throws InterruptedException {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Set<Thread> timers = new HashSet<>(Thread.getAllStackTraces().keySet());
+		timers.removeIf(thread -> before.contains(thread) || !thread.getName().startsWith("Timer-"));
+		assertFalse(timers.isEmpty());
+		waitForHighlightPass(menu);
+		for (Thread thread : timers) {
+			thread.join(1000);
+			assertFalse(thread.isAlive());
+		}
+	}
+
+	@Test
+	public void theHighlightLoopRunsAgainAfterTheLookIsSwitchedBack() throws InterruptedException {
+		MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
+		menu.findViewById(R.id.changeThemeButton).performClick();
+		menu.findViewById(R.id.changeThemeButton).performClick();
+		waitForHighlightPass(menu);
 	}
 
 	@Test
