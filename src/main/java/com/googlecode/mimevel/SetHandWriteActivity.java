@@ -406,7 +406,9 @@ public class SetHandWriteActivity extends Activity implements View.OnTouchListen
 									// An existing entry for this step is removed only when a new
 									// gesture was drawn, so saveGesture replaces it rather than
 									// adding to it.
-									if (TutorialState.gestureLibrary.getGestures(step+"")!=null && gestureSaved)
+									// On step 1 the OK of the retry dialog removes it, so Write
+									// again keeps the stored one.
+									if (TutorialState.gestureLibrary.getGestures(step+"")!=null && gestureSaved && step!=1)
 										//remove hint gesture
 										TutorialState.gestureLibrary.removeEntry(step+"");
 
@@ -1403,7 +1405,9 @@ public class SetHandWriteActivity extends Activity implements View.OnTouchListen
 					canvasView.postInvalidate();
 					canvasView.strokeIndex++;
 
-					if(canvasView.strokeIndex==canvasView.gesture.pointCount-1){
+					// A retry meanwhile clears the canvas's gesture on the UI thread, which ends the demo.
+					Path demoGesture = canvasView.gesture;
+					if(demoGesture==null || canvasView.strokeIndex==demoGesture.pointCount-1){
 						break;
 					}
 				}
@@ -1462,6 +1466,7 @@ public class SetHandWriteActivity extends Activity implements View.OnTouchListen
 			public void onClick(View dialogView) {
 				// hintStage 1 here versus 2 for steps 2 and 3, so the canvas can tell which path
 				// started the animation.
+				TutorialState.gestureLibrary.removeEntry(step+"");
 				saveGesture();
 				showGestureHint(true);
 				canvasView.hintStage=1;

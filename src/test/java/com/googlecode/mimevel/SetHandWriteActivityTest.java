@@ -191,8 +191,8 @@ public class SetHandWriteActivityTest {
 		}
 	}
 
-	@Test
-	public void aStrokeStartedOnTheWrongButtonPlaysTheDemo() throws InterruptedException {
+	/** Step 4 with a stroke started on the 7: the message, then its try-again plays the demo. */
+	static SetHandWriteActivity demoOfThe4() {
 		SetHandWriteActivity a = start();
 		a.findViewById(R.drawable.abc_ic_ab_back_material).performClick();
 		SetHandWriteActivity.step = 3;
@@ -204,11 +204,25 @@ public class SetHandWriteActivityTest {
 		stroke(a, at[0] + 15, at[1] + 15, 160, 420);
 		assertEquals(a.getString(2131427390), dialogText());
 		press(ShadowDialog.getLatestDialog(), R.drawable.abc_ic_commit_search_api_mtrl_alpha);
+		return a;
+	}
+
+	@Test
+	public void aStrokeStartedOnTheWrongButtonPlaysTheDemo() throws InterruptedException {
+		SetHandWriteActivity a = demoOfThe4();
 		waitFor(() -> a.canvasView.strokeIndex > 30, null);
 		Bitmap bitmap = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
 		a.canvasView.draw(new Canvas(bitmap));
 		assertTrue(count(bitmap, Color.GREEN) > 50);
 		waitFor(() -> a.canvasView.getVisibility() == View.INVISIBLE, null);
+	}
+
+	@Test
+	public void tryAgainWhileTheDemoPlaysEndsTheDemo() throws InterruptedException {
+		SetHandWriteActivity a = demoOfThe4();
+		waitFor(() -> !a.busy && a.canvasView.showGesture, null);
+		a.findViewById(R.drawable.abc_ic_search_api_material).performClick();
+		waitFor(() -> !a.canvasView.showGesture, null);
 	}
 
 	static int count(Bitmap bitmap, int color) {
