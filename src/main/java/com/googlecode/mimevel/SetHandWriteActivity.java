@@ -1407,7 +1407,7 @@ public class SetHandWriteActivity extends Activity implements View.OnTouchListen
 
 					// A retry meanwhile clears the canvas's gesture on the UI thread, which ends the demo.
 					Path demoGesture = canvasView.gesture;
-					if(demoGesture==null || canvasView.strokeIndex==demoGesture.pointCount-1){
+					if(demoGesture==null || canvasView.strokeIndex==demoGesture.pointCount){
 						break;
 					}
 				}

@@ -215,6 +215,8 @@ public class SetHandWriteActivityTest {
 		a.canvasView.draw(new Canvas(bitmap));
 		assertTrue(count(bitmap, Color.GREEN) > 50);
 		waitFor(() -> a.canvasView.getVisibility() == View.INVISIBLE, null);
+		// The demo ends with the segment to the stroke's last point drawn.
+		assertEquals(a.canvasView.gesture.pointCount, a.canvasView.strokeIndex);
 	}
 
 	@Test
