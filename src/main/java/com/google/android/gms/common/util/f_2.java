@@ -79,7 +79,7 @@ public final class f_2 {
     private static <T> Set<T> a(int size, boolean concurrent) {
         float fillFactor = concurrent ? 0.75f : 1.0f;
         if (size <= (concurrent ? 128 : 256)) {
-            return new android.ssurpportyy.v4.util.ArraySet(size);
+            return new android.support.v4.util.ArraySet(size);
         }
         return new HashSet(size, fillFactor);
     }
@@ -133,7 +133,7 @@ public final class f_2 {
     private static <K, V> Map<K, V> b(int size, boolean concurrent) {
         float fillFactor = concurrent ? 0.75f : 1.0f;
         if (size <= (concurrent ? 128 : 256)) {
-            return new android.ssurpportyy.v4.util.ArrayMap(size);
+            return new android.support.v4.util.ArrayMap(size);
         }
         return new HashMap(size, fillFactor);
     }
