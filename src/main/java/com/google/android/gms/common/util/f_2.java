@@ -39,9 +39,9 @@ public final class f_2 {
         }
     }
 
-    private static <K, V> Map<K, V> a(int size, boolean concurrent, K[] keys, V[] values) {
-        Map map = b(size, concurrent);
-        a(map, keys, values);
+    private static <K, V> Map<K, V> newMap(int size, boolean concurrent, K[] keys, V[] values) {
+        Map map = newMap(size, concurrent);
+        putAll(map, keys, values);
         return map;
     }
 
@@ -49,7 +49,7 @@ public final class f_2 {
      * A repeated key keeps its later value, so the map can hold fewer than three entries.
      */
     public static <K, V> Map<K, V> a(K key0, V value0, K key1, V value1, K key2, V value2) {
-        Map map = b(3, false);
+        Map map = newMap(3, false);
         map.put(key0, value0);
         map.put(key1, value1);
         map.put(key2, value2);
@@ -61,14 +61,14 @@ public final class f_2 {
      * and no map is built.
      */
     public static <K, V> Map<K, V> a(K[] keys, V[] values) {
-        b(keys, values);
+        checkLengths(keys, values);
         switch (keys.length) {
             case 0:
                 return c();
             case 1:
                 return b(keys[0], values[0]);
             default:
-                return Collections.unmodifiableMap(a(keys.length, false, keys, values));
+                return Collections.unmodifiableMap(newMap(keys.length, false, keys, values));
         }
     }
 
@@ -76,7 +76,7 @@ public final class f_2 {
      * Up to 256 entries (128 when the flag is set) use ArraySet. Larger sizes use HashSet, for
      * example HashSet(300, 1.0f) for 300 entries without the flag.
      */
-    private static <T> Set<T> a(int size, boolean concurrent) {
+    private static <T> Set<T> newSet(int size, boolean concurrent) {
         float fillFactor = concurrent ? 0.75f : 1.0f;
         if (size <= (concurrent ? 128 : 256)) {
             return new android.support.v4.util.ArraySet(size);
@@ -84,8 +84,8 @@ public final class f_2 {
         return new HashSet(size, fillFactor);
     }
 
-    private static <T> Set<T> a(int size, boolean concurrent, T[] values) {
-        Set set = a(size, concurrent);
+    private static <T> Set<T> newSet(int size, boolean concurrent, T[] values) {
+        Set set = newSet(size, concurrent);
         Collections.addAll(set, values);
         return set;
     }
@@ -95,7 +95,7 @@ public final class f_2 {
      */
     @Deprecated
     public static <T> Set<T> a(T first, T second) {
-        Set set = a(2, false);
+        Set set = newSet(2, false);
         set.add(first);
         set.add(second);
         return Collections.unmodifiableSet(set);
@@ -103,7 +103,7 @@ public final class f_2 {
 
     @Deprecated
     public static <T> Set<T> a(T first, T second, T third) {
-        Set set = a(3, false);
+        Set set = newSet(3, false);
         set.add(first);
         set.add(second);
         set.add(third);
@@ -112,7 +112,7 @@ public final class f_2 {
 
     @Deprecated
     public static <T> Set<T> a(T first, T second, T third, T fourth) {
-        Set set = a(4, false);
+        Set set = newSet(4, false);
         set.add(first);
         set.add(second);
         set.add(third);
@@ -121,16 +121,16 @@ public final class f_2 {
     }
 
     /**
-     * Pairs keys[i] with values[i]. The only caller runs after the length check in b(keys,
-     * values).
+     * Pairs keys[i] with values[i]. The only caller runs after the length check in
+     * checkLengths(keys, values).
      */
-    private static <K, V> void a(Map<K, V> map, K[] keys, V[] values) {
+    private static <K, V> void putAll(Map<K, V> map, K[] keys, V[] values) {
         for (int i = 0; i < keys.length; i++) {
             map.put(keys[i], values[i]);
         }
     }
 
-    private static <K, V> Map<K, V> b(int size, boolean concurrent) {
+    private static <K, V> Map<K, V> newMap(int size, boolean concurrent) {
         float fillFactor = concurrent ? 0.75f : 1.0f;
         if (size <= (concurrent ? 128 : 256)) {
             return new android.support.v4.util.ArrayMap(size);
@@ -170,17 +170,15 @@ public final class f_2 {
             case 4:
                 return a(items[0], items[1], items[2], items[3]);
             default:
-                return Collections.unmodifiableSet(a(items.length, false, items));
+                return Collections.unmodifiableSet(newSet(items.length, false, items));
         }
     }
 
-    private static <K, V> void b(K[] keys, V[] values) {
+    private static <K, V> void checkLengths(K[] keys, V[] values) {
         if (keys.length != values.length) {
-            int keyLength = keys.length;
-            int valueLength = values.length;
             // 66 is only an initial capacity; the builder grows for longer messages.
             StringBuilder sb = new StringBuilder(66);
-            sb.append("Key and values array lengths not equal: ").append(keyLength).append(" != ").append(valueLength);
+            sb.append("Key and values array lengths not equal: ").append(keys.length).append(" != ").append(values.length);
             throw new IllegalArgumentException(sb.toString());
         }
     }
