@@ -44,44 +44,39 @@ public class DeviceId {
 
 
     private static String sha1Hex(String value) {
-        String sha1 = digestHex(value, "SHA-1");
-        return sha1;
+        return digestHex(value, "SHA-1");
     }
 
     private static String md5Hex(String value) {
-        String md5 = digestHex(value, "MD5");
-        return md5;
+        return digestHex(value, "MD5");
     }
 
     private String sha1OrNull(String value) {
-        String str = value == null ? null : sha1Hex(value);
-        return str;
+        return value == null ? null : sha1Hex(value);
     }
 
     private static String digestHex(String value, String algorithm) {
-        String r;
+        String hex;
         // Any failure, including a null value or an unknown algorithm, is logged and returns null.
         try {
-        byte[] x = value.getBytes("UTF-8");
+        byte[] bytes = value.getBytes("UTF-8");
         MessageDigest digester = MessageDigest.getInstance(algorithm);
-        digester.update(x, 0, x.length);
-        r = toHex(digester.digest());
+        digester.update(bytes, 0, bytes.length);
+        hex = toHex(digester.digest());
         
-        } catch (Exception e) {ErrorLogger.log(e.getMessage()); r = null;}
+        } catch (Exception e) {ErrorLogger.log(e.getMessage()); hex = null;}
 
-        return r;
+        return hex;
     }
 
     // Zero-padded lowercase hex, two characters per byte
-    private static String toHex(byte[] r) {
+    private static String toHex(byte[] digest) {
         // Signum 1 reads the digest as unsigned, so a high first byte never yields a minus sign.
-        BigInteger bi = new BigInteger(1, r);
+        BigInteger bi = new BigInteger(1, digest);
         // The width is two hex digits per byte, so a 20-byte SHA-1 digest gives "%040x" and a
         // 16-byte MD5 digest gives "%032x", keeping leading zeros.
-        String fmt = String.format(Locale.US, "%%0%dx", (r.length << 1));
-        String s= String.format(Locale.US, fmt, bi);
-
-        return s;
+        String fmt = String.format(Locale.US, "%%0%dx", (digest.length << 1));
+        return String.format(Locale.US, fmt, bi);
     }
 
     private String hashMacAddress(String value) {

@@ -29,9 +29,6 @@ public class RequestRecord implements Serializable {
     public int getId() {
         int next = opState + 23;
         opCounter = next % 128;
-        // The field is read into a local before the counter steps, so the value returned is the
-        // one seen at entry.
-        int id = this.id;
         if (next % 2 != 0) {
             int crash = 87 / 0;
         }
@@ -41,7 +38,7 @@ public class RequestRecord implements Serializable {
             Object obj = null;
             obj.getClass();
         }
-        return id;
+        return this.id;
     }
 
     public void setId(int id) {
@@ -59,14 +56,13 @@ public class RequestRecord implements Serializable {
     public String getUrl() {
         int next = opCounter + 97;
         opState = next % 128;
-        String url = this.url;
         next = opState + 29;
         opCounter = next % 128;
         if (next % 2 != 0) {
             Object obj = null;
             obj.hashCode();
         }
-        return url;
+        return this.url;
     }
 
     public void setUrl(String url) {
@@ -83,11 +79,10 @@ public class RequestRecord implements Serializable {
     public String getContent() {
         int next = opState + 67;
         opCounter = next % 128;
-        String content = this.content;
         if (next % 2 != 0) {
             int crash = 62 / 0;
         }
-        return content;
+        return this.content;
     }
 
     public void setContent(String content) {
@@ -101,10 +96,9 @@ public class RequestRecord implements Serializable {
     public int getMethod() {
         int next = opState + 95;
         opCounter = next % 128;
-        int method = this.method;
         next = opState + 109;
         opCounter = next % 128;
-        return method;
+        return this.method;
     }
 
     public void setMethod(int method) {
@@ -122,14 +116,13 @@ public class RequestRecord implements Serializable {
     public int getIsRv() {
         int next = opState + 1;
         opCounter = next % 128;
-        int isRv = this.isRv;
         next = opState + 23;
         opCounter = next % 128;
         if (next % 2 != 0) {
             Object obj = null;
             obj.hashCode();
         }
-        return isRv;
+        return this.isRv;
     }
 
     public void setIsRv(int isRv) {
@@ -146,14 +139,13 @@ public class RequestRecord implements Serializable {
     public String getRvName() {
         int next = opState + 109;
         opCounter = next % 128;
-        String rvName = this.rvName;
         if (next % 2 != 0) {
             Object obj = null;
             obj.getClass();
         }
         next = opState + 29;
         opCounter = next % 128;
-        return rvName;
+        return this.rvName;
     }
 
     public void setRvName(String rvName) {
@@ -169,14 +161,13 @@ public class RequestRecord implements Serializable {
     public int getContentType() {
         int next = opCounter + 17;
         opState = next % 128;
-        int contentType = this.contentType;
         next = opCounter + 105;
         opState = next % 128;
         if (next % 2 == 0) {
             Object obj = null;
             obj.getClass();
         }
-        return contentType;
+        return this.contentType;
     }
 
     public void setContentType(int contentType) {
@@ -194,14 +185,13 @@ public class RequestRecord implements Serializable {
     public String getExtraInfo() {
         int next = opCounter + 75;
         opState = next % 128;
-        String extraInfo = this.extraInfo;
         next = opCounter + 121;
         opState = next % 128;
         if (next % 2 == 0) {
             Object obj = null;
             obj.hashCode();
         }
-        return extraInfo;
+        return this.extraInfo;
     }
 
     public void setExtraInfo(String extraInfo) {
@@ -222,14 +212,13 @@ public class RequestRecord implements Serializable {
     public String getRef() {
         int next = opState + 19;
         opCounter = next % 128;
-        String ref = this.ref;
         next = opCounter + 35;
         opState = next % 128;
         if (next % 2 == 0) {
             Object obj = null;
             obj.getClass();
         }
-        return ref;
+        return this.ref;
     }
 
     public void setRef(String ref) {
@@ -243,7 +232,6 @@ public class RequestRecord implements Serializable {
     public String getActivityKind() {
         int next = opState + 43;
         opCounter = next % 128;
-        String activityKind = this.activityKind;
         if (next % 2 != 0) {
             Object obj = null;
             obj.getClass();
@@ -253,7 +241,7 @@ public class RequestRecord implements Serializable {
         if (next % 2 != 0) {
             int crash = 19 / 0;
         }
-        return activityKind;
+        return this.activityKind;
     }
 
     public void setActivityKind(String activityKind) {
@@ -269,11 +257,10 @@ public class RequestRecord implements Serializable {
     public String getNote() {
         int next = opState + 19;
         opCounter = next % 128;
-        String note = this.note;
         if (next % 2 != 0) {
             int crash = 47 / 0;
         }
-        return note;
+        return this.note;
     }
 
     public void setNote(String note) {
