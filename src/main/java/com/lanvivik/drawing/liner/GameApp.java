@@ -1,6 +1,6 @@
 package com.lanvivik.drawing.liner;
 
-import com.badlogic.gdx.a.a.o;
+import com.badlogic.gdx.assets.loaders.TextureLoader;
 import com.lanvivik.drawing.liner.ads.AdManager;
 import com.lanvivik.drawing.liner.model.GameSettings;
 import com.lanvivik.drawing.liner.interfaces.PlatformServices;
@@ -22,8 +22,12 @@ import com.lanvivik.drawing.liner.Sound;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.UUID;
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.utils.JsonValue;
 
-public class GameApp implements com.badlogic.gdx.b_2 {
+public class GameApp implements ApplicationListener {
     public static Platform platform;
     public static String[] prizeTexts;
     public static String[] hintTexts;
@@ -134,8 +138,8 @@ public class GameApp implements com.badlogic.gdx.b_2 {
     protected long lastActiveTime;
     protected BaseScreen currentScreen;
     private BaseScreen.ScreenCallback screenPainter;
-    public com.badlogic.gdx.a.e_2 assetManager;
-    protected o.a_2 loaderCallback;
+    public AssetManager assetManager;
+    protected TextureLoader.TextureParameter loaderCallback;
     public boolean paused;
 
     public enum Platform {
@@ -152,7 +156,7 @@ public class GameApp implements com.badlogic.gdx.b_2 {
 
     // Application start-up.
     @Override
-    public void a() {
+    public void create() {
         // Prefs is created first because every later step reads or writes it.
         new Prefs();
         sessionId = UUID.randomUUID().toString();
@@ -169,7 +173,7 @@ public class GameApp implements com.badlogic.gdx.b_2 {
         this.serviceManager = new ServiceManager(this);
         this.adManager = new AdManager();
         setScreen(new SplashScreen(this));
-        com.badlogic.gdx.f_2.d.a(true);
+        Gdx.input.setCatchBackKey(true);
         debugMode = Prefs.getBoolean("need_debug");
         if (platform == Platform.DESKTOP) {
             debugMode = true;
@@ -191,20 +195,20 @@ public class GameApp implements com.badlogic.gdx.b_2 {
                 Logger.log(response == null ? "no response" : String.valueOf(response.json));
                 if (response != null && response.status == ServerClient.ResponseStatus.VALID_SUCCESS) {
                     try {
-                        GameApp.bannerCover = response.json.e("banner_cover") == 1;
+                        GameApp.bannerCover = response.json.getInt("banner_cover") == 1;
                         if (GameApp.platform != Platform.DESKTOP) {
                             try {
                                 // debugFlag starts true, so the stored debug mode becomes false
                                 // unless need_debug is exactly 1. Desktop skips this block because
                                 // a() always forces debug mode there.
-                                if (response.json.b("need_debug")) {
-                                    if (response.json.e("need_debug") != 1) {
+                                if (response.json.has("need_debug")) {
+                                    if (response.json.getInt("need_debug") != 1) {
                                         debugFlag = false;
                                     }
                                     GameApp.debugMode = debugFlag;
                                     GameApp.this.adManager.setLogging(GameApp.debugMode);
                                     Prefs.putBoolean("need_debug", GameApp.debugMode);
-                                    Logger.log("need_debug = " + response.json.e("need_debug"));
+                                    Logger.log("need_debug = " + response.json.getInt("need_debug"));
                                 } else {
                                     Logger.log("need_debug unset");
                                 }
@@ -221,20 +225,20 @@ public class GameApp implements com.badlogic.gdx.b_2 {
                     // already applied in that block and skips the rest of it, and the next block
                     // still runs.
                     try {
-                        com.badlogic.gdx.utils.o fairyConfig = response.json.a("fairy_config");
-                        GameSettings.getInstance().setBonusInterval(fairyConfig.e("timingBonusInterval"));
-                        GameSettings.getInstance().setBonusShowTime(fairyConfig.e("timingBonusShowTime"));
-                        GameSettings.getInstance().setFairyShowTime(fairyConfig.e("fairy_show_time"));
-                        GameSettings.getInstance().setFairyShowTimeFast(fairyConfig.e("fairy_show_time_fast"));
-                        GameSettings.getInstance().setBonusRequestTime(fairyConfig.e("fairy_request_time"));
+                        JsonValue fairyConfig = response.json.get("fairy_config");
+                        GameSettings.getInstance().setBonusInterval(fairyConfig.getInt("timingBonusInterval"));
+                        GameSettings.getInstance().setBonusShowTime(fairyConfig.getInt("timingBonusShowTime"));
+                        GameSettings.getInstance().setFairyShowTime(fairyConfig.getInt("fairy_show_time"));
+                        GameSettings.getInstance().setFairyShowTimeFast(fairyConfig.getInt("fairy_show_time_fast"));
+                        GameSettings.getInstance().setBonusRequestTime(fairyConfig.getInt("fairy_request_time"));
                     } catch (Exception ignored) {
                     }
                     try {
-                        GameSettings.getInstance().setPrizeFairy(response.json.e("prize_fairy_hint"));
-                        GameSettings.getInstance().setPrizeDaily(response.json.e("prize_daily_hint"));
-                        GameSettings.getInstance().setPriceForWin(response.json.e("price_for_win"));
-                        GameSettings.getInstance().setPrizeRewarded(response.json.e("prize_rewarded_hint"));
-                        GameSettings.getInstance().setInitialHint(response.json.e("initial_hint"));
+                        GameSettings.getInstance().setPrizeFairy(response.json.getInt("prize_fairy_hint"));
+                        GameSettings.getInstance().setPrizeDaily(response.json.getInt("prize_daily_hint"));
+                        GameSettings.getInstance().setPriceForWin(response.json.getInt("price_for_win"));
+                        GameSettings.getInstance().setPrizeRewarded(response.json.getInt("prize_rewarded_hint"));
+                        GameSettings.getInstance().setInitialHint(response.json.getInt("initial_hint"));
                     } catch (Exception ignored) {
                     }
                 }
@@ -314,7 +318,7 @@ public class GameApp implements com.badlogic.gdx.b_2 {
     }
 
     public void updateScreenLayout() {
-        float aspectRatio = com.badlogic.gdx.f_2.b.b() / (com.badlogic.gdx.f_2.b.c() * 1.0f);
+        float aspectRatio = Gdx.graphics.getWidth() / (Gdx.graphics.getHeight() * 1.0f);
         // Below 0.49 the width is fixed at 750 and the height follows from the ratio. Otherwise
         // the height is fixed at 1336. For example, widthPx 1080 and heightPx 2340 give 0.4615, so
         // worldHeight is about 1625. With 1080 by 1920 the ratio is 0.5625, so worldWidth is 1336
@@ -324,15 +328,15 @@ public class GameApp implements com.badlogic.gdx.b_2 {
                 tallScreen = true;
             }
             BaseScreen.worldWidth = 750.0f;
-            BaseScreen.worldHeight = BaseScreen.worldWidth / (com.badlogic.gdx.f_2.b.b() / (com.badlogic.gdx.f_2.b.c() * 1.0f));
+            BaseScreen.worldHeight = BaseScreen.worldWidth / (Gdx.graphics.getWidth() / (Gdx.graphics.getHeight() * 1.0f));
         } else {
             BaseScreen.worldHeight = 1336.0f;
-            BaseScreen.worldWidth = BaseScreen.worldHeight / (com.badlogic.gdx.f_2.b.c() / (com.badlogic.gdx.f_2.b.b() * 1.0f));
+            BaseScreen.worldWidth = BaseScreen.worldHeight / (Gdx.graphics.getHeight() / (Gdx.graphics.getWidth() * 1.0f));
         }
-        float widthPx = com.badlogic.gdx.f_2.b.b();
-        float heightPx = com.badlogic.gdx.f_2.b.c();
-        float densityX = com.badlogic.gdx.f_2.b.g();
-        float densityY = com.badlogic.gdx.f_2.b.h();
+        float widthPx = Gdx.graphics.getWidth();
+        float heightPx = Gdx.graphics.getHeight();
+        float densityX = Gdx.graphics.getPpiX();
+        float densityY = Gdx.graphics.getPpiY();
         // Screen diagonal from pixel size and density
         float diagonal = (float) Math.sqrt(Math.pow(widthPx / densityX, 2.0d) + Math.pow(heightPx / densityY, 2.0d));
         BaseScreen.uiScaleX = BaseScreen.worldHeight / heightPx;
@@ -415,7 +419,7 @@ public class GameApp implements com.badlogic.gdx.b_2 {
 
     // Application shutdown.
     @Override
-    public void e() {
+    public void dispose() {
         if (this.currentScreen != null) {
             this.currentScreen.dispose();
         }
@@ -430,7 +434,7 @@ public class GameApp implements com.badlogic.gdx.b_2 {
 
     // Application returns to the foreground.
     @Override
-    public void d() {
+    public void resume() {
         // Splash and load screens are only resumed. Every other screen also goes through the
         // session, push and interstitial steps below.
         if (getScreen() == null || getScreen().getScreenType() != BaseScreen.ScreenType.SPLASH_SCREEN) {
@@ -482,7 +486,7 @@ public class GameApp implements com.badlogic.gdx.b_2 {
 
     // Application goes to the background.
     @Override
-    public void c() {
+    public void pause() {
         if (this.currentScreen != null) {
             this.currentScreen.pause();
         }
@@ -492,15 +496,15 @@ public class GameApp implements com.badlogic.gdx.b_2 {
 
     // Frame render.
     @Override
-    public void b() {
+    public void render() {
         if (this.currentScreen != null) {
-            this.currentScreen.render(com.badlogic.gdx.f_2.b.f());
+            this.currentScreen.render(Gdx.graphics.getDeltaTime());
         }
     }
 
     // Window resize.
     @Override
-    public void a(int width, int height) {
+    public void resize(int width, int height) {
         if (this.currentScreen != null) {
             this.currentScreen.resize(width, height);
         }
@@ -525,7 +529,7 @@ public class GameApp implements com.badlogic.gdx.b_2 {
             this.currentScreen.show();
             // The new screen is resized right away, so it lays out without waiting for a resize
             // event.
-            this.currentScreen.resize(com.badlogic.gdx.f_2.b.b(), com.badlogic.gdx.f_2.b.c());
+            this.currentScreen.resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.badlogic.gdx.twin.Gdx;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
@@ -57,6 +57,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import com.badlogic.gdx.graphics.Color;
 
 /**
  * Activity that hosts the libGDX game and serves as its platform bridge for ads, billing, consent,
@@ -398,7 +399,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 					// applying.
 					if (response.status == ServerClient.ResponseStatus.VALID_SUCCESS) {
 						try {
-							if (response.json.hasKey("gdpr") && response.json.getInt("gdpr") == 1) {
+							if (response.json.has("gdpr") && response.json.getInt("gdpr") == 1) {
 								underGdpr = true;
 							}
 						} catch (Exception exc) {
@@ -458,12 +459,12 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 	}
 
 	@Override
-	public void setClearColor(com.badlogic.gdx.graphics.b_2 color) {
+	public void setClearColor(Color color) {
 	}
 
 	@Override
 	public void setRequestCode(int i) {
-		Gdx.d.c(i);
+		Gdx.input.vibrate(i);
 	}
 
 	@Override

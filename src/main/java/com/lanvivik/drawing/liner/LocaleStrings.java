@@ -1,9 +1,9 @@
 package com.lanvivik.drawing.liner;
 
-import com.badlogic.gdx.c.a_2;
-import com.badlogic.gdx.f_2;
-import com.badlogic.gdx.utils.ak;
-import com.badlogic.gdx.utils.aq;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.StringBuilder;
+import com.badlogic.gdx.utils.XmlReader;
 import com.lanvivik.drawing.liner.Prefs;
 
 import java.util.HashMap;
@@ -139,14 +139,14 @@ public class LocaleStrings {
 		
 		AppConfig.locale = locale;
 		
-		ak glyphs = new ak();
+		StringBuilder glyphs = new StringBuilder();
 		
 		String englishChars = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
-		glyphs.d(englishChars);
+		glyphs.append(englishChars);
 		
 		String symbols = "0123456789+-,.!?/\\ <>$:;";
 		
-		glyphs.d(symbols);
+		glyphs.append(symbols);
 		
 		// Any other shape leaves lang and country empty. The first three file names then have no
 		// language part, and the search ends at strings.xml.
@@ -165,15 +165,15 @@ public class LocaleStrings {
 		}
 		
 		// most specific strings file first, falling back to the default one
-		a_2 file = f_2.e.b("localization/strings_" + lang + "_" + country + ".xml");
+		FileHandle file = Gdx.files.internal("localization/strings_" + lang + "_" + country + ".xml");
 		// For "pt-PT" the order is strings_pt_PT.xml, strings_pt.xml, strings_PT.xml, then
 		// strings.xml.
-		if (!file.d()) {
-			file = f_2.e.b("localization/strings_" + lang + ".xml");
-			if (!file.d()) {
-				file = f_2.e.b("localization/strings_" + country + ".xml");
-				if (!file.d()) {
-					file = f_2.e.b("localization/strings.xml");
+		if (!file.exists()) {
+			file = Gdx.files.internal("localization/strings_" + lang + ".xml");
+			if (!file.exists()) {
+				file = Gdx.files.internal("localization/strings_" + country + ".xml");
+				if (!file.exists()) {
+					file = Gdx.files.internal("localization/strings.xml");
 				}
 			}
 		}
@@ -181,12 +181,12 @@ public class LocaleStrings {
 		// A parse failure is printed and swallowed. Entries read before it stay in resourceMap,
 		// and every other text keeps its current value.
 		try {
-			aq xml = new aq();
-			aq.a_2 root = xml.a(file);
+			XmlReader xml = new XmlReader();
+			XmlReader.Element root = xml.parse(file);
 			
-			for (aq.a_2 child : root.d("string")) {
-				String key = child.a("name");
-				String value = child.b();
+			for (XmlReader.Element child : root.getChildrenByName("string")) {
+				String key = child.getAttribute("name");
+				String value = child.getText();
 				
 				// If a name repeats, the later value replaces the earlier one. The characters of
 				// both still reach the glyph set.
@@ -194,9 +194,9 @@ public class LocaleStrings {
 				
 				// collect every character the localized texts need
 				for (int i = 0; i < value.length(); i++) {
-					int index = glyphs.c(String.valueOf(value.charAt(i)));
+					int index = glyphs.indexOf(String.valueOf(value.charAt(i)));
 					if (index == -1) {
-						glyphs.d(String.valueOf(value.charAt(i)));
+						glyphs.append(String.valueOf(value.charAt(i)));
 					}
 				}
 				

@@ -110,13 +110,13 @@ public class ServerClient {
   }
 
   public static class ServerResponse {
-    public com.badlogic.gdx.utils.o json;
+    public JsonValue json;
     public boolean show;
     public String message;
     public ResponseStatus status;
 
     public ServerResponse(JsonValue serverJSON, ResponseStatus status) {
-      this.json = com.badlogic.gdx.utils.o.copy(serverJSON);
+      this.json = serverJSON;
       this.status = status;
 
       this.show = false;

@@ -2,18 +2,19 @@ package com.lanvivik.drawing.liner;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.g2d.l;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
 import com.lanvivik.drawing.liner.model.Colors;
 
 import java.util.HashMap;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
 /**
  * The game's art, fonts and effects. The art is the atlas the splash screen loads (one region
@@ -24,7 +25,7 @@ public class ServiceManager {
     public static final String FONT = "fonts/DejaVuSans.fnt";
     static final float FONT_SIZE = 48f;
 
-    public l acceptButtonRegion, adIcon, backIcon, backIconRegion, badgeBackground, badgeGlow, badgeIcon, badgeRegion,
+    public Sprite acceptButtonRegion, adIcon, backIcon, backIconRegion, badgeBackground, badgeGlow, badgeIcon, badgeRegion,
             bonusButton, bonusTimer, buttonBackground, buttonIcon, buttonRegion, buyButtonRegion, buyPanelRegion,
             chainRegion, challengeIcon, challengeIconRegion, chapterCheck, chapterMask, circle, coinRegion,
             comingSoonRegion, connectorTexture, consentPanelRegion, dailyButtonRegion, daySelection, daySolvedMark,
@@ -34,11 +35,11 @@ public class ServiceManager {
             plainIconRegion, playRegion, prevIcon, previewFrame, removeAdsBackground, removeAdsIcon, restartIcon,
             separatorRegion, shineRegion, skipHighlight, skipIcon, spinnerTexture, stageIconRegion, tooltipArrow,
             tooltipBody, tooltipCap, underlineRegion, undoIcon, wideEmblemRegion;
-    public l[] levelCells, chapterCovers;
+    public Sprite[] levelCells, chapterCovers;
     public com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable[][] monthBadges;
-    public com.badlogic.gdx.f.a.c.f_2 wideEmblem, narrowEmblem;
+    public Drawable wideEmblem, narrowEmblem;
 
-    public b_2 badgeFont, bodyFont, bonusFont, buttonFont, dayFont, font, headerFont, levelButtonFont,
+    public BitmapFont badgeFont, bodyFont, bonusFont, buttonFont, dayFont, font, headerFont, levelButtonFont,
             levelNumberFont, lockedDayFont, regularFont, settingsFont, smallFont, textFont, titleFont, tooltipFont,
             weekdayFont;
 
@@ -46,10 +47,10 @@ public class ServiceManager {
     public ParticleEffect dotRegion, lineRegion, unlockTexture, particleEffect, effectTemplate, confettiTexture;
 
     /** The pack themes: one colour a pack, round the palette. */
-    public com.badlogic.gdx.graphics.b_2[] levelPalettes, packThemes;
+    public Color[] levelPalettes, packThemes;
 
     private TextureAtlas atlas;
-    private final HashMap<Integer, b_2> fonts = new HashMap<>();
+    private final HashMap<Integer, BitmapFont> fonts = new HashMap<>();
     private boolean loaded;
 
     public ServiceManager(GameApp game) {
@@ -62,18 +63,18 @@ public class ServiceManager {
         if (loaded) {
             return true;
         }
-        atlas = game.assetManager.a(Startup.ATLAS, TextureAtlas.class);
+        atlas = game.assetManager.get(Startup.ATLAS, TextureAtlas.class);
         try {
             for (java.lang.reflect.Field field : ServiceManager.class.getFields()) {
-                if (field.getType() == l.class) {
+                if (field.getType() == Sprite.class) {
                     field.set(this, region(field.getName()));
                 }
             }
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
-        levelCells = new l[]{region("levelCell0"), region("levelCell1"), region("levelCell2")};
-        chapterCovers = new l[]{region("chapterCover0"), region("chapterCover1"), region("chapterCover2")};
+        levelCells = new Sprite[]{region("levelCell0"), region("levelCell1"), region("levelCell2")};
+        chapterCovers = new Sprite[]{region("chapterCover0"), region("chapterCover1"), region("chapterCover2")};
         // One row a month of the year: the day's badge, open and solved.
         monthBadges = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable[12][];
         for (int month = 0; month < 12; month++) {
@@ -110,18 +111,18 @@ public class ServiceManager {
         return true;
     }
 
-    private l region(String name) {
+    private Sprite region(String name) {
         TextureRegion region = atlas.findRegion(name);
         if (region == null) {
             throw new IllegalStateException("atlas has no region " + name);
         }
-        return new l(region);
+        return new Sprite(region);
     }
 
-    private b_2 font(int size) {
-        b_2 cached = fonts.get(size);
+    private BitmapFont font(int size) {
+        BitmapFont cached = fonts.get(size);
         if (cached == null) {
-            cached = new b_2(Gdx.files.internal(FONT));
+            cached = new BitmapFont(Gdx.files.internal(FONT));
             cached.getData().setScale(size / FONT_SIZE);
             cached.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             fonts.put(size, cached);
@@ -152,14 +153,14 @@ public class ServiceManager {
     }
 
     public void dispose(GameApp game) {
-        for (b_2 f : fonts.values()) {
+        for (BitmapFont f : fonts.values()) {
             f.dispose();
         }
         fonts.clear();
         loaded = false;
     }
 
-    private static class Emblem extends TextureRegionDrawable implements com.badlogic.gdx.f.a.c.f_2 {
+    private static class Emblem extends TextureRegionDrawable implements Drawable {
         Emblem(TextureRegion region) {
             super(region);
         }

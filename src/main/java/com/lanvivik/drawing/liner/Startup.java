@@ -1,6 +1,7 @@
 package com.lanvivik.drawing.liner;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.assets.AssetManager;
 
 /**
  * The splash screen's loading steps: init makes the asset manager and loads the atlas at once
@@ -12,7 +13,7 @@ public class Startup {
 
     public static void init(GameApp game) {
         if (game.assetManager == null) {
-            game.assetManager = new com.badlogic.gdx.a.e_2();
+            game.assetManager = new AssetManager();
         }
         game.assetManager.load(ATLAS, TextureAtlas.class);
         game.assetManager.finishLoading();

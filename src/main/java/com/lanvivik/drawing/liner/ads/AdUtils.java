@@ -2,13 +2,14 @@ package com.lanvivik.drawing.liner.ads;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.graphics.k;
-import com.badlogic.gdx.graphics.m;
-import com.badlogic.gdx.utils.ak;
-import com.badlogic.gdx.utils.c_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.utils.StringBuilder;
+import com.badlogic.gdx.utils.Base64Coder;
 
 import java.util.Random;
+import com.badlogic.gdx.graphics.PixmapIO;
 
 /**
  * Logging, config text decoding, and promo image loading shared by the ad classes.
@@ -19,7 +20,7 @@ public class AdUtils {
     /**
      * Reused across decodeText calls and replaced by each one.
      */
-    static ak json = new ak();
+    static StringBuilder json = new StringBuilder();
 
     /**
      * Seeded from the clock, so chance rolls differ from run to run.
@@ -43,10 +44,10 @@ public class AdUtils {
         if (encoded == null) return "";
         try {
             // decode, reverse the result, then decode once more
-            json.a(0);
-            json.d(c_2.b(encoded));
-            json = json.c();
-            String text = c_2.b(json.toString());
+            json.setLength(0);
+            json.append(Base64Coder.decodeString(encoded));
+            json = json.reverse();
+            String text = Base64Coder.decodeString(json.toString());
             return text;
         } catch (Exception e){
             AdUtils.log("decode error: " + e + "\n source text: " + encoded);
@@ -69,12 +70,12 @@ public class AdUtils {
                 @Override
                 public void run() {
                     try {
-                        m texData = new m(Gdx.files.local(fileName));
+                        Texture texData = new Texture(Gdx.files.local(fileName));
 
-                        creative.image = new l(texData);
-                        creative.image.a(false, true);
-                        creative.image.a(texData.a());
-                        creative.image.b(texData.b());
+                        creative.image = new Sprite(texData);
+                        creative.image.flip(false, true);
+                        creative.image.setRegionWidth(texData.getWidth());
+                        creative.image.setRegionHeight(texData.getHeight());
                         if (callback != null)
                             callback.onLoaded(creative);
                     } catch (Exception e) {
@@ -103,16 +104,16 @@ public class AdUtils {
                                 @Override
                                 public void run() {
                                     try {
-                                        k pixmap;
+                                        Pixmap pixmap;
 
-                                        pixmap = new k(bytes, 0, bytes.length);
+                                        pixmap = new Pixmap(bytes, 0, bytes.length);
 
-                                        m texData = new m(pixmap);
-                                        texData.a(m.a_2.Linear, m.a_2.Linear);
+                                        Texture texData = new Texture(pixmap);
+                                        texData.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-                                        l image = new l(texData);
-                                        image.a(false, true);
-                                        image.a(texData.a(), texData.b());
+                                        Sprite image = new Sprite(texData);
+                                        image.flip(false, true);
+                                        image.setSize(texData.getWidth(), texData.getHeight());
 
                                         creative.image = image;
                                         if (callback != null)
@@ -121,12 +122,12 @@ public class AdUtils {
                                         try {
                                             // The image is shown before it is cached, so a failed
                                             // cache write only forces a download next time.
-                                            com.badlogic.gdx.graphics.l.b(Gdx.files.local(fileName), pixmap);
+                                            PixmapIO.writePNG(Gdx.files.local(fileName), pixmap);
                                         } catch (Exception e1){
                                             log("cache image error " + e1.getMessage());
                                         }
 
-                                        pixmap.c();
+                                        pixmap.dispose();
                                     } catch (Exception e) {
                                         if (callback != null)
                                             callback.onLoaded(creative);

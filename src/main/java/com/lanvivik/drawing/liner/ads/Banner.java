@@ -14,6 +14,7 @@ import com.lanvivik.drawing.liner.GameLauncher;
 
 import java.util.HashMap;
 import java.util.UUID;
+import com.badlogic.gdx.Gdx;
 
 /**
  * Acts as its own listener. Each load gets a new id, which its impression and click events share.
@@ -58,8 +59,8 @@ public class Banner extends MoPubView implements MoPubView.BannerAdListener {
         loading = false;
         loaded = false;
         super.loadAd();
-        if (isMrec) com.badlogic.gdx.f_2.a.a(logTag, "START UPDATE MREC. adunit = " + getAdUnitId());
-        else com.badlogic.gdx.f_2.a.a(logTag,"START UPDATE BANNER. adunit = " + getAdUnitId());
+        if (isMrec) Gdx.app.log(logTag, "START UPDATE MREC. adunit = " + getAdUnitId());
+        else Gdx.app.log(logTag,"START UPDATE BANNER. adunit = " + getAdUnitId());
     }
 
     @Override
@@ -73,10 +74,10 @@ public class Banner extends MoPubView implements MoPubView.BannerAdListener {
         map.put("type", AppConfig.debugMode ? "tablet" : "phone");
 
         if (isMrec) {
-            com.badlogic.gdx.f_2.a.a(logTag, "mrec load. adunit = " + getAdUnitId());
+            Gdx.app.log(logTag, "mrec load. adunit = " + getAdUnitId());
             activity.trackEventWithParams("ad_mrec_impression", map, false);
         } else {
-            com.badlogic.gdx.f_2.a.a(logTag, "banner load. adunit = " + getAdUnitId());
+            Gdx.app.log(logTag, "banner load. adunit = " + getAdUnitId());
             activity.trackEventWithParams("ad_banner_impression", map, false);
         }
 
@@ -121,7 +122,7 @@ public class Banner extends MoPubView implements MoPubView.BannerAdListener {
     @Override
     public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
         if (isMrec) {
-            com.badlogic.gdx.f_2.a.a(logTag, "mrec fail load. adunit = " + getAdUnitId());
+            Gdx.app.log(logTag, "mrec fail load. adunit = " + getAdUnitId());
 
             // Only MRECs retry, 10 s after each failure, with no limit on retries. Plain banners
             // just stay unloaded.
@@ -129,11 +130,11 @@ public class Banner extends MoPubView implements MoPubView.BannerAdListener {
                 @Override
                 public void run() {
                     loadAd();
-                    com.badlogic.gdx.f_2.a.a(logTag, "mrec restart load. adunit = " + getAdUnitId());
+                    Gdx.app.log(logTag, "mrec restart load. adunit = " + getAdUnitId());
                 }
             }, 10000);
         } else {
-            com.badlogic.gdx.f_2.a.a(logTag, "banner fail load. adunit = " + getAdUnitId());
+            Gdx.app.log(logTag, "banner fail load. adunit = " + getAdUnitId());
         }
         loaded = false;
     }

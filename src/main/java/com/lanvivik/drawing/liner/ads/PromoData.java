@@ -1,6 +1,6 @@
 package com.lanvivik.drawing.liner.ads;
 
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.utils.Array;
 
 /**
@@ -11,7 +11,7 @@ public class PromoData {
     static class PromoCreative  {
 
         public String appId;
-        public l image = new l();
+        public Sprite image = new Sprite();
         public String id;
         public String target;
 

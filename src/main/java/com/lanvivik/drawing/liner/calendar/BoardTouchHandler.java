@@ -1,9 +1,9 @@
 package com.lanvivik.drawing.liner.calendar;
 
-import com.badlogic.gdx.f.a.c.d_2;
-import com.badlogic.gdx.f.a.f_2;
-import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
+import com.badlogic.gdx.utils.Array;
 import com.lanvivik.drawing.liner.GameApp;
 import com.lanvivik.drawing.liner.model.Board;
 import com.lanvivik.drawing.liner.model.Connector;
@@ -12,32 +12,33 @@ import com.lanvivik.drawing.liner.model.HintActor;
 import com.lanvivik.drawing.liner.model.LevelEventListener;
 import com.lanvivik.drawing.liner.Prefs;
 import com.lanvivik.drawing.liner.Sound;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 /**
  * Turns finger input on the board into dot-to-dot connections. A selection starts on a dot, and
  * each dot reached while it is held can complete at most one available connector.
  */
-public class BoardTouchHandler extends d_2 {
+public class BoardTouchHandler extends ClickListener {
 
-    private a_2<Connector> selectedConnectors;
+    private Array<Connector> selectedConnectors;
     private Board level;
     private LevelEventListener listener;
     private boolean boardComplete;
     private GameApp game;
 
-    private g dotSprite;
-    private g lineSprite;
+    private ParticleEffectPool dotSprite;
+    private ParticleEffectPool lineSprite;
 
     private long lastMoveTime;
 
-    public BoardTouchHandler(GameApp game_m, Board board, a_2<Connector> selectedConnectors) {
+    public BoardTouchHandler(GameApp game_m, Board board, Array<Connector> selectedConnectors) {
         level = board;
         this.selectedConnectors = selectedConnectors;
         this.game = game_m;
         // The hint count is read once here for both sprites, so the board's hints must already be
         // in place.
-        dotSprite = new g(game.serviceManager.dotRegion, 1, board.getHints().b);
-        lineSprite = new g(game.serviceManager.lineRegion, board.getHints().b, board.getHints().b);
+        dotSprite = new ParticleEffectPool(game.serviceManager.dotRegion, 1, board.getHints().size);
+        lineSprite = new ParticleEffectPool(game.serviceManager.lineRegion, board.getHints().size, board.getHints().size);
         if (listener != null) {
             listener.onLevelEvent(LevelEventListener.LevelEvent.IDLE);
         }
@@ -47,13 +48,13 @@ public class BoardTouchHandler extends d_2 {
      * Always returns true, whether or not the press landed on a dot.
      */
     @Override
-    public boolean a(f_2 event, float x, float y, int pointer, int button) {
+    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         // The press starts a selection only if it lands inside a dot, and the first dot in hint
         // order wins. With a selection already held, the press drags it instead.
         if (level.getSelection() == null) {
             // start a new selection on the dot under the finger
-            for (int i = 0; i < level.getHints().b; i++) {
-                HintActor dot = level.getHints().a(i);
+            for (int i = 0; i < level.getHints().size; i++) {
+                HintActor dot = level.getHints().get(i);
                 if (dot.isInside(x, y)) {
                     level.setSelection(new DotSelection(dot));
                     return true;
@@ -72,7 +73,7 @@ public class BoardTouchHandler extends d_2 {
      * join the selection's start dot to the dot under that point.
      */
     @Override
-    public void a(f_2 event, float x, float y, int pointer) {
+    public void touchDragged(InputEvent event, float x, float y, int pointer) {
         if (level.getSelection() != null) {
             level.getSelection().drag(x, y);
         } else {
@@ -81,9 +82,9 @@ public class BoardTouchHandler extends d_2 {
         // The first hint containing the point is taken, so a later dot that overlaps it is never
         // picked.
         HintActor selectedDot = null;
-        for (int i = 0; i < level.getHints().b; i++) {
-            if (level.getHints().a(i).isInside(x, y)) {
-                selectedDot = level.getHints().a(i);
+        for (int i = 0; i < level.getHints().size; i++) {
+            if (level.getHints().get(i).isInside(x, y)) {
+                selectedDot = level.getHints().get(i);
                 break;
             }
         }
@@ -94,11 +95,11 @@ public class BoardTouchHandler extends d_2 {
         // When the point is over the start dot, no connector is tested and the state stays
         // NO_EQUAL.
         if (selectedDot != null && !selectedDot.equals(level.getSelection().getStart())) {
-            for (int i = 0; i < level.getConnectors().b; i++) {
-                if (!(level.getConnectors().a(i).isAvailable())) {
+            for (int i = 0; i < level.getConnectors().size; i++) {
+                if (!(level.getConnectors().get(i).isAvailable())) {
                     continue;
                 }
-                Connector connector = level.getConnectors().a(i);
+                Connector connector = level.getConnectors().get(i);
                 // Only the first available connector whose checkMatch is not NO_EQUAL is
                 // considered. The loop breaks on it whatever the outcome.
                 connectorState = connector.checkMatch(level.getSelection().getStart(), selectedDot, connector.getEnd());
@@ -108,13 +109,13 @@ public class BoardTouchHandler extends d_2 {
                 // A matching connector that is already completed counts as no match. Retracing a
                 // used line therefore completes nothing and never reaches the WRONG_ORDER
                 // handling.
-                if (level.getConnectors().a(i).isCompleted()) {
+                if (level.getConnectors().get(i).isCompleted()) {
                     connectorState = Connector.ConnectorState.NO_EQUAL;
                     break;
                 }
                 if (connectorState == Connector.ConnectorState.EQUAL) {
                     connector.markComplete();
-                    selectedConnectors.a(connector);
+                    selectedConnectors.add(connector);
                     level.getSelection().extend(selectedDot);
                     listener.onConnectorCompleted(connector);
                     connectionCompleted = true;
@@ -128,11 +129,11 @@ public class BoardTouchHandler extends d_2 {
         // completed. With none available it counts as complete, but the win branch still needs a
         // connection made in this call.
         boardComplete = true;
-        for (int i = 0; i < level.getConnectors().b; i++) {
-            if (!(level.getConnectors().a(i).isAvailable())) {
+        for (int i = 0; i < level.getConnectors().size; i++) {
+            if (!(level.getConnectors().get(i).isAvailable())) {
                 continue;
             }
-            if (!level.getConnectors().a(i).isCompleted()) {
+            if (!level.getConnectors().get(i).isCompleted()) {
                 boardComplete = false;
                 break;
             }
@@ -143,14 +144,14 @@ public class BoardTouchHandler extends d_2 {
             // READY_FOR_END is sent directly, while WIN is sent only from the Runnable handed to
             // the board.
             if (boardComplete) {
-                for (int i = 0; i < level.getHints().b; i++) {
-                    level.getHints().a(i).createEffect(lineSprite, true);
-                    level.getHints().a(i).reset();
+                for (int i = 0; i < level.getHints().size; i++) {
+                    level.getHints().get(i).createEffect(lineSprite, true);
+                    level.getHints().get(i).reset();
                 }
                 level.setSelection(null);
-                level.a(com.badlogic.gdx.f.a.a.a_2.a(
-                        com.badlogic.gdx.f.a.a.a_2.c(2f),
-                        com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+                level.addAction(Actions.sequence(
+                        Actions.delay(2f),
+                        Actions.run(new Runnable() {
                             @Override
                             public void run() {
                                 if (listener != null) {
@@ -183,7 +184,7 @@ public class BoardTouchHandler extends d_2 {
                 // same point is then passed to b, so the release path runs with button e().
                 if (connectorState == Connector.ConnectorState.WRONG_ORDER && !Prefs.getBoolean("lock_direction_show")) {
                     level.getSelection().cancel();
-                    b(event, x, y, pointer, e());
+                    touchUp(event, x, y, pointer, getPressedButton());
                 }
             }
         }
@@ -194,18 +195,18 @@ public class BoardTouchHandler extends d_2 {
      * selection it defers to the superclass and does nothing else.
      */
     @Override
-    public void b(f_2 event, float x, float y, int pointer, int button) {
+    public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         if (level.getSelection() != null) {
             level.getSelection().cancel();
         } else {
-            super.b(event, x, y, pointer, button);
+            super.touchUp(event, x, y, pointer, button);
             return;
         }
 
         HintActor selectedDot = null;
-        for (int i = 0; i < level.getHints().b; i++) {
-            if (level.getHints().a(i).isInside(x, y)) {
-                selectedDot = level.getHints().a(i);
+        for (int i = 0; i < level.getHints().size; i++) {
+            if (level.getHints().get(i).isInside(x, y)) {
+                selectedDot = level.getHints().get(i);
                 break;
             }
         }
@@ -214,22 +215,22 @@ public class BoardTouchHandler extends d_2 {
         Connector.ConnectorState connectorState = Connector.ConnectorState.NO_EQUAL;
 
         if (selectedDot != null && !selectedDot.equals(level.getSelection().getStart())) {
-            for (int i = 0; i < level.getConnectors().b; i++) {
-                if (!(level.getConnectors().a(i).isAvailable())) {
+            for (int i = 0; i < level.getConnectors().size; i++) {
+                if (!(level.getConnectors().get(i).isAvailable())) {
                     continue;
                 }
-                Connector connector = level.getConnectors().a(i);
+                Connector connector = level.getConnectors().get(i);
                 connectorState = connector.checkMatch(level.getSelection().getStart(), selectedDot, connector.getEnd());
                 if (connectorState == Connector.ConnectorState.NO_EQUAL) {
                     continue;
                 }
-                if (level.getConnectors().a(i).isCompleted()) {
+                if (level.getConnectors().get(i).isCompleted()) {
                     connectorState = Connector.ConnectorState.NO_EQUAL;
                     break;
                 }
                 if (connectorState == Connector.ConnectorState.EQUAL) {
                     connector.markComplete();
-                    selectedConnectors.a(connector);
+                    selectedConnectors.add(connector);
                     level.getSelection().extend(selectedDot);
                     listener.onConnectorCompleted(connector);
                     connectionCompleted = true;
@@ -244,11 +245,11 @@ public class BoardTouchHandler extends d_2 {
         // lock_direction_show is set.
         if (!connectionCompleted) {
             boolean allComplete = true;
-            for (int i = 0; i < level.getConnectors().b; i++) {
-                if (!(level.getConnectors().a(i).isAvailable())) {
+            for (int i = 0; i < level.getConnectors().size; i++) {
+                if (!(level.getConnectors().get(i).isAvailable())) {
                     continue;
                 }
-                if (level.getConnectors().a(i).isPending()) {
+                if (level.getConnectors().get(i).isPending()) {
                     allComplete = false;
                     break;
                 }
@@ -263,11 +264,11 @@ public class BoardTouchHandler extends d_2 {
 
             // Same completeness rule as the drag path: unavailable connectors are skipped.
             boolean levelComplete = true;
-            for (int i = 0; i < level.getConnectors().b; i++) {
-                if (!(level.getConnectors().a(i).isAvailable())) {
+            for (int i = 0; i < level.getConnectors().size; i++) {
+                if (!(level.getConnectors().get(i).isAvailable())) {
                     continue;
                 }
-                if (!level.getConnectors().a(i).isCompleted()) {
+                if (!level.getConnectors().get(i).isCompleted()) {
                     levelComplete = false;
                     break;
                 }
@@ -275,14 +276,14 @@ public class BoardTouchHandler extends d_2 {
 
             if (connectionCompleted) {
                 if (levelComplete) {
-                    for (int i = 0; i < level.getHints().b; i++) {
-                        level.getHints().a(i).createEffect(lineSprite, true);
-                        level.getHints().a(i).reset();
+                    for (int i = 0; i < level.getHints().size; i++) {
+                        level.getHints().get(i).createEffect(lineSprite, true);
+                        level.getHints().get(i).reset();
                     }
                     level.setSelection(null);
-                    level.a(com.badlogic.gdx.f.a.a.a_2.a(
-                            com.badlogic.gdx.f.a.a.a_2.c(2f),
-                            com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+                    level.addAction(Actions.sequence(
+                            Actions.delay(2f),
+                            Actions.run(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (listener != null) {

@@ -4,15 +4,27 @@ import com.lanvivik.drawing.liner.GameApp;
 import com.lanvivik.drawing.liner.model.GameSettings;
 import java.util.HashMap;
 import java.util.UUID;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 /**
  * A button that slides in when an ad is loaded and shows a countdown ring. It then slides out and
  * waits the bonus interval before trying again.
  */
-public class BonusAdBanner extends com.badlogic.gdx.f.a.b.a_2 {
+public class BonusAdBanner extends Button {
     private ProgressRing spinner;
     private float remainingSeconds;
-    private com.badlogic.gdx.f.a.b.f_2 countLabel;
+    private Label countLabel;
     private boolean ready;
     private float tickAccumulator;
     private GameApp game;
@@ -21,30 +33,30 @@ public class BonusAdBanner extends com.badlogic.gdx.f.a.b.a_2 {
     private boolean outOfCoins;
 
     public BonusAdBanner(final GameApp game) {
-        super(new com.badlogic.gdx.f.a.b.a_2.a_3(new com.badlogic.gdx.f.a.c.k(game.serviceManager.bonusButton), null, null));
+        super(new Button.ButtonStyle(new SpriteDrawable(game.serviceManager.bonusButton), null, null));
 
         this.game = game;
 
         // Settings times are in milliseconds, so 5000 becomes 5 seconds.
         remainingSeconds = GameSettings.getInstance().getBonusShowTime() / 1000;
 
-        final com.badlogic.gdx.f.a.b.f_2.a_2 style = new com.badlogic.gdx.f.a.b.f_2.a_2();
-        style.a = game.serviceManager.bonusFont;
-        style.b = com.badlogic.gdx.graphics.b_2.c;
+        final Label.LabelStyle style = new Label.LabelStyle();
+        style.font = game.serviceManager.bonusFont;
+        style.fontColor = Color.WHITE;
 
-        countLabel = new com.badlogic.gdx.f.a.b.f_2("" + GameSettings.getInstance().getPrizeFairy(), style);
-        countLabel.i(0.8f);
-        countLabel.H();
-        countLabel.a(m() * 0.425f, n() * 0.52f, 1);
+        countLabel = new Label("" + GameSettings.getInstance().getPrizeFairy(), style);
+        countLabel.setFontScale(0.8f);
+        countLabel.pack();
+        countLabel.setPosition(getWidth() * 0.425f, getHeight() * 0.52f, 1);
 
-        b(countLabel);
+        addActor(countLabel);
 
         spinner = new ProgressRing(game.serviceManager.bonusTimer);
         spinner.setOrigin(spinner.getWidth()/2, spinner.getHeight()/2);
 
-        a(new com.badlogic.gdx.f.a.c.d_2() {
+        addListener(new ClickListener() {
                 @Override
-                public void b(com.badlogic.gdx.f.a.f_2 event, float x, float y) {
+                public void clicked(InputEvent event, float x, float y) {
                     HashMap<String, String> bannerShownProps = new HashMap<String, String>();
                     // bannerId is empty until the first showBanner, so a tap before that logs an
                     // empty id.
@@ -56,23 +68,23 @@ public class BonusAdBanner extends com.badlogic.gdx.f.a.b.a_2 {
     }
 
     @Override
-    public void a(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
-        super.a(batch, parentAlpha);
+    public void draw(Batch batch, float parentAlpha) {
+        super.draw(batch, parentAlpha);
 
         if(bannerVisible) {
             if(remainingSeconds > 0) {
                 // The ring shows the fraction of show time already elapsed. With 10 s total and 4
                 // s left, the angle is 0.6 × 360 = 216, clamped to 0–360.
-                float angle = com.badlogic.gdx.math.e_2.a((1f - remainingSeconds/(GameSettings.getInstance().getBonusShowTime()/1000f))*360f, 0, 360);
+                float angle = MathUtils.clamp((1f - remainingSeconds/(GameSettings.getInstance().getBonusShowTime()/1000f))*360f, 0, 360);
 
-                spinner.draw((com.badlogic.gdx.graphics.g2d.m)batch, k(), l(), angle);
+                spinner.draw((SpriteBatch)batch, getX(), getY(), angle);
             }
 
         }
     }
 
     public void restart() {
-        d();
+        clearActions();
         // Clearing the actions drops the pending "ready" timer, so the button waits for the video
         // asked for with the restart.
         ready = true;
@@ -87,9 +99,9 @@ public class BonusAdBanner extends com.badlogic.gdx.f.a.b.a_2 {
         if(game.adManager.isAdLoaded()) {
             ready = false;
             remainingSeconds = GameSettings.getInstance().getBonusShowTime() / 1000;
-            a(com.badlogic.gdx.f.a.a.a_2.a(
-                    com.badlogic.gdx.f.a.a.a_2.a(5, b(1), 8, 0.2f, com.badlogic.gdx.math.d_2.w),
-                    com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+            addAction(Actions.sequence(
+                    Actions.moveToAligned(5, getY(1), 8, 0.2f, Interpolation.exp5Out),
+                    Actions.run(new Runnable() {
                         @Override
                         public void run() {
                             showBanner();
@@ -99,7 +111,7 @@ public class BonusAdBanner extends com.badlogic.gdx.f.a.b.a_2 {
     }
 
     private void showBanner() {
-        x();
+        toFront();
         bannerVisible = true;
 
         // A fresh id for each showing lets the shown and opened events be paired.
@@ -116,9 +128,9 @@ public class BonusAdBanner extends com.badlogic.gdx.f.a.b.a_2 {
         ready = false;
         remainingSeconds = GameSettings.getInstance().getBonusShowTime() / 1000;
 
-        a(com.badlogic.gdx.f.a.a.a_2.a(
-                com.badlogic.gdx.f.a.a.a_2.c(GameSettings.getInstance().getBonusInterval() / 1000),
-                com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+        addAction(Actions.sequence(
+                Actions.delay(GameSettings.getInstance().getBonusInterval() / 1000),
+                Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         ready = true;
@@ -130,8 +142,8 @@ public class BonusAdBanner extends com.badlogic.gdx.f.a.b.a_2 {
     }
 
     @Override
-    public void a(float delta) {
-        super.a(delta);
+    public void act(float delta) {
+        super.act(delta);
         tickAccumulator += delta;
 
         if(bannerVisible) {
@@ -173,24 +185,24 @@ public class BonusAdBanner extends com.badlogic.gdx.f.a.b.a_2 {
         }
     }
 
-    public void attachTo(com.badlogic.gdx.f.a.h parent) {
+    public void attachTo(Stage parent) {
         // 112 and 50 are TitleBar's height and tall-screen padding, so the banner is placed
         // relative to that bar.
-        a(0, (GameApp.tallScreen ? 50 : 0) + 112 + n() * 0.6f, 16);
-        parent.b(this);
+        setPosition(0, (GameApp.tallScreen ? 50 : 0) + 112 + getHeight() * 0.6f, 16);
+        parent.addActor(this);
 
         // Starting at -1 makes the first per-second check come after about two seconds.
         tickAccumulator = -1;
-        a(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.c(GameSettings.getInstance().getActiveFairyShowTime()/1000),
-                com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+        addAction(Actions.sequence(Actions.delay(GameSettings.getInstance().getActiveFairyShowTime()/1000),
+                Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         ready = true;
                     }
                 })));
 
-        a(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.c(GameSettings.getInstance().getBonusRequestTime()/1000),
-                com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+        addAction(Actions.sequence(Actions.delay(GameSettings.getInstance().getBonusRequestTime()/1000),
+                Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -203,10 +215,10 @@ public class BonusAdBanner extends com.badlogic.gdx.f.a.b.a_2 {
     }
 
     public void dismissBanner() {
-        d();
-        a(com.badlogic.gdx.f.a.a.a_2.a(
-                com.badlogic.gdx.f.a.a.a_2.a(0, b(1), 16, 0.2f, com.badlogic.gdx.math.d_2.x),
-                com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+        clearActions();
+        addAction(Actions.sequence(
+                Actions.moveToAligned(0, getY(1), 16, 0.2f, Interpolation.circle),
+                Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         resetAfterDelay();

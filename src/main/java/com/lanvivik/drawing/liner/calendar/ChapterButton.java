@@ -3,50 +3,60 @@ package com.lanvivik.drawing.liner.calendar;
 import com.lanvivik.drawing.liner.GameApp;
 import com.lanvivik.drawing.liner.screens.BaseScreen;
 import com.lanvivik.drawing.liner.Prefs;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * A chapter entry. A negative index creates no counter, cover or check, and drawing skips them.
  */
-public class ChapterButton extends com.badlogic.gdx.f.a.b.j {
-    private com.badlogic.gdx.graphics.g2d.l coverRegion;
-    private com.badlogic.gdx.graphics.g2d.l solvedRegion;
-    private com.badlogic.gdx.graphics.g2d.l frameRegion;
+public class ChapterButton extends TextButton {
+    private Sprite coverRegion;
+    private Sprite solvedRegion;
+    private Sprite frameRegion;
     private float slideOffset;
     private boolean animating;
-    private com.badlogic.gdx.f.a.c.d_2 clickListener;
-    private com.badlogic.gdx.graphics.g2d.g.a_2 snapshot;
-    private com.badlogic.gdx.f.a.b.f_2 counterLabel;
+    private ClickListener clickListener;
+    private ParticleEffectPool.PooledEffect snapshot;
+    private Label counterLabel;
     private int index;
 
-    public ChapterButton(GameApp game, String text, int index, com.badlogic.gdx.f.a.b.j.a_2 style) {
+    public ChapterButton(GameApp game, String text, int index, TextButton.TextButtonStyle style) {
         super(text, style);
         this.index = index;
 
-        i(m()/20);
-        k(m()/20);
+        padLeft(getWidth()/20);
+        padRight(getWidth()/20);
 
-        V().e(8);
+        getLabel().setAlignment(8);
 
-        clickListener = new com.badlogic.gdx.f.a.c.d_2() {
+        clickListener = new ClickListener() {
             @Override
-            public boolean a(com.badlogic.gdx.f.a.f_2 event, float x, float y, int pointer, int button) {
-                ChapterButton.this.a(ChapterButton.this.w().a(0.6f));
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                ChapterButton.this.setColor(ChapterButton.this.getColor().mul(0.6f));
                 ChapterButton.this.getColor().a = 1f;
-                return super.a(event, x, y, pointer, button);
+                return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
-            public void b(com.badlogic.gdx.f.a.f_2 event, float x, float y, int pointer, int button) {
-                super.b(event, x, y, pointer, button);
-                ChapterButton.this.a(ChapterButton.this.w().a(1.0f/0.6f));
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
+                ChapterButton.this.setColor(ChapterButton.this.getColor().mul(1.0f/0.6f));
                 ChapterButton.this.getColor().a = 1f;
             }
         };
-        a(clickListener);
+        addListener(clickListener);
 
 
         if(index < 0) {
-            j(n() * 0.55f);
+            padBottom(getHeight() * 0.55f);
         }else {
             int solved = 0;
             // Assumes 26 levels per chapter and counts them with LevelButton's preference key. 7
@@ -57,8 +67,8 @@ public class ChapterButton extends com.badlogic.gdx.f.a.b.j {
                 }
             }
 
-            counterLabel = new com.badlogic.gdx.f.a.b.f_2(""+ Math.max(0, solved)+"/"+26, V().B());
-            d(counterLabel);
+            counterLabel = new Label(""+ Math.max(0, solved)+"/"+26, getLabel().getStyle());
+            add(counterLabel);
 
             // Covers wrap like level cells. With 4 covers, chapter 6 uses cover 2.
             int coverIndex = index >= game.serviceManager.chapterCovers.length ? index % game.serviceManager.chapterCovers.length : index;
@@ -70,52 +80,52 @@ public class ChapterButton extends com.badlogic.gdx.f.a.b.j {
     }
 
     @Override
-    public void a(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
-        super.a(batch, parentAlpha);
+    public void draw(Batch batch, float parentAlpha) {
+        super.draw(batch, parentAlpha);
 
         if(index >= 0) {
-            batch.a(com.badlogic.gdx.graphics.b_2.c);
-            batch.a(coverRegion, a(1) - coverRegion.d()/2, b(1) - coverRegion.e()/2, r(), s(), coverRegion.d(), coverRegion.e(), t(), u(), v());
+            batch.setColor(Color.WHITE);
+            batch.draw(coverRegion, getX(1) - coverRegion.getWidth()/2, getY(1) - coverRegion.getHeight()/2, getOriginX(), getOriginY(), coverRegion.getWidth(), coverRegion.getHeight(), getScaleX(), getScaleY(), getRotation());
 
-            if(!animating && J()) {
-                batch.a(solvedRegion, a(16) + slideOffset - solvedRegion.d(), b(1) - solvedRegion.e()/2, r(), s(), solvedRegion.d(), solvedRegion.e(), t(), u(), v());
+            if(!animating && isDisabled()) {
+                batch.draw(solvedRegion, getX(16) + slideOffset - solvedRegion.getWidth(), getY(1) - solvedRegion.getHeight()/2, getOriginX(), getOriginY(), solvedRegion.getWidth(), solvedRegion.getHeight(), getScaleX(), getScaleY(), getRotation());
             }
 
             // The current blend factors are read here and passed back at the end, so draws after
             // the masked check are not affected.
-            if(J() && animating) {
-                int src = batch.h();
-                int dst = batch.g();
+            if(isDisabled() && animating) {
+                int src = batch.getBlendDstFunc();
+                int dst = batch.getBlendSrcFunc();
 
                 // draw the mask into the alpha channel only, then blend the check mark through it
-                batch.b();
-                com.badlogic.gdx.f_2.g.glColorMask(false, false, false, true);
+                batch.end();
+                Gdx.gl.glColorMask(false, false, false, true);
 
-                batch.a(1, 0); // GL_ONE, GL_ZERO
-                batch.a();
-                batch.a(frameRegion, k(), l(), r(), s(), frameRegion.d(), frameRegion.e(), t(), u(), v());
-                batch.b();
+                batch.setBlendFunction(1, 0); // GL_ONE, GL_ZERO
+                batch.begin();
+                batch.draw(frameRegion, getX(), getY(), getOriginX(), getOriginY(), frameRegion.getWidth(), frameRegion.getHeight(), getScaleX(), getScaleY(), getRotation());
+                batch.end();
 
-                com.badlogic.gdx.f_2.g.glColorMask(true, true, true, true);
-                batch.a(772, 773); // GL_DST_ALPHA, GL_ONE_MINUS_DST_ALPHA
+                Gdx.gl.glColorMask(true, true, true, true);
+                batch.setBlendFunction(772, 773); // GL_DST_ALPHA, GL_ONE_MINUS_DST_ALPHA
 
-                batch.a();
+                batch.begin();
                 // The drawn width and the source width both shrink by slideOffset, and the x
                 // position moves right by the same amount. A 60-wide check at offset 20 draws 40
                 // wide. The source width is truncated to an int.
-                batch.a(solvedRegion.m(), a(16) + slideOffset - solvedRegion.d(),
-                        b(1) - solvedRegion.e()/2,
-                        r(), s(), solvedRegion.d() - slideOffset, solvedRegion.e(),
-                        t(), u(), v(),
-                        solvedRegion.r() + 1, solvedRegion.s() - solvedRegion.u(), (int)(solvedRegion.t() - slideOffset) , solvedRegion.u(), false, true);
-                batch.b();
-                batch.a(dst, src);
-                batch.a();
+                batch.draw(solvedRegion.getTexture(), getX(16) + slideOffset - solvedRegion.getWidth(),
+                        getY(1) - solvedRegion.getHeight()/2,
+                        getOriginX(), getOriginY(), solvedRegion.getWidth() - slideOffset, solvedRegion.getHeight(),
+                        getScaleX(), getScaleY(), getRotation(),
+                        solvedRegion.getRegionX() + 1, solvedRegion.getRegionY() - solvedRegion.getRegionHeight(), (int)(solvedRegion.getRegionWidth() - slideOffset) , solvedRegion.getRegionHeight(), false, true);
+                batch.end();
+                batch.setBlendFunction(dst, src);
+                batch.begin();
             }
             if(snapshot != null) {
-                snapshot.a(batch, com.badlogic.gdx.f_2.b.f());
-                if(snapshot.e()) {
-                    snapshot.h();
+                snapshot.draw(batch, Gdx.graphics.getDeltaTime());
+                if(snapshot.isComplete()) {
+                    snapshot.free();
                     snapshot = null;
                 }
             }
@@ -128,37 +138,37 @@ public class ChapterButton extends com.badlogic.gdx.f.a.b.j {
      * rate. A 60-wide check takes 6 frames.
      */
     @Override
-    public void a(float delta) {
-        super.a(delta);
+    public void act(float delta) {
+        super.act(delta);
         if(animating) {
             slideOffset += 10;
-            if(slideOffset >= solvedRegion.d()) {
-                slideOffset = solvedRegion.d();
+            if(slideOffset >= solvedRegion.getWidth()) {
+                slideOffset = solvedRegion.getWidth();
                 // This calls the override below, which sets slideOffset back to 0 after the clamp.
-                e(false);
+                setDisabled(false);
                 animating = false;
 
-                com.badlogic.gdx.graphics.b_2 color = w().d();
-                a(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.graphics.b_2.c, 0.05f), com.badlogic.gdx.f.a.a.a_2.a(color, 0.1f)));
+                Color color = getColor().cpy();
+                addAction(Actions.sequence(Actions.color(Color.WHITE, 0.05f), Actions.color(color, 0.1f)));
             }
         }
     }
 
-    public void playEffect(com.badlogic.gdx.graphics.g2d.g source) {
-        snapshot = (com.badlogic.gdx.graphics.g2d.g.a_2) source.c();
-        snapshot.a();
-        snapshot.a(BaseScreen.worldWidth/2, b(1));
+    public void playEffect(ParticleEffectPool source) {
+        snapshot = (ParticleEffectPool.PooledEffect) source.obtain();
+        snapshot.start();
+        snapshot.setPosition(BaseScreen.worldWidth/2, getY(1));
     }
 
     /**
      * Every call zeroes slideOffset and shows the counter only when J() is false.
      */
     @Override
-    public void e(boolean predicate) {
-        super.e(predicate);
+    public void setDisabled(boolean predicate) {
+        super.setDisabled(predicate);
         slideOffset = 0f;
 
-        counterLabel.a(!J());
+        counterLabel.setVisible(!isDisabled());
     }
 
     public int getIndex() {
@@ -171,14 +181,14 @@ public class ChapterButton extends com.badlogic.gdx.f.a.b.j {
 
     // A locked pack's button is a disabled one.
     public boolean isLocked() {
-        return J();
+        return isDisabled();
     }
 
     public void setLocked(boolean locked) {
-        e(locked);
+        setDisabled(locked);
     }
 
-    public void setSnapshot(com.badlogic.gdx.graphics.g2d.g source) {
+    public void setSnapshot(ParticleEffectPool source) {
         playEffect(source);
     }
 }

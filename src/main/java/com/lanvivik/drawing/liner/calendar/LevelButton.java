@@ -1,31 +1,51 @@
 package com.lanvivik.drawing.liner.calendar;
 
-import com.badlogic.gdx.graphics.g2d.o;
-import com.badlogic.gdx.utils.ac;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Scaling;
 import com.lanvivik.drawing.liner.GameApp;
 import com.lanvivik.drawing.liner.model.Colors;
 import com.lanvivik.drawing.liner.Logger;
 import com.lanvivik.drawing.liner.Prefs;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.PixmapIO;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Disposable;
 
 /**
  * One cell of the level grid for one level of one pack. The "locked" flag is read from the
  * level_solved_<pack>_<level> preference, so a locked button is a solved level. It draws the
  * solved mark and is the only kind that loads a cached preview.
  */
-public class LevelButton extends com.badlogic.gdx.f.a.b.n implements com.badlogic.gdx.utils.g {
+public class LevelButton extends WidgetGroup implements Disposable {
     private int level;
     private boolean locked;
     private boolean highlighted;
     GameApp game;
-    private com.badlogic.gdx.graphics.g2d.l bgRegion;
-    private com.badlogic.gdx.graphics.g2d.l cellRegion;
-    private com.badlogic.gdx.graphics.g2d.l frameRegion;
-    private com.badlogic.gdx.graphics.g2d.l lockRegion;
-    private com.badlogic.gdx.graphics.g2d.l solvedFrame;
-    private com.badlogic.gdx.f.a.b.e_2 preview;
+    private Sprite bgRegion;
+    private Sprite cellRegion;
+    private Sprite frameRegion;
+    private Sprite lockRegion;
+    private Sprite solvedFrame;
+    private Image preview;
     private int pack;
-    private com.badlogic.gdx.f.a.b_2 badge;
-    private com.badlogic.gdx.f.a.c.d_2 clickListener;
+    private Actor badge;
+    private ClickListener clickListener;
 
 
     public LevelButton(final GameApp game, final int pack, final int level) {
@@ -41,22 +61,22 @@ public class LevelButton extends com.badlogic.gdx.f.a.b.n implements com.badlogi
 
         lockRegion = game.serviceManager.levelSolvedMark;
 
-        com.badlogic.gdx.f.a.b.f_2.a_2 style = new com.badlogic.gdx.f.a.b.f_2.a_2();
-        style.a = game.serviceManager.levelNumberFont;
-        style.b = Colors.levelNumber;
+        Label.LabelStyle style = new Label.LabelStyle();
+        style.font = game.serviceManager.levelNumberFont;
+        style.fontColor = Colors.levelNumber;
 
         // The label is 1-based, so level 0 shows "1".
-        com.badlogic.gdx.f.a.b.f_2 label = new com.badlogic.gdx.f.a.b.f_2(""+(level+1), style);
+        Label label = new Label(""+(level+1), style);
         if(!GameApp.compactLayout) {
-            label.a(label.n()*0.3f, L() - label.n()*0.1f, 10);
+            label.setPosition(label.getHeight()*0.3f, getPrefHeight() - label.getHeight()*0.1f, 10);
         }else {
-            label.a(label.n()*0.3f, L() - label.n()*0.5f, 10);
+            label.setPosition(label.getHeight()*0.3f, getPrefHeight() - label.getHeight()*0.5f, 10);
         }
-        b(label);
+        addActor(label);
 
-        W();
-        d(m() / 2, n() / 2);
-        a(com.badlogic.gdx.f.a.i.enabled);
+        pack();
+        setOrigin(getWidth() / 2, getHeight() / 2);
+        setTouchable(Touchable.enabled);
 
         // The key joins pack and level, so pack 2 level 5 reads "level_solved_2_5". ChapterButton
         // counts solved levels with the same key format, so both must change together.
@@ -68,49 +88,49 @@ public class LevelButton extends com.badlogic.gdx.f.a.b.n implements com.badlogi
             buildBadge();
 
             if(isHighlighted()) {
-                final com.badlogic.gdx.f.a.a.l seq = new com.badlogic.gdx.f.a.a.l();
+                final RepeatAction seq = new RepeatAction();
 
-                seq.a(
-                        com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.c(0.1f),
-                                com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(1.2083f, com.badlogic.gdx.math.d_2.b), com.badlogic.gdx.f.a.a.a_2.b(2.6f, 2.6f, 1.2083f)),
-                                com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+                seq.setAction(
+                        Actions.sequence(Actions.delay(0.1f),
+                                Actions.parallel(Actions.fadeOut(1.2083f, Interpolation.fade), Actions.scaleTo(2.6f, 2.6f, 1.2083f)),
+                                Actions.run(new Runnable() {
                                     @Override
                                     public void run() {
-                                        badge.a(Colors.primary);
-                                        badge.f(1);
+                                        badge.setColor(Colors.primary);
+                                        badge.setScale(1);
                                     }
                                 }),
-                                com.badlogic.gdx.f.a.a.a_2.c(0.8f)
+                                Actions.delay(0.8f)
                         )
                 );
 
-                seq.a(-1);
-                badge.a(seq);
+                seq.setCount(-1);
+                badge.addAction(seq);
             }
         }
 
-        clickListener = new com.badlogic.gdx.f.a.c.d_2() {
+        clickListener = new ClickListener() {
             @Override
-            public boolean a(com.badlogic.gdx.f.a.f_2 event, float x, float y, int pointer, int button) {
-                LevelButton.this.a(LevelButton.this.w().a(0.6f));
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                LevelButton.this.setColor(LevelButton.this.getColor().mul(0.6f));
                 if(preview != null) {
                     preview.getColor().a = LevelButton.this.getColor().a;
                 }
                 LevelButton.this.getColor().a = 1f;
-                return super.a(event, x, y, pointer, button);
+                return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
-            public void b(com.badlogic.gdx.f.a.f_2 event, float x, float y, int pointer, int button) {
-                super.b(event, x, y, pointer, button);
-                LevelButton.this.b(1, 1, 1, 1);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
+                LevelButton.this.setColor(1, 1, 1, 1);
                 if(preview != null) {
                     preview.getColor().a = LevelButton.this.getColor().a;
                 }
                 LevelButton.this.getColor().a = 1f;
             }
         };
-        a(clickListener);
+        addListener(clickListener);
 
     }
 
@@ -118,33 +138,33 @@ public class LevelButton extends com.badlogic.gdx.f.a.b.n implements com.badlogi
         solvedFrame = game.serviceManager.badgeBackground;
         frameRegion = game.serviceManager.badgeIcon;
 
-        badge = new com.badlogic.gdx.f.a.b_2() {
+        badge = new Actor() {
             @Override
-            public void a(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
-                batch.a(w());
+            public void draw(Batch batch, float parentAlpha) {
+                batch.setColor(getColor());
 
-                if(badge.w().L > 0) {
-                    batch.d().L = w().L;
-                    batch.a(solvedFrame, k(), l(), r(), s(), m(), n(), t(), u(), v());
+                if(badge.getColor().a > 0) {
+                    batch.getColor().a = getColor().a;
+                    batch.draw(solvedFrame, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
                 }
                 if(!isHighlighted()) {
-                    batch.a(Colors.badgeInactive);
+                    batch.setColor(Colors.badgeInactive);
                 }else {
-                    batch.a(Colors.primary);
+                    batch.setColor(Colors.primary);
                 }
 
-                batch.a(solvedFrame, a(1) - solvedFrame.d() / 2, b(1) - solvedFrame.e() / 2);
+                batch.draw(solvedFrame, getX(1) - solvedFrame.getWidth() / 2, getY(1) - solvedFrame.getHeight() / 2);
 
-                batch.a(com.badlogic.gdx.graphics.b_2.c);
-                batch.a(frameRegion, a(1) - frameRegion.d() / 2, b(1) - frameRegion.e() / 2);
+                batch.setColor(Color.WHITE);
+                batch.draw(frameRegion, getX(1) - frameRegion.getWidth() / 2, getY(1) - frameRegion.getHeight() / 2);
             }
         };
-        badge.c(solvedFrame.d(), solvedFrame.e());
-        badge.d(solvedFrame.d() / 2, solvedFrame.e() / 2);
+        badge.setSize(solvedFrame.getWidth(), solvedFrame.getHeight());
+        badge.setOrigin(solvedFrame.getWidth() / 2, solvedFrame.getHeight() / 2);
 
-        badge.b(Colors.primary.I, Colors.primary.J, Colors.primary.K, 0.4f);
-        badge.a(K()/2, L()/2, 1);
-        b(badge);
+        badge.setColor(Colors.primary.r, Colors.primary.g, Colors.primary.b, 0.4f);
+        badge.setPosition(getPrefWidth()/2, getPrefHeight()/2, 1);
+        addActor(badge);
     }
 
     /**
@@ -154,37 +174,37 @@ public class LevelButton extends com.badlogic.gdx.f.a.b.n implements com.badlogi
      */
     public void loadPreview() {
         if(isLocked()) {
-            final com.badlogic.gdx.c.a_2 file = com.badlogic.gdx.f_2.e.c("l"+pack+"_"+getLevel()+".cim");
-            if(file.d()) {
-                com.badlogic.gdx.f_2.a.a(new Runnable() {
+            final FileHandle file = Gdx.files.local("l"+pack+"_"+getLevel()+".cim");
+            if(file.exists()) {
+                Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             if(!isHighlighted()) {
-                                com.badlogic.gdx.graphics.k data = com.badlogic.gdx.graphics.l.a(file);
-                                com.badlogic.gdx.graphics.m texture = new com.badlogic.gdx.graphics.m(data);
+                                Pixmap data = PixmapIO.readCIM(file);
+                                Texture texture = new Texture(data);
                                 // The texture holds its own copy of the pixels.
-                                data.c();
-                                texture.a(com.badlogic.gdx.graphics.m.a_2.Linear, com.badlogic.gdx.graphics.m.a_2.Linear);
-                                o region = new o(texture);
+                                data.dispose();
+                                texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+                                TextureRegion region = new TextureRegion(texture);
                                 // The new preview replaces the field. An earlier one goes through
                                 // c() first, because afterwards nothing refers to it.
                                 if(preview != null) {
-                                    c();
-                                    preview.a();
+                                    dispose();
+                                    preview.remove();
                                 }
-                                preview = new com.badlogic.gdx.f.a.b.e_2(region);
+                                preview = new Image(region);
                                 // The preview is sized to 75% of the cell and centred on it. A
                                 // 200x200 cell gives a 150x150 preview.
-                                preview.c(K() * 0.75f, L() * 0.75f);
-                                preview.d(preview.m() / 2, preview.n() / 2);
-                                preview.a(ac.fit);
-                                preview.e(1);
-                                preview.a(K() / 2, L() / 2, 1);
+                                preview.setSize(getPrefWidth() * 0.75f, getPrefHeight() * 0.75f);
+                                preview.setOrigin(preview.getWidth() / 2, preview.getHeight() / 2);
+                                preview.setScaling(Scaling.fit);
+                                preview.setAlign(1);
+                                preview.setPosition(getPrefWidth() / 2, getPrefHeight() / 2, 1);
 
-                                b(preview);
+                                addActor(preview);
 
-                                preview.y();
+                                preview.toBack();
                             }
                         }catch (Exception e) {
                             Logger.log("load image from cache failed " + e.getMessage());
@@ -201,35 +221,35 @@ public class LevelButton extends com.badlogic.gdx.f.a.b.n implements com.badlogi
      * large as its region.
      */
     @Override
-    public float K() {
-        return cellRegion.d();
+    public float getPrefWidth() {
+        return cellRegion.getWidth();
     }
 
     @Override
-    public float L() {
-        return cellRegion.e();
+    public float getPrefHeight() {
+        return cellRegion.getHeight();
     }
 
     @Override
-    public void a(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
-        batch.a(w());
-        batch.a(bgRegion, k(), l(), r(), s(), m(), n(), t(), u(), v());
+    public void draw(Batch batch, float parentAlpha) {
+        batch.setColor(getColor());
+        batch.draw(bgRegion, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
 
         // The cell image is drawn only for levels that are neither highlighted nor solved. The
         // background is drawn for all of them.
         if(!isHighlighted() && !isLocked()) {
-            batch.a(cellRegion, k(), l(), r(), s(), m(), n(), t(), u(), v());
+            batch.draw(cellRegion, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
         }
 
-        batch.a(com.badlogic.gdx.graphics.b_2.c);
-        super.a(batch, parentAlpha);
+        batch.setColor(Color.WHITE);
+        super.draw(batch, parentAlpha);
 
         // The solved mark is drawn after the children so it sits on top. It is offset by 1.3 times
         // its own width and height.
         if(isLocked()) {
-            batch.a(lockRegion,
-                    a(16) - lockRegion.d()*1.3f,
-                    b(2) - lockRegion.e()*1.3f
+            batch.draw(lockRegion,
+                    getX(16) - lockRegion.getWidth()*1.3f,
+                    getY(2) - lockRegion.getHeight()*1.3f
                     );
         }
     }
@@ -261,48 +281,48 @@ public class LevelButton extends com.badlogic.gdx.f.a.b.n implements com.badlogi
                 buildBadge();
             }
             // A badge taken off when the highlight was cleared goes back on.
-            if(badge.h() == null) {
-                b(badge);
+            if(badge.getParent() == null) {
+                addActor(badge);
             }
-            badge.d();
+            badge.clearActions();
 
-            final com.badlogic.gdx.f.a.a.l seq = new com.badlogic.gdx.f.a.a.l();
-            seq.a(
-                    com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.c(0.1f),
-                            com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(1.2083f, com.badlogic.gdx.math.d_2.b), com.badlogic.gdx.f.a.a.a_2.b(2.6f, 2.6f, 1.2083f)),
-                            com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+            final RepeatAction seq = new RepeatAction();
+            seq.setAction(
+                    Actions.sequence(Actions.delay(0.1f),
+                            Actions.parallel(Actions.fadeOut(1.2083f, Interpolation.fade), Actions.scaleTo(2.6f, 2.6f, 1.2083f)),
+                            Actions.run(new Runnable() {
                                 @Override
                                 public void run() {
-                                    badge.a(Colors.primary);
-                                    badge.f(1);
+                                    badge.setColor(Colors.primary);
+                                    badge.setScale(1);
                                 }
                             }),
-                            com.badlogic.gdx.f.a.a.a_2.c(0.8f)
+                            Actions.delay(0.8f)
                     )
             );
 
-            seq.a(-1);
-            badge.a(seq);
+            seq.setCount(-1);
+            badge.addAction(seq);
 
             if(preview != null) {
-                preview.a();
+                preview.remove();
             }
         }else if(badge != null) {
-            badge.a();
+            badge.remove();
         }
     }
 
     @Override
-    public void c() {
+    public void dispose() {
         if(preview != null) {
-            preview.a();
-            if(preview.B() != null) {
-                ((com.badlogic.gdx.f.a.c.l)preview.B()).h().m().c();
+            preview.remove();
+            if(preview.getDrawable() != null) {
+                ((TextureRegionDrawable)preview.getDrawable()).getRegion().getTexture().dispose();
             }
         }
     }
 
     public void disposePreview() {
-        c();
+        dispose();
     }
 }

@@ -1,12 +1,12 @@
 package com.lanvivik.drawing.liner.calendar;
 
-import com.badlogic.gdx.f.a.b.f_2;
-import com.badlogic.gdx.f.a.b.i;
-import com.badlogic.gdx.f.a.b.n;
-import com.badlogic.gdx.f.a.c.d_2;
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.utils.Array;
 import com.lanvivik.drawing.liner.LaunchDates;
 import com.lanvivik.drawing.liner.GameApp;
 import com.lanvivik.drawing.liner.ServerClient;
@@ -17,27 +17,29 @@ import com.lanvivik.drawing.liner.Prefs;
 
 import java.util.GregorianCalendar;
 import java.util.HashMap;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 /**
  * One month of day cells. Future days are CLOSE, and solved days are read from Prefs. The viewed
  * month moves between Config.cutoffDate's month and today's month.
  */
-public class MonthView extends n {
+public class MonthView extends WidgetGroup {
     GameApp game;
-    private l selectedRegion, lockedRegion;
-    private a_2<DayCell> days = new a_2<DayCell>(31);
+    private Sprite selectedRegion, lockedRegion;
+    private Array<DayCell> days = new Array<DayCell>(31);
     private GregorianCalendar calendar;
     private CalendarDate today, selected;
-    private i grid;
-    private d_2 dayClickListener;
+    private Table grid;
+    private ClickListener dayClickListener;
 
     @Override
-    public float K() {
+    public float getPrefWidth() {
         return BaseScreen.worldWidth;
     }
 
     @Override
-    public float L() {
+    public float getPrefHeight() {
         return 512f;
     }
 
@@ -61,33 +63,33 @@ public class MonthView extends n {
         selected.month = today.month;
         selected.year = today.year;
 
-        grid = new i();
-        grid.f(true);
-        dayClickListener = new d_2() {
+        grid = new Table();
+        grid.setFillParent(true);
+        dayClickListener = new ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.f.a.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 // Future days cannot be picked. setSelected(true) also stores the cell's date as
                 // the view's selected date.
-                if (((DayCell) event.d()).state == DayState.CLOSE) return;
-                for (int i = 0; i < days.b; i++) {
-                    if (days.a(i) != null) days.a(i).setSelected(false);
+                if (((DayCell) event.getListenerActor()).state == DayState.CLOSE) return;
+                for (int i = 0; i < days.size; i++) {
+                    if (days.get(i) != null) days.get(i).setSelected(false);
                 }
-                ((DayCell) event.d()).setSelected(true);
+                ((DayCell) event.getListenerActor()).setSelected(true);
             }
         };
         rebuild();
         // The first match in days wins, and days begins with the month's final week. A cell
         // matches on today's day number, or on day days.b when it is OPEN.
-        for (int i = 0; i < days.b; i++) {
-            if (days.a(i) != null && (days.a(i).date.day == today.day || days.a(i).date.day == days.b && days.a(i).state == DayState.OPEN)) {
-                days.a(i).setSelected(true);
-                selected = days.a(i).date;
+        for (int i = 0; i < days.size; i++) {
+            if (days.get(i) != null && (days.get(i).date.day == today.day || days.get(i).date.day == days.size && days.get(i).state == DayState.OPEN)) {
+                days.get(i).setSelected(true);
+                selected = days.get(i).date;
                 break;
             }
         }
-        grid.j_();
-        grid.e(4);
-        b(grid);
+        grid.layout();
+        grid.align(4);
+        addActor(grid);
     }
 
     /**
@@ -97,8 +99,8 @@ public class MonthView extends n {
     private void rebuild() {
         // Stays true only if no day is CLOSE and every open day is solved.
         boolean solved = true;
-        grid.f();
-        days.d();
+        grid.clearChildren();
+        days.clear();
         calendar.set(GregorianCalendar.DATE, 1);
         int dw = calendar.get(GregorianCalendar.DAY_OF_WEEK);
         int mdc = calendar.getActualMaximum(GregorianCalendar.DATE);
@@ -128,78 +130,78 @@ public class MonthView extends n {
                     date.month = calendar.get(GregorianCalendar.MONTH);
                     date.year = calendar.get(GregorianCalendar.YEAR);
                     date.daysInMonth = mdc;
-                    f_2.a_2 sty = new f_2.a_2();
+                    Label.LabelStyle sty = new Label.LabelStyle();
                     boolean selected = false;
                     // days after today are locked
                     if (!today.isBefore(date) && !today.isSameDate(date)) {
                         solved = false;
-                        sty.a = game.serviceManager.lockedDayFont;
-                        sty.b = new b_2(Colors.lockedDay);
+                        sty.font = game.serviceManager.lockedDayFont;
+                        sty.fontColor = new Color(Colors.lockedDay);
                     } else {
                         // Key is level_solved_<month index>_<day - 1>, so day 5 of month index
                         // 1014 reads level_solved_1014_4. TodayMarker builds the same key by hand.
                         selected = Prefs.getBoolean("level_solved_" + getMonthIndex() + "_" + (grid2[i][j] - 1));
                         if(selected) {
-                            sty.a = game.serviceManager.dayFont;
-                            sty.b = new b_2(Colors.accent);
+                            sty.font = game.serviceManager.dayFont;
+                            sty.fontColor = new Color(Colors.accent);
                         } else {
-                            sty.a = game.serviceManager.dayFont;
-                            sty.b = new b_2(Colors.openDay);
+                            sty.font = game.serviceManager.dayFont;
+                            sty.fontColor = new Color(Colors.openDay);
                             solved = false;
                         }
                     }
-                    f_2.a_2 dsty = new f_2.a_2(sty);
+                    Label.LabelStyle dsty = new Label.LabelStyle(sty);
                     // Cells and weekday labels report daySelection's d() and e() from K and L.
                     // These are the same values used to centre selectedRegion, so the highlight
                     // matches each cell.
                     DayCell dayButton = new DayCell(date, dsty) {
                         @Override
-                        public float L() {
-                            return game.serviceManager.daySelection.e();
+                        public float getPrefHeight() {
+                            return game.serviceManager.daySelection.getHeight();
                         }
 
                         @Override
-                        public float K() {
-                            return game.serviceManager.daySelection.d();
+                        public float getPrefWidth() {
+                            return game.serviceManager.daySelection.getWidth();
                         }
                     };
-                    dayButton.e(1);
-                    dayButton.a(dayClickListener);
+                    dayButton.setAlignment(1);
+                    dayButton.addListener(dayClickListener);
                     // The solved flag feeds setLocked. A locked cell shows lockedRegion in place
                     // of its number.
                     dayButton.setLocked(selected);
                     dayButton.state = (!today.isBefore(date) && !today.isSameDate(date)) ? DayState.CLOSE : DayState.OPEN;
-                    days.a(dayButton);
-                    grid.d(dayButton).c();
+                    days.add(dayButton);
+                    grid.add(dayButton).expand();
                 } else {
-                    grid.O();
+                    grid.add();
                 }
             }
-            grid.P();
+            grid.row();
         }
-        grid.P();
-        f_2.a_2 smallLabelStyle = new f_2.a_2();
-        smallLabelStyle.a = game.serviceManager.weekdayFont;
-        smallLabelStyle.b = new b_2(Colors.weekday);
+        grid.row();
+        Label.LabelStyle smallLabelStyle = new Label.LabelStyle();
+        smallLabelStyle.font = game.serviceManager.weekdayFont;
+        smallLabelStyle.fontColor = new Color(Colors.weekday);
         for (int i = 0; i < 7; i++) {
-            f_2 dayLabel = new f_2(LocaleStrings.dayNames[i], smallLabelStyle) {
+            Label dayLabel = new Label(LocaleStrings.dayNames[i], smallLabelStyle) {
                 @Override
-                public float L() {
-                    return game.serviceManager.daySelection.e();
+                public float getPrefHeight() {
+                    return game.serviceManager.daySelection.getHeight();
                 }
 
                 @Override
-                public float K() {
-                    return game.serviceManager.daySelection.d();
+                public float getPrefWidth() {
+                    return game.serviceManager.daySelection.getWidth();
                 }
             };
-            dayLabel.e(1);
+            dayLabel.setAlignment(1);
 
-            grid.d(dayLabel).c();
+            grid.add(dayLabel).expand();
         }
         // Runs on every rebuild. setChallengeSolved acts only the first time a month turns solved.
         setChallengeSolved(solved);
-        W();
+        pack();
     }
 
     /**
@@ -214,10 +216,10 @@ public class MonthView extends n {
             selected.month = calendar.get(GregorianCalendar.MONTH);
             selected.year = calendar.get(GregorianCalendar.YEAR);
             rebuild();
-            for (int i = 0; i < days.b; i++) {
-                if (days.a(i) != null && (days.a(i).date.day == today.day || days.a(i).date.day == days.b && days.a(i).state == DayState.OPEN)) {
-                    days.a(i).setSelected(true);
-                    selected = days.a(i).date;
+            for (int i = 0; i < days.size; i++) {
+                if (days.get(i) != null && (days.get(i).date.day == today.day || days.get(i).date.day == days.size && days.get(i).state == DayState.OPEN)) {
+                    days.get(i).setSelected(true);
+                    selected = days.get(i).date;
                     break;
                 }
             }
@@ -234,10 +236,10 @@ public class MonthView extends n {
             selected.month = calendar.get(GregorianCalendar.MONTH);
             selected.year = calendar.get(GregorianCalendar.YEAR);
             rebuild();
-            for (int i = 0; i < days.b; i++) {
-                if (days.a(i) != null && days.a(i).date.day == days.b) {
-                    days.a(i).setSelected(true);
-                    selected = days.a(i).date;
+            for (int i = 0; i < days.size; i++) {
+                if (days.get(i) != null && days.get(i).date.day == days.size) {
+                    days.get(i).setSelected(true);
+                    selected = days.get(i).date;
                     break;
                 }
             }
@@ -264,23 +266,23 @@ public class MonthView extends n {
         }
         boolean selected = false;
         // select the day after the given level
-        for (int i = 0; i < days.b; i++) {
-            if (days.a(i) != null) {
-                if (days.a(i).date.day == level + 2 && days.a(i).state == DayState.OPEN) {
-                    days.a(i).setSelected(true);
+        for (int i = 0; i < days.size; i++) {
+            if (days.get(i) != null) {
+                if (days.get(i).date.day == level + 2 && days.get(i).state == DayState.OPEN) {
+                    days.get(i).setSelected(true);
                     selected = true;
                 } else {
-                    days.a(i).setSelected(false);
+                    days.get(i).setSelected(false);
                 }
             }
         }
         // Fallback for when the next day is CLOSE or outside the month, for example when level is
         // the last day.
         if(!selected) {
-            for (int i = 0; i < days.b; i++) {
-                if (days.a(i) != null && (days.a(i).date.day == today.day || days.a(i).date.day == days.b && days.a(i).state == DayState.OPEN)) {
-                    days.a(i).setSelected(true);
-                    this.selected = days.a(i).date;
+            for (int i = 0; i < days.size; i++) {
+                if (days.get(i) != null && (days.get(i).date.day == today.day || days.get(i).date.day == days.size && days.get(i).state == DayState.OPEN)) {
+                    days.get(i).setSelected(true);
+                    this.selected = days.get(i).date;
                     break;
                 }
             }
@@ -315,39 +317,39 @@ public class MonthView extends n {
         int y = calendar.get(GregorianCalendar.YEAR);
         return y > LaunchDates.cutoffDate.year || y == LaunchDates.cutoffDate.year && m > LaunchDates.cutoffDate.month;
     }
-    class DayCell extends f_2 {
+    class DayCell extends Label {
         private CalendarDate date;
 
-        public DayCell(CalendarDate date, f_2.a_2 style) {
+        public DayCell(CalendarDate date, Label.LabelStyle style) {
             super("" + date.day, style);
             this.date = date;
             // Starting font color, written back by setSelected(false).
-            color = style.b.d();
+            color = style.fontColor.cpy();
         }
 
         private boolean selected;
         protected DayState state;
 
         @Override
-        public void a(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
-            batch.a(1f, 1f, 1f, 1f); // reset the batch tint
+        public void draw(Batch batch, float parentAlpha) {
+            batch.setColor(1f, 1f, 1f, 1f); // reset the batch tint
             if (selected) {
-                batch.a(Colors.accent); // highlight selected color
-                batch.a(selectedRegion, a(1) - selectedRegion.d() / 2, b(1) - selectedRegion.e() / 2); // center selected spot in the center of the whole cell
-                batch.a(b_2.c);      // restore color
+                batch.setColor(Colors.accent); // highlight selected color
+                batch.draw(selectedRegion, getX(1) - selectedRegion.getWidth() / 2, getY(1) - selectedRegion.getHeight() / 2); // center selected spot in the center of the whole cell
+                batch.setColor(Color.WHITE);      // restore color
             }
-            if(!isLocked()) super.a(batch, parentAlpha);    // have day of the month ahead of the highlight
-            else batch.a(lockedRegion, a(1) - lockedRegion.d() / 2, b(1) - lockedRegion.e() / 2);
+            if(!isLocked()) super.draw(batch, parentAlpha);    // have day of the month ahead of the highlight
+            else batch.draw(lockedRegion, getX(1) - lockedRegion.getWidth() / 2, getY(1) - lockedRegion.getHeight() / 2);
         }
 
         private boolean locked;
-        private b_2 color;
+        private Color color;
 
         public void setSelected(boolean selected) {
             this.selected = selected;
             if (selected) {
-                B().b = b_2.c; // selected cells switch the style's font color
-            } else B().b = color;
+                getStyle().fontColor = Color.WHITE; // selected cells switch the style's font color
+            } else getStyle().fontColor = color;
             if (selected) {
                 MonthView.this.selected = date;
             }

@@ -1,61 +1,63 @@
 package com.lanvivik.drawing.liner.calendar;
 
-import com.badlogic.gdx.graphics.glutils.r;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.lanvivik.drawing.liner.GameApp;
 import com.lanvivik.drawing.liner.model.Colors;
 import com.lanvivik.drawing.liner.model.RenderCallback;
 import com.lanvivik.drawing.liner.screens.BaseScreen;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 
 /**
  * A bar across the full world width, 112 high plus 50 of padding on tall screens.
  */
-public class TitleBar extends com.badlogic.gdx.f.a.b.n implements RenderCallback {
-    private com.badlogic.gdx.f.a.b.f_2 titleLabel;
+public class TitleBar extends WidgetGroup implements RenderCallback {
+    private Label titleLabel;
 
     private float topPadding;
 
     public TitleBar(GameApp game, String title) {
-        a(0, 0);
+        setPosition(0, 0);
         // The padding must be set before the label is added, because the b override offsets
         // children by it.
         if(GameApp.tallScreen) {
             topPadding = 50;
         }
 
-        com.badlogic.gdx.f.a.b.f_2.a_2 style = new com.badlogic.gdx.f.a.b.f_2.a_2(game.serviceManager.titleFont, Colors.titleText);
-        titleLabel = new com.badlogic.gdx.f.a.b.f_2(title, style);
-        titleLabel.a(K()/2, L()/2, 1);
-        b(titleLabel);
+        Label.LabelStyle style = new Label.LabelStyle(game.serviceManager.titleFont, Colors.titleText);
+        titleLabel = new Label(title, style);
+        titleLabel.setPosition(getPrefWidth()/2, getPrefHeight()/2, 1);
+        addActor(titleLabel);
     }
 
     @Override
-    public void b(com.badlogic.gdx.scenes.scene2d.Actor child) {
-        super.b(child);
+    public void addActor(com.badlogic.gdx.scenes.scene2d.Actor child) {
+        super.addActor(child);
 
         // Each child is offset by half the padding, 25 on tall screens, once when added.
         child.setY(child.getY() + topPadding/2);
     }
 
     @Override
-    public float K() {
+    public float getPrefWidth() {
         return BaseScreen.worldWidth;
     }
 
     @Override
-    public float L() {
+    public float getPrefHeight() {
         return 112 + topPadding;
     }
 
     @Override
-    public void render(r shapes) {
-        shapes.a(Colors.primary);
-        shapes.b(k(), l(), m(), n());
+    public void render(ShapeRenderer shapes) {
+        shapes.setColor(Colors.primary);
+        shapes.rect(getX(), getY(), getWidth(), getHeight());
 
-        shapes.a().set(0.85f, 0.85f, 0.85f, 1);
-        shapes.a(k(), b(2) - 1, a(16), b(2) - 1, 3);
+        shapes.getColor().set(0.85f, 0.85f, 0.85f, 1);
+        shapes.rectLine(getX(), getY(2) - 1, getX(16), getY(2) - 1, 3);
     }
 
-    public void drawShapes(r shapes) {
+    public void drawShapes(ShapeRenderer shapes) {
         render(shapes);
     }
 }

@@ -1,6 +1,7 @@
 package com.lanvivik.drawing.liner.interfaces;
 
 import java.util.HashMap;
+import com.badlogic.gdx.graphics.Color;
 
 /**
  * Platform hooks used by shared code for logging, links, purchases, sound, pause and resume,
@@ -8,7 +9,7 @@ import java.util.HashMap;
  */
 public interface PlatformServices {
     void logMessage(String message);
-    void setClearColor(com.badlogic.gdx.graphics.b_2 set);
+    void setClearColor(Color set);
     void openUrl(String url);
     void setRequestCode(int requestCode);
     boolean isConnected();
@@ -58,16 +59,16 @@ public interface PlatformServices {
     default void setConsent(boolean granted) {
         setConsentGranted(granted);
     }
-    default void applyThemeColor(com.badlogic.gdx.graphics.b_2 color) {
+    default void applyThemeColor(Color color) {
         setClearColor(color);
     }
-    default void setThemeColor(com.badlogic.gdx.graphics.b_2 color) {
+    default void setThemeColor(Color color) {
         setClearColor(color);
     }
-    default void applyColor(com.badlogic.gdx.graphics.b_2 color) {
+    default void applyColor(Color color) {
         setClearColor(color);
     }
-    default void setColor(com.badlogic.gdx.graphics.b_2 color) {
+    default void setColor(Color color) {
         setClearColor(color);
     }
     default void showToast(String message) {

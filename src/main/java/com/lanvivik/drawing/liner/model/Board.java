@@ -4,15 +4,16 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Align;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.Comparator;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 
 /**
  * A level on screen: its dots (HintActor) and the lines between them (Connector), the stroke
  * being drawn, and the shape pass that draws the lines under the dots.
  */
-public class Board extends com.badlogic.gdx.f.a.b.n {
+public class Board extends WidgetGroup {
 
     /** A dot off every board that GameplayScreen adds to the board's dots; LevelInfo makes it. */
     public static HintActor placeholderHint;
@@ -28,22 +29,22 @@ public class Board extends com.badlogic.gdx.f.a.b.n {
 
     private static final float LINE_WIDTH = 14f;
 
-    private final a_2<HintActor> hints = new a_2<>();
-    private final a_2<Connector> connectors = new a_2<>();
+    private final Array<HintActor> hints = new Array<>();
+    private final Array<Connector> connectors = new Array<>();
     private DotSelection selection;
     private final Vector2 from = new Vector2();
     private final Vector2 to = new Vector2();
     private final Color tint = new Color();
 
-    public a_2<HintActor> getHints() {
+    public Array<HintActor> getHints() {
         return hints;
     }
 
-    public a_2<HintActor> getHintActors() {
+    public Array<HintActor> getHintActors() {
         return hints;
     }
 
-    public a_2<Connector> getConnectors() {
+    public Array<Connector> getConnectors() {
         return connectors;
     }
 
@@ -69,7 +70,7 @@ public class Board extends com.badlogic.gdx.f.a.b.n {
 
     /** Width and height of the dots' bounds; the dots are placed from (0, 0). */
     @Override
-    public float K() {
+    public float getPrefWidth() {
         float w = 0;
         for (int i = 0; i < hints.size; i++) {
             w = Math.max(w, hints.get(i).getRight());
@@ -78,7 +79,7 @@ public class Board extends com.badlogic.gdx.f.a.b.n {
     }
 
     @Override
-    public float L() {
+    public float getPrefHeight() {
         float h = 0;
         for (int i = 0; i < hints.size; i++) {
             h = Math.max(h, hints.get(i).getTop());
@@ -155,7 +156,7 @@ public class Board extends com.badlogic.gdx.f.a.b.n {
         addConnector(connector);
     }
 
-    public a_2<HintActor> I() {
+    public Array<HintActor> I() {
         return hints;
     }
 

@@ -2,6 +2,7 @@ package com.lanvivik.drawing.liner.model;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
  * One line between two dots. Its state counts the passes drawn over it; it is completed when
@@ -10,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
  * unavailable entry for that walk: it keeps the path's order for hints while the first entry
  * takes the passes.
  */
-public class Connector extends com.badlogic.gdx.f.a.b_2 {
+public class Connector extends Actor {
 
     public enum ConnectorState {
         NO_EQUAL,

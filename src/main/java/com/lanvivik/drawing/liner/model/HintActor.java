@@ -1,15 +1,20 @@
 package com.lanvivik.drawing.liner.model;
 
-import com.badlogic.gdx.f.a.b.m;
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.scenes.scene2d.ui.Widget;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.lanvivik.drawing.liner.GameApp;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-public class HintActor extends m {
-    private l region;
+public class HintActor extends Widget {
+    private Sprite region;
     private String text;
 
     private float size;
-    private com.badlogic.gdx.graphics.g2d.g.a_2 effect;
+    private ParticleEffectPool.PooledEffect effect;
     private GameApp game;
 
     public HintActor(GameApp game, float x, float y, String text) {
@@ -17,15 +22,15 @@ public class HintActor extends m {
         this.text = text;
 
         this.region = game.serviceManager.hintRegion;
-        this.size = region.d() / 2f;
+        this.size = region.getWidth() / 2f;
         // apply initial color
-        a(Colors.h);
+        setColor(Colors.h);
         float originInset = size * 1.8f;
         // Both offsets equal 1.8 * size and both sides are twice that. For example, size 20 gives
         // offsets of 36 and sides of 72.
-        a(x - originInset, y - originInset, 2f * size * 1.8f, 1.8f * 2f * size);
+        setBounds(x - originInset, y - originInset, 2f * size * 1.8f, 1.8f * 2f * size);
 
-        c(1);
+        setOrigin(1);
 
     }
 
@@ -33,59 +38,59 @@ public class HintActor extends m {
      * Any effect already held is passed to h() and dropped first, so the actor holds at most one
      * effect.
      */
-    public com.badlogic.gdx.graphics.g2d.g.a_2 createEffect(com.badlogic.gdx.graphics.g2d.g boltPool, boolean clear) {
+    public ParticleEffectPool.PooledEffect createEffect(ParticleEffectPool boltPool, boolean clear) {
         if (effect != null) {
-            effect.h();
+            effect.free();
             effect = null;
         }
 
-        effect = (com.badlogic.gdx.graphics.g2d.g.a_2) boltPool.c();
-        effect.d();
-        effect.a(a(1), b(1));
+        effect = (ParticleEffectPool.PooledEffect) boltPool.obtain();
+        effect.allowCompletion();
+        effect.setPosition(getX(1), getY(1));
         // modify lightening objects color
-        for (int i = 0; i < effect.g().b; i++) {
-            com.badlogic.gdx.graphics.g2d.h lightening = (com.badlogic.gdx.graphics.g2d.h) effect.g().a(i);
+        for (int i = 0; i < effect.getEmitters().size; i++) {
+            ParticleEmitter lightening = (ParticleEmitter) effect.getEmitters().get(i);
             // Each element gets a new array of only I, J and K. L is not copied.
-            lightening.f().a(new float[]{w().I, w().J, w().K});
+            lightening.getTint().setColors(new float[]{getColor().r, getColor().g, getColor().b});
         }
 
-        effect.a();
+        effect.start();
         return effect;
     }
 
 
     @Override
-    public void a(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // The value read from the batch here is written back at the end, so later draws are not
         // affected by this actor's settings.
-        float oldAlpha = batch.e();
-        batch.a(w().I, w().J, w().K, w().L * parentAlpha);
+        float oldAlpha = batch.getPackedColor();
+        batch.setColor(getColor().r, getColor().g, getColor().b, getColor().a * parentAlpha);
 
         // Subtracts half the scaled region width from a(1). For example, width 40 and t() of 1.5
         // give an offset of 30.
-        float x = a(1) - (region.d() / 2f * t());
-        float y = b(1) - (region.e() / 2f * u());
-        float originX = r();
-        float originY = s();
-        float width = region.d() * t();
-        float height = region.e() * u();
+        float x = getX(1) - (region.getWidth() / 2f * getScaleX());
+        float y = getY(1) - (region.getHeight() / 2f * getScaleY());
+        float originX = getOriginX();
+        float originY = getOriginY();
+        float width = region.getWidth() * getScaleX();
+        float height = region.getHeight() * getScaleY();
 
-        batch.a(region, x, y, originX, originY, width, height, t(), u(), v());
+        batch.draw(region, x, y, originX, originY, width, height, getScaleX(), getScaleY(), getRotation());
 
         // The effect is dropped as soon as e() reports true after a draw.
-        if (effect != null && !effect.e()) {
-            effect.a(batch, com.badlogic.gdx.f_2.b.f());
-            if (effect.e()) {
-                effect.h();
+        if (effect != null && !effect.isComplete()) {
+            effect.draw(batch, Gdx.graphics.getDeltaTime());
+            if (effect.isComplete()) {
+                effect.free();
                 effect = null;
             }
         }
-        batch.a(oldAlpha);
+        batch.setPackedColor(oldAlpha);
     }
 
     public boolean isInside(float x, float y) {
         // Comparisons are strict, so points exactly on an edge return false.
-        return k() < x && x < a(16) && l() < y && y < b(2);
+        return getX() < x && x < getX(16) && getY() < y && y < getY(2);
     }
 
     /**
@@ -93,18 +98,18 @@ public class HintActor extends m {
      * then 1.1 over 0.167 s, then 1 over 0.125 s. The whole run takes the delay plus 0.667 s.
      */
     public void showAnimated(float delay) {
-        b(w().I, w().J, w().K, 0);
-        f(1.4f);
+        setColor(getColor().r, getColor().g, getColor().b, 0);
+        setScale(1.4f);
 
-        a(com.badlogic.gdx.f.a.a.a_2.a(
-                com.badlogic.gdx.f.a.a.a_2.a(
-                        com.badlogic.gdx.f.a.a.a_2.c(delay),
-                        com.badlogic.gdx.f.a.a.a_2.b(
-                                com.badlogic.gdx.f.a.a.a_2.b(1f, 1f, 0.375f),
-                                com.badlogic.gdx.f.a.a.a_2.b(0.375f)
+        addAction(Actions.addAction(
+                Actions.sequence(
+                        Actions.delay(delay),
+                        Actions.parallel(
+                                Actions.scaleTo(1f, 1f, 0.375f),
+                                Actions.fadeIn(0.375f)
                         ),
-                        com.badlogic.gdx.f.a.a.a_2.b(1.1f, 1.1f, 0.167f),
-                        com.badlogic.gdx.f.a.a.a_2.b(1f, 1f, 0.125f)
+                        Actions.scaleTo(1.1f, 1.1f, 0.167f),
+                        Actions.scaleTo(1f, 1f, 0.125f)
                 )
         ));
     }
@@ -113,18 +118,18 @@ public class HintActor extends m {
      * One pass is a 0.3 s wait, 1.2 over 0.3 s, then 1 over 0.3 s, which is 0.9 s in all.
      */
     public void shrinkOut() {
-        a(com.badlogic.gdx.f.a.a.a_2.d(
-                com.badlogic.gdx.f.a.a.a_2.a(
-                        com.badlogic.gdx.f.a.a.a_2.c(0.3f),
-                        com.badlogic.gdx.f.a.a.a_2.b(1.2f, 1.2f, 0.3f),
-                        com.badlogic.gdx.f.a.a.a_2.b(1f, 1f, 0.3f)
+        addAction(Actions.forever(
+                Actions.sequence(
+                        Actions.delay(0.3f),
+                        Actions.scaleTo(1.2f, 1.2f, 0.3f),
+                        Actions.scaleTo(1f, 1f, 0.3f)
                 )
         ));
     }
 
     public void reset() {
-        d();
-        e(1f, 1f);
+        clearActions();
+        setScale(1f, 1f);
     }
 
 
@@ -139,7 +144,7 @@ public class HintActor extends m {
     public void clearEffect() {
         // Does nothing when no effect is held.
         if (effect != null) {
-            effect.h();
+            effect.free();
             effect = null;
         }
     }

@@ -2,15 +2,15 @@ package com.lanvivik.drawing.liner.screens;
 
 import java.util.HashMap;
 
-import com.badlogic.gdx.twin.Gdx;
-import com.badlogic.gdx.twin.ScreenAdapter;
-import com.badlogic.gdx.twin.OrthographicCamera;
-import com.badlogic.gdx.twin.Batch;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.ScreenAdapter;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.twin.Stage;
-import com.badlogic.gdx.twin.ClickListener;
-import com.badlogic.gdx.utils.c.a_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.viewport.FitViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.lanvivik.drawing.liner.GameApp;
 import com.lanvivik.drawing.liner.Logger;
@@ -39,7 +39,7 @@ public abstract class BaseScreen extends ScreenAdapter {
     protected OrthographicCamera camera;
     public Stage stage;
     protected Batch batch;
-    protected a_2 viewport;
+    protected FitViewport viewport;
     public GameApp game;
 
     public interface ScreenCallback {
@@ -52,75 +52,75 @@ public abstract class BaseScreen extends ScreenAdapter {
         camera = new OrthographicCamera();
         // yDown is true, so the origin is top-left and y grows downward.
         camera.setToOrtho(true, worldWidth, worldHeight);
-        viewport = new a_2(worldWidth, worldHeight, camera);
-        batch = new m();
-        batch.a(camera.f);
+        viewport = new FitViewport(worldWidth, worldHeight, camera);
+        batch = new SpriteBatch();
+        batch.setProjectionMatrix(camera.combined);
         stage = new Stage(viewport, batch) {
             // для обработки системной кнопки/клавиши бэка
             private int pendingKeyCode = -1;
 
             @Override
-            public boolean a(int keyCode) {
+            public boolean keyDown(int keyCode) {
                 if (keyCode == 131 || keyCode == 4) {
                     pendingKeyCode = keyCode;
                 } else {
                     pendingKeyCode = -1;
                 }
-                return super.a(keyCode);
+                return super.keyDown(keyCode);
             }
 
             @Override
-            public boolean b(int keyCode) {
+            public boolean keyUp(int keyCode) {
                 if (keyCode == 131 || keyCode == 4) {
                     if(keyCode == pendingKeyCode) {
                         pendingKeyCode = -1;
                         // When onBackPressed() returns true, the stage calls Gdx.a.d(). Screens
                         // that handle back themselves return false.
                         if(onBackPressed()){
-                            Gdx.a.d();
+                            Gdx.app.exit();
                         }
                     }
                     // Back key-ups always report unhandled and are never passed to super.
                     return false;
                 } else {
-                    return super.b(keyCode);
+                    return super.keyUp(keyCode);
                 }
             }
 
             @Override
-            public boolean a(int screenX, int screenY, int pointer, int button) {
+            public boolean touchDown(int screenX, int screenY, int pointer, int button) {
                 // While input is locked, these touch events are dropped and report unhandled.
-                return BaseScreen.this.isInputLocked() ? false : super.a(screenX, screenY, pointer, button);
+                return BaseScreen.this.isInputLocked() ? false : super.touchDown(screenX, screenY, pointer, button);
             }
 
             @Override
-            public boolean a(int screenX, int screenY, int pointer) {
-                return BaseScreen.this.isInputLocked() ? false : super.a(screenX, screenY, pointer);
+            public boolean touchDragged(int screenX, int screenY, int pointer) {
+                return BaseScreen.this.isInputLocked() ? false : super.touchDragged(screenX, screenY, pointer);
             }
 
             @Override
-            public boolean b(int screenX, int screenY, int pointer, int button) {
-                return BaseScreen.this.isInputLocked() ? false : super.b(screenX, screenY, pointer, button);
+            public boolean touchUp(int screenX, int screenY, int pointer, int button) {
+                return BaseScreen.this.isInputLocked() ? false : super.touchUp(screenX, screenY, pointer, button);
             }
         };
-        stage.a(GameApp.stageDebug);
-        stage.a(new ClickListener() {
+        stage.addListener(GameApp.stageDebug);
+        stage.addListener(new ClickListener() {
             @Override
-            public void b(InputEvent event, float x, float y) {
-                super.b(event, x, y);
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
             }
         });
     }
 
     @Override
-    public void a() {
+    public void show() {
         // Splash and consent screens do not call game.onScreenShown().
         if (getScreenType() != ScreenType.SPLASH_SCREEN && getScreenType() != ScreenType.CONSENT_SCREEN) {
             game.checkStreakRewards();
         }
 
-        if (Gdx.d != null) {
-            Gdx.d.a(stage);
+        if (Gdx.input != null) {
+            Gdx.input.setInputProcessor(stage);
         }
 
         if (game.adManager != null) {
@@ -170,20 +170,20 @@ public abstract class BaseScreen extends ScreenAdapter {
     public void render(float delta) {
         // Overlay screens set skipClear so that what the screen beneath rendered stays visible.
         if (!skipClear) {
-            Gdx.g.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
-            Gdx.g.glClear(16384);
+            Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
+            Gdx.gl.glClear(16384);
         }
 
-        camera.a();
-        this.batch.a(this.camera.f);
+        camera.update();
+        this.batch.setProjectionMatrix(this.camera.combined);
         this.stage.act(delta);
         if (this.drawEnabled) {
-            this.batch.a();
+            this.batch.begin();
             afterFirstDraw(this.batch);
-            this.batch.b();
+            this.batch.end();
         }
 
-        this.stage.a();
+        this.stage.draw();
 
     }
 
@@ -205,10 +205,10 @@ public abstract class BaseScreen extends ScreenAdapter {
     }
 
     /** Draws the screen's own content between the batch's begin and end; nothing by default. */
-    public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch) {
+    public void draw(Batch batch) {
     }
 
-    public void drawContent(com.badlogic.gdx.twin.Batch batch) {
+    public void drawContent(Batch batch) {
         draw(batch);
     }
 
@@ -244,7 +244,7 @@ public abstract class BaseScreen extends ScreenAdapter {
         if (game.preferences != null) {
             game.preferences.replaceScreen(game.getScreen(), screen);
         }
-        b();
+        hide();
         game.setScreen(screen);
     }
 
@@ -252,8 +252,8 @@ public abstract class BaseScreen extends ScreenAdapter {
     public void resize(int width, int height) {
         super.resize(width, height);
 
-        viewport.a(width);
-        viewport.b(height);
+        viewport.setScreenWidth(width);
+        viewport.setScreenHeight(height);
         viewport.update(width, height, true);
     }
 
@@ -272,10 +272,10 @@ public abstract class BaseScreen extends ScreenAdapter {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void resume() {
+        super.resume();
 
-        a();
+        show();
     }
 
     public boolean isInputLocked() {
@@ -324,12 +324,12 @@ public abstract class BaseScreen extends ScreenAdapter {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void dispose() {
+        super.dispose();
 
-        stage.c();
+        stage.dispose();
         // The stage was handed this batch, so it leaves disposing it to the screen.
-        batch.c();
+        batch.dispose();
     }
 
     public enum ScreenType {

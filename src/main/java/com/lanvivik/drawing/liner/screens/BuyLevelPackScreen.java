@@ -1,16 +1,24 @@
 package com.lanvivik.drawing.liner.screens;
 
-import com.badlogic.gdx.f.a.b.f_2;
-import com.badlogic.gdx.f.a.b.j;
-import com.badlogic.gdx.f.a.b.l;
-import com.badlogic.gdx.f.a.b.n;
-import com.badlogic.gdx.f.a.c.d_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.lanvivik.drawing.liner.AppConfig;
 import com.lanvivik.drawing.liner.GameApp;
 import com.lanvivik.drawing.liner.LocaleStrings;
 import com.lanvivik.drawing.liner.model.Colors;
 import com.lanvivik.drawing.liner.Sound;
 import java.util.HashMap;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 /**
  * Pop-up offering a locked level pack. It draws the screen that opened it under a half-dark
@@ -18,13 +26,13 @@ import java.util.HashMap;
  */
 public class BuyLevelPackScreen extends BaseScreen {
 
-    private n panelGroup;
-    private com.badlogic.gdx.f.a.b.j buyButton;
-    private f_2 descriptionLabel;
-    private f_2 titleLabel;
-    private j cancelButton;
+    private WidgetGroup panelGroup;
+    private TextButton buyButton;
+    private Label descriptionLabel;
+    private Label titleLabel;
+    private TextButton cancelButton;
     private float overlayAlpha;
-    private com.badlogic.gdx.graphics.glutils.r shapeRenderer;
+    private ShapeRenderer shapeRenderer;
     private int levelPackIndex;
     private String titleText;
     private String descriptionText;
@@ -41,8 +49,8 @@ public class BuyLevelPackScreen extends BaseScreen {
         titleText = titleText.replaceFirst("%s1", "" + (levelPackIndex + 1));
         titleText = titleText.replaceFirst("%s2", "" + (levelPackIndex));
 
-        shapeRenderer = new com.badlogic.gdx.graphics.glutils.r();
-        shapeRenderer.a(true);
+        shapeRenderer = new ShapeRenderer();
+        shapeRenderer.setAutoShapeType(true);
         // The screen showing at construction is kept as previousScreen, and render draws it every
         // frame. That is why this screen skips its own clear.
         skipClear = true;
@@ -63,50 +71,50 @@ public class BuyLevelPackScreen extends BaseScreen {
 
     @Override
     public void buildUi() {
-        panelGroup = new n() {
+        panelGroup = new WidgetGroup() {
             @Override
-            public void a(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
+            public void draw(Batch batch, float parentAlpha) {
                 // The value read first is written back after the panel is drawn, so the panel's
                 // alpha doesn't carry into the children drawn by super.
-                float oldColor = batch.e();
-                batch.a(1f, 1f, 1f, w().L * parentAlpha);
-                batch.a(game.serviceManager.buyPanelRegion, k(), l(), r(), s(), m(), n(), t(), u(), v());
-                batch.a(oldColor);
-                super.a(batch, parentAlpha);
+                float oldColor = batch.getPackedColor();
+                batch.setColor(1f, 1f, 1f, getColor().a * parentAlpha);
+                batch.draw(game.serviceManager.buyPanelRegion, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
+                batch.setPackedColor(oldColor);
+                super.draw(batch, parentAlpha);
             }
 
             @Override
-            public float K() {
-                return game.serviceManager.buyPanelRegion.d();
+            public float getPrefWidth() {
+                return game.serviceManager.buyPanelRegion.getWidth();
             }
 
             @Override
-            public float L() {
-                return game.serviceManager.buyPanelRegion.e();
+            public float getPrefHeight() {
+                return game.serviceManager.buyPanelRegion.getHeight();
             }
         };
-        panelGroup.c(1);
+        panelGroup.setOrigin(1);
 
-        descriptionLabel = new f_2(descriptionText, new f_2.a_2(game.serviceManager.regularFont, com.badlogic.gdx.graphics.b_2.c));
-        descriptionLabel.d(descriptionLabel.m() / 2f, descriptionLabel.n() / 2f);
-        descriptionLabel.e(1);
+        descriptionLabel = new Label(descriptionText, new Label.LabelStyle(game.serviceManager.regularFont, Color.WHITE));
+        descriptionLabel.setOrigin(descriptionLabel.getWidth() / 2f, descriptionLabel.getHeight() / 2f);
+        descriptionLabel.setAlignment(1);
 
-        titleLabel = new f_2(titleText, new f_2.a_2(game.serviceManager.titleFont, com.badlogic.gdx.graphics.b_2.b)) {
+        titleLabel = new Label(titleText, new Label.LabelStyle(game.serviceManager.titleFont, Color.BLACK)) {
             @Override
-            public float K() {
-                return game.serviceManager.buyPanelRegion.d() * 0.9f;
+            public float getPrefWidth() {
+                return game.serviceManager.buyPanelRegion.getWidth() * 0.9f;
             }
         };
-        titleLabel.c(true);
-        titleLabel.d(descriptionLabel.m() / 2f, descriptionLabel.n() / 2f);
-        titleLabel.e(1);
+        titleLabel.setWrap(true);
+        titleLabel.setOrigin(descriptionLabel.getWidth() / 2f, descriptionLabel.getHeight() / 2f);
+        titleLabel.setAlignment(1);
 
 
-        j.a_2 buySrStyle = new j.a_2();
-        buySrStyle.a = new com.badlogic.gdx.f.a.c.k(game.serviceManager.buyButtonRegion);
-        buySrStyle.m = game.serviceManager.regularFont;
-        buySrStyle.n = Colors.buttonText;
-        buySrStyle.o = Colors.buttonTextPressed;
+        TextButton.TextButtonStyle buySrStyle = new TextButton.TextButtonStyle();
+        buySrStyle.up = new SpriteDrawable(game.serviceManager.buyButtonRegion);
+        buySrStyle.font = game.serviceManager.regularFont;
+        buySrStyle.fontColor = Colors.buttonText;
+        buySrStyle.downFontColor = Colors.buttonTextPressed;
         String btnTxt = LocaleStrings.playNowForText + " $";
         // Packs past the end of prizeTexts fall back to "0.99". With three prices, index 5 shows
         // "$0.99".
@@ -115,12 +123,12 @@ public class BuyLevelPackScreen extends BaseScreen {
         } else {
             btnTxt += "0.99";
         }
-        buyButton = new j(btnTxt, buySrStyle);
-        buyButton.c(true);
-        buyButton.d(buyButton.m() / 2f, buyButton.n() / 2f);
-        buyButton.a(new d_2() {
+        buyButton = new TextButton(btnTxt, buySrStyle);
+        buyButton.setTransform(true);
+        buyButton.setOrigin(buyButton.getWidth() / 2f, buyButton.getHeight() / 2f);
+        buyButton.addListener(new ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.f.a.f_2 actor, float x, float y) {
+            public void clicked(InputEvent actor, float x, float y) {
                 // The pop-up is closed before the purchase is reported. onBackPressed plays the
                 // click and returns to previousScreen.
                 onBackPressed();
@@ -135,93 +143,93 @@ public class BuyLevelPackScreen extends BaseScreen {
             }
 
             @Override
-            public boolean a(com.badlogic.gdx.f.a.f_2 actor, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent actor, float x, float y, int pointer, int button) {
                 // Text takes the pressed color on touch down and gets the normal color back on
                 // release.
-                buyButton.a(Colors.buttonTextPressed);
-                return super.a(actor, x, y, pointer, button);
+                buyButton.setColor(Colors.buttonTextPressed);
+                return super.touchDown(actor, x, y, pointer, button);
             }
 
             @Override
-            public void b(com.badlogic.gdx.f.a.f_2 actor, float x, float y, int pointer, int button) {
-                super.b(actor, x, y, pointer, button);
-                buyButton.a(Colors.buttonText);
+            public void touchUp(InputEvent actor, float x, float y, int pointer, int button) {
+                super.touchUp(actor, x, y, pointer, button);
+                buyButton.setColor(Colors.buttonText);
             }
         });
 
-        j.a_2 calcelStyle = new j.a_2();
-        calcelStyle.m = game.serviceManager.titleFont;
-        calcelStyle.n = Colors.secondaryText;
-        calcelStyle.o = Colors.secondaryTextPressed;
-        cancelButton = new j(LocaleStrings.cancelText, calcelStyle);
-        cancelButton.a(new d_2() {
+        TextButton.TextButtonStyle calcelStyle = new TextButton.TextButtonStyle();
+        calcelStyle.font = game.serviceManager.titleFont;
+        calcelStyle.fontColor = Colors.secondaryText;
+        calcelStyle.downFontColor = Colors.secondaryTextPressed;
+        cancelButton = new TextButton(LocaleStrings.cancelText, calcelStyle);
+        cancelButton.addListener(new ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.f.a.f_2 actor, float x, float y) {
+            public void clicked(InputEvent actor, float x, float y) {
                 onBackPressed();
                 game.eventTracker.openUrl(getScreenType().name() + "_btn_cancel");
             }
         });
-        cancelButton.d(cancelButton.m() / 2f, cancelButton.n() / 2f);
+        cancelButton.setOrigin(cancelButton.getWidth() / 2f, cancelButton.getHeight() / 2f);
     }
 
     @Override
     public void animateIn() {
-        panelGroup.W();
+        panelGroup.pack();
         if (AppConfig.debugMode) {
-            panelGroup.f(0.6f);
+            panelGroup.setScale(0.6f);
         }
 
         // 74% of the panel's L() value, minus the n() of the title and both buttons, is split into
         // six gaps. For 1000 and heights 100, 120 and 80, that gives (740 - 300) / 6 = 73.33 per
         // gap.
-        float gapSize = (panelGroup.L() * 0.74f - cancelButton.n() - buyButton.n() - titleLabel.n()) / 6f;
-        l buttonColumn = new l();
-        buttonColumn.I();
-        buttonColumn.b(titleLabel);
-        buttonColumn.b(buyButton);
-        buttonColumn.b(cancelButton);
-        buttonColumn.i(gapSize);
-        buttonColumn.k(gapSize);
-        buttonColumn.j(gapSize);
-        buttonColumn.W();
-        buttonColumn.c(true);
+        float gapSize = (panelGroup.getPrefHeight() * 0.74f - cancelButton.getHeight() - buyButton.getHeight() - titleLabel.getHeight()) / 6f;
+        VerticalGroup buttonColumn = new VerticalGroup();
+        buttonColumn.center();
+        buttonColumn.addActor(titleLabel);
+        buttonColumn.addActor(buyButton);
+        buttonColumn.addActor(cancelButton);
+        buttonColumn.space(gapSize);
+        buttonColumn.padTop(gapSize);
+        buttonColumn.padBottom(gapSize);
+        buttonColumn.pack();
+        buttonColumn.setTransform(true);
 
         // The description sits at 13% and the column at 62% of the panel's L() value.
-        descriptionLabel.a(panelGroup.K() / 2f, panelGroup.L() * 0.13f, 1);
-        buttonColumn.a(panelGroup.K() / 2f, panelGroup.L() * 0.62f, 1);
+        descriptionLabel.setPosition(panelGroup.getPrefWidth() / 2f, panelGroup.getPrefHeight() * 0.13f, 1);
+        buttonColumn.setPosition(panelGroup.getPrefWidth() / 2f, panelGroup.getPrefHeight() * 0.62f, 1);
 
-        panelGroup.b(descriptionLabel);
-        panelGroup.b(buttonColumn);
+        panelGroup.addActor(descriptionLabel);
+        panelGroup.addActor(buttonColumn);
 
-        stage.b(panelGroup);
-        panelGroup.b(1f, 1f, 1f, 0f);
+        stage.addActor(panelGroup);
+        panelGroup.setColor(1f, 1f, 1f, 0f);
         // Placed 30 units above center, then moved down by 30
-        panelGroup.a(worldWidth / 2f - panelGroup.m() / 2f * panelGroup.t(), worldHeight / 2f - panelGroup.n() / 2f * panelGroup.u() + 30f);
+        panelGroup.setPosition(worldWidth / 2f - panelGroup.getWidth() / 2f * panelGroup.getScaleX(), worldHeight / 2f - panelGroup.getHeight() / 2f * panelGroup.getScaleY() + 30f);
         // This -30 offset must match the +30 added on the line above, or the panel settles off
         // centre.
-        panelGroup.a(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.b(0f, -30f, 0.30f,
-                com.badlogic.gdx.math.d_2.G), com.badlogic.gdx.f.a.a.a_2.b(0.3f))));
+        panelGroup.addAction(Actions.sequence(Actions.parallel(Actions.moveBy(0f, -30f, 0.30f,
+                Interpolation.bounce), Actions.fadeIn(0.3f))));
 
-        descriptionLabel.b(1f, 1f, 1f, 0f);
+        descriptionLabel.setColor(1f, 1f, 1f, 0f);
         // Start delays stagger the entrance: labels at 0.1333 s, buy at 0.466 s, cancel at 0.6 s.
-        descriptionLabel.a(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.c(0.1333f),
-                com.badlogic.gdx.f.a.a.a_2.c(com.badlogic.gdx.f.a.a.a_2.b(0.4f))));
+        descriptionLabel.addAction(Actions.sequence(Actions.delay(0.1333f),
+                Actions.parallel(Actions.fadeIn(0.4f))));
 
-        titleLabel.b(1f, 1f, 1f, 0f);
-        titleLabel.a(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.c(0.1333f),
-                com.badlogic.gdx.f.a.a.a_2.c(com.badlogic.gdx.f.a.a.a_2.b(0.4f))));
+        titleLabel.setColor(1f, 1f, 1f, 0f);
+        titleLabel.addAction(Actions.sequence(Actions.delay(0.1333f),
+                Actions.parallel(Actions.fadeIn(0.4f))));
 
-        buyButton.f(0.9f);
-        buyButton.a(new com.badlogic.gdx.graphics.b_2(1f, 1f, 1f, 0f));
-        buyButton.a(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.c(0.466f),
-                com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.b(0.3f),
-                com.badlogic.gdx.f.a.a.a_2.b(1f, 1f, 0.3f))));
+        buyButton.setScale(0.9f);
+        buyButton.setColor(new Color(1f, 1f, 1f, 0f));
+        buyButton.addAction(Actions.sequence(Actions.delay(0.466f),
+                Actions.parallel(Actions.fadeIn(0.3f),
+                Actions.scaleTo(1f, 1f, 0.3f))));
 
-        cancelButton.f(0.9f);
-        cancelButton.a(new com.badlogic.gdx.graphics.b_2(1f, 1f, 1f, 0f));
-        cancelButton.a(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.c(0.6f),
-                com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.b(0.3f),
-                com.badlogic.gdx.f.a.a.a_2.b(1f, 1f, 0.3f))));
+        cancelButton.setScale(0.9f);
+        cancelButton.setColor(new Color(1f, 1f, 1f, 0f));
+        cancelButton.addAction(Actions.sequence(Actions.delay(0.6f),
+                Actions.parallel(Actions.fadeIn(0.3f),
+                Actions.scaleTo(1f, 1f, 0.3f))));
     }
 
     @Override
@@ -230,26 +238,26 @@ public class BuyLevelPackScreen extends BaseScreen {
         // top.
         previousScreen.render(delta);
 
-        shapeRenderer.a(camera.f);
+        shapeRenderer.setProjectionMatrix(camera.combined);
         // Darken the previous screen gradually up to half opacity
         if (overlayAlpha < 0.49f) {
             // The step is taken once per frame and ignores delta, so fade speed follows frame
             // rate. The else branch pins the value at exactly 0.5.
-            overlayAlpha = com.badlogic.gdx.math.d_2.h.a(overlayAlpha, 0.5f, 0.10f);
+            overlayAlpha = Interpolation.pow3Out.apply(overlayAlpha, 0.5f, 0.10f);
         } else {
             overlayAlpha = 0.5f;
         }
 
         // 3042 = GL_BLEND
-        com.badlogic.gdx.f_2.g.glEnable(3042);
-        shapeRenderer.a(batch.i());
-        shapeRenderer.a(com.badlogic.gdx.graphics.glutils.r.a_2.Filled);
-        shapeRenderer.a(0f, 0f, 0f, overlayAlpha);
+        Gdx.gl.glEnable(3042);
+        shapeRenderer.setProjectionMatrix(batch.getProjectionMatrix());
+        shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
+        shapeRenderer.setColor(0f, 0f, 0f, overlayAlpha);
         // The overlay covers the whole world area, from 0,0 to worldWidth by worldHeight.
-        shapeRenderer.b(0f, 0f, worldWidth, worldHeight);
-        shapeRenderer.e();
+        shapeRenderer.rect(0f, 0f, worldWidth, worldHeight);
+        shapeRenderer.end();
 
-        com.badlogic.gdx.f_2.g.glDisable(3042);
+        Gdx.gl.glDisable(3042);
 
         // The pop-up itself is drawn last, above the overlay.
         super.render(delta);
@@ -263,9 +271,9 @@ public class BuyLevelPackScreen extends BaseScreen {
     }
 
     @Override
-    public void e() {
-        super.e();
-        shapeRenderer.c();
+    public void dispose() {
+        super.dispose();
+        shapeRenderer.dispose();
     }
 
     @Override

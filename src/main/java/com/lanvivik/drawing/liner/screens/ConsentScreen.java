@@ -1,19 +1,23 @@
 package com.lanvivik.drawing.liner.screens;
 
-import com.badlogic.gdx.f.a.b.e_2;
-import com.badlogic.gdx.f.a.b.f_2;
-import com.badlogic.gdx.f.a.b.j;
-import com.badlogic.gdx.f.a.b.l;
-import com.badlogic.gdx.f.a.b.n;
-import com.badlogic.gdx.f.a.c.d_2;
-import com.badlogic.gdx.f.a.c.k;
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.graphics.glutils.r;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.lanvivik.drawing.liner.AppConfig;
 import com.lanvivik.drawing.liner.GameApp;
 import com.lanvivik.drawing.liner.LocaleStrings;
 import com.lanvivik.drawing.liner.model.Colors;
 import com.lanvivik.drawing.liner.Prefs;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 /**
  * Consent pop-up on a plain white background. onAccepted runs only after the accept button is
@@ -21,22 +25,22 @@ import com.lanvivik.drawing.liner.Prefs;
  */
 public class ConsentScreen extends BaseScreen {
 
-    private r shapeRenderer = new r();
-    private com.badlogic.gdx.f.a.b.j acceptButton;
-    private n panelGroup;
-    private f_2 headingLabel;
-    private f_2 paragraphOneLabel;
-    private f_2 paragraphTwoLabel;
-    private f_2 privacyIcon;
-    private f_2 termsIcon;
-    private f_2 privacyLinkButton;
-    private f_2 termsLinkButton;
-    private f_2 titleLabel;
+    private ShapeRenderer shapeRenderer = new ShapeRenderer();
+    private TextButton acceptButton;
+    private WidgetGroup panelGroup;
+    private Label headingLabel;
+    private Label paragraphOneLabel;
+    private Label paragraphTwoLabel;
+    private Label privacyIcon;
+    private Label termsIcon;
+    private Label privacyLinkButton;
+    private Label termsLinkButton;
+    private Label titleLabel;
     private Runnable onAccepted;
 
     public ConsentScreen(GameApp game, Runnable onAccepted) {
         super(game);
-        shapeRenderer.a(true);
+        shapeRenderer.setAutoShapeType(true);
         this.onAccepted = onAccepted;
         buildUi();
         animateIn();
@@ -44,241 +48,241 @@ public class ConsentScreen extends BaseScreen {
 
     @Override
     public void buildUi() {
-        panelGroup = new n() {
+        panelGroup = new WidgetGroup() {
             @Override
-            public void a(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
-                float oldColor = batch.e();
-                batch.a(1f, 1f, 1f, w().L * parentAlpha);
-                batch.a(game.serviceManager.consentPanelRegion, k(), l(), r(), s(), m(), n(), t(), u(), v());
-                batch.a(oldColor);
-                super.a(batch, parentAlpha);
+            public void draw(Batch batch, float parentAlpha) {
+                float oldColor = batch.getPackedColor();
+                batch.setColor(1f, 1f, 1f, getColor().a * parentAlpha);
+                batch.draw(game.serviceManager.consentPanelRegion, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
+                batch.setPackedColor(oldColor);
+                super.draw(batch, parentAlpha);
             }
 
             @Override
-            public float K() {
-                return game.serviceManager.consentPanelRegion.d();
+            public float getPrefWidth() {
+                return game.serviceManager.consentPanelRegion.getWidth();
             }
 
             @Override
-            public float L() {
-                return game.serviceManager.consentPanelRegion.e();
+            public float getPrefHeight() {
+                return game.serviceManager.consentPanelRegion.getHeight();
             }
         };
 
-        j.a_2 acceptButtonSr = new j.a_2();
-        acceptButtonSr.a = new k(game.serviceManager.acceptButtonRegion);
-        acceptButtonSr.m = game.serviceManager.regularFont;
-        acceptButton = new j(LocaleStrings.acceptText, acceptButtonSr);
+        TextButton.TextButtonStyle acceptButtonSr = new TextButton.TextButtonStyle();
+        acceptButtonSr.up = new SpriteDrawable(game.serviceManager.acceptButtonRegion);
+        acceptButtonSr.font = game.serviceManager.regularFont;
+        acceptButton = new TextButton(LocaleStrings.acceptText, acceptButtonSr);
 
-        acceptButton.d(acceptButton.m() / 2f, acceptButton.n() / 2f);
-        acceptButton.a(new d_2() {
+        acceptButton.setOrigin(acceptButton.getWidth() / 2f, acceptButton.getHeight() / 2f);
+        acceptButton.addListener(new ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.f.a.f_2 actor, float x, float y) {
+            public void clicked(InputEvent actor, float x, float y) {
                 // The flag is stored and reported before onAccepted is handed off, so it is saved
                 // even if the callback leaves this screen.
                 Prefs.putBoolean("granted_consent", true);
                 game.eventTracker.setConsentGranted(true);
                 game.eventTracker.openUrl(getScreenType().name() + "_btn_accept");
-                com.badlogic.gdx.f_2.a.a(onAccepted);
+                Gdx.app.postRunnable(onAccepted);
             }
 
             @Override
-            public boolean a(com.badlogic.gdx.f.a.f_2 actor, float x, float y, int pointer, int button) {
-                acceptButton.a(Colors.buttonTextPressed);
-                return super.a(actor, x, y, pointer, button);
+            public boolean touchDown(InputEvent actor, float x, float y, int pointer, int button) {
+                acceptButton.setColor(Colors.buttonTextPressed);
+                return super.touchDown(actor, x, y, pointer, button);
             }
 
             @Override
-            public void b(com.badlogic.gdx.f.a.f_2 actor, float x, float y, int pointer, int button) {
-                super.b(actor, x, y, pointer, button);
-                acceptButton.a(Colors.buttonText);
+            public void touchUp(InputEvent actor, float x, float y, int pointer, int button) {
+                super.touchUp(actor, x, y, pointer, button);
+                acceptButton.setColor(Colors.buttonText);
             }
         });
 
-        f_2.a_2 titleSr = new f_2.a_2(game.serviceManager.headerFont, b_2.b);
-        titleLabel = new f_2(LocaleStrings.consentWelcomeText, titleSr) {
+        Label.LabelStyle titleSr = new Label.LabelStyle(game.serviceManager.headerFont, Color.BLACK);
+        titleLabel = new Label(LocaleStrings.consentWelcomeText, titleSr) {
             @Override
-            public float K() {
+            public float getPrefWidth() {
                 // Wrapped texts are limited to 80% of the panel's K() value.
-                return panelGroup.K() * 0.8f;
+                return panelGroup.getPrefWidth() * 0.8f;
             }
         };
-        titleLabel.c(true);
-        titleLabel.e(1);
-        titleLabel.H();
+        titleLabel.setWrap(true);
+        titleLabel.setAlignment(1);
+        titleLabel.pack();
 
-        f_2.a_2 headingSr = new f_2.a_2(game.serviceManager.regularFont, b_2.b);
-        headingLabel = new f_2(LocaleStrings.consentAcceptText, headingSr) {
+        Label.LabelStyle headingSr = new Label.LabelStyle(game.serviceManager.regularFont, Color.BLACK);
+        headingLabel = new Label(LocaleStrings.consentAcceptText, headingSr) {
             @Override
-            public float K() {
-                return panelGroup.K() * 0.8f;
+            public float getPrefWidth() {
+                return panelGroup.getPrefWidth() * 0.8f;
             }
         };
-        headingLabel.c(true);
-        headingLabel.e(1);
-        headingLabel.H();
+        headingLabel.setWrap(true);
+        headingLabel.setAlignment(1);
+        headingLabel.pack();
 
         // Both paragraph labels reuse the heading style.
-        paragraphOneLabel = new f_2(LocaleStrings.consentAndText, headingSr);
+        paragraphOneLabel = new Label(LocaleStrings.consentAndText, headingSr);
 
-        paragraphTwoLabel = new f_2(LocaleStrings.consentProceedText, headingSr);
+        paragraphTwoLabel = new Label(LocaleStrings.consentProceedText, headingSr);
 
         // "%empty%" marks a text that is left blank in this locale
         if (LocaleStrings.consentProceedText.equals("%empty%")) {
-            paragraphTwoLabel.a("");
+            paragraphTwoLabel.setText("");
         }
 
-        f_2.a_2 linkSr = new f_2.a_2(game.serviceManager.regularFont, new b_2(0x2A6C8BFF));
+        Label.LabelStyle linkSr = new Label.LabelStyle(game.serviceManager.regularFont, new Color(0x2A6C8BFF));
 
         // This label shows termsOfUseText and opens termsOfUseUrl.
-        privacyIcon = new f_2(LocaleStrings.termsOfUseText, linkSr) {
+        privacyIcon = new Label(LocaleStrings.termsOfUseText, linkSr) {
             @Override
-            public void a(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
-                super.a(batch, parentAlpha);
+            public void draw(Batch batch, float parentAlpha) {
+                super.draw(batch, parentAlpha);
                 // The underline is drawn after the text, 7 units below b(2), with twice
                 // underlineRegion.e() as its extent.
-                batch.a(game.serviceManager.underlineRegion, k(), b(2) - 7f, r(), s(), m(), 2f * game.serviceManager.underlineRegion.e(), t(), u(), v());
+                batch.draw(game.serviceManager.underlineRegion, getX(), getY(2) - 7f, getOriginX(), getOriginY(), getWidth(), 2f * game.serviceManager.underlineRegion.getHeight(), getScaleX(), getScaleY(), getRotation());
             }
         };
-        privacyIcon.e(1);
-        privacyIcon.H();
-        privacyIcon.a(new d_2() {
+        privacyIcon.setAlignment(1);
+        privacyIcon.pack();
+        privacyIcon.addListener(new ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.f.a.f_2 actor, float x, float y) {
-                com.badlogic.gdx.f_2.f.a(GameApp.termsUrl);
+            public void clicked(InputEvent actor, float x, float y) {
+                Gdx.net.openURI(GameApp.termsUrl);
             }
         });
 
         // This label shows privacyPolicyText and opens privacyPolicyUrl.
-        termsIcon = new f_2(LocaleStrings.privacyPolicyText, linkSr) {
+        termsIcon = new Label(LocaleStrings.privacyPolicyText, linkSr) {
             @Override
-            public void a(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
-                super.a(batch, parentAlpha);
-                batch.a(game.serviceManager.underlineRegion, k(), b(2) - 7f, r(), s(), m(), 2f * game.serviceManager.underlineRegion.e(), t(), u(), v());
+            public void draw(Batch batch, float parentAlpha) {
+                super.draw(batch, parentAlpha);
+                batch.draw(game.serviceManager.underlineRegion, getX(), getY(2) - 7f, getOriginX(), getOriginY(), getWidth(), 2f * game.serviceManager.underlineRegion.getHeight(), getScaleX(), getScaleY(), getRotation());
             }
         };
-        termsIcon.e(1);
-        termsIcon.H();
-        termsIcon.a(new d_2() {
+        termsIcon.setAlignment(1);
+        termsIcon.pack();
+        termsIcon.addListener(new ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.f.a.f_2 actor, float x, float y) {
-                com.badlogic.gdx.f_2.f.a(GameApp.privacyUrl);
+            public void clicked(InputEvent actor, float x, float y) {
+                Gdx.net.openURI(GameApp.privacyUrl);
             }
         });
 
-        f_2.a_2 noteSr = new f_2.a_2(game.serviceManager.smallFont, new b_2(0x4F4F4FFF));
+        Label.LabelStyle noteSr = new Label.LabelStyle(game.serviceManager.smallFont, new Color(0x4F4F4FFF));
         // No listener is attached, so this note text cannot be tapped.
-        privacyLinkButton = new f_2(LocaleStrings.consentNoteText, noteSr) {
+        privacyLinkButton = new Label(LocaleStrings.consentNoteText, noteSr) {
             @Override
-            public float K() {
-                return panelGroup.K() * 0.8f;
+            public float getPrefWidth() {
+                return panelGroup.getPrefWidth() * 0.8f;
             }
         };
-        privacyLinkButton.e(1);
-        privacyLinkButton.i(0.9f);
-        privacyLinkButton.c(true);
-        privacyLinkButton.H();
+        privacyLinkButton.setAlignment(1);
+        privacyLinkButton.setFontScale(0.9f);
+        privacyLinkButton.setWrap(true);
+        privacyLinkButton.pack();
 
         // Reassigning linkSr doesn't touch the two labels already built with the earlier style.
         // Only termsLinkButton gets the small font.
-        linkSr = new f_2.a_2(game.serviceManager.smallFont, new b_2(0x2A6C8BFF));
-        termsLinkButton = new f_2(LocaleStrings.consentPartnersText, linkSr){
+        linkSr = new Label.LabelStyle(game.serviceManager.smallFont, new Color(0x2A6C8BFF));
+        termsLinkButton = new Label(LocaleStrings.consentPartnersText, linkSr){
             @Override
-            public void a(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
-                super.a(batch, parentAlpha);
+            public void draw(Batch batch, float parentAlpha) {
+                super.draw(batch, parentAlpha);
                 // Drawn 5 units below and with the thinner extent of 1 × underlineRegion.e().
-                batch.a(game.serviceManager.underlineRegion, k(), b(2) - 5f, r(), s(), m(), game.serviceManager.underlineRegion.e(), t(), u(), v());
+                batch.draw(game.serviceManager.underlineRegion, getX(), getY(2) - 5f, getOriginX(), getOriginY(), getWidth(), game.serviceManager.underlineRegion.getHeight(), getScaleX(), getScaleY(), getRotation());
             }
         };
-        termsLinkButton.a(new d_2() {
+        termsLinkButton.addListener(new ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.f.a.f_2 actor, float x, float y) {
-                com.badlogic.gdx.f_2.f.a(GameApp.partnersUrl);
+            public void clicked(InputEvent actor, float x, float y) {
+                Gdx.net.openURI(GameApp.partnersUrl);
             }
         });
-        termsLinkButton.i(0.9f);
+        termsLinkButton.setFontScale(0.9f);
     }
 
     @Override
     public void animateIn() {
-        panelGroup.W();
+        panelGroup.pack();
         if (AppConfig.debugMode) {
-            panelGroup.f(0.6f);
+            panelGroup.setScale(0.6f);
         }
 
-        l buttonColumn = new l();
-        buttonColumn.I();
-        buttonColumn.i(0f);
-        buttonColumn.k(30f);
-        buttonColumn.e(1);
+        VerticalGroup buttonColumn = new VerticalGroup();
+        buttonColumn.center();
+        buttonColumn.space(0f);
+        buttonColumn.padTop(30f);
+        buttonColumn.align(1);
         // Add order sets the reading order, running from the title and a 30-unit gap through
         // heading, terms link, "and", privacy link and proceed text. A 40-unit gap, the note and
         // the partners link follow.
-        buttonColumn.b(titleLabel);
-        com.badlogic.gdx.f.a.b_2 space = new com.badlogic.gdx.f.a.b_2();
-        space.d(30f);
-        buttonColumn.b(space);
-        buttonColumn.b(headingLabel);
-        buttonColumn.b(privacyIcon);
-        buttonColumn.b(paragraphOneLabel);
-        buttonColumn.b(termsIcon);
-        buttonColumn.b(paragraphTwoLabel);
-        com.badlogic.gdx.f.a.b_2 secondSpace = new com.badlogic.gdx.f.a.b_2();
-        secondSpace.d(40f);
-        buttonColumn.b(secondSpace);
-        buttonColumn.b(privacyLinkButton);
-        buttonColumn.b(termsLinkButton);
-        buttonColumn.W();
+        buttonColumn.addActor(titleLabel);
+        Actor space = new Actor();
+        space.setHeight(30f);
+        buttonColumn.addActor(space);
+        buttonColumn.addActor(headingLabel);
+        buttonColumn.addActor(privacyIcon);
+        buttonColumn.addActor(paragraphOneLabel);
+        buttonColumn.addActor(termsIcon);
+        buttonColumn.addActor(paragraphTwoLabel);
+        Actor secondSpace = new Actor();
+        secondSpace.setHeight(40f);
+        buttonColumn.addActor(secondSpace);
+        buttonColumn.addActor(privacyLinkButton);
+        buttonColumn.addActor(termsLinkButton);
+        buttonColumn.pack();
 
         // The column must be placed before the accept button and separator, because both read its
         // position.
-        buttonColumn.a(panelGroup.m() / 2f, panelGroup.n() / 2f, 1);
-        panelGroup.b(buttonColumn);
+        buttonColumn.setPosition(panelGroup.getWidth() / 2f, panelGroup.getHeight() / 2f, 1);
+        panelGroup.addActor(buttonColumn);
 
         // Uses the larger of a column-based and a panel-based position. With b(2)=300 and n()=60
         // the first is 342. With L()=600 and button L()=100 the second is 370, so 370 wins.
-        float dividerPosition = Math.max(buttonColumn.b(2) + acceptButton.n() * 0.7f, panelGroup.L() - acceptButton.L() * 2.3f);
-        acceptButton.a(panelGroup.K() / 2f, dividerPosition, 4);
-        panelGroup.b(acceptButton);
+        float dividerPosition = Math.max(buttonColumn.getY(2) + acceptButton.getHeight() * 0.7f, panelGroup.getPrefHeight() - acceptButton.getPrefHeight() * 2.3f);
+        acceptButton.setPosition(panelGroup.getPrefWidth() / 2f, dividerPosition, 4);
+        panelGroup.addActor(acceptButton);
 
-        e_2 buttonSeperator = new e_2(game.serviceManager.separatorRegion);
-        buttonSeperator.a(panelGroup.K() / 2f, buttonColumn.l(), 2);
-        panelGroup.b(buttonSeperator);
+        Image buttonSeperator = new Image(game.serviceManager.separatorRegion);
+        buttonSeperator.setPosition(panelGroup.getPrefWidth() / 2f, buttonColumn.getY(), 2);
+        panelGroup.addActor(buttonSeperator);
 
-        stage.b(panelGroup);
-        panelGroup.a(worldWidth / 2f - panelGroup.m() / 2f * panelGroup.t(), worldHeight / 2f - panelGroup.n() / 2f * panelGroup.u());
+        stage.addActor(panelGroup);
+        panelGroup.setPosition(worldWidth / 2f - panelGroup.getWidth() / 2f * panelGroup.getScaleX(), worldHeight / 2f - panelGroup.getHeight() / 2f * panelGroup.getScaleY());
     }
 
     @Override
     public void render(float delta) {
         // This screen clears to white each frame instead of drawing another screen underneath.
-        com.badlogic.gdx.f_2.g.glClearColor(1f, 1f, 1f, 1f);
+        Gdx.gl.glClearColor(1f, 1f, 1f, 1f);
         // 16384 = GL_COLOR_BUFFER_BIT
-        com.badlogic.gdx.f_2.g.glClear(16384);
+        Gdx.gl.glClear(16384);
 
-        shapeRenderer.a(camera.f);
-        camera.a();
-        batch.a(camera.f);
+        shapeRenderer.setProjectionMatrix(camera.combined);
+        camera.update();
+        batch.setProjectionMatrix(camera.combined);
 
         // The stage is updated first, the debug background drawn next and the stage drawn last, so
         // the panel covers the debug image.
-        stage.a(delta);
+        stage.act(delta);
 
         if (AppConfig.debugMode) {
             // The debug image is scaled to fill worldHeight and keeps its aspect. With worldHeight
             // 1280 and e()=640 the scale is 2, so the width doubles too.
-            float scale = worldHeight / game.serviceManager.debugBackgroundRegion.e();
-            batch.a();
-            batch.a(1f, 1f, 1f, 1f);
-            batch.a(game.serviceManager.debugBackgroundRegion,
-                    worldWidth / 2f - game.serviceManager.debugBackgroundRegion.d() * scale / 2f,
-                    worldHeight / 2f - game.serviceManager.debugBackgroundRegion.e() * scale / 2f,
-                    game.serviceManager.debugBackgroundRegion.d() * scale,
-                    scale * game.serviceManager.debugBackgroundRegion.e());
-            batch.b();
+            float scale = worldHeight / game.serviceManager.debugBackgroundRegion.getHeight();
+            batch.begin();
+            batch.setColor(1f, 1f, 1f, 1f);
+            batch.draw(game.serviceManager.debugBackgroundRegion,
+                    worldWidth / 2f - game.serviceManager.debugBackgroundRegion.getWidth() * scale / 2f,
+                    worldHeight / 2f - game.serviceManager.debugBackgroundRegion.getHeight() * scale / 2f,
+                    game.serviceManager.debugBackgroundRegion.getWidth() * scale,
+                    scale * game.serviceManager.debugBackgroundRegion.getHeight());
+            batch.end();
         }
 
-        stage.a();
+        stage.draw();
     }
 
     @Override
@@ -288,9 +292,9 @@ public class ConsentScreen extends BaseScreen {
     }
 
     @Override
-    public void e() {
-        super.e();
-        shapeRenderer.c();
+    public void dispose() {
+        super.dispose();
+        shapeRenderer.dispose();
     }
 
     @Override

@@ -10,6 +10,22 @@ import com.lanvivik.drawing.liner.Prefs;
 import com.lanvivik.drawing.liner.Sound;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 public class DailyBonusScreen extends BaseScreen {
 
@@ -65,17 +81,17 @@ public class DailyBonusScreen extends BaseScreen {
         return available;
     }
 
-    private com.badlogic.gdx.f.a.b.n panel;
-    private com.badlogic.gdx.f.a.b.f_2 iconLabel;
-    private com.badlogic.gdx.graphics.glutils.r shapeRenderer;
-    private com.badlogic.gdx.f.a.b_2 glow;
-    private com.badlogic.gdx.f.a.b.j okButton;
-    private com.badlogic.gdx.f.a.b.f_2 amountLabel, currencyLabel;
+    private WidgetGroup panel;
+    private Label iconLabel;
+    private ShapeRenderer shapeRenderer;
+    private Actor glow;
+    private TextButton okButton;
+    private Label amountLabel, currencyLabel;
     private int bonusDay;
 
     private float fade;
-    private com.badlogic.gdx.graphics.g2d.g.a_2 effect;
-    private com.badlogic.gdx.graphics.g2d.g effectCache;
+    private ParticleEffectPool.PooledEffect effect;
+    private ParticleEffectPool effectCache;
 
     public DailyBonusScreen(GameApp game, int value) {
         super(game);
@@ -86,14 +102,14 @@ public class DailyBonusScreen extends BaseScreen {
 
         // Created before animateIn because the badge action's Runnable takes its effect from this
         // cache.
-        effectCache = new com.badlogic.gdx.graphics.g2d.g(game.serviceManager.effectTemplate, 1, 2);
+        effectCache = new ParticleEffectPool(game.serviceManager.effectTemplate, 1, 2);
 
         // Must be set before buildUi, which builds the amount text from it. A value of 5 shows
         // "+5".
         bonusDay = value;
 
-        shapeRenderer = new com.badlogic.gdx.graphics.glutils.r();
-        shapeRenderer.a(true);
+        shapeRenderer = new ShapeRenderer();
+        shapeRenderer.setAutoShapeType(true);
         skipClear = true;
 
         // Captured before any navigation so that act and onBackPressed refer to the screen
@@ -105,72 +121,72 @@ public class DailyBonusScreen extends BaseScreen {
 
     @Override
     public void buildUi() {
-        glow = new com.badlogic.gdx.f.a.b_2() {
+        glow = new Actor() {
             @Override
-            public void a(float delta) {
-                super.a(delta);
-                g(v() + 0.3f);
+            public void act(float delta) {
+                super.act(delta);
+                setRotation(getRotation() + 0.3f);
             }
 
             @Override
-            public void a(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
-                batch.a(1, 1, 1, w().L * parentAlpha);
-                batch.a(game.serviceManager.glowRegion,
-                        k(), l(), r(), s(), m(), n(), t(),
-                        u(), v());
+            public void draw(Batch batch, float parentAlpha) {
+                batch.setColor(1, 1, 1, getColor().a * parentAlpha);
+                batch.draw(game.serviceManager.glowRegion,
+                        getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(),
+                        getScaleY(), getRotation());
             }
         };
-        glow.c(game.serviceManager.glowRegion.d(), game.serviceManager.glowRegion.e());
-        glow.d(glow.m() / 2f, glow.n() / 2f);
+        glow.setSize(game.serviceManager.glowRegion.getWidth(), game.serviceManager.glowRegion.getHeight());
+        glow.setOrigin(glow.getWidth() / 2f, glow.getHeight() / 2f);
 
-        panel = new com.badlogic.gdx.f.a.b.n() {
+        panel = new WidgetGroup() {
             @Override
-            public void a(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
+            public void draw(Batch batch, float parentAlpha) {
                 // The batch colour is saved and restored around the panel region, so the alpha
                 // tint set for the panel is not left on the batch when the children draw.
-                float color = batch.e();
-                batch.a(1f, 1f, 1f, w().L * parentAlpha);
-                batch.a(game.serviceManager.panelRegion, k(), l(), r(), s(), m(), n(), t(), u(), v());
-                batch.a(color);
+                float color = batch.getPackedColor();
+                batch.setColor(1f, 1f, 1f, getColor().a * parentAlpha);
+                batch.draw(game.serviceManager.panelRegion, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
+                batch.setPackedColor(color);
 
-                super.a(batch, parentAlpha);
+                super.draw(batch, parentAlpha);
             }
 
             @Override
-            public float K() {
-                return game.serviceManager.panelRegion.d();
+            public float getPrefWidth() {
+                return game.serviceManager.panelRegion.getWidth();
             }
 
             @Override
-            public float L() {
-                return game.serviceManager.panelRegion.e();
+            public float getPrefHeight() {
+                return game.serviceManager.panelRegion.getHeight();
             }
         };
 
-        iconLabel = new com.badlogic.gdx.f.a.b.f_2(LocaleStrings.dailyBonusText, new com.badlogic.gdx.f.a.b.f_2.a_2(game.serviceManager.font, com.badlogic.gdx.graphics.b_2.b));
-        iconLabel.d(iconLabel.m() / 2f, iconLabel.n() / 2f);
-        iconLabel.e(1);
+        iconLabel = new Label(LocaleStrings.dailyBonusText, new Label.LabelStyle(game.serviceManager.font, Color.BLACK));
+        iconLabel.setOrigin(iconLabel.getWidth() / 2f, iconLabel.getHeight() / 2f);
+        iconLabel.setAlignment(1);
 
-        amountLabel = new com.badlogic.gdx.f.a.b.f_2("+" + bonusDay, new com.badlogic.gdx.f.a.b.f_2.a_2(game.serviceManager.font, new com.badlogic.gdx.graphics.b_2(0.27450982f, 0.80784315f, 0.6745098f, 1)));
-        amountLabel.d(iconLabel.m() / 2f, iconLabel.n() / 2f);
-        amountLabel.e(1);
+        amountLabel = new Label("+" + bonusDay, new Label.LabelStyle(game.serviceManager.font, new Color(0.27450982f, 0.80784315f, 0.6745098f, 1)));
+        amountLabel.setOrigin(iconLabel.getWidth() / 2f, iconLabel.getHeight() / 2f);
+        amountLabel.setAlignment(1);
 
-        currencyLabel = new com.badlogic.gdx.f.a.b.f_2(" " + LocaleStrings.hintText, new com.badlogic.gdx.f.a.b.f_2.a_2(game.serviceManager.font, new com.badlogic.gdx.graphics.b_2(0.25882354f, 0.28235295f, 0.32156864f, 1)));
-        currencyLabel.d(iconLabel.m() / 2f, iconLabel.n() / 2f);
-        currencyLabel.e(1);
+        currencyLabel = new Label(" " + LocaleStrings.hintText, new Label.LabelStyle(game.serviceManager.font, new Color(0.25882354f, 0.28235295f, 0.32156864f, 1)));
+        currencyLabel.setOrigin(iconLabel.getWidth() / 2f, iconLabel.getHeight() / 2f);
+        currencyLabel.setAlignment(1);
 
-        com.badlogic.gdx.f.a.b.j.a_2 style = new com.badlogic.gdx.f.a.b.j.a_2();
-        style.a = new com.badlogic.gdx.f.a.c.k(game.serviceManager.buttonBackground);
-        style.m = game.serviceManager.font;
-        style.n = Colors.NORMAL;
-        style.o = Colors.PRESSED;
+        TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
+        style.up = new SpriteDrawable(game.serviceManager.buttonBackground);
+        style.font = game.serviceManager.font;
+        style.fontColor = Colors.NORMAL;
+        style.downFontColor = Colors.PRESSED;
 
-        okButton = new com.badlogic.gdx.f.a.b.j(LocaleStrings.okText, style);
-        okButton.c(true);
-        okButton.d(okButton.m() / 2f, okButton.n() / 2f);
-        okButton.a(new com.badlogic.gdx.f.a.c.d_2() {
+        okButton = new TextButton(LocaleStrings.okText, style);
+        okButton.setTransform(true);
+        okButton.setOrigin(okButton.getWidth() / 2f, okButton.getHeight() / 2f);
+        okButton.addListener(new ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.f.a.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 onBackPressed();
                 // The event name is built from the enum name, giving "DAILY_SCREEN_btn_ok". It is
                 // sent after navigation has already been requested.
@@ -178,134 +194,134 @@ public class DailyBonusScreen extends BaseScreen {
             }
 
             @Override
-            public boolean a(com.badlogic.gdx.f.a.f_2 event, float x, float y, int pointer, int button) {
-                okButton.a(Colors.PRESSED);
-                return super.a(event, x, y, pointer, button);
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                okButton.setColor(Colors.PRESSED);
+                return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
-            public void b(com.badlogic.gdx.f.a.f_2 event, float x, float y, int pointer, int button) {
-                super.b(event, x, y, pointer, button);
-                okButton.a(Colors.NORMAL);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
+                okButton.setColor(Colors.NORMAL);
             }
         });
 
-        rewardBadge = new com.badlogic.gdx.f.a.b.e_2(game.serviceManager.badgeRegion) {
+        rewardBadge = new Image(game.serviceManager.badgeRegion) {
             @Override
-            public void a(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
-                batch.a(1, 1, 1, w().L);
-                super.a(batch, parentAlpha * w().L);
-                if (t() > 1) {
+            public void draw(Batch batch, float parentAlpha) {
+                batch.setColor(1, 1, 1, getColor().a);
+                super.draw(batch, parentAlpha * getColor().a);
+                if (getScaleX() > 1) {
                     // The second region's alpha rises 7 per unit of t() above 1. At 1.1 it is 0.7,
                     // and from about 1.143 upward it is fully opaque.
-                    batch.a(1, 1, 1, Math.min((t() - 1) * 7f, 1f));
-                    batch.a(game.serviceManager.shineRegion, k(), l(),
-                            r(), s(), m(), n(),
-                            t(), u(), v());
+                    batch.setColor(1, 1, 1, Math.min((getScaleX() - 1) * 7f, 1f));
+                    batch.draw(game.serviceManager.shineRegion, getX(), getY(),
+                            getOriginX(), getOriginY(), getWidth(), getHeight(),
+                            getScaleX(), getScaleY(), getRotation());
                 }
-                batch.a(com.badlogic.gdx.graphics.b_2.c);
+                batch.setColor(Color.WHITE);
             }
         };
-        rewardBadge.e(4);
-        rewardBadge.d(rewardBadge.m() / 2f, 0);
+        rewardBadge.setAlign(4);
+        rewardBadge.setOrigin(rewardBadge.getWidth() / 2f, 0);
     }
 
-    private com.badlogic.gdx.f.a.b.e_2 rewardBadge;
+    private Image rewardBadge;
 
     @Override
     public void animateIn() {
-        panel.W();
+        panel.pack();
 
         if (AppConfig.debugMode) {
-            panel.f(0.6f);
+            panel.setScale(0.6f);
         }
 
-        com.badlogic.gdx.f.a.b.d_2 statsLayout = new com.badlogic.gdx.f.a.b.d_2();
-        statsLayout.c(true);
-        statsLayout.b(amountLabel);
-        statsLayout.b(currencyLabel);
-        statsLayout.W();
+        HorizontalGroup statsLayout = new HorizontalGroup();
+        statsLayout.setTransform(true);
+        statsLayout.addActor(amountLabel);
+        statsLayout.addActor(currencyLabel);
+        statsLayout.pack();
 
         // Children are placed at fixed fractions of the sizes returned by the K and L overrides
         // above: 0.23, 0.5 and 0.8 of L.
-        iconLabel.a(panel.K() / 2f, panel.L() * 0.23f, 1);
-        statsLayout.a(panel.K() / 2f, panel.L() / 2f, 1);
-        okButton.a(panel.K() / 2f, panel.L() * 0.8f, 1);
+        iconLabel.setPosition(panel.getPrefWidth() / 2f, panel.getPrefHeight() * 0.23f, 1);
+        statsLayout.setPosition(panel.getPrefWidth() / 2f, panel.getPrefHeight() / 2f, 1);
+        okButton.setPosition(panel.getPrefWidth() / 2f, panel.getPrefHeight() * 0.8f, 1);
 
-        panel.b(okButton);
-        panel.b(iconLabel);
-        panel.b(statsLayout);
+        panel.addActor(okButton);
+        panel.addActor(iconLabel);
+        panel.addActor(statsLayout);
 
-        panel.a(worldWidth / 2f - panel.m() / 2 * panel.t(), worldHeight / 2f - panel.n() / 2 * panel.u() + 30);
-        glow.a(worldWidth / 2f, panel.l(), 1);
+        panel.setPosition(worldWidth / 2f - panel.getWidth() / 2 * panel.getScaleX(), worldHeight / 2f - panel.getHeight() / 2 * panel.getScaleY() + 30);
+        glow.setPosition(worldWidth / 2f, panel.getY(), 1);
 
-        stage.b(glow);
-        stage.b(panel);
+        stage.addActor(glow);
+        stage.addActor(panel);
 
-        panel.b(1f, 1f, 1f, 0);
+        panel.setColor(1f, 1f, 1f, 0);
 
-        panel.a(com.badlogic.gdx.f.a.a.a_2.a(
-                com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.b(0f, -30f, 0.3f, com.badlogic.gdx.math.d_2.G), com.badlogic.gdx.f.a.a.a_2.b(0.3f)),
-                com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+        panel.addAction(Actions.sequence(
+                Actions.parallel(Actions.moveBy(0f, -30f, 0.3f, Interpolation.bounce), Actions.fadeIn(0.3f)),
+                Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        rewardBadge.a(panel.K() / 2f, 0f, 4);
+                        rewardBadge.setPosition(panel.getPrefWidth() / 2f, 0f, 4);
                         // The badge is added to the panel inside this Runnable, not with the other
                         // children, so it joins only after the preceding part of the panel's
                         // action.
-                        panel.b(rewardBadge);
-                        iconLabel.x();
+                        panel.addActor(rewardBadge);
+                        iconLabel.toFront();
                     }
                 })
         ));
 
-        iconLabel.b(1f, 1f, 1f, 0);
+        iconLabel.setColor(1f, 1f, 1f, 0);
 
-        iconLabel.a(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.c(0.1333f), com.badlogic.gdx.f.a.a.a_2.c(com.badlogic.gdx.f.a.a.a_2.b(0.4f))));
+        iconLabel.addAction(Actions.sequence(Actions.delay(0.1333f), Actions.parallel(Actions.fadeIn(0.4f))));
 
-        amountLabel.b(1f, 1f, 1f, 0);
+        amountLabel.setColor(1f, 1f, 1f, 0);
 
-        amountLabel.a(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.c(0.1333f), com.badlogic.gdx.f.a.a.a_2.c(com.badlogic.gdx.f.a.a.a_2.b(0.4f))));
+        amountLabel.addAction(Actions.sequence(Actions.delay(0.1333f), Actions.parallel(Actions.fadeIn(0.4f))));
 
-        currencyLabel.b(1f, 1f, 1f, 0);
+        currencyLabel.setColor(1f, 1f, 1f, 0);
 
-        currencyLabel.a(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.c(0.1333f), com.badlogic.gdx.f.a.a.a_2.c(com.badlogic.gdx.f.a.a.a_2.b(0.4f))));
-        rewardBadge.f(0.5f);
-        rewardBadge.b(1, 1, 1, 0);
-        rewardBadge.a(com.badlogic.gdx.f.a.a.a_2.a(
-                com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(panel.K() / 2f, 0f, 2, 0.13f), com.badlogic.gdx.f.a.a.a_2.b(0.13f), com.badlogic.gdx.f.a.a.a_2.b(0.62f, 0.62f, 0.13f)),
-                com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(panel.K() / 2f, 0f, 1, 0.23f), com.badlogic.gdx.f.a.a.a_2.b(1.2f, 1.2f, 0.23f), com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+        currencyLabel.addAction(Actions.sequence(Actions.delay(0.1333f), Actions.parallel(Actions.fadeIn(0.4f))));
+        rewardBadge.setScale(0.5f);
+        rewardBadge.setColor(1, 1, 1, 0);
+        rewardBadge.addAction(Actions.sequence(
+                Actions.parallel(Actions.moveToAligned(panel.getPrefWidth() / 2f, 0f, 2, 0.13f), Actions.fadeIn(0.13f), Actions.scaleTo(0.62f, 0.62f, 0.13f)),
+                Actions.parallel(Actions.moveToAligned(panel.getPrefWidth() / 2f, 0f, 1, 0.23f), Actions.scaleTo(1.2f, 1.2f, 0.23f), Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         //add sparks
-                        effect = (com.badlogic.gdx.graphics.g2d.g.a_2) effectCache.c();
+                        effect = (ParticleEffectPool.PooledEffect) effectCache.obtain();
                         // The effect is placed at a point of the glow actor, and sound plays
                         // together with it.
-                        effect.a(glow.a(1), glow.b(1));
-                        effect.a();
+                        effect.setPosition(glow.getX(1), glow.getY(1));
+                        effect.start();
 
                         Sound.play(Sound.SOUND_REWARD);
                     }
                 })),
-                com.badlogic.gdx.f.a.a.a_2.c(com.badlogic.gdx.f.a.a.a_2.b(0.95f, 0.95f, 0.15f)),
-                com.badlogic.gdx.f.a.a.a_2.b(1f, 1f, 0.1f)
+                Actions.parallel(Actions.scaleTo(0.95f, 0.95f, 0.15f)),
+                Actions.scaleTo(1f, 1f, 0.1f)
         ));
 
-        glow.b(1, 1, 1, 0);
-        glow.f(0.2f);
-        glow.a(com.badlogic.gdx.f.a.a.a_2.a(
-                com.badlogic.gdx.f.a.a.a_2.c(1f * 0.5f),
-                com.badlogic.gdx.f.a.a.a_2.b(
-                        com.badlogic.gdx.f.a.a.a_2.b(1f, 1f, 1f * 0.2f),
-                        com.badlogic.gdx.f.a.a.a_2.b(0.2f)
+        glow.setColor(1, 1, 1, 0);
+        glow.setScale(0.2f);
+        glow.addAction(Actions.sequence(
+                Actions.delay(1f * 0.5f),
+                Actions.parallel(
+                        Actions.scaleTo(1f, 1f, 1f * 0.2f),
+                        Actions.fadeIn(0.2f)
                 )
         ));
 
-        okButton.f(0.9f);
-        okButton.a(new com.badlogic.gdx.graphics.b_2(1f, 1f, 1f, 0f));
-        okButton.a(com.badlogic.gdx.f.a.a.a_2.a(
-                com.badlogic.gdx.f.a.a.a_2.c(0.466f),
-                com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.b(1f * 0.3f), com.badlogic.gdx.f.a.a.a_2.b(1f, 1f, 1f * 0.3f))
+        okButton.setScale(0.9f);
+        okButton.setColor(new Color(1f, 1f, 1f, 0f));
+        okButton.addAction(Actions.sequence(
+                Actions.delay(0.466f),
+                Actions.parallel(Actions.fadeIn(1f * 0.3f), Actions.scaleTo(1f, 1f, 1f * 0.3f))
         ));
     }
 
@@ -321,46 +337,46 @@ public class DailyBonusScreen extends BaseScreen {
         // this stage.
         previousScreen.act(delta);
 
-        camera.a();
-        batch.a(camera.f);
-        shapeRenderer.a(camera.f);
+        camera.update();
+        batch.setProjectionMatrix(camera.combined);
+        shapeRenderer.setProjectionMatrix(camera.combined);
 
         // Easing alone only approaches 0.5, so once fade passes 0.49 it is snapped to exactly 0.5.
         // The overlay alpha therefore never exceeds 0.5.
         if (fade < 0.49f) {
-            fade = com.badlogic.gdx.math.d_2.h.a(fade, 0.5f, 0.1f);
+            fade = Interpolation.pow3Out.apply(fade, 0.5f, 0.1f);
         } else {
             fade = 0.5f;
         }
 
         // 3042 is GL_BLEND, needed for the translucent dimming overlay
-        com.badlogic.gdx.f_2.g.glEnable(3042);
-        shapeRenderer.a(batch.i());
-        shapeRenderer.a(com.badlogic.gdx.graphics.glutils.r.a_2.Filled);
-        shapeRenderer.a(0, 0, 0, fade);
-        shapeRenderer.b(0, 0, worldWidth, worldHeight);
-        shapeRenderer.e();
-        com.badlogic.gdx.f_2.g.glDisable(3042);
+        Gdx.gl.glEnable(3042);
+        shapeRenderer.setProjectionMatrix(batch.getProjectionMatrix());
+        shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
+        shapeRenderer.setColor(0, 0, 0, fade);
+        shapeRenderer.rect(0, 0, worldWidth, worldHeight);
+        shapeRenderer.end();
+        Gdx.gl.glDisable(3042);
 
-        stage.a(delta);
-        stage.a();
-        batch.a();
+        stage.act(delta);
+        stage.draw();
+        batch.begin();
         // The effect is drawn only while e() is false, and b() is called once on the frame it
         // turns true. The field stays non-null afterwards, so later frames skip it.
-        if (effect != null && !effect.e()) {
-            effect.a(batch, com.badlogic.gdx.f_2.b.f());
-            if (effect.e()) {
-                effect.b();
+        if (effect != null && !effect.isComplete()) {
+            effect.draw(batch, Gdx.graphics.getDeltaTime());
+            if (effect.isComplete()) {
+                effect.reset();
             }
         }
-        batch.b();
+        batch.end();
     }
 
     @Override
     public boolean onBackPressed() {
         // effect is null until the badge Runnable has run, so pressing back early skips this call.
         if (effect != null) {
-            effect.h();
+            effect.free();
         }
 
         Sound.stop();
@@ -370,9 +386,9 @@ public class DailyBonusScreen extends BaseScreen {
     }
 
     @Override
-    public void e() {
-        super.e();
-        shapeRenderer.c();
+    public void dispose() {
+        super.dispose();
+        shapeRenderer.dispose();
     }
 
     @Override

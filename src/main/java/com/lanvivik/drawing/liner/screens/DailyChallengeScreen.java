@@ -1,13 +1,13 @@
 package com.lanvivik.drawing.liner.screens;
 
-import com.badlogic.gdx.f.a.b.a_2;
-import com.badlogic.gdx.f.a.b.e_2;
-import com.badlogic.gdx.f.a.b.f_2;
-import com.badlogic.gdx.f.a.b.j;
-import com.badlogic.gdx.f.a.b.n;
-import com.badlogic.gdx.f.a.c.k;
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.graphics.glutils.r;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.lanvivik.drawing.liner.GameApp;
 import com.lanvivik.drawing.liner.LocaleStrings;
 import com.lanvivik.drawing.liner.model.Colors;
@@ -19,28 +19,33 @@ import com.lanvivik.drawing.liner.Sound;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 public class DailyChallengeScreen extends BaseScreen {
 	private TitleBar table;
 	private MonthView calendarModel;
 	private ButtonPanel panel;
 
-	private f_2 titleLabel;
-	private a_2 nextButton;
-	private a_2 prevButton;
-	private j playButton;
-	private a_2 backButton;
-	private a_2 menuButton;
-	private e_2 dayImage;
+	private Label titleLabel;
+	private Button nextButton;
+	private Button prevButton;
+	private TextButton playButton;
+	private Button backButton;
+	private Button menuButton;
+	private Image dayImage;
 
-	private com.badlogic.gdx.graphics.g2d.g.a_2 activeEffect;
-	private com.badlogic.gdx.graphics.g2d.g effectPool;
+	private ParticleEffectPool.PooledEffect activeEffect;
+	private ParticleEffectPool effectPool;
 
 
-	private com.badlogic.gdx.f.a.c.d_2 clickListener = new com.badlogic.gdx.f.a.c.d_2() {
+	private ClickListener clickListener = new ClickListener() {
 		@Override
-		public void b(com.badlogic.gdx.f.a.f_2 actor, float x, float y) {
-			com.badlogic.gdx.scenes.scene2d.Actor button = actor.d();
+		public void clicked(InputEvent actor, float x, float y) {
+			com.badlogic.gdx.scenes.scene2d.Actor button = actor.getListenerActor();
 			// Back leaves the screen without the click sound.
 			if (button.equals(backButton)) {
 				onBackPressed();
@@ -49,13 +54,13 @@ public class DailyChallengeScreen extends BaseScreen {
 				if (button.equals(playButton)) {
 					MonthView.CalendarDate date = calendarModel.getSelectedDate();
 
-					Colors.base = Colors.primary.d();
+					Colors.base = Colors.primary.cpy();
 					// Light and dark shift each RGB channel of base by 0.156 and keep alpha. A
 					// channel of 0.5 gives 0.656 and 0.344.
-					Colors.light = new b_2(Colors.base).b(0.156f, 0.156f, 0.156f, 0.0f);
-					Colors.dark = new b_2(Colors.base).b(-0.156f, -0.156f, -0.156f, 0.0f);
-					Colors.muted = new b_2(0xccd1d9ff);
-					Colors.foreground = b_2.c;
+					Colors.light = new Color(Colors.base).add(0.156f, 0.156f, 0.156f, 0.0f);
+					Colors.dark = new Color(Colors.base).add(-0.156f, -0.156f, -0.156f, 0.0f);
+					Colors.muted = new Color(0xccd1d9ff);
+					Colors.foreground = Color.WHITE;
 
 					// The date's day is 1-based, while LevelInfo takes a 0-based day.
 					LevelInfo levelInfo = new LevelInfo(calendarModel.getMonthIndex(), date.day - 1, date.daysInMonth);
@@ -63,31 +68,31 @@ public class DailyChallengeScreen extends BaseScreen {
 					levelInfo.setDaily(true);
 					changeScreen(new GameplayScreen(game, levelInfo, true));
 				} else if (button.equals(menuButton)) {
-					game.showMenu(DailyChallengeScreen.this, menuButton.a(1), menuButton.b(1));
+					game.showMenu(DailyChallengeScreen.this, menuButton.getX(1), menuButton.getY(1));
 				}
 			}
 		}
 
 		@Override
-		public boolean a(com.badlogic.gdx.f.a.f_2 actor, float x, float y, int pointer, int button) {
-			actor.d().getColor().a = 0.6f;
-			return super.a(actor, x, y, pointer, button);
+		public boolean touchDown(InputEvent actor, float x, float y, int pointer, int button) {
+			actor.getListenerActor().getColor().a = 0.6f;
+			return super.touchDown(actor, x, y, pointer, button);
 		}
 
 		@Override
-		public void b(com.badlogic.gdx.f.a.f_2 actor, float x, float y, int pointer, int button) {
-			super.b(actor, x, y, pointer, button);
-			actor.d().getColor().a = 1;
+		public void touchUp(InputEvent actor, float x, float y, int pointer, int button) {
+			super.touchUp(actor, x, y, pointer, button);
+			actor.getListenerActor().getColor().a = 1;
 		}
 	};
-	private r shapeRenderer;
+	private ShapeRenderer shapeRenderer;
 
 	public DailyChallengeScreen(GameApp game, int month, int day) {
 		super(game);
 
-		effectPool = new com.badlogic.gdx.graphics.g2d.g(game.serviceManager.particleEffect, 1, 2);
-		shapeRenderer = new r();
-		shapeRenderer.a(true);
+		effectPool = new ParticleEffectPool(game.serviceManager.particleEffect, 1, 2);
+		shapeRenderer = new ShapeRenderer();
+		shapeRenderer.setAutoShapeType(true);
 
 		// theme color follows the current month
 		int colorIndex = new GregorianCalendar().get(Calendar.MONTH);
@@ -112,23 +117,23 @@ public class DailyChallengeScreen extends BaseScreen {
 	}
 
 	private void refresh() {
-		titleLabel.a(calendarModel.getTitle());
-		prevButton.a(!calendarModel.isPrevDisabled());
-		nextButton.a(!calendarModel.isNextDisabled());
+		titleLabel.setText(calendarModel.getTitle());
+		prevButton.setVisible(!calendarModel.isPrevDisabled());
+		nextButton.setVisible(!calendarModel.isNextDisabled());
 		int monthIndex = calendarModel.getSelectedDate().month;
 
 		int index = 0;
 		if (calendarModel.isChallengeSolved()) {
 			index = 1;
-			dayImage.b(1, 1, 1, 1);
+			dayImage.setColor(1, 1, 1, 1);
 			startEffect();
 		} else {
-			dayImage.b(1, 1, 1, 0.2f);
+			dayImage.setColor(1, 1, 1, 0.2f);
 			stopEffect();
 		}
 		// The badge is looked up with the unwrapped month before the palette wrap below, so
 		// monthBadges needs a row for every month.
-		dayImage.a(game.serviceManager.monthBadges[monthIndex][index]);
+		dayImage.setDrawable(game.serviceManager.monthBadges[monthIndex][index]);
 
 		if(monthIndex >= Colors.palette.length) {
 			monthIndex %= Colors.palette.length;
@@ -137,91 +142,91 @@ public class DailyChallengeScreen extends BaseScreen {
 		Colors.primary = Colors.palette[monthIndex];
 		Colors.secondary = Colors.palette[monthIndex];
 
-		playButton.a(Colors.primary);
+		playButton.setColor(Colors.primary);
 	}
 
 
 	@Override
 	public void buildUi() {
 		table = new TitleBar(game, LocaleStrings.dailyChallengeText);
-		table.W();
+		table.pack();
 
-		a_2.a_3 style = new a_2.a_3();
-		style.a = new k(game.serviceManager.backIcon);
-		backButton = new a_2(style);
-		backButton.a(clickListener);
-		backButton.a(0, table.n() / 2.0f, 8);
-		table.b(backButton);
+		Button.ButtonStyle style = new Button.ButtonStyle();
+		style.up = new SpriteDrawable(game.serviceManager.backIcon);
+		backButton = new Button(style);
+		backButton.addListener(clickListener);
+		backButton.setPosition(0, table.getHeight() / 2.0f, 8);
+		table.addActor(backButton);
 
-		style = new a_2.a_3();
-		style.a = new k(game.serviceManager.menuIcon);
-		menuButton = new a_2(style);
-		menuButton.a(clickListener);
-		menuButton.a(table.K(), table.n() / 2.0f, 16);
-		table.b(menuButton);
+		style = new Button.ButtonStyle();
+		style.up = new SpriteDrawable(game.serviceManager.menuIcon);
+		menuButton = new Button(style);
+		menuButton.addListener(clickListener);
+		menuButton.setPosition(table.getPrefWidth(), table.getHeight() / 2.0f, 16);
+		table.addActor(menuButton);
 
 		calendarModel = new MonthView(game);
 
 		panel = new ButtonPanel(game);
 
-		f_2.a_2 labelStyle = new f_2.a_2();
-		labelStyle.a = game.serviceManager.titleFont;
-		labelStyle.b = b_2.c;
-		titleLabel = new f_2(calendarModel.getTitle(), labelStyle);
-		titleLabel.e(1);
+		Label.LabelStyle labelStyle = new Label.LabelStyle();
+		labelStyle.font = game.serviceManager.titleFont;
+		labelStyle.fontColor = Color.WHITE;
+		titleLabel = new Label(calendarModel.getTitle(), labelStyle);
+		titleLabel.setAlignment(1);
 
-		a_2.a_3 prevStyle = new a_2.a_3();
-		prevStyle.a = new k(game.serviceManager.prevIcon);
-		prevButton = new a_2(prevStyle);
+		Button.ButtonStyle prevStyle = new Button.ButtonStyle();
+		prevStyle.up = new SpriteDrawable(game.serviceManager.prevIcon);
+		prevButton = new Button(prevStyle);
 		// The arrow sits centered in a container twice its size, and the listener is on the
 		// container. This gives a larger touch area than the icon.
-		n prevButtonCt = new n() {
+		WidgetGroup prevButtonCt = new WidgetGroup() {
 			// empty
 		};
-		prevButtonCt.c(prevButton.m() * 2, prevButton.n() * 2);
-		prevButton.a(prevButtonCt.m() / 2f, prevButtonCt.n() / 2f, 1);
-		prevButtonCt.b(prevButton);
-		prevButtonCt.a(new com.badlogic.gdx.f.a.c.d_2() {
+		prevButtonCt.setSize(prevButton.getWidth() * 2, prevButton.getHeight() * 2);
+		prevButton.setPosition(prevButtonCt.getWidth() / 2f, prevButtonCt.getHeight() / 2f, 1);
+		prevButtonCt.addActor(prevButton);
+		prevButtonCt.addListener(new ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.f.a.f_2 actor, float x, float y) {
+			public void clicked(InputEvent actor, float x, float y) {
 				Sound.playClick();
 				calendarModel.showPrev();
 				refresh();
 			}
 		});
 
-		a_2.a_3 nextStyle = new a_2.a_3();
-		nextStyle.a = new k(game.serviceManager.nextIcon);
-		nextButton = new a_2(nextStyle);
-		n nextButtonCt = new n() {
+		Button.ButtonStyle nextStyle = new Button.ButtonStyle();
+		nextStyle.up = new SpriteDrawable(game.serviceManager.nextIcon);
+		nextButton = new Button(nextStyle);
+		WidgetGroup nextButtonCt = new WidgetGroup() {
 			// empty
 		};
-		nextButtonCt.c(nextButton.m() * 2, nextButton.n() * 2);
-		nextButton.a(nextButtonCt.m() / 2f, nextButtonCt.n() / 2f, 1);
-		nextButtonCt.b(nextButton);
-		nextButtonCt.a(new com.badlogic.gdx.f.a.c.d_2() {
+		nextButtonCt.setSize(nextButton.getWidth() * 2, nextButton.getHeight() * 2);
+		nextButton.setPosition(nextButtonCt.getWidth() / 2f, nextButtonCt.getHeight() / 2f, 1);
+		nextButtonCt.addActor(nextButton);
+		nextButtonCt.addListener(new ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.f.a.f_2 actor, float x, float y) {
+			public void clicked(InputEvent actor, float x, float y) {
 				Sound.playClick();
 				calendarModel.showNext();
 				refresh();
 			}
 		});
 
-		nextButtonCt.a(panel.K() - 16, panel.L() - 16, 18);
-		titleLabel.a(panel.K() / 2.0f, panel.L() - 32, 2);
-		prevButtonCt.a(16, panel.L() - 16, 10);
-		panel.b(nextButtonCt);
-		panel.b(titleLabel);
-		panel.b(prevButtonCt);
+		nextButtonCt.setPosition(panel.getPrefWidth() - 16, panel.getPrefHeight() - 16, 18);
+		titleLabel.setPosition(panel.getPrefWidth() / 2.0f, panel.getPrefHeight() - 32, 2);
+		prevButtonCt.setPosition(16, panel.getPrefHeight() - 16, 10);
+		panel.addActor(nextButtonCt);
+		panel.addActor(titleLabel);
+		panel.addActor(prevButtonCt);
 
-		j.a_2 playButtonStyle = new j.a_2();
-		playButtonStyle.m = game.serviceManager.buttonFont;
-		playButtonStyle.n = b_2.c;
-		playButtonStyle.a = new k(game.serviceManager.buttonBackground);
-		playButton = new j(LocaleStrings.playText, playButtonStyle);
-		playButton.a(clickListener);
-		playButton.a(Colors.primary);
+		TextButton.TextButtonStyle playButtonStyle = new TextButton.TextButtonStyle();
+		playButtonStyle.font = game.serviceManager.buttonFont;
+		playButtonStyle.fontColor = Color.WHITE;
+		playButtonStyle.up = new SpriteDrawable(game.serviceManager.buttonBackground);
+		playButton = new TextButton(LocaleStrings.playText, playButtonStyle);
+		playButton.addListener(clickListener);
+		playButton.setColor(Colors.primary);
 
 		int colorIndex = Math.max(calendarModel.getMonthIndex() - 1000, 0);
 		colorIndex--;
@@ -229,16 +234,16 @@ public class DailyChallengeScreen extends BaseScreen {
 		if (calendarModel.isChallengeSolved()) {
 			index = 1;
 		}
-		dayImage = new e_2(game.serviceManager.monthBadges[calendarModel.getSelectedDate().month][index]) {
+		dayImage = new Image(game.serviceManager.monthBadges[calendarModel.getSelectedDate().month][index]) {
 			@Override
-			public void a(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
+			public void draw(Batch batch, float parentAlpha) {
 				// glow behind the badge while the effect is running
 				if (activeEffect != null) {
-					batch.a(game.serviceManager.badgeGlow,
-							a(1) - game.serviceManager.badgeGlow.d() / 2f,
-							b(1) - game.serviceManager.badgeGlow.e() / 2f);
+					batch.draw(game.serviceManager.badgeGlow,
+							getX(1) - game.serviceManager.badgeGlow.getWidth() / 2f,
+							getY(1) - game.serviceManager.badgeGlow.getHeight() / 2f);
 				}
-				super.a(batch, parentAlpha);
+				super.draw(batch, parentAlpha);
 			}
 		};
 
@@ -249,35 +254,35 @@ public class DailyChallengeScreen extends BaseScreen {
 
 	public void startEffect() {
 		if (activeEffect != null) {
-			activeEffect.h();
+			activeEffect.free();
 		}
 
 		// Any running effect is freed first, so only one pooled effect is active at a time. The
 		// pool holds at most 2.
-		activeEffect = (com.badlogic.gdx.graphics.g2d.g.a_2) effectPool.c();
+		activeEffect = (ParticleEffectPool.PooledEffect) effectPool.obtain();
 		// This matches the badge center: 0.4 of the panel height, plus the title bar height that
 		// offsets the panel.
-		activeEffect.a(worldWidth / 2.0f, panel.L() * 0.4f + table.n());
-		activeEffect.a();
+		activeEffect.setPosition(worldWidth / 2.0f, panel.getPrefHeight() * 0.4f + table.getHeight());
+		activeEffect.start();
 	}
 
 	public void stopEffect() {
 		if (activeEffect != null) {
-			activeEffect.h();
+			activeEffect.free();
 		}
 
 		activeEffect = null;
 	}
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch) {
+	public void draw(Batch batch) {
 		if (activeEffect != null) {
-			batch.a(b_2.c);
-			activeEffect.a(batch, com.badlogic.gdx.f_2.b.f());
+			batch.setColor(Color.WHITE);
+			activeEffect.draw(batch, Gdx.graphics.getDeltaTime());
 
 			// A finished effect restarts, so it keeps playing until stopEffect.
-			if (activeEffect.e()) {
-				activeEffect.b();
+			if (activeEffect.isComplete()) {
+				activeEffect.reset();
 			}
 		}
 	}
@@ -285,51 +290,51 @@ public class DailyChallengeScreen extends BaseScreen {
 	@Override
 	public void animateIn() {
 		float offset = 0;
-		table.a(0, offset);
-		stage.b(table);
+		table.setPosition(0, offset);
+		stage.addActor(table);
 
-		panel.b(dayImage);
-		dayImage.a(panel.K() / 2.0f, panel.L() * 0.4f, 1);
+		panel.addActor(dayImage);
+		dayImage.setPosition(panel.getPrefWidth() / 2.0f, panel.getPrefHeight() * 0.4f, 1);
 
-		panel.a(0, table.n());
-		stage.b(panel);
+		panel.setPosition(0, table.getHeight());
+		stage.addActor(panel);
 
-		calendarModel.a(0, panel.b(2));
-		stage.b(calendarModel);
+		calendarModel.setPosition(0, panel.getY(2));
+		stage.addActor(calendarModel);
 
-		playButton.a(worldWidth / 2.0f, worldHeight - playButton.n(), 2);
-		stage.b(playButton);
+		playButton.setPosition(worldWidth / 2.0f, worldHeight - playButton.getHeight(), 2);
+		stage.addActor(playButton);
 
-		table.x();
+		table.toFront();
 	}
 
 	@Override
 	public void render(float delta) {
 		if (!skipClear) {
-			com.badlogic.gdx.f_2.g.glClearColor(1, 1, 1, 1);
+			Gdx.gl.glClearColor(1, 1, 1, 1);
 			// 16384 is GL_COLOR_BUFFER_BIT.
-			com.badlogic.gdx.f_2.g.glClear(16384);
+			Gdx.gl.glClear(16384);
 		}
 
-		camera.a();
+		camera.update();
 
-		batch.a(camera.f);
-		stage.a(delta);
+		batch.setProjectionMatrix(camera.combined);
+		stage.act(delta);
 		// Panel shapes are drawn before the batch so the badge and effect appear on top. Title bar
 		// shapes come after, and stage actors last.
-		shapeRenderer.a(camera.f);
-		shapeRenderer.a(r.a_2.Filled);
+		shapeRenderer.setProjectionMatrix(camera.combined);
+		shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
 		panel.drawShapes(shapeRenderer);
-		shapeRenderer.e();
-		batch.a();
+		shapeRenderer.end();
+		batch.begin();
 		draw(batch);
-		batch.b();
+		batch.end();
 
-		shapeRenderer.a(r.a_2.Filled);
+		shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
 		table.drawShapes(shapeRenderer);
-		shapeRenderer.e();
+		shapeRenderer.end();
 
-		stage.a();
+		stage.draw();
 	}
 
 	@Override
@@ -339,9 +344,9 @@ public class DailyChallengeScreen extends BaseScreen {
 	}
 
 	@Override
-	public void e() {
-		super.e();
-		shapeRenderer.c();
+	public void dispose() {
+		super.dispose();
+		shapeRenderer.dispose();
 	}
 
 	@Override

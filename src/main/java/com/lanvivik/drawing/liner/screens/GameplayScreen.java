@@ -9,7 +9,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.twin.ShapeRenderer;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -23,7 +23,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
-import com.badlogic.gdx.twin.Array;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.lanvivik.drawing.liner.GameApp;
@@ -856,7 +856,7 @@ public class GameplayScreen extends BaseScreen implements LevelEventListener {
 
         // The chain is the first dot of connector from, followed by the second dot of each
         // connector in the window. With from 10 and to 12, that makes three dots.
-        com.badlogic.gdx.utils.a_2<HintActor> items = new com.badlogic.gdx.utils.a_2<>();
+        Array<HintActor> items = new Array<>();
         items.add(board.getConnectors().get(from).getFirst());
         for (int i = from; i < to; i++) {
             items.add(board.getConnectors().get(i).getSecond());

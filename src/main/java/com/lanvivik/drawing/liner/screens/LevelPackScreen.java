@@ -1,17 +1,17 @@
 package com.lanvivik.drawing.liner.screens;
 
-import com.badlogic.gdx.twin.Gdx;
-import com.badlogic.gdx.f.a.b.a_2;
-import com.badlogic.gdx.f.a.b.j;
-import com.badlogic.gdx.f.a.c.k;
-import com.badlogic.gdx.twin.Color;
-import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.twin.ShapeRenderer;
-import com.badlogic.gdx.twin.Actor;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.twin.Actions;
-import com.badlogic.gdx.twin.ScrollPane;
-import com.badlogic.gdx.twin.Table;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.lanvivik.drawing.liner.GameApp;
 import com.lanvivik.drawing.liner.LocaleStrings;
@@ -32,21 +32,21 @@ public class LevelPackScreen extends BaseScreen {
 
     private ChapterButton[] packButtons;
 
-    private Table table;
+    private VerticalGroup table;
     private ScrollPane scrollPane;
 
-    private j titleLabel;
+    private TextButton titleLabel;
 
-    private a_2 backButton;
+    private Button backButton;
 
-    private g batch2;
+    private ParticleEffectPool batch2;
     private ShapeRenderer shapeRenderer;
     private TitleBar header;
     private ClickListener packClickListener;
 
     public LevelPackScreen(final GameApp game) {
         super(game);
-        batch2 = new g(game.serviceManager.unlockTexture, 1, 2);
+        batch2 = new ParticleEffectPool(game.serviceManager.unlockTexture, 1, 2);
         shapeRenderer = new ShapeRenderer();
         shapeRenderer.setAutoShapeType(true);
 
@@ -127,9 +127,9 @@ public class LevelPackScreen extends BaseScreen {
             Prefs.putLong("animation", -1L);
             packButtons[animIndex].setLocked(true);
             if (packButtons[animIndex].isLocked()) {
-                packButtons[animIndex].a(
-                        Actions.a(
-                                Actions.c(0.2f),
+                packButtons[animIndex].addAction(
+                        Actions.sequence(
+                                Actions.delay(0.2f),
                                 Actions.run(new Runnable() {
 
                                     @Override
@@ -155,63 +155,63 @@ public class LevelPackScreen extends BaseScreen {
         // last_lp 4 scrolls to row 5, and -1 scrolls to the daily button in row 0. The index is
         // clamped to the last row.
         int scrollToIndex = (int)(Prefs.getLong("last_lp") + 1);
-        if(scrollToIndex >= table.E().b) {
-            scrollToIndex = table.E().b - 1;
+        if(scrollToIndex >= table.getChildren().size) {
+            scrollToIndex = table.getChildren().size - 1;
         }
         // Only scroll when the table has children, since the row lookup needs at least one.
-        if(table.E().b > 0) {
-            scrollPane.j_();
-            scrollPane.d(false);
-            scrollPane.p(100f);
-            scrollPane.d(0, ((Actor)table.E().a(scrollToIndex)).l(), ((Actor)table.E().a(scrollToIndex)).m(), ((Actor)table.E().a(scrollToIndex)).n() * 2.4f);
+        if(table.getChildren().size > 0) {
+            scrollPane.layout();
+            scrollPane.setSmoothScrolling(false);
+            scrollPane.setFlingTime(100f);
+            scrollPane.scrollTo(0, ((Actor)table.getChildren().get(scrollToIndex)).getY(), ((Actor)table.getChildren().get(scrollToIndex)).getWidth(), ((Actor)table.getChildren().get(scrollToIndex)).getHeight() * 2.4f);
         }
     }
 
     @Override
     public void buildUi() {
         header = new TitleBar(game, LocaleStrings.levelPackText);
-        header.W();
+        header.pack();
 
         //add table to scroll pane
 
-        table = new Table();
-        table.I();
+        table = new VerticalGroup();
+        table.center();
         // All three spacings derive from the pack button region, so the layout scales with that
         // art.
-        table.i(game.serviceManager.packButtonRegion.e() / 5.0f);
-        table.j(game.serviceManager.packButtonRegion.e() / 5.0f);
-        table.k(game.serviceManager.packButtonRegion.e() / 5.0f);
+        table.space(game.serviceManager.packButtonRegion.getHeight() / 5.0f);
+        table.padBottom(game.serviceManager.packButtonRegion.getHeight() / 5.0f);
+        table.padTop(game.serviceManager.packButtonRegion.getHeight() / 5.0f);
         // The size is overridden so the pane fills the world width and only the height left below
         // the header.
         scrollPane = new ScrollPane(table) {
             @Override
-            public float K() {
+            public float getPrefWidth() {
                 return worldWidth;
             }
 
             @Override
-            public float L() {
-                return worldHeight - header.n();
+            public float getPrefHeight() {
+                return worldHeight - header.getHeight();
             }
         };
-        scrollPane.W();
+        scrollPane.pack();
 
         // Thirty pack buttons. Button i is pack i and is labelled i + 1.
         packButtons = new ChapterButton[30];
-        j.a_2 labelStyle = new j.a_2();
-        labelStyle.m = game.serviceManager.buttonFont;
-        labelStyle.a = new k(game.serviceManager.packButtonRegion);
-        labelStyle.n = Color.c;
+        TextButton.TextButtonStyle labelStyle = new TextButton.TextButtonStyle();
+        labelStyle.font = game.serviceManager.buttonFont;
+        labelStyle.up = new SpriteDrawable(game.serviceManager.packButtonRegion);
+        labelStyle.fontColor = Color.WHITE;
 
-        j.a_2 dailyButtonStyle = new j.a_2();
-        dailyButtonStyle.m = game.serviceManager.buttonFont;
-        dailyButtonStyle.a = new k(game.serviceManager.dailyButtonRegion);
-        dailyButtonStyle.n = Color.c;
+        TextButton.TextButtonStyle dailyButtonStyle = new TextButton.TextButtonStyle();
+        dailyButtonStyle.font = game.serviceManager.buttonFont;
+        dailyButtonStyle.up = new SpriteDrawable(game.serviceManager.dailyButtonRegion);
+        dailyButtonStyle.fontColor = Color.WHITE;
 
         // The daily button is added first so it is row 0, above the packs.
         ChapterButton dailyButton = new ChapterButton(game, LocaleStrings.dailyChallengeText, -1, dailyButtonStyle);
-        dailyButton.a(packClickListener);
-        table.b(dailyButton);
+        dailyButton.addListener(packClickListener);
+        table.addActor(dailyButton);
 
         for (int i = 0; i < packButtons.length; i++) {
             String text = LocaleStrings.levelPackText + " " + (i + 1);
@@ -227,88 +227,88 @@ public class LevelPackScreen extends BaseScreen {
                 colorIndex = i;
             }
 
-            packButtons[i].a(Colors.palette[colorIndex]);
-            packButtons[i].a(packClickListener);
-            table.b(packButtons[i]);
+            packButtons[i].setColor(Colors.palette[colorIndex]);
+            packButtons[i].addListener(packClickListener);
+            table.addActor(packButtons[i]);
         }
 
-        j.a_2 titleStyle = new j.a_2();
-        titleStyle.m = game.serviceManager.buttonFont;
-        titleStyle.a = new k(game.serviceManager.comingSoonRegion);
-        titleStyle.n = Colors.labelColor;
-        titleLabel = new j(LocaleStrings.comingSoonText, titleStyle);
-        table.b(titleLabel);
+        TextButton.TextButtonStyle titleStyle = new TextButton.TextButtonStyle();
+        titleStyle.font = game.serviceManager.buttonFont;
+        titleStyle.up = new SpriteDrawable(game.serviceManager.comingSoonRegion);
+        titleStyle.fontColor = Colors.labelColor;
+        titleLabel = new TextButton(LocaleStrings.comingSoonText, titleStyle);
+        table.addActor(titleLabel);
 
-        table.j_();
+        table.layout();
 
         // This is the initial scroll to the first row; show() scrolls again using the last played
         // pack.
-        if(table.E().b > 0) {
-            scrollPane.d(false);
-            scrollPane.j_();
-            scrollPane.p(100f);
-            scrollPane.d(0, ((Actor)table.E().a(0)).l(), ((Actor)table.E().a(0)).m(), ((Actor)table.E().a(0)).n() * 3f);
+        if(table.getChildren().size > 0) {
+            scrollPane.setSmoothScrolling(false);
+            scrollPane.layout();
+            scrollPane.setFlingTime(100f);
+            scrollPane.scrollTo(0, ((Actor)table.getChildren().get(0)).getY(), ((Actor)table.getChildren().get(0)).getWidth(), ((Actor)table.getChildren().get(0)).getHeight() * 3f);
         }
 
         //back button
-        a_2.a_3 backButtonStyle = new a_2.a_3();
-        backButtonStyle.a = new k(game.serviceManager.menuIconRegion);
-        backButton = new a_2(backButtonStyle);
-        backButton.a(new ClickListener() {
+        Button.ButtonStyle backButtonStyle = new Button.ButtonStyle();
+        backButtonStyle.up = new SpriteDrawable(game.serviceManager.menuIconRegion);
+        backButton = new Button(backButtonStyle);
+        backButton.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                backButton.b(1, 1, 1, 0.6f);
+                backButton.setColor(1, 1, 1, 0.6f);
                 return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                backButton.b(1, 1, 1, 1);
+                backButton.setColor(1, 1, 1, 1);
                 super.touchUp(event, x, y, pointer, button);
             }
 
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 Sound.playClick();
-                LevelPackScreen.this.game.openMenu(LevelPackScreen.this, backButton.a(1), backButton.b(1));
+                LevelPackScreen.this.game.openMenu(LevelPackScreen.this, backButton.getX(1), backButton.getY(1));
             }
 
         });
-        backButton.a(header.K(), header.n() / 2, 16);
-        header.b(backButton);
+        backButton.setPosition(header.getPrefWidth(), header.getHeight() / 2, 16);
+        header.addActor(backButton);
     }
 
     @Override
     public void animateIn() {
-        header.a(0, 0);
-        stage.b(header);
+        header.setPosition(0, 0);
+        stage.addActor(header);
 
-        scrollPane.a(worldWidth / 2f, worldHeight, 2);
-        stage.b(scrollPane);
+        scrollPane.setPosition(worldWidth / 2f, worldHeight, 2);
+        stage.addActor(scrollPane);
     }
 
     @Override
     public void render(float delta) {
         if (!skipClear) {
-            Gdx.g.glClearColor(1, 1, 1, 1);
-            Gdx.g.glClear(16384);
+            Gdx.gl.glClearColor(1, 1, 1, 1);
+            Gdx.gl.glClear(16384);
 
         }
-        camera.a();
-        batch.a(camera.f);
+        camera.update();
+        batch.setProjectionMatrix(camera.combined);
 
-        stage.a(delta);
+        stage.act(delta);
 
-        batch.a();
+        batch.begin();
         drawContent(batch);
-        batch.b();
+        batch.end();
 
-        shapeRenderer.a(camera.f);
-        shapeRenderer.a(ShapeRenderer.ShapeType.Filled);
+        shapeRenderer.setProjectionMatrix(camera.combined);
+        shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
         header.drawShapes(shapeRenderer);
-        shapeRenderer.e();
+        shapeRenderer.end();
 
-        stage.a();
+        stage.draw();
 
     }
 

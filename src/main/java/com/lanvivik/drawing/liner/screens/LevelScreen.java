@@ -1,15 +1,15 @@
 package com.lanvivik.drawing.liner.screens;
 
-import com.badlogic.gdx.twin.Gdx;
-import com.badlogic.gdx.f.a.b.a_2;
-import com.badlogic.gdx.f.a.b.d_2;
-import com.badlogic.gdx.f.a.c.k;
-import com.badlogic.gdx.twin.Color;
-import com.badlogic.gdx.twin.ShapeRenderer;
-import com.badlogic.gdx.twin.Actor;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.twin.ScrollPane;
-import com.badlogic.gdx.twin.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.lanvivik.drawing.liner.GameApp;
 import com.lanvivik.drawing.liner.LocaleStrings;
@@ -31,11 +31,11 @@ public class LevelScreen extends BaseScreen {
     private LevelButton[] levelButtons;
     private int packIndex;
 
-    private Table table;
+    private VerticalGroup table;
     private ScrollPane scrollPane;
 
-    private a_2 backButton;
-    private a_2 menuButton;
+    private Button backButton;
+    private Button menuButton;
     private TodayMarker challengeButton;
 
     private ShapeRenderer shapeRenderer;
@@ -99,10 +99,10 @@ public class LevelScreen extends BaseScreen {
                     Colors.theme = Colors.palette[colorIndex];
                     // New Color copies are used so that deriving the light and dark variants does
                     // not alter the shared theme instance.
-                    Colors.themeLight = new Color(Colors.theme).b(0.156f, 0.156f, 0.156f, 0f);
-                    Colors.themeDark = new Color(Colors.theme).b(-0.156f, -0.156f, -0.156f, 0f);
+                    Colors.themeLight = new Color(Colors.theme).add(0.156f, 0.156f, 0.156f, 0f);
+                    Colors.themeDark = new Color(Colors.theme).add(-0.156f, -0.156f, -0.156f, 0f);
                     Colors.accent = new Color(Colors.accentBase);
-                    Colors.background = Color.c;
+                    Colors.background = Color.WHITE;
                 }
 
                 // 26 matches the number of level buttons per pack.
@@ -126,19 +126,19 @@ public class LevelScreen extends BaseScreen {
         navClickListener = new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                ((a_2) (event.getListenerActor())).getColor().a = 0.6f;
+                ((Button) (event.getListenerActor())).getColor().a = 0.6f;
                 return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
-                ((a_2) (event.getListenerActor())).getColor().a = 1;
+                ((Button) (event.getListenerActor())).getColor().a = 1;
             }
 
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                final a_2 pressedButton = (a_2) (event.getListenerActor());
+                final Button pressedButton = (Button) (event.getListenerActor());
                 if (pressedButton.equals(backButton)) {
                     LevelScreen.this.game.eventTracker.logEvent(LevelScreen.this.getScreenType().name() + "_btn_back");
                     resetButtons();
@@ -151,7 +151,7 @@ public class LevelScreen extends BaseScreen {
                 } else if (pressedButton.equals(menuButton)) {
                     Sound.playClick();
                     LevelScreen.this.game.eventTracker.logEvent(LevelScreen.this.getScreenType().name() + "_btn_menu");
-                    LevelScreen.this.game.openMenu(LevelScreen.this, menuButton.a(1), menuButton.b(1));
+                    LevelScreen.this.game.openMenu(LevelScreen.this, menuButton.getX(1), menuButton.getY(1));
                 }
             }
         };
@@ -165,108 +165,108 @@ public class LevelScreen extends BaseScreen {
     @Override
     public void buildUi() {
         header = new TitleBar(game, LocaleStrings.levelPackText + " " + (packIndex + 1));
-        header.W();
+        header.pack();
 
         //add table to scroll pane
 
-        table = new Table();
-        table.I();
-        table.i(game.serviceManager.packButtonRegion.e() / 5.0f);
-        table.j(game.serviceManager.packButtonRegion.e() / 5.0f);
-        table.k(game.serviceManager.packButtonRegion.e() / 5.0f);
+        table = new VerticalGroup();
+        table.center();
+        table.space(game.serviceManager.packButtonRegion.getHeight() / 5.0f);
+        table.padBottom(game.serviceManager.packButtonRegion.getHeight() / 5.0f);
+        table.padTop(game.serviceManager.packButtonRegion.getHeight() / 5.0f);
         scrollPane = new ScrollPane(table) {
             @Override
-            public float K() {
+            public float getPrefWidth() {
                 return worldWidth;
             }
 
             @Override
-            public float L() {
-                return worldHeight - header.n();
+            public float getPrefHeight() {
+                return worldHeight - header.getHeight();
             }
         };
-        scrollPane.W();
+        scrollPane.pack();
 
         // 26 levels at two per row make 13 rows, and level i sits in row i / 2. For example, level
         // 7 is in row 3.
         levelButtons = new LevelButton[26];
-        d_2 currentLine = null;
+        HorizontalGroup currentLine = null;
         for (int i = 0; i < levelButtons.length; i++) {
             // two level buttons per row
             if (i == 0 || i % 2 == 0) {
                 if (currentLine != null) {
-                    currentLine.j_();
+                    currentLine.layout();
                 }
-                currentLine = new d_2();
-                currentLine.i(10);
-                table.b(currentLine);
+                currentLine = new HorizontalGroup();
+                currentLine.space(10);
+                table.addActor(currentLine);
             }
 
             levelButtons[i] = new LevelButton(game, packIndex, i);
-            levelButtons[i].a(levelClickListener);
-            currentLine.b(levelButtons[i]);
+            levelButtons[i].addListener(levelClickListener);
+            currentLine.addActor(levelButtons[i]);
         }
-        table.j_();
+        table.layout();
 
         //menu button
-        a_2.a_3 menuButtonStyle = new a_2.a_3();
-        menuButtonStyle.a = new k(game.serviceManager.menuIconRegion);
-        menuButton = new a_2(menuButtonStyle);
-        menuButton.a(navClickListener);
-        menuButton.a(header.K(), header.n() / 2, 16);
-        header.b(menuButton);
+        Button.ButtonStyle menuButtonStyle = new Button.ButtonStyle();
+        menuButtonStyle.up = new SpriteDrawable(game.serviceManager.menuIconRegion);
+        menuButton = new Button(menuButtonStyle);
+        menuButton.addListener(navClickListener);
+        menuButton.setPosition(header.getPrefWidth(), header.getHeight() / 2, 16);
+        header.addActor(menuButton);
 
         //daily challenge button in header
-        a_2.a_3 challengeTableStyle = new a_2.a_3();
-        challengeTableStyle.a = new k(game.serviceManager.challengeIconRegion);
-        challengeButton = new TodayMarker(game, Colors.challengeColor, Color.b, challengeTableStyle);
-        challengeButton.a(navClickListener);
+        Button.ButtonStyle challengeTableStyle = new Button.ButtonStyle();
+        challengeTableStyle.up = new SpriteDrawable(game.serviceManager.challengeIconRegion);
+        challengeButton = new TodayMarker(game, Colors.challengeColor, Color.BLACK, challengeTableStyle);
+        challengeButton.addListener(navClickListener);
         // The challenge button is positioned relative to the menu button, so it must be built
         // after it.
-        challengeButton.a(menuButton.k(), header.n() / 2, 16);
-        header.b(challengeButton);
+        challengeButton.setPosition(menuButton.getX(), header.getHeight() / 2, 16);
+        header.addActor(challengeButton);
 
         //back button
-        a_2.a_3 backButtonStyle = new a_2.a_3();
-        backButtonStyle.a = new k(game.serviceManager.backIconRegion);
-        backButton = new a_2(backButtonStyle);
-        backButton.a(navClickListener);
+        Button.ButtonStyle backButtonStyle = new Button.ButtonStyle();
+        backButtonStyle.up = new SpriteDrawable(game.serviceManager.backIconRegion);
+        backButton = new Button(backButtonStyle);
+        backButton.addListener(navClickListener);
 
-        backButton.a(0, header.n() / 2, 8);
-        header.b(backButton);
+        backButton.setPosition(0, header.getHeight() / 2, 8);
+        header.addActor(backButton);
     }
 
     @Override
     public void animateIn() {
-        header.a(0, 0);
-        stage.b(header);
+        header.setPosition(0, 0);
+        stage.addActor(header);
 
-        scrollPane.a(worldWidth / 2f, worldHeight, 2);
-        stage.b(scrollPane);
+        scrollPane.setPosition(worldWidth / 2f, worldHeight, 2);
+        stage.addActor(scrollPane);
     }
 
     @Override
     public void render(float delta) {
         if (!skipClear) {
-            Gdx.g.glClearColor(1, 1, 1, 1);
-            Gdx.g.glClear(16384);
+            Gdx.gl.glClearColor(1, 1, 1, 1);
+            Gdx.gl.glClear(16384);
 
         }
-        camera.a();
-        batch.a(camera.f);
+        camera.update();
+        batch.setProjectionMatrix(camera.combined);
 
-        stage.a(delta);
+        stage.act(delta);
 
-        batch.a();
+        batch.begin();
         drawContent(batch);
-        batch.b();
+        batch.end();
 
-        shapeRenderer.a(camera.f);
-        shapeRenderer.a(ShapeRenderer.ShapeType.Filled);
+        shapeRenderer.setProjectionMatrix(camera.combined);
+        shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
         header.drawShapes(shapeRenderer);
-        shapeRenderer.e();
+        shapeRenderer.end();
 
-        stage.a();
+        stage.draw();
 
     }
 
@@ -316,11 +316,11 @@ public class LevelScreen extends BaseScreen {
         }
 
         // The row index is bounds-checked against the rows actually present before scrolling.
-        if(table.E().b > 0 && scrollToIndex >= 0 && scrollToIndex < table.E().b) {
-            scrollPane.j_();
-            scrollPane.d(false);
-            scrollPane.p(100f);
-            scrollPane.d(0, ((Actor)table.E().a(scrollToIndex)).l(), ((Actor)table.E().a(scrollToIndex)).m(), ((Actor)table.E().a(scrollToIndex)).n() * 1.2f);
+        if(table.getChildren().size > 0 && scrollToIndex >= 0 && scrollToIndex < table.getChildren().size) {
+            scrollPane.layout();
+            scrollPane.setSmoothScrolling(false);
+            scrollPane.setFlingTime(100f);
+            scrollPane.scrollTo(0, ((Actor)table.getChildren().get(scrollToIndex)).getY(), ((Actor)table.getChildren().get(scrollToIndex)).getWidth(), ((Actor)table.getChildren().get(scrollToIndex)).getHeight() * 1.2f);
         }
     }
 

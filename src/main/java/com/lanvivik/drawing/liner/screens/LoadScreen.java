@@ -1,7 +1,7 @@
 package com.lanvivik.drawing.liner.screens;
 
-import com.badlogic.gdx.twin.Gdx;
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.lanvivik.drawing.liner.model.Colors;
@@ -11,7 +11,7 @@ import com.lanvivik.drawing.liner.model.Colors;
  * from.
  */
 public class LoadScreen extends BaseScreen {
-    private l logo = game.serviceManager.logoRegion;
+    private Sprite logo = game.serviceManager.logoRegion;
 
     private float logoWidth, logoHeight;
     private float elapsed;
@@ -27,7 +27,7 @@ public class LoadScreen extends BaseScreen {
         logoHeight = logoWidth;
 
         // A tap anywhere returns to the previous screen at once.
-        stage.a(new ClickListener() {
+        stage.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 onBackPressed();
@@ -76,19 +76,19 @@ public class LoadScreen extends BaseScreen {
     @Override
     public void render(float delta) {
         if (!done) {
-            Gdx.g.glClearColor(Colors.background.I, Colors.background.J, Colors.background.K, 1);
-            Gdx.g.glClear(16384);
-            camera.a();
-            batch.a(camera.f);
-            stage.a(delta);
-            batch.a();
+            Gdx.gl.glClearColor(Colors.background.r, Colors.background.g, Colors.background.b, 1);
+            Gdx.gl.glClear(16384);
+            camera.update();
+            batch.setProjectionMatrix(camera.combined);
+            stage.act(delta);
+            batch.begin();
 
-            batch.a(1, 1, 1, 1);
-            batch.a(logo, worldWidth / 2F - logoWidth / 2F, worldHeight / 2F - logoHeight / 2F, logoWidth, logoHeight);
+            batch.setColor(1, 1, 1, 1);
+            batch.draw(logo, worldWidth / 2F - logoWidth / 2F, worldHeight / 2F - logoHeight / 2F, logoWidth, logoHeight);
 
-            batch.b();
+            batch.end();
 
-            stage.a();
+            stage.draw();
             elapsed += delta;
             resumeTimer += delta;
 

@@ -2,19 +2,19 @@ package com.lanvivik.drawing.liner.screens;
 
 import java.util.HashMap;
 
-import com.badlogic.gdx.twin.Gdx;
-import com.badlogic.gdx.f.a.b.d_2;
-import com.badlogic.gdx.f.a.b.n;
-import com.badlogic.gdx.f.a.c.k;
-import com.badlogic.gdx.twin.Color;
-import com.badlogic.gdx.twin.Batch;
-import com.badlogic.gdx.twin.ShapeRenderer;
-import com.badlogic.gdx.twin.Interpolation;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.twin.Actions;
-import com.badlogic.gdx.twin.Label;
-import com.badlogic.gdx.twin.TextButton;
-import com.badlogic.gdx.twin.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.lanvivik.drawing.liner.AppConfig;
 import com.lanvivik.drawing.liner.GameApp;
@@ -28,7 +28,7 @@ import com.lanvivik.drawing.liner.Sound;
  */
 public class RateScreen extends BaseScreen {
     private float overlayAlpha;
-    private n overlay;
+    private WidgetGroup overlay;
     private Label titleIcon;
     private Label subtitleIcon;
     private TextButton rateButton;
@@ -90,7 +90,7 @@ public class RateScreen extends BaseScreen {
      */
     public RateScreen(GameApp game){
         super(game);
-        shapeRenderer.a(true);
+        shapeRenderer.setAutoShapeType(true);
         skipClear = true;
         previousScreen = game.getScreen();
 
@@ -124,53 +124,53 @@ public class RateScreen extends BaseScreen {
 
     @Override
     public void buildUi() {
-        overlay = new n() {
+        overlay = new WidgetGroup() {
             @Override
-            public void a(Batch batch, float parentAlpha) {
+            public void draw(Batch batch, float parentAlpha) {
                 // The value read from batch.e() is passed back before super.a, so children start
                 // from it rather than from the w().L * parentAlpha tint used for dialogBackground.
-                float c = batch.e();
+                float c = batch.getPackedColor();
 
-                batch.a(1f, 1f, 1f, w().L * parentAlpha);
-                batch.a(game.serviceManager.dialogBackground, k(), l(), r(), s(), m(), n(), t(), u(), v());
-                batch.a(c);
-                super.a(batch, parentAlpha);
+                batch.setColor(1f, 1f, 1f, getColor().a * parentAlpha);
+                batch.draw(game.serviceManager.dialogBackground, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
+                batch.setPackedColor(c);
+                super.draw(batch, parentAlpha);
             }
 
             // K() and L() come from dialogBackground, and animateIn lays everything out as
             // fractions of them.
             @Override
-            public float K() {
-                return game.serviceManager.dialogBackground.d();
+            public float getPrefWidth() {
+                return game.serviceManager.dialogBackground.getWidth();
             }
 
             @Override
-            public float L() {
-                return game.serviceManager.dialogBackground.e();
+            public float getPrefHeight() {
+                return game.serviceManager.dialogBackground.getHeight();
             }
         };
 
-        titleIcon = new Label(LocaleStrings.rateTitle, new Label.LabelStyle(game.serviceManager.titleFont, Color.c));
-        titleIcon.d(titleIcon.m() / 2f, titleIcon.n() / 2f);
-        titleIcon.e(1);
+        titleIcon = new Label(LocaleStrings.rateTitle, new Label.LabelStyle(game.serviceManager.titleFont, Color.WHITE));
+        titleIcon.setOrigin(titleIcon.getWidth() / 2f, titleIcon.getHeight() / 2f);
+        titleIcon.setAlignment(1);
 
-        subtitleIcon = new Label(LocaleStrings.rateText, new Label.LabelStyle(game.serviceManager.textFont, Color.b));
-        subtitleIcon.d(titleIcon.m() / 2f, titleIcon.n() / 2f);
-        subtitleIcon.e(1);
+        subtitleIcon = new Label(LocaleStrings.rateText, new Label.LabelStyle(game.serviceManager.textFont, Color.BLACK));
+        subtitleIcon.setOrigin(titleIcon.getWidth() / 2f, titleIcon.getHeight() / 2f);
+        subtitleIcon.setAlignment(1);
 
         TextButton.TextButtonStyle tbStyle = new TextButton.TextButtonStyle();
-        tbStyle.a = new k(game.serviceManager.buttonBackground); //Drawable background
-        tbStyle.m = game.serviceManager.titleFont; //Font font
-        tbStyle.n = Colors.buttonText; //Color fontColor
-        tbStyle.o = Colors.buttonTextPressed; //Color downFontColor
+        tbStyle.up = new SpriteDrawable(game.serviceManager.buttonBackground); //Drawable background
+        tbStyle.font = game.serviceManager.titleFont; //Font font
+        tbStyle.fontColor = Colors.buttonText; //Color fontColor
+        tbStyle.downFontColor = Colors.buttonTextPressed; //Color downFontColor
 
         rateButton = new TextButton(LocaleStrings.rateButton, tbStyle);
-        rateButton.c(true);
-        rateButton.d(rateButton.m() / 2f, rateButton.n() / 2f);
-        rateButton.a(new ClickListener() {
+        rateButton.setTransform(true);
+        rateButton.setOrigin(rateButton.getWidth() / 2f, rateButton.getHeight() / 2f);
+        rateButton.addListener(new ClickListener() {
             @Override
-            public void b(InputEvent event, float x, float y) {
-                Gdx.f.a(GameApp.rateUrl);
+            public void clicked(InputEvent event, float x, float y) {
+                Gdx.net.openURI(GameApp.rateUrl);
                 // The screen is marked rated here, so checkRate returns NONE from now on.
                 Prefs.setRated(true);
 
@@ -194,29 +194,29 @@ public class RateScreen extends BaseScreen {
             }
 
             @Override
-            public boolean a(InputEvent event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // The pressed and released text colors are set by hand on top of the style's
                 // downFontColor.
-                rateButton.a(Colors.buttonTextPressed);
-                return super.a(event, x, y, pointer, button);
+                rateButton.setColor(Colors.buttonTextPressed);
+                return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
-            public void b(InputEvent event, float x, float y, int pointer, int button) {
-                super.b(event, x, y, pointer, button);
-                rateButton.a(Colors.buttonText);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
+                rateButton.setColor(Colors.buttonText);
             }
         });
 
         tbStyle = new TextButton.TextButtonStyle();
-        tbStyle.m = game.serviceManager.textFont; //Font font
-        tbStyle.n = Colors.laterText; //Color fontColor
-        tbStyle.o = Colors.laterTextPressed; //Color downFontColor
+        tbStyle.font = game.serviceManager.textFont; //Font font
+        tbStyle.fontColor = Colors.laterText; //Color fontColor
+        tbStyle.downFontColor = Colors.laterTextPressed; //Color downFontColor
 
         laterButton = new TextButton(LocaleStrings.laterButton, tbStyle);
-        laterButton.a(new ClickListener() {
+        laterButton.addListener(new ClickListener() {
             @Override
-            public void b(InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 Sound.playClick();
                 game.eventTracker.logAction(getScreenType().name() + "_btn_later");
 
@@ -236,63 +236,63 @@ public class RateScreen extends BaseScreen {
 
 
         });
-        laterButton.d(laterButton.m() / 2f, laterButton.n() / 2f);
+        laterButton.setOrigin(laterButton.getWidth() / 2f, laterButton.getHeight() / 2f);
     }
 
     @Override
     public void animateIn() {
-        overlay.W();
+        overlay.pack();
         if (AppConfig.debugMode) {
-            overlay.f(0.6f);
+            overlay.setScale(0.6f);
         }
 
-        d_2 subtitleGroup = new d_2();
-        subtitleGroup.c(true);
-        subtitleGroup.b(subtitleIcon);
-        subtitleGroup.W();
+        HorizontalGroup subtitleGroup = new HorizontalGroup();
+        subtitleGroup.setTransform(true);
+        subtitleGroup.addActor(subtitleIcon);
+        subtitleGroup.pack();
 
         // Title sits at 0.13 of L(), the subtitle group at 0.4, and the rate button at 0.65. The
         // later button is top-aligned one n() above L().
-        titleIcon.a(overlay.K() / 2f, overlay.L() * 0.13f, Align.center);
-        subtitleGroup.a(overlay.K() / 2f, overlay.L() * 0.4f, Align.center);
+        titleIcon.setPosition(overlay.getPrefWidth() / 2f, overlay.getPrefHeight() * 0.13f, Align.center);
+        subtitleGroup.setPosition(overlay.getPrefWidth() / 2f, overlay.getPrefHeight() * 0.4f, Align.center);
 
-        rateButton.a(overlay.K() / 2f, overlay.L() * 0.65f, Align.center);
+        rateButton.setPosition(overlay.getPrefWidth() / 2f, overlay.getPrefHeight() * 0.65f, Align.center);
 
-        laterButton.a(overlay.K() / 2f, overlay.L() - laterButton.n(), Align.top);
+        laterButton.setPosition(overlay.getPrefWidth() / 2f, overlay.getPrefHeight() - laterButton.getHeight(), Align.top);
 
-        overlay.b(rateButton);
-        overlay.b(laterButton);
-        overlay.b(titleIcon);
-        overlay.b(subtitleGroup);
+        overlay.addActor(rateButton);
+        overlay.addActor(laterButton);
+        overlay.addActor(titleIcon);
+        overlay.addActor(subtitleGroup);
 
-        stage.b(overlay);
+        stage.addActor(overlay);
 
-        overlay.b(1f, 1f, 1f, 0f);
+        overlay.setColor(1f, 1f, 1f, 0f);
         // The +30f on y pairs with the -30f in the first action below.
-        overlay.a(worldWidth / 2f - overlay.m() / 2f * overlay.t(), worldHeight / 2f - overlay.n() / 2f * overlay.u() + 30f);
+        overlay.setPosition(worldWidth / 2f - overlay.getWidth() / 2f * overlay.getScaleX(), worldHeight / 2f - overlay.getHeight() / 2f * overlay.getScaleY() + 30f);
 
-        overlay.a(Actions.b(
-                Actions.b(
-                        Actions.b(0f, -30f, 0.3f, Interpolation.G),
-                        Actions.b(0.3f)
+        overlay.addAction(Actions.sequence(
+                Actions.parallel(
+                        Actions.moveBy(0f, -30f, 0.3f, Interpolation.bounce),
+                        Actions.fadeIn(0.3f)
                 )));
 
-        titleIcon.b(1f, 1f, 1f, 0f);
-        titleIcon.a(Actions.a(Actions.c(0.1333f), Actions.c(Actions.b(0.4f))));
+        titleIcon.setColor(1f, 1f, 1f, 0f);
+        titleIcon.addAction(Actions.sequence(Actions.delay(0.1333f), Actions.parallel(Actions.fadeIn(0.4f))));
 
-        subtitleIcon.b(1f, 1f, 1f, 0f);
-        subtitleIcon.a(Actions.a(Actions.c(0.1333f), Actions.c(Actions.b(0.4f))));
+        subtitleIcon.setColor(1f, 1f, 1f, 0f);
+        subtitleIcon.addAction(Actions.sequence(Actions.delay(0.1333f), Actions.parallel(Actions.fadeIn(0.4f))));
 
-        rateButton.f(0.9f);
+        rateButton.setScale(0.9f);
         // The buttons start with a zero-alpha Color, so they stay invisible until their action
         // sequences run. These open with 0.466 for rate and 0.6 for later, against 0.1333 for the
         // title and subtitle.
-        rateButton.a(new Color(1f, 1f, 1f, 0f));
-        rateButton.a(Actions.a(Actions.c(0.466f), Actions.b(Actions.b(0.3f), Actions.b(1f, 1f, 0.3f))));
+        rateButton.setColor(new Color(1f, 1f, 1f, 0f));
+        rateButton.addAction(Actions.sequence(Actions.delay(0.466f), Actions.parallel(Actions.fadeIn(0.3f), Actions.scaleTo(1f, 1f, 0.3f))));
 
-        laterButton.f(0.9f);
-        laterButton.a(new Color(1f, 1f, 1f, 0f));
-        laterButton.a(Actions.a(Actions.c(0.6f), Actions.b(Actions.b(0.3f), Actions.b(1f, 1f, 0.3f))));
+        laterButton.setScale(0.9f);
+        laterButton.setColor(new Color(1f, 1f, 1f, 0f));
+        laterButton.addAction(Actions.sequence(Actions.delay(0.6f), Actions.parallel(Actions.fadeIn(0.3f), Actions.scaleTo(1f, 1f, 0.3f))));
     }
 
     @Override
@@ -300,23 +300,23 @@ public class RateScreen extends BaseScreen {
         // The previous screen is drawn first, then dimmed, then this stage goes on top.
         // BaseScreen.render does not clear because skipClear is set.
         previousScreen.render(delta);
-        shapeRenderer.a(camera.f);
+        shapeRenderer.setProjectionMatrix(camera.combined);
         // Each frame eases overlayAlpha toward 0.5 with factor 0.1, independent of delta. From
         // 0.49 it snaps to 0.5 instead of creeping closer.
         if (overlayAlpha < 0.49f) {
-            overlayAlpha = Interpolation.h.apply(overlayAlpha, 0.5f, 0.1f);
+            overlayAlpha = Interpolation.pow3Out.apply(overlayAlpha, 0.5f, 0.1f);
         } else {
             overlayAlpha = 0.5f;
         }
 
         // 3042 = GL_BLEND
-        Gdx.g.glEnable(3042);
-        shapeRenderer.a(batch.i());
-        shapeRenderer.a(ShapeRenderer.ShapeType.Filled);
-        shapeRenderer.a(0f, 0f, 0f, overlayAlpha);
-        shapeRenderer.b(0, 0, worldWidth, worldHeight);
-        shapeRenderer.e();
-        Gdx.g.glDisable(3042);
+        Gdx.gl.glEnable(3042);
+        shapeRenderer.setProjectionMatrix(batch.getProjectionMatrix());
+        shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
+        shapeRenderer.setColor(0f, 0f, 0f, overlayAlpha);
+        shapeRenderer.rect(0, 0, worldWidth, worldHeight);
+        shapeRenderer.end();
+        Gdx.gl.glDisable(3042);
 
         super.render(delta);
     }
@@ -345,9 +345,9 @@ public class RateScreen extends BaseScreen {
     }
 
     @Override
-    public void e() {
-        super.e();
-        shapeRenderer.c();
+    public void dispose() {
+        super.dispose();
+        shapeRenderer.dispose();
     }
 
     @Override

@@ -1,17 +1,23 @@
 package com.lanvivik.drawing.liner.screens;
 
-import com.badlogic.gdx.f.a.b.f_2;
-import com.badlogic.gdx.f.a.b.j;
-import com.badlogic.gdx.f.a.b.l;
-import com.badlogic.gdx.f.a.b.n;
-import com.badlogic.gdx.f.a.c.d_2;
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.graphics.glutils.r;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.lanvivik.drawing.liner.AppConfig;
 import com.lanvivik.drawing.liner.GameApp;
 import com.lanvivik.drawing.liner.LocaleStrings;
 import com.lanvivik.drawing.liner.model.Colors;
 import com.lanvivik.drawing.liner.Sound;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 /**
  * This is a modal dialog drawn over the previous screen. Subclasses decide what happens in onYes
@@ -19,17 +25,17 @@ import com.lanvivik.drawing.liner.Sound;
  */
 public abstract class RewardedScreen extends BaseScreen {
 
-	private n dialog;
+	private WidgetGroup dialog;
 
-	private f_2 titleLabel, bodyLabel;
+	private Label titleLabel, bodyLabel;
 
-	private j yesButton;
+	private TextButton yesButton;
 
-	private j noButton;
+	private TextButton noButton;
 	
 	private String bodyText, titleText;
 	
-	private r dimRenderer;
+	private ShapeRenderer dimRenderer;
 
 	private float dimAlpha;
 
@@ -39,8 +45,8 @@ public abstract class RewardedScreen extends BaseScreen {
 		this.bodyText = bodyText;
 		this.titleText = titleText;
 		
-		dimRenderer  = new r();
-		dimRenderer.a(true);
+		dimRenderer  = new ShapeRenderer();
+		dimRenderer.setAutoShapeType(true);
 		skipClear = true;
 		
 		// render calls previousScreen.render every frame, so it must be non-null. That means a
@@ -53,65 +59,65 @@ public abstract class RewardedScreen extends BaseScreen {
 	@Override
 	public void buildUi() {
 
-		dialog = new n() {
+		dialog = new WidgetGroup() {
 
 			@Override
-			public void a(com.badlogic.gdx.graphics.g2d.a_2 batch,float parentAlpha) {
+			public void draw(Batch batch,float parentAlpha) {
 				// The value from batch.e() is put back before the children draw, so the tint
 				// applied to the background does not carry over to them.
-				float c = batch.e();
-				batch.a(1f, 1f, 1f, w().L * parentAlpha);
+				float c = batch.getPackedColor();
+				batch.setColor(1f, 1f, 1f, getColor().a * parentAlpha);
 				
-				batch.a(game.serviceManager.dialogBackground, k(), l(), r(), s(),
-						m(), n(), t(), u(), v());
-				batch.a(c);
-				super.a(batch, parentAlpha);
+				batch.draw(game.serviceManager.dialogBackground, getX(), getY(), getOriginX(), getOriginY(),
+						getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
+				batch.setPackedColor(c);
+				super.draw(batch, parentAlpha);
 			}
 	
 			@Override
-			public float K() {
+			public float getPrefWidth() {
 				// buildUi creates dialog before titleLabel, so the null check covers calls made
 				// earlier. Otherwise the width is the larger of the title width and the
 				// background's d().
-				return titleLabel == null ? game.serviceManager.dialogBackground.d()
-						: titleLabel.m() > game.serviceManager.dialogBackground
-								.d() ? titleLabel.m()
-								: game.serviceManager.dialogBackground.d();
+				return titleLabel == null ? game.serviceManager.dialogBackground.getWidth()
+						: titleLabel.getWidth() > game.serviceManager.dialogBackground
+								.getWidth() ? titleLabel.getWidth()
+								: game.serviceManager.dialogBackground.getWidth();
 			}
 	
 			@Override
-			public float L() {
-				return game.serviceManager.dialogBackground.e();
+			public float getPrefHeight() {
+				return game.serviceManager.dialogBackground.getHeight();
 			}
 		};
 		
-		titleLabel = new f_2(titleText,new com.badlogic.gdx.f.a.b.f_2.a_2(game.serviceManager.titleFont,b_2.c));
-		titleLabel.d(titleLabel.m()/2, titleLabel.n()/2);
-		titleLabel.e(1);		
+		titleLabel = new Label(titleText,new Label.LabelStyle(game.serviceManager.titleFont,Color.WHITE));
+		titleLabel.setOrigin(titleLabel.getWidth()/2, titleLabel.getHeight()/2);
+		titleLabel.setAlignment(1);		
 		
-		bodyLabel = new f_2(bodyText,new com.badlogic.gdx.f.a.b.f_2.a_2(game.serviceManager.bodyFont,b_2.b)){
+		bodyLabel = new Label(bodyText,new Label.LabelStyle(game.serviceManager.bodyFont,Color.BLACK)){
 			@Override
-			public float K() {
+			public float getPrefWidth() {
 				// Body width is 90% of the dialog width, so 450 when the dialog is 500.
-				return dialog.K() * .9f;
+				return dialog.getPrefWidth() * .9f;
 			}
 		};
-		bodyLabel.c(true);
-		bodyLabel.d(titleLabel.m()/2, titleLabel.n()/2);
-		bodyLabel.e(1);
+		bodyLabel.setWrap(true);
+		bodyLabel.setOrigin(titleLabel.getWidth()/2, titleLabel.getHeight()/2);
+		bodyLabel.setAlignment(1);
 
-		j.a_2 yesButtonStyle = new j.a_2();
-		yesButtonStyle.a = new com.badlogic.gdx.f.a.c.k(game.serviceManager.buttonBackground);
-		yesButtonStyle.m = game.serviceManager.titleFont;
-		yesButtonStyle.n = Colors.n;
-		yesButtonStyle.o = Colors.o;
+		TextButton.TextButtonStyle yesButtonStyle = new TextButton.TextButtonStyle();
+		yesButtonStyle.up = new SpriteDrawable(game.serviceManager.buttonBackground);
+		yesButtonStyle.font = game.serviceManager.titleFont;
+		yesButtonStyle.fontColor = Colors.n;
+		yesButtonStyle.downFontColor = Colors.o;
 
-		yesButton = new j(LocaleStrings.yesText, yesButtonStyle);
-		yesButton.c(true);
-		yesButton.d(yesButton.m()/2, yesButton.n()/2);
-		yesButton.a(new d_2() {
+		yesButton = new TextButton(LocaleStrings.yesText, yesButtonStyle);
+		yesButton.setTransform(true);
+		yesButton.setOrigin(yesButton.getWidth()/2, yesButton.getHeight()/2);
+		yesButton.addListener(new ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.f.a.f_2 event, float x2, float y2) {
+			public void clicked(InputEvent event, float x2, float y2) {
 				// The previous screen is shown first, with its click sound, so onYes runs after
 				// the dialog has been left.
 				onBackPressed();				
@@ -120,100 +126,100 @@ public abstract class RewardedScreen extends BaseScreen {
 			}
 
 			@Override
-			public boolean a(com.badlogic.gdx.f.a.f_2 event, float x, float y, int pointer, int button) {
-				yesButton.a(Colors.o);
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+				yesButton.setColor(Colors.o);
 				
-				return super.a(event, x, y, pointer, button);
+				return super.touchDown(event, x, y, pointer, button);
 			}
 
 			@Override
-			public void b(com.badlogic.gdx.f.a.f_2 event, float x, float y, int pointer, int button) {
-				super.b(event, x, y, pointer, button);
-				yesButton.a(Colors.n);
+			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+				super.touchUp(event, x, y, pointer, button);
+				yesButton.setColor(Colors.n);
 			}
 		});
 
-		j.a_2 noButtonStyle = new j.a_2();
-		noButtonStyle.m = game.serviceManager.bodyFont;
-		noButtonStyle.n = Colors.p;
-		noButtonStyle.o = Colors.q;
+		TextButton.TextButtonStyle noButtonStyle = new TextButton.TextButtonStyle();
+		noButtonStyle.font = game.serviceManager.bodyFont;
+		noButtonStyle.fontColor = Colors.p;
+		noButtonStyle.downFontColor = Colors.q;
 
-		noButton = new j(LocaleStrings.noText, noButtonStyle);
-		noButton.c(true);
-		noButton.a(new d_2() {
+		noButton = new TextButton(LocaleStrings.noText, noButtonStyle);
+		noButton.setTransform(true);
+		noButton.addListener(new ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.f.a.f_2 event, float x2, float y2) {
+			public void clicked(InputEvent event, float x2, float y2) {
 				onBackPressed();
 				
 				game.eventTracker.logEvent("get_hint_from_rewarded_btn_no");
 				onNo();
 			}			
 		});
-		noButton.d(noButton.m()/2, noButton.n()/2);
+		noButton.setOrigin(noButton.getWidth()/2, noButton.getHeight()/2);
 	}
 
 	@Override
 	public void animateIn() {	
-		dialog.W();
+		dialog.pack();
 		if (AppConfig.debugMode){
-			dialog.f(0.6f);
+			dialog.setScale(0.6f);
 		}
 		// The top margin is 76% of the dialog height and the bottom margin is 13%. With L() = 500
 		// these are 380 and 65.
-		final float marginTop = dialog.L() * .76f;
-		final float marginBottom = dialog.L() * .13f;
+		final float marginTop = dialog.getPrefHeight() * .76f;
+		final float marginBottom = dialog.getPrefHeight() * .13f;
 		// One sixth of what remains after the buttons and body. With 380 - 80 - 60 - 120 = 120,
 		// the gap is 20.
-		float marginBody = (marginTop - noButton.n() - yesButton.n() - bodyLabel.n())/6;
+		float marginBody = (marginTop - noButton.getHeight() - yesButton.getHeight() - bodyLabel.getHeight())/6;
 		
-		final l content = new l();
-		content.I();
-		content.b(bodyLabel);
-		content.b(yesButton);
-		content.b(noButton);
+		final VerticalGroup content = new VerticalGroup();
+		content.center();
+		content.addActor(bodyLabel);
+		content.addActor(yesButton);
+		content.addActor(noButton);
 
-		content.i(marginBody);
-		content.k(marginBody);
-		content.j(marginBody);
+		content.space(marginBody);
+		content.padTop(marginBody);
+		content.padBottom(marginBody);
 
-		content.W();
+		content.pack();
 
-		content.c(true);
+		content.setTransform(true);
 		// 1 = center alignment
-		titleLabel.a(dialog.K() / 2, marginBottom, 1);
-		content.a(dialog.K() / 2, dialog.L() * .62f, 1);		
+		titleLabel.setPosition(dialog.getPrefWidth() / 2, marginBottom, 1);
+		content.setPosition(dialog.getPrefWidth() / 2, dialog.getPrefHeight() * .62f, 1);		
 
-		dialog.b(titleLabel);
-		dialog.b(content);
+		dialog.addActor(titleLabel);
+		dialog.addActor(content);
 		// The dialog is centred with its scale factors t() and u() taken into account. The +30
 		// pairs with the 0f, -30f action added below.
-		dialog.a(worldWidth / 2 - dialog.m() / 2 * dialog.t(),
-				worldHeight / 2 - dialog.n() / 2 * dialog.u() + 30);
-		stage.b(dialog);
+		dialog.setPosition(worldWidth / 2 - dialog.getWidth() / 2 * dialog.getScaleX(),
+				worldHeight / 2 - dialog.getHeight() / 2 * dialog.getScaleY() + 30);
+		stage.addActor(dialog);
 		// The dialog starts fully transparent, and its action sequence brings it in.
-		dialog.b(1, 1, 1, 0);
-		dialog.a(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.b(
-				com.badlogic.gdx.f.a.a.a_2.b(0f, -30f, 0.3f, com.badlogic.gdx.math.d_2.G),
-				com.badlogic.gdx.f.a.a.a_2.b(0.3f))));
-		titleLabel.b(1, 1, 1, 0);
-		titleLabel.a(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.c(0.1333f),
-				com.badlogic.gdx.f.a.a.a_2.c(com.badlogic.gdx.f.a.a.a_2.b(0.4f))));
-		bodyLabel.b(1, 1, 1, 0);
-		bodyLabel.a(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.c(0.1333f),
-				com.badlogic.gdx.f.a.a.a_2.c(com.badlogic.gdx.f.a.a.a_2.b(0.4f))));
+		dialog.setColor(1, 1, 1, 0);
+		dialog.addAction(Actions.sequence(Actions.parallel(
+				Actions.moveBy(0f, -30f, 0.3f, Interpolation.bounce),
+				Actions.fadeIn(0.3f))));
+		titleLabel.setColor(1, 1, 1, 0);
+		titleLabel.addAction(Actions.sequence(Actions.delay(0.1333f),
+				Actions.parallel(Actions.fadeIn(0.4f))));
+		bodyLabel.setColor(1, 1, 1, 0);
+		bodyLabel.addAction(Actions.sequence(Actions.delay(0.1333f),
+				Actions.parallel(Actions.fadeIn(0.4f))));
 		
 		
-		yesButton.f(0.9f);
-		yesButton.a(new com.badlogic.gdx.graphics.b_2(1,1,1,0));
-		yesButton.a(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.c(0.466f),
-				com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.b(0.3f),
-						com.badlogic.gdx.f.a.a.a_2.b(1f, 1f, 0.3f))));
+		yesButton.setScale(0.9f);
+		yesButton.setColor(new Color(1,1,1,0));
+		yesButton.addAction(Actions.sequence(Actions.delay(0.466f),
+				Actions.parallel(Actions.fadeIn(0.3f),
+						Actions.scaleTo(1f, 1f, 0.3f))));
 		
-		noButton.f(0.9f);
-		noButton.a(new com.badlogic.gdx.graphics.b_2(1,1,1,0));
-		noButton.a(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.c(0.6f),
-				com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.b(0.3f),
-						com.badlogic.gdx.f.a.a.a_2.b(1f, 1f, 0.3f))));
+		noButton.setScale(0.9f);
+		noButton.setColor(new Color(1,1,1,0));
+		noButton.addAction(Actions.sequence(Actions.delay(0.6f),
+				Actions.parallel(Actions.fadeIn(0.3f),
+						Actions.scaleTo(1f, 1f, 0.3f))));
 	}
 
 	@Override
@@ -223,21 +229,21 @@ public abstract class RewardedScreen extends BaseScreen {
 		// super.render.
 		previousScreen.render(delta);
 	
-		dimRenderer.a(camera.f);
+		dimRenderer.setProjectionMatrix(camera.combined);
 		// fade the dim overlay towards half opacity
 		if (dimAlpha < 0.49f){
-			dimAlpha = com.badlogic.gdx.math.d_2.h.a(dimAlpha,0.5f,0.1f);
+			dimAlpha = Interpolation.pow3Out.apply(dimAlpha,0.5f,0.1f);
 		} else {
 			dimAlpha = 0.5f;
 		}
 		// GL_BLEND
-		com.badlogic.gdx.f_2.g.glEnable(3042);
-		dimRenderer.a(batch.i());
-		dimRenderer.a(r.a_2.Filled);
-		dimRenderer.a(0,0,0,dimAlpha);
-		dimRenderer.b(0, 0, worldWidth, worldHeight);
-		dimRenderer.e();
-		com.badlogic.gdx.f_2.g.glDisable(3042);
+		Gdx.gl.glEnable(3042);
+		dimRenderer.setProjectionMatrix(batch.getProjectionMatrix());
+		dimRenderer.begin(ShapeRenderer.ShapeType.Filled);
+		dimRenderer.setColor(0,0,0,dimAlpha);
+		dimRenderer.rect(0, 0, worldWidth, worldHeight);
+		dimRenderer.end();
+		Gdx.gl.glDisable(3042);
 		
 		super.render(delta);
 	}
@@ -252,9 +258,9 @@ public abstract class RewardedScreen extends BaseScreen {
 	}	
 	
 	@Override
-	public void e() {
-		super.e();
-		dimRenderer.c();
+	public void dispose() {
+		super.dispose();
+		dimRenderer.dispose();
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.lanvivik.drawing.liner.screens;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.glutils.r;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -24,7 +24,7 @@ import java.util.HashMap;
  * built once and shared by every screen, so leaving it keeps it whole.
  */
 public class SettingsScreen extends BaseScreen implements BaseScreen.ScreenCallback {
-    private final r shapes = new r();
+    private final ShapeRenderer shapes = new ShapeRenderer();
     private final float originX, originY;
     private TitleBar panel;
     private VerticalGroup root;
@@ -32,7 +32,7 @@ public class SettingsScreen extends BaseScreen implements BaseScreen.ScreenCallb
 
     public SettingsScreen(final GameApp game, float x, float y) {
         super(game);
-        shapes.a(true);
+        shapes.setAutoShapeType(true);
         originX = x;
         originY = y;
         previousScreen = game.getScreen();
@@ -43,13 +43,13 @@ public class SettingsScreen extends BaseScreen implements BaseScreen.ScreenCallb
     @Override
     public void buildUi() {
         panel = new TitleBar(game, LocaleStrings.settingsText);
-        panel.W();
+        panel.pack();
         TextButton.TextButtonStyle doneStyle = new TextButton.TextButtonStyle();
         doneStyle.font = game.serviceManager.titleFont;
         doneStyle.fontColor = Colors.titleText;
         doneButton = new TextButton(LocaleStrings.doneText, doneStyle);
-        doneButton.setPosition(panel.K() - 20, panel.L() / 2, Align.right);
-        panel.b(doneButton);
+        doneButton.setPosition(panel.getPrefWidth() - 20, panel.getPrefHeight() / 2, Align.right);
+        panel.addActor(doneButton);
 
         TextButton.TextButtonStyle linkStyle = new TextButton.TextButtonStyle();
         linkStyle.font = game.serviceManager.bodyFont;
@@ -70,7 +70,7 @@ public class SettingsScreen extends BaseScreen implements BaseScreen.ScreenCallb
         // The world's y runs down the screen: the first item is laid out last, nearest the title bar.
         root.reverse();
         root.pack();
-        root.setPosition(worldWidth / 2, panel.L() + 60, Align.bottom | Align.center);
+        root.setPosition(worldWidth / 2, panel.getPrefHeight() + 60, Align.bottom | Align.center);
 
         ClickListener listener = new ClickListener() {
             @Override
@@ -188,7 +188,7 @@ public class SettingsScreen extends BaseScreen implements BaseScreen.ScreenCallb
 
     /** Shared by every screen: kept whole when it is left. */
     @Override
-    public void e() {
+    public void dispose() {
     }
 
     @Override

@@ -7,9 +7,20 @@ import com.lanvivik.drawing.liner.model.RenderCallback;
 import com.lanvivik.drawing.liner.Logger;
 import com.lanvivik.drawing.liner.Prefs;
 import java.util.HashMap;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 public class SettingsScreen2 extends BaseScreen implements BaseScreen.ScreenCallback {
-	private com.badlogic.gdx.f.a.b.l table;
+	private VerticalGroup table;
 
 	private float margin = 20;
 	/**
@@ -27,9 +38,9 @@ public class SettingsScreen2 extends BaseScreen implements BaseScreen.ScreenCall
 	private SettingsButton restoreButton;
 	private float posX;
 	private float posY;
-	private com.badlogic.gdx.graphics.glutils.r shapeRenderer;
+	private ShapeRenderer shapeRenderer;
 
-	private com.badlogic.gdx.f.a.c.d_2 pressListener;
+	private ClickListener pressListener;
 
 	public SettingsScreen2(GameApp game, float x, float y) {
 		super(game);
@@ -39,38 +50,38 @@ public class SettingsScreen2 extends BaseScreen implements BaseScreen.ScreenCall
 
 		this.skipClear = true;
 
-		shapeRenderer = new com.badlogic.gdx.graphics.glutils.r();
-		shapeRenderer.a(true);
+		shapeRenderer = new ShapeRenderer();
+		shapeRenderer.setAutoShapeType(true);
 
 		previousScreen = game.getScreen();
 
-		pressListener = new com.badlogic.gdx.f.a.c.d_2() {
+		pressListener = new ClickListener() {
 			@Override
-			public boolean a(com.badlogic.gdx.f.a.f_2 actor, float x, float y, int pointer, int button) {
+			public boolean touchDown(InputEvent actor, float x, float y, int pointer, int button) {
 
-				com.badlogic.gdx.f.a.b.a_2 pressed = (com.badlogic.gdx.f.a.b.a_2) actor.d();
+				Button pressed = (Button) actor.getListenerActor();
 
 				// Press and release must stay paired; without the release override a button would
 				// keep the 0.6 value after being tapped.
 				pressed.getColor().a = 0.6f;
 
-				return super.a(actor, x, y, pointer, button);
+				return super.touchDown(actor, x, y, pointer, button);
 			}
 
 			@Override
-			public void b(com.badlogic.gdx.f.a.f_2 actor, float x, float y, int pointer, int button) {
-				super.b(actor, x, y, pointer, button);
+			public void touchUp(InputEvent actor, float x, float y, int pointer, int button) {
+				super.touchUp(actor, x, y, pointer, button);
 
-				com.badlogic.gdx.f.a.b.a_2 pressed = (com.badlogic.gdx.f.a.b.a_2) actor.d();
+				Button pressed = (Button) actor.getListenerActor();
 
 				pressed.getColor().a = 1.0f;
 
 			}
 
 			@Override
-			public void b(com.badlogic.gdx.f.a.f_2 actor, float x, float y) {
+			public void clicked(InputEvent actor, float x, float y) {
 
-				com.badlogic.gdx.f.a.b.a_2 button = (com.badlogic.gdx.f.a.b.a_2) actor.d();
+				Button button = (Button) actor.getListenerActor();
 
 				// Buttons are told apart by comparing with the stored fields, so every button
 				// built in buildUi must be assigned to its field before this listener can see a
@@ -82,19 +93,19 @@ public class SettingsScreen2 extends BaseScreen implements BaseScreen.ScreenCall
 							.logEvent(getScreenType().name() + "_btn_rate");
 
 					// If the review request returns false, the rate URL is opened instead.
-					if (!game.eventTracker.requestReview()) com.badlogic.gdx.f_2.f.a(GameApp.rateUrl);
+					if (!game.eventTracker.requestReview()) Gdx.net.openURI(GameApp.rateUrl);
 				} else if (button.equals(termsButton)) {
 
 					game.eventTracker
 							.logEvent(getScreenType().name() + "_btn_terms");
 
-					com.badlogic.gdx.f_2.f.a(GameApp.termsUrl);
+					Gdx.net.openURI(GameApp.termsUrl);
 
 				} else if (button.equals(policyButton)) {
 
 					game.eventTracker
 							.logEvent(getScreenType().name() + "_btn_policy");
-					com.badlogic.gdx.f_2.f.a(GameApp.privacyUrl);
+					Gdx.net.openURI(GameApp.privacyUrl);
 				} else if (button.equals(removeAdsButton)) {
 
 					game.eventTracker.logEvent(getScreenType().name()
@@ -124,24 +135,24 @@ public class SettingsScreen2 extends BaseScreen implements BaseScreen.ScreenCall
 		animateIn();
 
 		// close the screen when touched outside the table
-		stage.a(new com.badlogic.gdx.f.a.c.d_2() {
+		stage.addListener(new ClickListener() {
 
 			@Override
-			public boolean a(com.badlogic.gdx.f.a.f_2 event, float x, float y, int pointer,
+			public boolean touchDown(InputEvent event, float x, float y, int pointer,
 							 int button) {
 
-				if (x < table.k()
-						|| x > table.a(16)
-						|| y < table.l()
+				if (x < table.getX()
+						|| x > table.getX(16)
+						|| y < table.getY()
 						|| y > table
-						.b(2)) {
+						.getY(2)) {
 
 					onBackPressed();
 				}
 
 				// The touch is still passed on to the base handler, whether or not the screen was
 				// closed.
-				return super.a(event, x, y, pointer, button);
+				return super.touchDown(event, x, y, pointer, button);
 			}
 		});
 
@@ -149,68 +160,68 @@ public class SettingsScreen2 extends BaseScreen implements BaseScreen.ScreenCall
 
 	@Override
 	public void buildUi() {
-		table = new com.badlogic.gdx.f.a.b.l();
-		table.I();
+		table = new VerticalGroup();
+		table.center();
 
-		com.badlogic.gdx.f.a.b.j.a_2 style = new com.badlogic.gdx.f.a.b.j.a_2();
+		TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
 
-		style.m = game.serviceManager.settingsFont;
-		style.n = Colors.textColor;
+		style.font = game.serviceManager.settingsFont;
+		style.fontColor = Colors.textColor;
 
-		SettingsLabel header = new SettingsLabel(LocaleStrings.settingsText, new com.badlogic.gdx.f.a.b.f_2.a_2(
-				style.m, style.n));
-		header.i(buttonScale);
+		SettingsLabel header = new SettingsLabel(LocaleStrings.settingsText, new Label.LabelStyle(
+				style.font, style.fontColor));
+		header.setFontScale(buttonScale);
 
 		rateButton = new SettingsButton(LocaleStrings.writeReviewText,
 				style, false, false);
-		rateButton.a(pressListener);
+		rateButton.addListener(pressListener);
 
 		termsButton = new SettingsButton(LocaleStrings.termsOfUseText,
 				style, true, false);
-		termsButton.a(pressListener);
+		termsButton.addListener(pressListener);
 
 		policyButton = new SettingsButton(LocaleStrings.privacyPolicyText,
 				style, true, false);
-		policyButton.a(pressListener);
+		policyButton.addListener(pressListener);
 
 		removeAdsButton = new SettingsButton(
 				LocaleStrings.removeAdsText, style, false, true);
-		removeAdsButton.a(pressListener);
+		removeAdsButton.addListener(pressListener);
 
 		restoreButton = new SettingsButton(
 				LocaleStrings.restorePurchasesText, style, false, true);
-		restoreButton.a(pressListener);
+		restoreButton.addListener(pressListener);
 
 		contactButton = new SettingsButton(LocaleStrings.contactUsText,
 				style, true, false);
-		contactButton.a(pressListener);
+		contactButton.addListener(pressListener);
 
-		table.J().b(header);
-		table.J().b(new Spacer(10f, 10f));
+		table.fill().addActor(header);
+		table.fill().addActor(new Spacer(10f, 10f));
 
-		table.J().b(rateButton);
-		table.J().b(policyButton);
-		table.J().b(termsButton);
+		table.fill().addActor(rateButton);
+		table.fill().addActor(policyButton);
+		table.fill().addActor(termsButton);
 
-		table.J().b(new Spacer(10f, rateButton.n() * 0.6f));
+		table.fill().addActor(new Spacer(10f, rateButton.getHeight() * 0.6f));
 
 		// game.paused is set to true after a successful remove_ads purchase, so a rebuilt UI no
 		// longer offers the button.
 		if (!game.paused) {
-			table.J().b(removeAdsButton);
+			table.fill().addActor(removeAdsButton);
 		}
 
 		// The restore button is only added on the IPHONE platform.
 		if(GameApp.platform == GameApp.Platform.IPHONE){
-            table.b(restoreButton);
+            table.addActor(restoreButton);
         }
 
 
-		table.J().b(contactButton);
+		table.fill().addActor(contactButton);
 
 		if (GameApp.debugMode) {
 
-			table.J().b(new Spacer(10f, rateButton.n() * 0.6f));
+			table.fill().addActor(new Spacer(10f, rateButton.getHeight() * 0.6f));
 
 			String labelText = "fast level ON";
 
@@ -219,9 +230,9 @@ public class SettingsScreen2 extends BaseScreen implements BaseScreen.ScreenCall
 			}
 
 			final SettingsButton debugButton = new SettingsButton(labelText, style, false, true);
-			debugButton.a(new com.badlogic.gdx.f.a.c.d_2(){
+			debugButton.addListener(new ClickListener(){
 				@Override
-				public void b(com.badlogic.gdx.f.a.f_2 actor, float x, float y){
+				public void clicked(InputEvent actor, float x, float y){
 
 					// The stored flag is read back after writing, so the label always matches the
 					// saved value.
@@ -232,11 +243,11 @@ public class SettingsScreen2 extends BaseScreen implements BaseScreen.ScreenCall
 						text = "fast level OFF";
 					}
 
-					debugButton.getLabel().a(text);
+					debugButton.getLabel().setText(text);
 
 				}
 			});
-			table.b(debugButton);
+			table.addActor(debugButton);
 
 			int locale = (int) Prefs.getNumber("_locale");
 			// A negative stored locale is reset to 0 and saved, so the LOCALES lookup below never
@@ -248,9 +259,9 @@ public class SettingsScreen2 extends BaseScreen implements BaseScreen.ScreenCall
 
 			SettingsButton localeButton = new SettingsButton("language " + LocaleStrings.LOCALES[locale], style, false, false);
 			final SettingsButton finalLocaleButton = localeButton;
-			localeButton.a(new com.badlogic.gdx.f.a.c.d_2(){
+			localeButton.addListener(new ClickListener(){
 				@Override
-				public void b(com.badlogic.gdx.f.a.f_2 actor, float x, float y){
+				public void clicked(InputEvent actor, float x, float y){
 
 					int value = (int) Prefs.getNumber("_locale") + 1;
 					// Cycles through the locales and wraps to 0, e.g. with 3 locales the value 2
@@ -260,34 +271,34 @@ public class SettingsScreen2 extends BaseScreen implements BaseScreen.ScreenCall
 					}
 					Prefs.putNumber("_locale", value);
 
-					finalLocaleButton.getLabel().a("language " + LocaleStrings.LOCALES[value]);
+					finalLocaleButton.getLabel().setText("language " + LocaleStrings.LOCALES[value]);
 
 					// Only the stored index changes here; the strings on screen stay as they are
 					// until restart.
 					game.eventTracker.showMessage("!!!!!!!!restart game!!!!!!!!!");
 				}
 			});
-			table.b(localeButton);
+			table.addActor(localeButton);
 		}
 
-		table.J().b(new Spacer(10f, rateButton.n() * 0.6f));
+		table.fill().addActor(new Spacer(10f, rateButton.getHeight() * 0.6f));
 
-		table.W();
-		table.d(table.m(), 0);
+		table.pack();
+		table.setOrigin(table.getWidth(), 0);
 
-		for (int i = 0; i < table.E().b; ++i) {
-			if (table.E().a(i) instanceof SettingsButton) {
-				((SettingsButton) table.E().a(i)).j_();
+		for (int i = 0; i < table.getChildren().size; ++i) {
+			if (table.getChildren().get(i) instanceof SettingsButton) {
+				((SettingsButton) table.getChildren().get(i)).layout();
 			}
 		}
 	}
 
 	@Override
 	public void animateIn() {
-		table.a(this.posX + this.margin / 2, this.posY + this.margin * 0.7f,
+		table.setPosition(this.posX + this.margin / 2, this.posY + this.margin * 0.7f,
 				20);
 
-		stage.b(table);
+		stage.addActor(table);
 	}
 
 	@Override
@@ -296,60 +307,60 @@ public class SettingsScreen2 extends BaseScreen implements BaseScreen.ScreenCall
 		// The previous screen is drawn first so this panel is layered on top of it.
 		previousScreen.render(delta);
 
-		stage.a(delta);
+		stage.act(delta);
 
 		// Blending is enabled only around the shape drawing and disabled again before the stage is
 		// drawn.
-		com.badlogic.gdx.f_2.g.glEnable(3042); // GL_BLEND
+		Gdx.gl.glEnable(3042); // GL_BLEND
 
-		camera.a();
+		camera.update();
 
-		batch.a(camera.f);
+		batch.setProjectionMatrix(camera.combined);
 
-		shapeRenderer.a(camera.f);
-		shapeRenderer.a(com.badlogic.gdx.graphics.glutils.r.a_2.Filled);
+		shapeRenderer.setProjectionMatrix(camera.combined);
+		shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
 
-		shapeRenderer.a(0, 0, 0, 0.25f);
-		shapeRenderer.b(0, 0, SettingsScreen2.worldWidth,
+		shapeRenderer.setColor(0, 0, 0, 0.25f);
+		shapeRenderer.rect(0, 0, SettingsScreen2.worldWidth,
 				SettingsScreen2.worldHeight);
 
-		shapeRenderer.a(com.badlogic.gdx.graphics.b_2.c);
+		shapeRenderer.setColor(Color.WHITE);
 		// draw header
-		shapeRenderer.b(table.k() + margin, table.l(), table.m()
+		shapeRenderer.rect(table.getX() + margin, table.getY(), table.getWidth()
 						- margin,
 				margin);
-		shapeRenderer.b(table.k(), table.l() + margin,
-				table.m(), headerHeight
+		shapeRenderer.rect(table.getX(), table.getY() + margin,
+				table.getWidth(), headerHeight
 						- margin);
 		shapeRenderer
-				.a(table.k() + margin, table.l() + margin, margin);
-		shapeRenderer.a(table.k() + table.m() - margin,
-				table.l(), table.k() + table.m(),
-				table.l(), table.k() + table.m() - margin
-								/ 2, table.l() - margin / 2);
-		shapeRenderer.a(Colors.panelColor);
-		shapeRenderer.b(table.k(), table.l() + headerHeight,
-				table.m(), table.n() - margin
+				.circle(table.getX() + margin, table.getY() + margin, margin);
+		shapeRenderer.triangle(table.getX() + table.getWidth() - margin,
+				table.getY(), table.getX() + table.getWidth(),
+				table.getY(), table.getX() + table.getWidth() - margin
+								/ 2, table.getY() - margin / 2);
+		shapeRenderer.setColor(Colors.panelColor);
+		shapeRenderer.rect(table.getX(), table.getY() + headerHeight,
+				table.getWidth(), table.getHeight() - margin
 						- headerHeight);
-		shapeRenderer.b(table.k() + margin, table.l()
-				+ table.n() - margin, table.m() - margin * 2, margin);
-		shapeRenderer.a(table.k() + margin,
-				table.l() + table.n() - margin, margin);
-		shapeRenderer.a(table.k() + table.m() - margin, table.l()
-				+ table.n() - margin, margin);
+		shapeRenderer.rect(table.getX() + margin, table.getY()
+				+ table.getHeight() - margin, table.getWidth() - margin * 2, margin);
+		shapeRenderer.circle(table.getX() + margin,
+				table.getY() + table.getHeight() - margin, margin);
+		shapeRenderer.circle(table.getX() + table.getWidth() - margin, table.getY()
+				+ table.getHeight() - margin, margin);
 
 		// Every child of the table is cast to RenderCallback, so any actor added to the table
 		// without that interface throws ClassCastException here.
-		for (int i = 0; i < table.E().b; ++i) {
-			((RenderCallback) table.E().a(i))
+		for (int i = 0; i < table.getChildren().size; ++i) {
+			((RenderCallback) table.getChildren().get(i))
 					.render(shapeRenderer);
 		}
 
-		shapeRenderer.e();
+		shapeRenderer.end();
 
-		com.badlogic.gdx.f_2.g.glDisable(3042);
+		Gdx.gl.glDisable(3042);
 
-		stage.a();
+		stage.draw();
 	}
 
 	@Override
@@ -368,7 +379,7 @@ public class SettingsScreen2 extends BaseScreen implements BaseScreen.ScreenCall
 
 	/** Built once and shared by every screen (GameApp.attachPainter), so leaving it keeps it whole. */
 	@Override
-	public void e() {
+	public void dispose() {
 	}
 
 	@Override
@@ -394,7 +405,7 @@ public class SettingsScreen2 extends BaseScreen implements BaseScreen.ScreenCall
 				if (data.containsKey("value")
 						&& data.get("value").equals("remove_ads")) {
 
-					removeAdsButton.a();
+					removeAdsButton.remove();
 					game.adManager.setAdsEnabled(false);
                     game.paused = true;
 				} else if (data.containsKey("sku")) {
@@ -424,169 +435,169 @@ public class SettingsScreen2 extends BaseScreen implements BaseScreen.ScreenCall
 		}
 	}
 
-	private class SettingsButton extends com.badlogic.gdx.f.a.b.a_2 implements RenderCallback {
-		private com.badlogic.gdx.f.a.b.f_2 label;
+	private class SettingsButton extends Button implements RenderCallback {
+		private Label label;
 
 		private boolean hasIcon = false;
 		private boolean indented = false;
 
-		public SettingsButton(String text, com.badlogic.gdx.f.a.b.j.a_2 style,
+		public SettingsButton(String text, TextButton.TextButtonStyle style,
 							  boolean needsIcon, boolean indentedLine) {
 			super(style);
 
 			hasIcon = needsIcon;
 			indented = indentedLine;
 
-			i(game.serviceManager.buttonIcon.d() * 2);
+			padLeft(game.serviceManager.buttonIcon.getWidth() * 2);
 
-			label = new com.badlogic.gdx.f.a.b.f_2(text, new com.badlogic.gdx.f.a.b.f_2.a_2(
-					style.m, style.n)) {
+			label = new Label(text, new Label.LabelStyle(
+					style.font, style.fontColor)) {
 				// Caps the label at 80% of rowHeight, e.g. 160 when rowHeight is 200; d(true) is
 				// set only while the cap applies.
 				@Override
-				public float k_() {
+				public float getMaxWidth() {
 					return rowHeight*0.8f;
 				}
 
 				@Override
-				public float K() {
-					float width = super.K();
-					if (width > k_()) {
+				public float getPrefWidth() {
+					float width = super.getPrefWidth();
+					if (width > getMaxWidth()) {
 
-						d(true);
+						setEllipsis(true);
 
-						return k_();
+						return getMaxWidth();
 					} else {
-						d(false);
+						setEllipsis(false);
 						return width;
 					}
 				}
 
 			};
-			label.i(buttonScale);
-			label.H();
-			label.e(8);
+			label.setFontScale(buttonScale);
+			label.pack();
+			label.setAlignment(8);
 
-			label.a(S(), L()*0.5f, 8);
+			label.setPosition(getPadLeft(), getPrefHeight()*0.5f, 8);
 
-			b(label);
+			addActor(label);
 
-			j_();
-			d(m() / 2, n() / 2);
+			layout();
+			setOrigin(getWidth() / 2, getHeight() / 2);
 		}
 
 		@Override
-		public float L() {
+		public float getPrefHeight() {
 			return headerHeight;
 		}
 
 		@Override
-		public float K() {
+		public float getPrefWidth() {
 			// Result is at least rowHeight and at least label.m() plus 8% of the running value,
 			// e.g. rowHeight 200 and label.m() 300 give 316.
 			float h = rowHeight;
 
 			if (label != null) {
-				if (h() != null){
-					h = Math.max(h, h().m());
+				if (getParent() != null){
+					h = Math.max(h, getParent().getWidth());
 				}
 
-				h = Math.max(h, label.m() + h * 0.08f); // 0.08 - just offset
+				h = Math.max(h, label.getWidth() + h * 0.08f); // 0.08 - just offset
 			}
 
 			return h;
 		}
 
 		@Override
-		public void a(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
-			super.a(batch, parentAlpha);
+		public void draw(Batch batch, float parentAlpha) {
+			super.draw(batch, parentAlpha);
 
 			if (hasIcon) {
-				batch.a(game.serviceManager.buttonIcon,
-						a(16)
-								- game.serviceManager.buttonIcon.d() * 3,
-						b(1)
-								- game.serviceManager.buttonIcon.e() / 2f,
-						r(), s(),
-						game.serviceManager.buttonIcon.d(),
-						game.serviceManager.buttonIcon.e(), t(),
-						u(), v());
+				batch.draw(game.serviceManager.buttonIcon,
+						getX(16)
+								- game.serviceManager.buttonIcon.getWidth() * 3,
+						getY(1)
+								- game.serviceManager.buttonIcon.getHeight() / 2f,
+						getOriginX(), getOriginY(),
+						game.serviceManager.buttonIcon.getWidth(),
+						game.serviceManager.buttonIcon.getHeight(), getScaleX(),
+						getScaleY(), getRotation());
 
 			}
 		}
 
 
 		@Override
-		public void render(com.badlogic.gdx.graphics.glutils.r shapeRenderer) {
+		public void render(ShapeRenderer shapeRenderer) {
 
-			shapeRenderer.a(1, 1, 1, 1);
-			shapeRenderer.b(this.k() + h().k(), this.l() + h().l(), m(), n());
+			shapeRenderer.setColor(1, 1, 1, 1);
+			shapeRenderer.rect(this.getX() + getParent().getX(), this.getY() + getParent().getY(), getWidth(), getHeight());
 
 			// Indented rows start the line further in by S(); other rows draw it across the full
 			// row.
 			if (indented) {
-				shapeRenderer.a(Colors.lineColor);
-				shapeRenderer.a(
-						this.k() + h().k() + this.S(),
-						this.l() + h().l() + this.n() - 1, this.k()
-								+ h().k() + this.m(), this.l()
-								+ h().l()
-								+ this.n() - 1, 1);
+				shapeRenderer.setColor(Colors.lineColor);
+				shapeRenderer.rectLine(
+						this.getX() + getParent().getX() + this.getPadLeft(),
+						this.getY() + getParent().getY() + this.getHeight() - 1, this.getX()
+								+ getParent().getX() + this.getWidth(), this.getY()
+								+ getParent().getY()
+								+ this.getHeight() - 1, 1);
 			} else {
-				shapeRenderer.a(Colors.lineColor);
-				shapeRenderer.a(
-						this.k() + h().k(),
-						this.l() + h().l() + this.n() - 1, this.k()
-								+ h().k() + this.m(), this.l()
-								+ h().l()
-								+ this.n() - 1, 1);
+				shapeRenderer.setColor(Colors.lineColor);
+				shapeRenderer.rectLine(
+						this.getX() + getParent().getX(),
+						this.getY() + getParent().getY() + this.getHeight() - 1, this.getX()
+								+ getParent().getX() + this.getWidth(), this.getY()
+								+ getParent().getY()
+								+ this.getHeight() - 1, 1);
 			}
 
-			if (this.H()) {
-				shapeRenderer.a(Colors.pressedColor);
-                shapeRenderer.a().a = 0.5f;
-				shapeRenderer.b(this.k() + h().k(), this.l() + h().l(), m(), n());
+			if (this.isPressed()) {
+				shapeRenderer.setColor(Colors.pressedColor);
+                shapeRenderer.getColor().a = 0.5f;
+				shapeRenderer.rect(this.getX() + getParent().getX(), this.getY() + getParent().getY(), getWidth(), getHeight());
 			}
 		}
 
-		public com.badlogic.gdx.f.a.b.f_2 getLabel() {
+		public Label getLabel() {
 			return label;
 		}
 	}
 
-	private class SettingsLabel extends com.badlogic.gdx.f.a.b.f_2 implements RenderCallback {
+	private class SettingsLabel extends Label implements RenderCallback {
 
-		public SettingsLabel(String text, com.badlogic.gdx.f.a.b.f_2.a_2 style) {
+		public SettingsLabel(String text, Label.LabelStyle style) {
 			super(text, style);
-			e(1);
+			setAlignment(1);
 
-			d(m() / 2, n() / 2);
+			setOrigin(getWidth() / 2, getHeight() / 2);
 		}
 
 		@Override
-		public float L() {
+		public float getPrefHeight() {
 			return headerHeight;
 		}
 
 		@Override
-		public float K() {
+		public float getPrefWidth() {
 			// Same sizing rule as SettingsButton, using this label's own m().
 			float h = rowHeight;
-			if (h() != null){
-				h = Math.max(h, h().m());
+			if (getParent() != null){
+				h = Math.max(h, getParent().getWidth());
 			}
-			h = Math.max(h, m() + h * 0.08f); // 0.08 - just offset
+			h = Math.max(h, getWidth() + h * 0.08f); // 0.08 - just offset
 			return h;
 		}
 
 		@Override
-		public void render(com.badlogic.gdx.graphics.glutils.r shapeRenderer) {
+		public void render(ShapeRenderer shapeRenderer) {
 
-			shapeRenderer.a(Colors.lineColor);
-			shapeRenderer.a(this.k() + h().k(), this.l()
-							+ h().l()
-							+ this.n() - 1, this.k() + h().k() + this.m(),
-					this.l() + h().l() + this.n() - 1, 1);
+			shapeRenderer.setColor(Colors.lineColor);
+			shapeRenderer.rectLine(this.getX() + getParent().getX(), this.getY()
+							+ getParent().getY()
+							+ this.getHeight() - 1, this.getX() + getParent().getX() + this.getWidth(),
+					this.getY() + getParent().getY() + this.getHeight() - 1, 1);
 		}
 	}
 
@@ -594,14 +605,14 @@ public class SettingsScreen2 extends BaseScreen implements BaseScreen.ScreenCall
 	 * Implements RenderCallback only so the render loop cast in SettingsScreen2 does not fail for
 	 * spacers.
 	 */
-	private class Spacer extends com.badlogic.gdx.f.a.b_2 implements RenderCallback {
+	private class Spacer extends Actor implements RenderCallback {
 
 		public Spacer(float w, float h) {
-			c(w, h);
+			setSize(w, h);
 		}
 
 		@Override
-		public void render(com.badlogic.gdx.graphics.glutils.r shapeRenderer) {
+		public void render(ShapeRenderer shapeRenderer) {
 			// spacers draw nothing
 		}
 	}

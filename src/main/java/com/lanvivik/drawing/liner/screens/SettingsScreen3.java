@@ -2,17 +2,22 @@ package com.lanvivik.drawing.liner.screens;
 
 import java.util.HashMap;
 
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f.a.f_2;
-import com.badlogic.gdx.f.a.b.j;
-import com.badlogic.gdx.f.a.c.d_2;
-import com.badlogic.gdx.graphics.glutils.r;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.lanvivik.drawing.liner.GameApp;
 import com.lanvivik.drawing.liner.LocaleStrings;
 import com.lanvivik.drawing.liner.model.Colors;
 import com.lanvivik.drawing.liner.model.RenderCallback;
 import com.lanvivik.drawing.liner.calendar.TitleBar;
 import com.lanvivik.drawing.liner.Prefs;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
 
 public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCallback {
 
@@ -30,40 +35,40 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 	
 	private LinkButton restoreButton;
 
-	private com.badlogic.gdx.f.a.b.j backButton;
+	private TextButton backButton;
 
-	private com.badlogic.gdx.f.a.b.l root;
+	private VerticalGroup root;
 	
-	private r shapes = new r();
+	private ShapeRenderer shapes = new ShapeRenderer();
 
-	private d_2 buttonListener;
+	private ClickListener buttonListener;
 
 	public SettingsScreen3(final GameApp game, float sh, float bh) {
 		super(game);
-		shapes.a(true);
+		shapes.setAutoShapeType(true);
 		// The screen that is current while this one is built becomes the screen that onBackPressed
 		// returns to. setPrevious can replace it later.
 		this.previousScreen = game.getScreen();
-		buttonListener = new com.badlogic.gdx.f.a.c.d_2() {
+		buttonListener = new ClickListener() {
 
 			@Override
-			public boolean a(f_2 event, float x, float y, int pointer,
+			public boolean touchDown(InputEvent event, float x, float y, int pointer,
 					int button) {
-				event.d().getColor().a = 0.6f;
+				event.getListenerActor().getColor().a = 0.6f;
 
-				return super.a(event, x, y, pointer, button);
+				return super.touchDown(event, x, y, pointer, button);
 			}
 
 			@Override
-			public void b(f_2 event, float x, float y, int pointer, int button) {
-				super.b(event, x, y, pointer, button);
-				event.d().getColor().a = 1f;
+			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+				super.touchUp(event, x, y, pointer, button);
+				event.getListenerActor().getColor().a = 1f;
 			}
 
 			@Override
-			public void b(f_2 event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				// The rows and the Done button are told apart by identity.
-				com.badlogic.gdx.scenes.scene2d.Actor target = event.d();
+				com.badlogic.gdx.scenes.scene2d.Actor target = event.getListenerActor();
 				
 				if (target.equals(backButton)) {
 					game.eventTracker.logEvent(getScreenType().name() + "_btn_back");
@@ -72,15 +77,15 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 					game.eventTracker.logEvent(getScreenType().name() + "_btn_rate");
 					// The rate URL is opened only when requestReview returns false.
 					if (!game.eventTracker.requestReview()) {
-						com.badlogic.gdx.f_2.f
-								.a(GameApp.rateUrl);
+						Gdx.net
+								.openURI(GameApp.rateUrl);
 					}
 				} else if (target.equals(termsButton)) {
 					game.eventTracker.logEvent(getScreenType().name() + "_btn_terms");
-					com.badlogic.gdx.f_2.f.a(GameApp.termsUrl);
+					Gdx.net.openURI(GameApp.termsUrl);
 				} else if (target.equals(policyButton)) {
 					game.eventTracker.logEvent(getScreenType().name() + "_btn_policy");
-					com.badlogic.gdx.f_2.f.a(GameApp.privacyUrl);
+					Gdx.net.openURI(GameApp.privacyUrl);
 				} else if (target.equals(removeAdsButton)) {
 					game.eventTracker.logEvent(getScreenType().name() + "_btn_remove_ads");
 					game.analytics.purchaseRemoveAds();
@@ -103,92 +108,92 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 	@Override
 	public void buildUi() {
 		panel = new TitleBar(game, LocaleStrings.settingsText);
-		panel.W();
+		panel.pack();
 		
-		com.badlogic.gdx.f.a.b.j.a_2 buttonStyle = new com.badlogic.gdx.f.a.b.j.a_2();
-		buttonStyle.m = game.serviceManager.titleFont;
-		buttonStyle.n = Colors.z;
-		backButton = new com.badlogic.gdx.f.a.b.j(
+		TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
+		buttonStyle.font = game.serviceManager.titleFont;
+		buttonStyle.fontColor = Colors.z;
+		backButton = new TextButton(
 				LocaleStrings.doneText, buttonStyle);
-		backButton.a(buttonListener);
+		backButton.addListener(buttonListener);
 		// 16 = right alignment
-		backButton.a(panel.K() - backButton.n()/2,panel.n()/2, 16);
-		panel.b(backButton);
+		backButton.setPosition(panel.getPrefWidth() - backButton.getHeight()/2,panel.getHeight()/2, 16);
+		panel.addActor(backButton);
 		
-		root = new com.badlogic.gdx.f.a.b.l(){
+		root = new VerticalGroup(){
 			@Override
-			public float L() {
+			public float getPrefHeight() {
 				return worldHeight;
 			}
 		};
-		root.I();
+		root.center();
 
-		com.badlogic.gdx.f.a.b.j.a_2 linkButtonStyle = new com.badlogic.gdx.f.a.b.j.a_2();
-		linkButtonStyle.m = game.serviceManager.bodyFont;
-		linkButtonStyle.n = Colors.w;
+		TextButton.TextButtonStyle linkButtonStyle = new TextButton.TextButtonStyle();
+		linkButtonStyle.font = game.serviceManager.bodyFont;
+		linkButtonStyle.fontColor = Colors.w;
 		rateButton = new LinkButton(LocaleStrings.writeReviewText,
 				linkButtonStyle, false, false);
-		rateButton.a(buttonListener);
+		rateButton.addListener(buttonListener);
 		
 		termsButton = new LinkButton(LocaleStrings.termsOfUseText,
 				linkButtonStyle, true, false);
-		termsButton.a(buttonListener);
+		termsButton.addListener(buttonListener);
 		
 		policyButton = new LinkButton(LocaleStrings.privacyPolicyText,
 				linkButtonStyle, true, false);
-		policyButton.a(buttonListener);
+		policyButton.addListener(buttonListener);
 		
 		removeAdsButton = new LinkButton(LocaleStrings.removeAdsText,
 				linkButtonStyle, false, true);
-		removeAdsButton.a(buttonListener);
+		removeAdsButton.addListener(buttonListener);
 		restoreButton = new LinkButton(LocaleStrings.restorePurchasesText,
 				linkButtonStyle, false, true);
 		
-		restoreButton.a(buttonListener);
+		restoreButton.addListener(buttonListener);
 
 		contactButton = new LinkButton(LocaleStrings.contactUsText,
 				linkButtonStyle, true, false);
-		contactButton.a(buttonListener);
+		contactButton.addListener(buttonListener);
 
 		// Spacer width matches LinkButton.K() (worldWidth - 1). Its height is 0.6 of the rate
 		// button's n(), so with n() = 95 it is 57.
-		root.J().b(new Spacer(worldWidth - 1f, rateButton.n() * 0.6f));
+		root.fill().addActor(new Spacer(worldWidth - 1f, rateButton.getHeight() * 0.6f));
 
-		root.J().b(rateButton);
-		root.J().b(policyButton);
-		root.J().b(termsButton);
-		root.J().b(new Spacer(worldWidth - 1f, rateButton.n() * 0.6f));
+		root.fill().addActor(rateButton);
+		root.fill().addActor(policyButton);
+		root.fill().addActor(termsButton);
+		root.fill().addActor(new Spacer(worldWidth - 1f, rateButton.getHeight() * 0.6f));
 		// A successful remove_ads purchase sets game.paused to true, so the row is left out from
 		// then on.
 		if (!game.paused) {
-			root.J().b(removeAdsButton);
+			root.fill().addActor(removeAdsButton);
 		}
 		// The restore row is added only on IPHONE.
 		if (GameApp.platform == GameApp.Platform.IPHONE) {
-			root.b(restoreButton);
+			root.addActor(restoreButton);
 		}
-		root.J().b(contactButton);
+		root.fill().addActor(contactButton);
 		
 		if (GameApp.debugMode){
-			root.J().b(new Spacer(worldWidth - 1f, rateButton.n() * 0.6f));
+			root.fill().addActor(new Spacer(worldWidth - 1f, rateButton.getHeight() * 0.6f));
 			String text = Prefs.getBoolean("debug") ? "fast level ON"
 					: "fast level OFF";
 			final LinkButton button = new LinkButton(text,linkButtonStyle, false, true);			
 
-			button.a(new d_2() {
+			button.addListener(new ClickListener() {
 
 				@Override
-				public void b(f_2 event, float x, float y) {
+				public void clicked(InputEvent event, float x, float y) {
 					Prefs.putBoolean("debug", !Prefs
 							.getBoolean("debug"));
 					String text = Prefs.getBoolean("debug") ? "fast level ON"
 							: "fast level OFF";
 					
-					button.V().a(text);
+					button.V().setText(text);
 				}
 
 			});
-			root.b(button);
+			root.addActor(button);
 			// A negative stored index is reset to 0 and written back before it is used to index
 			// LOCALES.
 			int index = (int) Prefs.getNumber("_locale");
@@ -199,10 +204,10 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 			
 			final LinkButton button2 = new LinkButton("language " + LocaleStrings.LOCALES[index],linkButtonStyle, false, false);			
 
-			button2.a(new d_2() {
+			button2.addListener(new ClickListener() {
 
 				@Override
-				public void b(f_2 event, float x, float y) {
+				public void clicked(InputEvent event, float x, float y) {
 					int loc = (int) Prefs.getNumber("_locale");
 					++loc;
 
@@ -213,54 +218,54 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 					}
 					Prefs.putInt("_locale", loc);
 					
-					button2.V().a("language " + LocaleStrings.LOCALES[loc]);
+					button2.V().setText("language " + LocaleStrings.LOCALES[loc]);
 					
 					game.eventTracker.showMessage("!!!!!!!!restart game!!!!!!!!!");
 				}
 
 			});
-			root.b(button2);
+			root.addActor(button2);
 		}		
-		root.W();
+		root.pack();
 	}
 
 	@Override
 	public void animateIn() {
-		stage.b(panel);
+		stage.addActor(panel);
 		// root is placed at panel.L() on the y axis.
-		root.a(0, panel.L());
-		stage.b(root);
+		root.setPosition(0, panel.getPrefHeight());
+		stage.addActor(root);
 	}
 
 	@Override
 	public void render(float delta) {
-		com.badlogic.gdx.f_2.g.glClearColor(Colors.x.I, Colors.x.J,
-				Colors.x.K, 1);
+		Gdx.gl.glClearColor(Colors.x.r, Colors.x.g,
+				Colors.x.b, 1);
 		// GL_COLOR_BUFFER_BIT
-		com.badlogic.gdx.f_2.g.glClear(16384);
+		Gdx.gl.glClear(16384);
 
-		camera.a();
+		camera.update();
 
-		batch.a(camera.f);
+		batch.setProjectionMatrix(camera.combined);
 
 		// Shapes are drawn after stage.a(delta) and before stage.a(), so keep these calls in this
 		// order.
-		stage.a(delta);
-		shapes.a(camera.f);
+		stage.act(delta);
+		shapes.setProjectionMatrix(camera.combined);
 		// GL_BLEND
-		com.badlogic.gdx.f_2.g.glEnable(3042);
-		shapes.a(r.a_2.Filled);
+		Gdx.gl.glEnable(3042);
+		shapes.begin(ShapeRenderer.ShapeType.Filled);
 		
 		panel.render(shapes);
 		// Every child of root is cast to RenderCallback. Any row added to root must implement it,
 		// which is why Spacer has an empty render.
-		for (int i = 0; i < root.E().b; i++){
-			((RenderCallback)root.E().a(i)).render(shapes);
+		for (int i = 0; i < root.getChildren().size; i++){
+			((RenderCallback)root.getChildren().get(i)).render(shapes);
 		}
 		
-		shapes.e();
-		com.badlogic.gdx.f_2.g.glDisable(3042);
-		stage.a();
+		shapes.end();
+		Gdx.gl.glDisable(3042);
+		stage.draw();
 	}
 	
 	@Override
@@ -280,7 +285,7 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 				&& params.get("success").equals("1")) {
 			if (params.containsKey("value")) {
 				if (params.get("value").equals("remove_ads")) {
-					removeAdsButton.a();
+					removeAdsButton.remove();
 					game.adManager.showBanner(false);
 					game.paused = true;
 				}
@@ -296,29 +301,29 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 	}
 
 
-	private class LinkButton extends  com.badlogic.gdx.f.a.b.a_2 implements RenderCallback{
+	private class LinkButton extends  Button implements RenderCallback{
 		private boolean hasIcon, hasDivider;
-		private com.badlogic.gdx.f.a.b.f_2 label;
+		private Label label;
 
-		public LinkButton(String text, j.a_2 style, boolean hasIcon, boolean hasDivider) {
+		public LinkButton(String text, TextButton.TextButtonStyle style, boolean hasIcon, boolean hasDivider) {
 			super(style);
 			this.hasIcon = hasIcon;
 			this.hasDivider = hasDivider;
-			i(game.serviceManager.linkIcon.d() * 2);
+			padLeft(game.serviceManager.linkIcon.getWidth() * 2);
 			
-			label = new com.badlogic.gdx.f.a.b.f_2(text, new com.badlogic.gdx.f.a.b.f_2.a_2(style.m,
-					style.n));
+			label = new Label(text, new Label.LabelStyle(style.font,
+					style.fontColor));
 			// 8 = left alignment
-			label.e(8);
-			label.a(S(), L() * 0.5f, 8);
-			b(label);
-			j_();
+			label.setAlignment(8);
+			label.setPosition(getPadLeft(), getPrefHeight() * 0.5f, 8);
+			addActor(label);
+			layout();
 			
-			d(m()/2,n()/2);
+			setOrigin(getWidth()/2,getHeight()/2);
 
 		}
 
-		public com.badlogic.gdx.f.a.b.f_2 V() {
+		public Label V() {
 			return label;
 		}
 
@@ -326,56 +331,56 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 		 * Each row has a fixed 95 for L(), whatever its text.
 		 */
 		@Override
-		public float L() {
+		public float getPrefHeight() {
 			return 95;
 		}
 
 		@Override
-		public float K() {
+		public float getPrefWidth() {
 			return worldWidth - 1;
 		}
 
 		@Override
-		public void a(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
-			super.a(batch, parentAlpha);
+		public void draw(Batch batch, float parentAlpha) {
+			super.draw(batch, parentAlpha);
 			// icon placed against the right edge, vertically centered
 			if (hasIcon)
-				batch.a(game.serviceManager.linkIcon, a(16)
-						- game.serviceManager.linkIcon.d() * 3, b(1)
-						- game.serviceManager.linkIcon.e() / 2,
-						r(), s(), game.serviceManager.linkIcon.d(),
-						game.serviceManager.linkIcon.e(),t(), u(), v());
+				batch.draw(game.serviceManager.linkIcon, getX(16)
+						- game.serviceManager.linkIcon.getWidth() * 3, getY(1)
+						- game.serviceManager.linkIcon.getHeight() / 2,
+						getOriginX(), getOriginY(), game.serviceManager.linkIcon.getWidth(),
+						game.serviceManager.linkIcon.getHeight(),getScaleX(), getScaleY(), getRotation());
 		}
 
 		@Override
-		public void render(r shapes) {
+		public void render(ShapeRenderer shapes) {
 			
-			shapes.a(1,1,1,1);
-			shapes.b(k() + h().k(),
-					l() + h().l(), m(), n());
+			shapes.setColor(1,1,1,1);
+			shapes.rect(getX() + getParent().getX(),
+					getY() + getParent().getY(), getWidth(), getHeight());
 			// A divider row starts its top line at S(), which leaves the left inset clear. Other
 			// rows draw the line across the full m() width. The line sits at n() - 1, so 94 when
 			// n() is 95.
 			if (hasDivider) {				
 
-				shapes.a(Colors.y);
-				shapes.a(k()
-						+ h().k() + S(), l() + h().l()
-						+ n() - 1, k() + h().k()
-						+ m(),l() + h().l() + n() - 1, 1);
+				shapes.setColor(Colors.y);
+				shapes.rectLine(getX()
+						+ getParent().getX() + getPadLeft(), getY() + getParent().getY()
+						+ getHeight() - 1, getX() + getParent().getX()
+						+ getWidth(),getY() + getParent().getY() + getHeight() - 1, 1);
 			} else {
-				shapes.a(Colors.y);
-				shapes.a(k() + h().k(),
-						l() + h().l() + n() - 1, k() + h().k()
-								+ m(), l() + h().l() + n()
+				shapes.setColor(Colors.y);
+				shapes.rectLine(getX() + getParent().getX(),
+						getY() + getParent().getY() + getHeight() - 1, getX() + getParent().getX()
+								+ getWidth(), getY() + getParent().getY() + getHeight()
 								- 1, 1);
 			}
-			if (H()){
-				shapes.a(Colors.a);
-				shapes.a().a = 0.5f;
-				shapes.b(k()
-						+ h().k(), l() + h().l(), m(),
-						n());
+			if (isPressed()){
+				shapes.setColor(Colors.a);
+				shapes.getColor().a = 0.5f;
+				shapes.rect(getX()
+						+ getParent().getX(), getY() + getParent().getY(), getWidth(),
+						getHeight());
 			}
 		}		
 	}
@@ -384,14 +389,14 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 	 * Spacer draws nothing itself. It exists to take up layout space and to pass the
 	 * RenderCallback cast in render.
 	 */
-	private class Spacer extends b_2 implements RenderCallback{
+	private class Spacer extends Actor implements RenderCallback{
 
 		public Spacer(float w, float h) {
-			c(w,h);
+			setSize(w,h);
 		}
 
 		@Override
-		public void render(r shapes) {
+		public void render(ShapeRenderer shapes) {
 			
 		}
 		
@@ -399,7 +404,7 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 
 	/** Built once and shared by every screen (GameApp.attachPainter), so leaving it keeps it whole. */
 	@Override
-	public void e() {
+	public void dispose() {
 	}
 
 	@Override

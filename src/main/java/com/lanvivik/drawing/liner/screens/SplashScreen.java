@@ -1,10 +1,10 @@
 package com.lanvivik.drawing.liner.screens;
 
-import com.badlogic.gdx.twin.Gdx;
-import com.badlogic.gdx.twin.Color;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.twin.Interpolation;
+import com.badlogic.gdx.math.Interpolation;
 import com.lanvivik.drawing.liner.GameApp;
 import com.lanvivik.drawing.liner.Startup;
 import com.lanvivik.drawing.liner.model.Colors;
@@ -33,7 +33,7 @@ public class SplashScreen extends BaseScreen {
         super.reportMenuOpened();
         // iconRegion is first set here, not in the constructor, so render() draws it only after
         // this method has run.
-        iconRegion = game.assetManager.a("atlas/AtlasLoad.atlas", TextureAtlas.class).findRegion("icon");
+        iconRegion = game.assetManager.get("atlas/AtlasLoad.atlas", TextureAtlas.class).findRegion("icon");
         Startup.start(game);
 
         // prepare sounds
@@ -54,33 +54,33 @@ public class SplashScreen extends BaseScreen {
         // running once launch begins and consent is requested at most once.
         if (!launched) {
 
-            Gdx.g.glClearColor(Colors.backgroundColor.I, Colors.backgroundColor.J, Colors.backgroundColor.K, 1f);
-            Gdx.g.glClear(16384);
+            Gdx.gl.glClearColor(Colors.backgroundColor.r, Colors.backgroundColor.g, Colors.backgroundColor.b, 1f);
+            Gdx.gl.glClear(16384);
 
             // camera and sprite batch
-            camera.a();
-            batch.a(camera.f);
+            camera.update();
+            batch.setProjectionMatrix(camera.combined);
 
             // Draw stage
-            stage.a(delta);
+            stage.act(delta);
 
             // fadeAlpha starts at 0 and is carried across frames. The step is a fixed 0.05, not
             // delta, so the fade speed follows the frame rate.
-            fadeAlpha = Interpolation.a.a(fadeAlpha, 1, 0.05f);
+            fadeAlpha = Interpolation.linear.apply(fadeAlpha, 1, 0.05f);
 
-            batch.a();
-            batch.a(1, 1, 1, fadeAlpha);
-            batch.a(iconRegion, worldWidth / 2 - iconWidth / 2, worldHeight / 2 - iconHeight / 2,
+            batch.begin();
+            batch.setColor(1, 1, 1, fadeAlpha);
+            batch.draw(iconRegion, worldWidth / 2 - iconWidth / 2, worldHeight / 2 - iconHeight / 2,
                     iconWidth, iconHeight);
-            batch.b();
+            batch.end();
 
-            stage.a();
+            stage.draw();
 
             // Load in other assets
             try {
 
                 // wait for assets in other atlases to finish loading
-                if (game.assetManager.a() && !loaded) {
+                if (game.assetManager.update() && !loaded) {
                     // loaded stays false until loadAll succeeds, so loadAll is retried on later
                     // frames until then. After success it and startMusic are not called again.
                     loaded = game.serviceManager.loadAll(game);
@@ -169,10 +169,10 @@ public class SplashScreen extends BaseScreen {
                     Colors.baseColor = Colors.palette[last_lp];
                     // Light and dark are built from copies, so the palette entry in baseColor is
                     // left as it is.
-                    Colors.lightColor = new Color(Colors.baseColor).b(0.156f, 0.156f, 0.156f, 0);
-                    Colors.darkColor = new Color(Colors.baseColor).b(-0.156f, -0.156f, -0.156f, 0);
+                    Colors.lightColor = new Color(Colors.baseColor).add(0.156f, 0.156f, 0.156f, 0);
+                    Colors.darkColor = new Color(Colors.baseColor).add(-0.156f, -0.156f, -0.156f, 0);
                     Colors.lineColor = new Color(Colors.defaultColor);
-                    Colors.backgroundColor = Color.c;
+                    Colors.backgroundColor = Color.WHITE;
 
                     // launch screen
                     GameplayScreen screen = new GameplayScreen(game, levelInfo, true);
@@ -209,10 +209,10 @@ public class SplashScreen extends BaseScreen {
             Colors.pathColor = Colors.palette[paletteIndex];
             Colors.dotColor = Colors.palette[paletteIndex];
             Colors.baseColor = Colors.palette[paletteIndex];
-            Colors.lightColor = new Color(Colors.baseColor).b(0.156f, 0.156f, 0.156f, 0);
-            Colors.darkColor = new Color(Colors.baseColor).b(-0.156f, -0.156f, -0.156f, 0);
+            Colors.lightColor = new Color(Colors.baseColor).add(0.156f, 0.156f, 0.156f, 0);
+            Colors.darkColor = new Color(Colors.baseColor).add(-0.156f, -0.156f, -0.156f, 0);
             Colors.lineColor = new Color(Colors.defaultColor);
-            Colors.backgroundColor = Color.c;
+            Colors.backgroundColor = Color.WHITE;
 
             // launch screen
             LevelInfo levelInfo = new LevelInfo(levelpack, level, 26);
@@ -244,7 +244,7 @@ public class SplashScreen extends BaseScreen {
                 Prefs.setValue("granted_consent", true);
                 game.eventTracker.setConsent(false);
             }
-            Gdx.a.a(launcher);
+            Gdx.app.postRunnable(launcher);
         }
     }
 
@@ -274,8 +274,8 @@ public class SplashScreen extends BaseScreen {
         super.dispose();
 
         // clean up
-        if (game.assetManager.c("atlas/AtlasLoad.atlas")) {
-            game.assetManager.b("atlas/AtlasLoad.atlas");
+        if (game.assetManager.isLoaded("atlas/AtlasLoad.atlas")) {
+            game.assetManager.unload("atlas/AtlasLoad.atlas");
         }
     }
 

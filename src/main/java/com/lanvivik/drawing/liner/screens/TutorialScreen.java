@@ -1,12 +1,12 @@
 package com.lanvivik.drawing.liner.screens;
 
-import com.badlogic.gdx.twin.Gdx;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
-import com.badlogic.gdx.twin.ShapeRenderer;
-import com.badlogic.gdx.twin.Actions;
-import com.badlogic.gdx.twin.Label;
-import com.badlogic.gdx.twin.Array;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Array;
 import com.lanvivik.drawing.liner.GameApp;
 import com.lanvivik.drawing.liner.LocaleStrings;
 import com.lanvivik.drawing.liner.model.Board;
@@ -38,7 +38,7 @@ public class TutorialScreen extends BaseScreen implements LevelEventListener {
 
         // prepare shapes
         shapes = new ShapeRenderer();
-        shapes.a(true);
+        shapes.setAutoShapeType(true);
 
         // buildUi must run before animateIn, which positions the labels and adds them to the
         // stage.
@@ -54,12 +54,12 @@ public class TutorialScreen extends BaseScreen implements LevelEventListener {
         Array<HintActor> allHints = new Array<>();
         // The chain is the start hint of connector 0, then the end hint of every connector, so n
         // connectors give n + 1 hints. At least one connector is required.
-        allHints.a(levelGroup.getConnectors().a(0).getStartHint());
-        for (int i = 0; i < levelGroup.getConnectors().b; i++) {
-            allHints.a(levelGroup.getConnectors().a(i).getEndHint());
+        allHints.add(levelGroup.getConnectors().get(0).getStartHint());
+        for (int i = 0; i < levelGroup.getConnectors().size; i++) {
+            allHints.add(levelGroup.getConnectors().get(i).getEndHint());
         }
         pathLayer.playChain(allHints, true);
-        levelGroup.b(pathLayer);
+        levelGroup.addActor(pathLayer);
 
         game.eventTracker.setColor(Colors.pathColor);
     }
@@ -67,46 +67,46 @@ public class TutorialScreen extends BaseScreen implements LevelEventListener {
     @Override
     public void buildUi() {
         Label.LabelStyle style = new Label.LabelStyle();
-        style.a = game.serviceManager.titleFont;
-        style.b = Colors.textColor;
+        style.font = game.serviceManager.titleFont;
+        style.fontColor = Colors.textColor;
         startButton = new Label(LocaleStrings.tutorTitle, style);
-        startButton.e(1);
-        startButton.b(1, 1, 1, 0);
+        startButton.setAlignment(1);
+        startButton.setColor(1, 1, 1, 0);
 
         Label.LabelStyle style2 = new Label.LabelStyle();
-        style2.a = game.serviceManager.bodyFont;
-        style2.b = Colors.textColor;
+        style2.font = game.serviceManager.bodyFont;
+        style2.fontColor = Colors.textColor;
         titleLabel = new Label(LocaleStrings.tutorText, style2) {
             @Override
-            public float K() {
+            public float getPrefWidth() {
                 return BaseScreen.worldWidth * 0.8f;
             }
         };
-        titleLabel.e(1);
-        titleLabel.c(true);
-        titleLabel.b(1, 1, 1, 0);
+        titleLabel.setAlignment(1);
+        titleLabel.setWrap(true);
+        titleLabel.setColor(1, 1, 1, 0);
     }
 
     @Override
     public void animateIn() {
-        startButton.a(worldWidth / 2, worldHeight * 0.1f, 4);
-        titleLabel.a(worldWidth / 2, worldHeight * 0.9f, 2);
+        startButton.setPosition(worldWidth / 2, worldHeight * 0.1f, 4);
+        titleLabel.setPosition(worldWidth / 2, worldHeight * 0.9f, 2);
 
-        stage.b(startButton);
-        stage.b(titleLabel);
+        stage.addActor(startButton);
+        stage.addActor(titleLabel);
 
         float fadeDuration = 0.5f;
         // startButton gets a delay of 0.15835. titleLabel gets 1.5 (3 × 0.5), so it follows the
         // button's fade.
         float delay = 0.15835f;
-        startButton.a(Actions.a(
-                Actions.c(delay),
-                Actions.b(fadeDuration)
+        startButton.addAction(Actions.sequence(
+                Actions.delay(delay),
+                Actions.fadeIn(fadeDuration)
         ));
         delay = fadeDuration * 3;
-        titleLabel.a(Actions.a(
-                Actions.c(delay),
-                Actions.b(fadeDuration)
+        titleLabel.addAction(Actions.sequence(
+                Actions.delay(delay),
+                Actions.fadeIn(fadeDuration)
         ));
     }
 
@@ -115,7 +115,7 @@ public class TutorialScreen extends BaseScreen implements LevelEventListener {
         // sort hints
         levelGroup = levelInfo.board;
         // Hints are sorted by Board.hintOrder before their animations are scheduled.
-        levelGroup.getHints().a(Board.hintOrder);
+        levelGroup.getHints().sort(Board.hintOrder);
 
         // add hints
         float delay = 0.5f;
@@ -123,27 +123,27 @@ public class TutorialScreen extends BaseScreen implements LevelEventListener {
         // All hints share a delay of 1.0 (0.5 + 0.5). Connectors below use 1.5, so they come after
         // the hints.
         delay += fadeTime;
-        for (int i = 0; i < levelGroup.getHints().b; i++) {
-            HintActor hint = levelGroup.getHints().a(i);
+        for (int i = 0; i < levelGroup.getHints().size; i++) {
+            HintActor hint = levelGroup.getHints().get(i);
             hint.showAnimated(delay);
         }
 
         // add connectors
         fadeTime = 0.5f;
         delay = fadeTime * 2 + 0.5f;
-        for (int i = 0; i < levelGroup.getConnectors().b; i++) {
-            Connector connector = levelGroup.getConnectors().a(i);
+        for (int i = 0; i < levelGroup.getConnectors().size; i++) {
+            Connector connector = levelGroup.getConnectors().get(i);
             connector.animateIn(delay);
         }
 
         // prepare level actor to catch touch input
-        int selectableCount = levelGroup.getConnectors().b;
+        int selectableCount = levelGroup.getConnectors().size;
         boardActor = new BoardTouchHandler(game, levelGroup, new Array<>());
-        levelGroup.a(boardActor);
+        levelGroup.addListener(boardActor);
 
         // add level to the stage; bind game listener
-        levelGroup.a(worldWidth / 2, worldHeight / 2, 1);
-        stage.b(levelGroup);
+        levelGroup.setPosition(worldWidth / 2, worldHeight / 2, 1);
+        stage.addActor(levelGroup);
         boardActor.setListener(this);
     }
 
@@ -157,35 +157,35 @@ public class TutorialScreen extends BaseScreen implements LevelEventListener {
 
         // clear screen
         if (!skipClear) {
-            Gdx.g.glClearColor(Colors.backgroundColor.I, Colors.backgroundColor.J, Colors.backgroundColor.K, 1f);
-            Gdx.g.glClear(16384);
+            Gdx.gl.glClearColor(Colors.backgroundColor.r, Colors.backgroundColor.g, Colors.backgroundColor.b, 1f);
+            Gdx.gl.glClear(16384);
         }
 
         // camera and sprite batch
-        camera.a();
-        batch.a(camera.f);
+        camera.update();
+        batch.setProjectionMatrix(camera.combined);
 
         // Draw board
-        stage.a(delta);
+        stage.act(delta);
 
         // Draw shapes
-        shapes.a(camera.f);
+        shapes.setProjectionMatrix(camera.combined);
         // Shapes are drawn between the two stage calls. drawShapes relies on this Filled shape
         // type.
-        shapes.a(ShapeRenderer.ShapeType.Filled);
+        shapes.begin(ShapeRenderer.ShapeType.Filled);
 
         // level dots/hints
         levelGroup.drawShapes(shapes);
 
-        shapes.e();
+        shapes.end();
 
-        stage.a();
+        stage.draw();
     }
 
     @Override
-    public void e() {
-        super.e();
-        shapes.c();
+    public void dispose() {
+        super.dispose();
+        shapes.dispose();
     }
 
     @Override
@@ -206,18 +206,18 @@ public class TutorialScreen extends BaseScreen implements LevelEventListener {
             case WIN:
                 pathLayer.reset();
                 pathLayer.stop();
-                for (int i = 0; i < levelGroup.getHints().b; i++) {
-                    levelGroup.getHints().a(i).clearEffect();
+                for (int i = 0; i < levelGroup.getHints().size; i++) {
+                    levelGroup.getHints().get(i).clearEffect();
                 }
 
                 setInputLocked(true);
 
                 // capture the board as image
-                float scale = Gdx.b.b() / BaseScreen.worldWidth;
-                float scaleY = Gdx.b.c() / BaseScreen.worldHeight;
-                int iW = (int) (levelGroup.m() * scale); // capture whole width
-                int iH = (int) (levelGroup.n() * scaleY); // capture whole height
-                Pixmap pixmap = Logger.capture((int) (scale * levelGroup.k()), (int) (Gdx.b.c() - scaleY * levelGroup.b(2)), iW, iH, false);
+                float scale = Gdx.graphics.getWidth() / BaseScreen.worldWidth;
+                float scaleY = Gdx.graphics.getHeight() / BaseScreen.worldHeight;
+                int iW = (int) (levelGroup.getWidth() * scale); // capture whole width
+                int iH = (int) (levelGroup.getHeight() * scaleY); // capture whole height
+                Pixmap pixmap = Logger.capture((int) (scale * levelGroup.getX()), (int) (Gdx.graphics.getHeight() - scaleY * levelGroup.getY(2)), iW, iH, false);
                 try {
                     float scaleTo = 1;
                     // The longer side is fitted to 75% of the matching display size. For example,
@@ -231,7 +231,7 @@ public class TutorialScreen extends BaseScreen implements LevelEventListener {
                     pixmap = Logger.scale((int) (iW * scaleTo), (int) (scaleTo * iH), pixmap);
                     // The cache file is named by pack and level, so pack 0, level 0 writes
                     // l0_0.cim.
-                    PixmapIO.writeCIM(Gdx.e.c("l" + levelInfo.getPack() + "_" + levelInfo.getLevel() + ".cim"), pixmap);
+                    PixmapIO.writeCIM(Gdx.files.local("l" + levelInfo.getPack() + "_" + levelInfo.getLevel() + ".cim"), pixmap);
                 } catch (Exception e) {
                     // Capture and scaling errors are only logged, so a win still reaches
                     // ResultScreen.

@@ -1,20 +1,20 @@
 package com.lanvivik.drawing.liner.screens;
 
-import com.badlogic.gdx.twin.Gdx;
-import com.badlogic.gdx.twin.Color;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.twin.Batch;
-import com.badlogic.gdx.twin.ParticleEffectPool;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.twin.ShapeRenderer;
-import com.badlogic.gdx.twin.Interpolation;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.twin.Actions;
-import com.badlogic.gdx.twin.RepeatAction;
-import com.badlogic.gdx.twin.Image;
-import com.badlogic.gdx.twin.Label;
-import com.badlogic.gdx.twin.TextButton;
-import com.badlogic.gdx.twin.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.lanvivik.drawing.liner.AppConfig;
 import com.lanvivik.drawing.liner.GameApp;
 import com.lanvivik.drawing.liner.LocaleStrings;
@@ -24,6 +24,11 @@ import com.lanvivik.drawing.liner.model.LevelInfo;
 import com.lanvivik.drawing.liner.util.GamePrefs;
 import com.lanvivik.drawing.liner.util.GameUtils;
 import com.lanvivik.drawing.liner.util.SoundManager;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.RotateByAction;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 /**
  * Popup shown over the screen that was active when it was built. Building it records the level as
@@ -31,17 +36,17 @@ import com.lanvivik.drawing.liner.util.SoundManager;
  */
 public class WinScreen extends BaseScreen {
 
-    private com.badlogic.gdx.f.a.b.n panel;
+    private WidgetGroup panel;
     private Label hintLabel;
     private TextButton playButton;
     private TextButton levelButton;
-    private com.badlogic.gdx.f.a.b.n stageGroup;
+    private WidgetGroup stageGroup;
     private Image icon;
     private ParticleEffectPool.PooledEffect confetti;
     private Image spinner;
-    private com.badlogic.gdx.f.a.c.f_2 emblem;
+    private Drawable emblem;
     private TextureRegion emblemRegion;
-    private com.badlogic.gdx.f.a.b_2 glow;
+    private Actor glow;
     private boolean hasLabel;
     private ParticleEffectPool confettiSheet;
     private LevelInfo level;
@@ -73,7 +78,7 @@ public class WinScreen extends BaseScreen {
 
         this.level = level;
         shapes = new ShapeRenderer();
-        shapes.a(true);
+        shapes.setAutoShapeType(true);
         // render draws previousScreen first and dims it, so this screen must not clear what was
         // drawn beneath it.
         skipClear = true;
@@ -219,100 +224,100 @@ public class WinScreen extends BaseScreen {
     @Override
     public void buildUi() {
 
-        glow = new com.badlogic.gdx.f.a.b_2() {
+        glow = new Actor() {
             @Override
-            public void a(float delta) {
-                super.a(delta);
-                g(v() + 0.3f);
+            public void act(float delta) {
+                super.act(delta);
+                setRotation(getRotation() + 0.3f);
             }
 
             @Override
-            public void a(Batch batch, float parentAlpha) {
-                batch.a(1, 1, 1, w().L * parentAlpha);
-                batch.a(game.serviceManager.glowRegion, k(), l(), r(), s(), m(), n(), t(), u(), v());
+            public void draw(Batch batch, float parentAlpha) {
+                batch.setColor(1, 1, 1, getColor().a * parentAlpha);
+                batch.draw(game.serviceManager.glowRegion, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
             }
         };
-        glow.c(game.serviceManager.glowRegion.d(), game.serviceManager.glowRegion.e());
-        glow.d(glow.m() / 2, glow.n() / 2);
+        glow.setSize(game.serviceManager.glowRegion.getWidth(), game.serviceManager.glowRegion.getHeight());
+        glow.setOrigin(glow.getWidth() / 2, glow.getHeight() / 2);
 
-        panel = new com.badlogic.gdx.f.a.b.n() {
+        panel = new WidgetGroup() {
             @Override
-            public void a(Batch batch, float parentAlpha) {
-                float pcolor = batch.e();
-                batch.a(1, 1, 1, w().L * parentAlpha);
-                emblem.a(batch, k(), l(), m() * t(), n() * u());
-                batch.a(pcolor);
-                super.a(batch, parentAlpha);
+            public void draw(Batch batch, float parentAlpha) {
+                float pcolor = batch.getPackedColor();
+                batch.setColor(1, 1, 1, getColor().a * parentAlpha);
+                emblem.draw(batch, getX(), getY(), getWidth() * getScaleX(), getHeight() * getScaleY());
+                batch.setPackedColor(pcolor);
+                super.draw(batch, parentAlpha);
             }
 
             @Override
-            public float K() {
+            public float getPrefWidth() {
                 // K is at least GameApp.maxHeight when fitsScreen is set outside debug mode.
                 // Otherwise it follows the emblem.
                 if (GameApp.fitsScreen && !AppConfig.debugMode) {
-                    return Math.max(GameApp.maxHeight, emblem.e());
+                    return Math.max(GameApp.maxHeight, emblem.getMinWidth());
                 }
-                return emblem.e();
+                return emblem.getMinWidth();
             }
 
             @Override
-            public float L() {
-                return emblem.f();
+            public float getPrefHeight() {
+                return emblem.getMinHeight();
             }
         };
-        panel.c(1);
+        panel.setOrigin(1);
 
         // nextFloat is scaled by the array length and truncated to pick an index, so winWords must
         // not be empty.
         final String winWord = LocaleStrings.winWords[(int)(GameUtils.getTimer().nextFloat() * (LocaleStrings.winWords.length))];
-        hintLabel = new Label(winWord, new Label.LabelStyle(game.serviceManager.font, Color.c)) {
+        hintLabel = new Label(winWord, new Label.LabelStyle(game.serviceManager.font, Color.WHITE)) {
 
             @Override
-            public void a(Batch batch, float parentAlpha) {
-                float pcolor = batch.e();
-                batch.a(1, 1, 1, w().L * parentAlpha);
-                if (b().b == 0) {
-                    batch.a(game.serviceManager.coinRegion, k() - game.serviceManager.coinRegion.d() + 5, l() + game.serviceManager.coinRegion.e() / 10.0f,
-                            game.serviceManager.coinRegion.d(), game.serviceManager.coinRegion.e());
-                    batch.a(game.serviceManager.coinRegion, a(16) - 5, l() + game.serviceManager.coinRegion.e() / 10.0f,
-                            game.serviceManager.coinRegion.d() / 2, game.serviceManager.coinRegion.e() / 2,
-                            game.serviceManager.coinRegion.d(), game.serviceManager.coinRegion.e(), -1, 1, 0);
+            public void draw(Batch batch, float parentAlpha) {
+                float pcolor = batch.getPackedColor();
+                batch.setColor(1, 1, 1, getColor().a * parentAlpha);
+                if (getActions().size == 0) {
+                    batch.draw(game.serviceManager.coinRegion, getX() - game.serviceManager.coinRegion.getWidth() + 5, getY() + game.serviceManager.coinRegion.getHeight() / 10.0f,
+                            game.serviceManager.coinRegion.getWidth(), game.serviceManager.coinRegion.getHeight());
+                    batch.draw(game.serviceManager.coinRegion, getX(16) - 5, getY() + game.serviceManager.coinRegion.getHeight() / 10.0f,
+                            game.serviceManager.coinRegion.getWidth() / 2, game.serviceManager.coinRegion.getHeight() / 2,
+                            game.serviceManager.coinRegion.getWidth(), game.serviceManager.coinRegion.getHeight(), -1, 1, 0);
                 }
-                batch.a(emblemRegion, k(), l(),
-                        r(), s(), m(), n(), t(), u(), 0);
-                batch.a(pcolor);
-                super.a(batch, parentAlpha);
+                batch.draw(emblemRegion, getX(), getY(),
+                        getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), 0);
+                batch.setPackedColor(pcolor);
+                super.draw(batch, parentAlpha);
             }
 
             @Override
-            public float K() {
+            public float getPrefWidth() {
                 // Kept 10 above the panel's K, so it changes whenever the panel's value does.
-                return panel.K() + 10;
+                return panel.getPrefWidth() + 10;
             }
 
             @Override
-            public float L() {
+            public float getPrefHeight() {
                 return emblemRegion.getRegionHeight();
             }
         };
-        hintLabel.d(hintLabel.m() / 2, hintLabel.n() / 2);
-        hintLabel.e(1);
+        hintLabel.setOrigin(hintLabel.getWidth() / 2, hintLabel.getHeight() / 2);
+        hintLabel.setAlignment(1);
 
         TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
-        style.a = new com.badlogic.gdx.f.a.c.k(game.serviceManager.playRegion);
-        style.m = game.serviceManager.buttonFont;
-        style.n = Colors.normalColor;
-        style.o = Colors.pressedColor;
+        style.up = new SpriteDrawable(game.serviceManager.playRegion);
+        style.font = game.serviceManager.buttonFont;
+        style.fontColor = Colors.normalColor;
+        style.downFontColor = Colors.pressedColor;
 
         playButton = new TextButton(LocaleStrings.continueText, style);
-        playButton.c(true);
-        playButton.d(playButton.m() / 2, playButton.n() / 2);
-        playButton.a(new ClickListener() {
+        playButton.setTransform(true);
+        playButton.setOrigin(playButton.getWidth() / 2, playButton.getHeight() / 2);
+        playButton.addListener(new ClickListener() {
             @Override
-            public void b(InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 // Clicks do nothing until playButton.b().b is at most zero. GameApp.debugMode
                 // bypasses this check.
-                if (playButton.b().b <= 0 || GameApp.debugMode) {
+                if (playButton.getActions().size <= 0 || GameApp.debugMode) {
                     SoundManager.init();
                     BaseScreen nextScreen;
                     if (level.isDaily()) {
@@ -361,39 +366,39 @@ public class WinScreen extends BaseScreen {
             }
 
             @Override
-            public boolean a(InputEvent event, float x, float y, int pointer, int button) {
-                playButton.a(Colors.pressedColor);
-                return super.a(event, x, y, pointer, button);
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                playButton.setColor(Colors.pressedColor);
+                return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
-            public void b(InputEvent event, float x, float y, int pointer, int button) {
-                super.b(event, x, y, pointer, button);
-                playButton.a(Colors.normalColor);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
+                playButton.setColor(Colors.normalColor);
             }
         });
 
         TextButton.TextButtonStyle levelStyle = new TextButton.TextButtonStyle();
-        levelStyle.m = game.serviceManager.levelButtonFont;
-        levelStyle.n = Colors.levelNormalColor;
-        levelStyle.o = Colors.levelPressedColor;
+        levelStyle.font = game.serviceManager.levelButtonFont;
+        levelStyle.fontColor = Colors.levelNormalColor;
+        levelStyle.downFontColor = Colors.levelPressedColor;
 
         levelButton = new TextButton(LocaleStrings.selectLevelText, levelStyle) {
             @Override
-            public float L() {
+            public float getPrefHeight() {
                 // GameApp.largeButtons doubles the inherited L value.
-                return AppConfig.debugMode ? super.L() * 2 : super.L();
+                return AppConfig.debugMode ? super.getPrefHeight() * 2 : super.getPrefHeight();
             }
         };
 
-        levelButton.a(new ClickListener() {
+        levelButton.addListener(new ClickListener() {
             @Override
-            public void b(InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 onBackPressed();
                 game.eventTracker.trackClick(getScreenType().name() + "_btn_select_level");
             }
         });
-        levelButton.d(levelButton.m() / 2, levelButton.n() / 2);
+        levelButton.setOrigin(levelButton.getWidth() / 2, levelButton.getHeight() / 2);
 
         TextureRegion plainIcon = game.serviceManager.plainIconRegion;
         TextureRegion iconRegion = plainIcon;
@@ -404,133 +409,133 @@ public class WinScreen extends BaseScreen {
         }
         icon = new Image(iconRegion) {
             @Override
-            public void a(Batch batch, float parentAlpha) {
+            public void draw(Batch batch, float parentAlpha) {
                 if (!hasLabel) {
-                    float alpha = Math.min(t(), 1.0f);
+                    float alpha = Math.min(getScaleX(), 1.0f);
 
-                    batch.a(1, 1, 1, w().L * alpha);
-                    super.a(batch, parentAlpha);
+                    batch.setColor(1, 1, 1, getColor().a * alpha);
+                    super.draw(batch, parentAlpha);
 
                     // cross-fade the glow overlay against the icon
-                    batch.a(1, 1, 1, alpha * (1 - w().L));
-                    batch.a(game.serviceManager.iconGlowRegion, k(), l(), r(),
-                            s(), m(), n(), t(), u(), 0);
-                    batch.a(Color.c);
+                    batch.setColor(1, 1, 1, alpha * (1 - getColor().a));
+                    batch.draw(game.serviceManager.iconGlowRegion, getX(), getY(), getOriginX(),
+                            getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), 0);
+                    batch.setColor(Color.WHITE);
                 } else {
-                    super.a(batch, parentAlpha);
+                    super.draw(batch, parentAlpha);
                 }
             }
         };
-        icon.e(4);
-        icon.d(icon.m() / 2, 0);
-        stageGroup = new com.badlogic.gdx.f.a.b.n() {
+        icon.setAlign(4);
+        icon.setOrigin(icon.getWidth() / 2, 0);
+        stageGroup = new WidgetGroup() {
             @Override
-            public void a(Batch batch, float parentAlpha) {
+            public void draw(Batch batch, float parentAlpha) {
                 // Confetti is drawn before the group's children, so it appears behind the icon.
                 // Before the animation creates it, confetti is null and nothing is drawn.
-                if (confetti != null && !confetti.e()) {
-                    confetti.a(batch, Gdx.b.f());
+                if (confetti != null && !confetti.isComplete()) {
+                    confetti.draw(batch, Gdx.graphics.getDeltaTime());
                 }
-                super.a(batch, parentAlpha);
+                super.draw(batch, parentAlpha);
             }
         };
-        stageGroup.c(icon.m(), icon.n());
-        stageGroup.d(stageGroup.m() / 2, 0);
-        stageGroup.b(icon);
+        stageGroup.setSize(icon.getWidth(), icon.getHeight());
+        stageGroup.setOrigin(stageGroup.getWidth() / 2, 0);
+        stageGroup.addActor(icon);
 
         if (hasLabel) {
             Label.LabelStyle labelStyle = new Label.LabelStyle();
-            labelStyle.b = Color.c;
-            labelStyle.a = game.serviceManager.font;
+            labelStyle.fontColor = Color.WHITE;
+            labelStyle.font = game.serviceManager.font;
             Label label = new Label(GameSettings.getInstance().getPriceForWin() + " ", labelStyle);
-            label.c(1);
-            label.a(stageGroup.m() / 2, stageGroup.n() / 2, 1);
-            stageGroup.b(label);
+            label.setOrigin(1);
+            label.setPosition(stageGroup.getWidth() / 2, stageGroup.getHeight() / 2, 1);
+            stageGroup.addActor(label);
         }
 
         // The spinner exists only in fitsScreen mode. It is added to the stage later, in the first
         // runnable of the panel animation, and only if it was created.
         if (GameApp.fitsScreen) {
             spinner = new Image(game.serviceManager.spinnerTexture);
-            spinner.c(1);
+            spinner.setOrigin(1);
 
-            com.badlogic.gdx.f.a.a.m rotateEffect = new com.badlogic.gdx.f.a.a.m();
-            rotateEffect.a(Interpolation.a);
-            rotateEffect.e(1);
-            rotateEffect.d(360);
+            RotateByAction rotateEffect = new RotateByAction();
+            rotateEffect.setInterpolation(Interpolation.linear);
+            rotateEffect.setDuration(1);
+            rotateEffect.setAmount(360);
 
             RepeatAction action = new RepeatAction();
-            action.a(rotateEffect);
-            action.a(-1);
-            spinner.a(action);
-            spinner.a(worldWidth / 2, worldHeight / 2, 1);
+            action.setAction(rotateEffect);
+            action.setCount(-1);
+            spinner.addAction(action);
+            spinner.setPosition(worldWidth / 2, worldHeight / 2, 1);
         }
     }
 
     @Override
     public void animateIn() {
-        panel.W();
+        panel.pack();
         if (AppConfig.debugMode) {
             float scale = 0.6f;
             if (GameApp.fitsScreen) {
                 // In debug mode the panel scale is 0.6. When fitsScreen is set, it is raised so
                 // that panel.m() times the scale reaches GameApp.maxHeight.
-                scale = Math.max(scale, GameApp.maxHeight / panel.m());
+                scale = Math.max(scale, GameApp.maxHeight / panel.getWidth());
             }
-            panel.f(scale);
+            panel.setScale(scale);
         }
-        hintLabel.a(panel.m() / 2, hintLabel.n() * 1.0f, 1);
+        hintLabel.setPosition(panel.getWidth() / 2, hintLabel.getHeight() * 1.0f, 1);
 
 
         // Daily levels get no select-level button, and the play button takes its slot 0.9 button
         // heights from panel.L().
         if (!level.isDaily()) {
-            playButton.a(panel.K() / 2, panel.L() - levelButton.n() * 2.6f, 2);
-            levelButton.a(panel.K() / 2, panel.L() - levelButton.n() * 0.9f, 2);
-            panel.b(levelButton);
+            playButton.setPosition(panel.getPrefWidth() / 2, panel.getPrefHeight() - levelButton.getHeight() * 2.6f, 2);
+            levelButton.setPosition(panel.getPrefWidth() / 2, panel.getPrefHeight() - levelButton.getHeight() * 0.9f, 2);
+            panel.addActor(levelButton);
         } else {
-            playButton.a(panel.K() / 2, panel.L() - playButton.n() * 0.9f, 2);
+            playButton.setPosition(panel.getPrefWidth() / 2, panel.getPrefHeight() - playButton.getHeight() * 0.9f, 2);
         }
 
-        panel.b(hintLabel);
-        panel.b(playButton);
+        panel.addActor(hintLabel);
+        panel.addActor(playButton);
         // Centres the panel using its scaled size, then shifts it 30 units up from the middle.
-        panel.a(worldWidth / 2 - panel.m() / 2 * panel.t(), worldHeight / 2 - panel.n() / 2 * panel.u() + 30);
+        panel.setPosition(worldWidth / 2 - panel.getWidth() / 2 * panel.getScaleX(), worldHeight / 2 - panel.getHeight() / 2 * panel.getScaleY() + 30);
 
-        glow.a(worldWidth / 2, panel.l(), 1);
-        stage.b(glow);
-        glow.y();
-        stage.b(panel);
+        glow.setPosition(worldWidth / 2, panel.getY(), 1);
+        stage.addActor(glow);
+        glow.toBack();
+        stage.addActor(panel);
 
-        panel.b(1, 1, 1, 0);
-        panel.a(Actions.a(Actions.b(Actions.b(0, -30, 0.5f, Interpolation.G), Actions.b(0.5f)), Actions.a(new Runnable() {
+        panel.setColor(1, 1, 1, 0);
+        panel.addAction(Actions.sequence(Actions.parallel(Actions.moveBy(0, -30, 0.5f, Interpolation.bounce), Actions.fadeIn(0.5f)), Actions.run(new Runnable() {
             @Override
             public void run() {
                 SoundManager.playSound(SoundManager.SOUND_WIN);
                 if (spinner != null) {
-                    stage.b(spinner);
+                    stage.addActor(spinner);
                 }
             }
-        }), Actions.c(0.13f), Actions.a(new Runnable() {
+        }), Actions.delay(0.13f), Actions.run(new Runnable() {
             @Override
             public void run() {
-                stageGroup.a(panel.K() / 2, -stageGroup.n() * 0.3f, 4);
-                panel.b(stageGroup);
+                stageGroup.setPosition(panel.getPrefWidth() / 2, -stageGroup.getHeight() * 0.3f, 4);
+                panel.addActor(stageGroup);
             }
         })));
 
-        hintLabel.e(0.02f);
-        hintLabel.b(1, 1, 1, 0);
-        hintLabel.a(Actions.a(Actions.c(0.1333f), Actions.b(Actions.c(1.05f, 1, 0.4f, Interpolation.F),
-                Actions.a(Actions.c(0.1f), Actions.b(0.4f))), Actions.c(1, 1, 0.17f, Interpolation.E)));
+        hintLabel.setScaleX(0.02f);
+        hintLabel.setColor(1, 1, 1, 0);
+        hintLabel.addAction(Actions.sequence(Actions.delay(0.1333f), Actions.parallel(Actions.scaleTo(1.05f, 1, 0.4f, Interpolation.swingOut),
+                Actions.sequence(Actions.delay(0.1f), Actions.fadeIn(0.4f))), Actions.scaleTo(1, 1, 0.17f, Interpolation.swingIn)));
 
-        stageGroup.f(0.5f);
-        stageGroup.b(1, 1, 1, 0);
-        stageGroup.a(Actions.a(Actions.b(Actions.a(0, -stageGroup.n() * 0.8f, 0.13f),
-                Actions.b(0.13f), Actions.b(0.62f, 0.62f, 0.13f)),
-                Actions.b(Actions.b(1.2f, 1.2f, 0.24f),
-                        Actions.a(panel.K() / 2, stageGroup.n() * 0.3f, 2, 0.24f),
-                        Actions.a(0.24f), Actions.a(new Runnable() {
+        stageGroup.setScale(0.5f);
+        stageGroup.setColor(1, 1, 1, 0);
+        stageGroup.addAction(Actions.sequence(Actions.parallel(Actions.moveBy(0, -stageGroup.getHeight() * 0.8f, 0.13f),
+                Actions.fadeIn(0.13f), Actions.scaleTo(0.62f, 0.62f, 0.13f)),
+                Actions.parallel(Actions.scaleTo(1.2f, 1.2f, 0.24f),
+                        Actions.moveToAligned(panel.getPrefWidth() / 2, stageGroup.getHeight() * 0.3f, 2, 0.24f),
+                        Actions.fadeOut(0.24f), Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         // Coins are granted only when the win came from a gameplay screen and the
@@ -542,40 +547,40 @@ public class WinScreen extends BaseScreen {
                         }
                     }
                 })),
-                Actions.b(Actions.a(new Runnable() {
+                Actions.parallel(Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        confetti = (ParticleEffectPool.PooledEffect) confettiSheet.c();
-                        confetti.a(stageGroup.a(1), stageGroup.b(1));
-                        confetti.a();
+                        confetti = (ParticleEffectPool.PooledEffect) confettiSheet.obtain();
+                        confetti.setPosition(stageGroup.getX(1), stageGroup.getY(1));
+                        confetti.start();
                     }
-                }), Actions.b(0.1f), Actions.b(0.95f, 0.95f, 0.1f))
-                , Actions.a(new Runnable() {
+                }), Actions.fadeIn(0.1f), Actions.scaleTo(0.95f, 0.95f, 0.1f))
+                , Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         if (!hasLabel) {
                             // Without a label, the icon switches to the stage icon region, and the
                             // group is resized to the icon's new size.
-                            icon.a(new com.badlogic.gdx.f.a.c.k(game.serviceManager.stageIconRegion));
-                            stageGroup.c(icon.m(), icon.n());
+                            icon.setDrawable(new SpriteDrawable(game.serviceManager.stageIconRegion));
+                            stageGroup.setSize(icon.getWidth(), icon.getHeight());
                         }
-                        stageGroup.d(stageGroup.m() / 2, stageGroup.n() / 2);
-                        stageGroup.b(1, 1, 1, 1);
-                        stageGroup.e(1, 1);
+                        stageGroup.setOrigin(stageGroup.getWidth() / 2, stageGroup.getHeight() / 2);
+                        stageGroup.setColor(1, 1, 1, 1);
+                        stageGroup.setScale(1, 1);
                     }
                 })));
 
-        glow.b(1, 1, 1, 0);
-        glow.f(0.2f);
-        glow.a(Actions.a(Actions.c(0.9667f), Actions.b(Actions.b(panel.t(), panel.u(), 0.2f), Actions.b(0.2f))));
+        glow.setColor(1, 1, 1, 0);
+        glow.setScale(0.2f);
+        glow.addAction(Actions.sequence(Actions.delay(0.9667f), Actions.parallel(Actions.scaleTo(panel.getScaleX(), panel.getScaleY(), 0.2f), Actions.fadeIn(0.2f))));
 
-        playButton.f(0.9f);
-        playButton.a(new Color(1, 1, 1, 0));
-        playButton.a(Actions.a(Actions.c(1.166f), Actions.b(Actions.b(0.3f), Actions.b(1, 1, 0.3f))));
+        playButton.setScale(0.9f);
+        playButton.setColor(new Color(1, 1, 1, 0));
+        playButton.addAction(Actions.sequence(Actions.delay(1.166f), Actions.parallel(Actions.fadeIn(0.3f), Actions.scaleTo(1, 1, 0.3f))));
 
-        levelButton.f(0.9f);
-        levelButton.a(new Color(1, 1, 1, 0));
-        levelButton.a(Actions.a(Actions.c(1.166f), Actions.b(Actions.b(0.3f), Actions.b(1, 1, 0.3f))));
+        levelButton.setScale(0.9f);
+        levelButton.setColor(new Color(1, 1, 1, 0));
+        levelButton.addAction(Actions.sequence(Actions.delay(1.166f), Actions.parallel(Actions.fadeIn(0.3f), Actions.scaleTo(1, 1, 0.3f))));
     }
 
     @Override
@@ -584,28 +589,28 @@ public class WinScreen extends BaseScreen {
         // dim overlay.
         previousScreen.render(delta);
 
-        camera.a();
-        batch.a(camera.f);
-        shapes.a(camera.f);
+        camera.update();
+        batch.setProjectionMatrix(camera.combined);
+        shapes.setProjectionMatrix(camera.combined);
         // darken the screen behind the popup
         if (fadeAlpha < 0.49f) {
-            fadeAlpha = Interpolation.h.a(fadeAlpha, 0.5f, 0.1f);
+            fadeAlpha = Interpolation.pow3Out.apply(fadeAlpha, 0.5f, 0.1f);
         } else {
             fadeAlpha = 0.5f;
         }
         // GL blending must be on for the fill's alpha to darken the screen beneath rather than
         // paint over it. It is turned off again before the stage draws.
-        Gdx.g.glEnable(GL20.GL_BLEND);
-        shapes.a(batch.i());
-        shapes.a(ShapeRenderer.ShapeType.Filled);
-        shapes.a(0, 0, 0, fadeAlpha);
+        Gdx.gl.glEnable(GL20.GL_BLEND);
+        shapes.setProjectionMatrix(batch.getProjectionMatrix());
+        shapes.begin(ShapeRenderer.ShapeType.Filled);
+        shapes.setColor(0, 0, 0, fadeAlpha);
         // Covers the whole world area, regardless of where the panel sits.
-        shapes.b(0, 0, worldWidth, worldHeight);
-        shapes.e();
-        Gdx.g.glDisable(GL20.GL_BLEND);
+        shapes.rect(0, 0, worldWidth, worldHeight);
+        shapes.end();
+        Gdx.gl.glDisable(GL20.GL_BLEND);
 
-        stage.a(delta);
-        stage.a();
+        stage.act(delta);
+        stage.draw();
     }
 
     @Override
@@ -613,7 +618,7 @@ public class WinScreen extends BaseScreen {
         // confetti stays null if the animation never reached the point where it is obtained, hence
         // the null check.
         if (confetti != null) {
-            confetti.h();
+            confetti.free();
         }
         SoundManager.init();
         // Packs numbered 1000 and above are the daily range counted in checkAchievements. They
@@ -638,9 +643,9 @@ public class WinScreen extends BaseScreen {
     }
 
     @Override
-    public void e() {
-        super.e();
-        shapes.c();
+    public void dispose() {
+        super.dispose();
+        shapes.dispose();
     }
 
     @Override

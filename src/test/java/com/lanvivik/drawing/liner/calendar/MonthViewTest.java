@@ -141,9 +141,9 @@ public class MonthViewTest {
     public void aRepeatingChainStartsEachRoundAtItsFirstDot() {
         Screens.saved().putBoolean("level_solved_0_0", true).commit();
         GameHarness game = Screens.start(ScreenType.GAME_SCREEN);
-        com.badlogic.gdx.utils.a_2<HintActor> dots = new com.badlogic.gdx.utils.a_2<>();
-        dots.a(new HintActor(game.game(), 100, 100, "1"));
-        dots.a(new HintActor(game.game(), 400, 300, "2"));
+        Array<HintActor> dots = new Array<>();
+        dots.add(new HintActor(game.game(), 100, 100, "1"));
+        dots.add(new HintActor(game.game(), 400, 300, "2"));
         LineChainAnimator hand = new LineChainAnimator(game.game());
         hand.playChain(dots, true);
         // A round takes 11.5 s; the next one waits 3 s before it shows.

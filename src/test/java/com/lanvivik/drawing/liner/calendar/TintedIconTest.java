@@ -16,20 +16,20 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
-import com.badlogic.gdx.f.a.f_2;
-import com.badlogic.gdx.f.a.h;
-import com.badlogic.gdx.f.a.b.a_2;
-import com.badlogic.gdx.f.a.b.l;
-import com.badlogic.gdx.f.a.c.d_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.b_2;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable;
-import com.badlogic.gdx.twin.Batch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.badlogic.gdx.utils.viewport.FitViewport;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 /** A TintedIcon in a real Stage: laid out by a real VerticalGroup, drawn and clicked through libGDX's own path. */
 public class TintedIconTest {
@@ -84,34 +84,34 @@ public class TintedIconTest {
 
     @Test
     public void pressedIconDrawsDimmedAndClickReachesTheListener() {
-        h stage = new h(new FitViewport(100, 100), recordingBatch());
+        Stage stage = new Stage(new FitViewport(100, 100), recordingBatch());
         BaseDrawable up = new BaseDrawable();
         up.setMinWidth(50);
         up.setMinHeight(50);
-        TintedIcon icon = new TintedIcon(new com.badlogic.gdx.graphics.g2d.l(), new b_2(1, 0.5f, 0, 1), new a_2.a_3(up, null, null));
+        TintedIcon icon = new TintedIcon(new Sprite(), new Color(1, 0.5f, 0, 1), new Button.ButtonStyle(up, null, null));
         final Actor[] clicked = new Actor[1];
-        icon.a(new d_2() {
+        icon.addListener(new ClickListener() {
             @Override
-            public void b(f_2 event, float x, float y) {
-                clicked[0] = event.d();
+            public void clicked(InputEvent event, float x, float y) {
+                clicked[0] = event.getListenerActor();
             }
         });
-        l column = new l();
-        column.b(icon);
-        column.W();
-        column.a(10, 10);
-        stage.b(column);
+        VerticalGroup column = new VerticalGroup();
+        column.addActor(icon);
+        column.pack();
+        column.setPosition(10, 10);
+        stage.addActor(column);
 
-        assertEquals(50, icon.m(), 0);
-        assertEquals(50, icon.n(), 0);
+        assertEquals(50, icon.getWidth(), 0);
+        assertEquals(50, icon.getHeight(), 0);
 
-        stage.a(0.1f);
-        stage.a();
+        stage.act(0.1f);
+        stage.draw();
         assertEquals(new Color(1, 0.5f, 0, 1), tints.get(0));
 
         tints.clear();
         stage.touchDown(35, 65, 0, 0);
-        stage.a();
+        stage.draw();
         assertEquals(new Color(0.6f, 0.3f, 0, 1), tints.get(0));
 
         stage.touchUp(35, 65, 0, 0);

@@ -21,6 +21,7 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 /** The move rules of a level and its data, without a device: boards built from level lines. */
 public class LevelModelTest {
@@ -35,7 +36,7 @@ public class LevelModelTest {
                 (p, m, a) -> m.getReturnType() == boolean.class ? false : null);
         game = new GameApp(GameApp.Platform.ANDROID);
         game.serviceManager = new ServiceManager(game);
-        game.serviceManager.hintRegion = new com.badlogic.gdx.graphics.g2d.l(new Texture(new TextureData() {
+        game.serviceManager.hintRegion = new Sprite(new Texture(new TextureData() {
             public TextureDataType getType() { return TextureDataType.Custom; }
             public boolean isPrepared() { return true; }
             public void prepare() { }
