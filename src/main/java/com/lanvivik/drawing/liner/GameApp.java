@@ -200,7 +200,7 @@ public class GameApp implements ApplicationListener {
                             try {
                                 // debugFlag starts true, so the stored debug mode becomes false
                                 // unless need_debug is exactly 1. Desktop skips this block because
-                                // a() always forces debug mode there.
+                                // create() always forces debug mode there.
                                 if (response.json.has("need_debug")) {
                                     if (response.json.getInt("need_debug") != 1) {
                                         debugFlag = false;
@@ -446,7 +446,7 @@ public class GameApp implements ApplicationListener {
                     this.currentScreen.resume();
                 }
                 try {
-                    // lastActiveTime is set in c(), so only a background stay longer than 60 s
+                    // lastActiveTime is set in pause(), so only a background stay longer than 60 s
                     // counts as a new session with a fresh sessionId.
                     if (System.currentTimeMillis() - this.lastActiveTime > 60000L) {
                         this.lastActiveTime = System.currentTimeMillis();
@@ -490,7 +490,7 @@ public class GameApp implements ApplicationListener {
         if (this.currentScreen != null) {
             this.currentScreen.pause();
         }
-        // This timestamp drives the 60 s new-session check in d().
+        // This timestamp drives the 60 s new-session check in resume().
         this.lastActiveTime = System.currentTimeMillis();
     }
 

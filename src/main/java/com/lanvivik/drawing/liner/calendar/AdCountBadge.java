@@ -63,8 +63,8 @@ public class AdCountBadge extends TintedIcon {
                 float savedColor = batch.getPackedColor();
                 // enlarged backdrop first, then the tinted badge on top of it
                 batch.setColor(Color.WHITE);
-                // The outer layer is the region scaled by scale and by t() and u(), centred on the
-                // label's a(1), b(1) point. For example, a 40-wide region with t() = 1 draws 46
+                // The outer layer is the region scaled by scale and by getScaleX() and getScaleY(), centred on the
+                // label's getX(1), getY(1) point. For example, a 40-wide region with getScaleX() = 1 draws 46
                 // wide, starting 23 left of that point.
                 batch.draw(
                         region,

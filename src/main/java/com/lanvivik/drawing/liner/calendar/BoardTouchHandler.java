@@ -181,7 +181,7 @@ public class BoardTouchHandler extends ClickListener {
                 // vibration, not from the last move.
                 lastMoveTime = System.currentTimeMillis();
                 // A wrong-direction attempt is cancelled unless lock_direction_show is set. The
-                // same point is then passed to b, so the release path runs with button e().
+                // same point is then passed to touchUp, so the release path runs with button getPressedButton().
                 if (connectorState == Connector.ConnectorState.WRONG_ORDER && !Prefs.getBoolean("lock_direction_show")) {
                     level.getSelection().cancel();
                     touchUp(event, x, y, pointer, getPressedButton());

@@ -161,7 +161,7 @@ public class ChapterButton extends TextButton {
     }
 
     /**
-     * Every call zeroes slideOffset and shows the counter only when J() is false.
+     * Every call zeroes slideOffset and shows the counter only when isDisabled() is false.
      */
     @Override
     public void setDisabled(boolean predicate) {

@@ -62,7 +62,7 @@ public class HighlightIcon extends TintedIcon {
         label.setAlignment(1);
         label.setPosition(innerIcon.getWidth() * .6f, innerIcon.getHeight() / 2, 1);
         innerIcon.addActor(label);
-        // x puts innerIcon's middle at half of this button's m(). y is minus 0.7 of innerIcon's
+        // x puts innerIcon's middle at half of this button's getWidth(). y is minus 0.7 of innerIcon's
         // height. Both are read during construction.
         innerIcon.setPosition(getWidth() * .50f - innerIcon.getWidth() / 2 * innerIcon.getScaleX(), -innerIcon.getHeight() * .70f * innerIcon.getScaleY());
     }

@@ -188,7 +188,7 @@ public class LevelButton extends WidgetGroup implements Disposable {
                                 texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
                                 TextureRegion region = new TextureRegion(texture);
                                 // The new preview replaces the field. An earlier one goes through
-                                // c() first, because afterwards nothing refers to it.
+                                // dispose() first, because afterwards nothing refers to it.
                                 if(preview != null) {
                                     dispose();
                                     preview.remove();

@@ -31,7 +31,7 @@ public class LineChainAnimator extends Image {
     public void playChain(Array<HintActor> items, boolean propeller) {
         this.items = items;
         float x = items.get(0).getX(1);
-        // Every target, including this start point, is offset by a quarter of m(), so the image
+        // Every target, including this start point, is offset by a quarter of getWidth(), so the image
         // keeps the same offset along the whole path.
         setPosition(x + getWidth() / 4, items.get(0).getY(1), 4);
         SequenceAction sequence = new SequenceAction();
@@ -80,7 +80,7 @@ public class LineChainAnimator extends Image {
     }
 
     /**
-     * Walks the chain with an offset of a third of m() and always repeats with -1. Each round ends
+     * Walks the chain with an offset of a third of getWidth() and always repeats with -1. Each round ends
      * back at the first dot, so the next round starts from there.
      */
     public void playSolved(Array<HintActor> items) {

@@ -151,7 +151,7 @@ public class MonthView extends WidgetGroup {
                         }
                     }
                     Label.LabelStyle dsty = new Label.LabelStyle(sty);
-                    // Cells and weekday labels report daySelection's d() and e() from K and L.
+                    // Cells and weekday labels report daySelection's getWidth() and getHeight() from getPrefWidth and getPrefHeight.
                     // These are the same values used to centre selectedRegion, so the highlight
                     // matches each cell.
                     DayCell dayButton = new DayCell(date, dsty) {

@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.Batch;
 
 /**
- * Icon centred on a button, tinted normalColor, or dimColor while H() is true.
+ * Icon centred on a button, tinted normalColor, or dimColor while isPressed() is true.
  */
 public class TintedIcon extends Button {
     private Color dimColor,normalColor;

@@ -58,13 +58,13 @@ public class TodayMarker extends Button {
             public void draw(Batch batch, float parentAlpha) {
                 float alpha = batch.getPackedColor();
                 batch.setColor(Color.WHITE);
-                // Two circles, both halved by ratio: first scaled by scale (1.25) in b_2.c, then
-                // at plain size in highlightColor. A 100-wide region with t() of 1 gives 62.5,
+                // Two circles, both halved by ratio: first scaled by scale (1.25) in Color.WHITE, then
+                // at plain size in highlightColor. A 100-wide region with getScaleX() of 1 gives 62.5,
                 // then 50.
                 batch.draw(markerRegion, getX(1) - markerRegion.getWidth() * scale * getScaleX() / 2 * ratio, getY(1) - markerRegion.getHeight() * scale * getScaleY() / 2 * ratio, markerRegion.getWidth() * scale * getScaleX() * ratio, markerRegion.getHeight() * scale * getScaleY() * ratio);
                 batch.setColor(highlightColor);
                 batch.draw(markerRegion, getX(1) - markerRegion.getWidth() * getScaleX() / 2 * ratio, getY(1) - markerRegion.getHeight() * getScaleY() / 2 * ratio, markerRegion.getWidth() * getScaleX() * ratio, markerRegion.getHeight() * getScaleY() * ratio);
-                // Passes back the value read from batch.e() before super.a runs.
+                // Passes back the value read from batch.getPackedColor() before super.draw runs.
                 batch.setPackedColor(alpha);
                 super.draw(batch, parentAlpha);
             }

@@ -35,7 +35,7 @@ public class HintActor extends Widget {
     }
 
     /**
-     * Any effect already held is passed to h() and dropped first, so the actor holds at most one
+     * Any effect already held is passed to free() and dropped first, so the actor holds at most one
      * effect.
      */
     public ParticleEffectPool.PooledEffect createEffect(ParticleEffectPool boltPool, boolean clear) {
@@ -66,7 +66,7 @@ public class HintActor extends Widget {
         float oldAlpha = batch.getPackedColor();
         batch.setColor(getColor().r, getColor().g, getColor().b, getColor().a * parentAlpha);
 
-        // Subtracts half the scaled region width from a(1). For example, width 40 and t() of 1.5
+        // Subtracts half the scaled region width from getX(1). For example, width 40 and getScaleX() of 1.5
         // give an offset of 30.
         float x = getX(1) - (region.getWidth() / 2f * getScaleX());
         float y = getY(1) - (region.getHeight() / 2f * getScaleY());
@@ -77,7 +77,7 @@ public class HintActor extends Widget {
 
         batch.draw(region, x, y, originX, originY, width, height, getScaleX(), getScaleY(), getRotation());
 
-        // The effect is dropped as soon as e() reports true after a draw.
+        // The effect is dropped as soon as isComplete() reports true after a draw.
         if (effect != null && !effect.isComplete()) {
             effect.draw(batch, Gdx.graphics.getDeltaTime());
             if (effect.isComplete()) {

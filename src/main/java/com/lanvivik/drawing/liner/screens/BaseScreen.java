@@ -74,7 +74,7 @@ public abstract class BaseScreen extends ScreenAdapter {
                 if (keyCode == 131 || keyCode == 4) {
                     if(keyCode == pendingKeyCode) {
                         pendingKeyCode = -1;
-                        // When onBackPressed() returns true, the stage calls Gdx.a.d(). Screens
+                        // When onBackPressed() returns true, the stage calls Gdx.app.exit(). Screens
                         // that handle back themselves return false.
                         if(onBackPressed()){
                             Gdx.app.exit();
@@ -143,7 +143,7 @@ public abstract class BaseScreen extends ScreenAdapter {
         }
 
         if (menuOpenPending) {
-            // The flag is cleared before reporting, so repeated a() calls (d() runs it again)
+            // The flag is cleared before reporting, so repeated show() calls (resume() runs it again)
             // report at most once while the flag stays false.
             menuOpenPending = false;
             reportMenuOpened();
@@ -240,7 +240,7 @@ public abstract class BaseScreen extends ScreenAdapter {
     }
 
     public void switchTo(BaseScreen screen) {
-        // preferences receives the outgoing screen before b() and setScreen run.
+        // preferences receives the outgoing screen before hide() and setScreen run.
         if (game.preferences != null) {
             game.preferences.replaceScreen(game.getScreen(), screen);
         }

@@ -179,7 +179,7 @@ public class BuyLevelPackScreen extends BaseScreen {
             panelGroup.setScale(0.6f);
         }
 
-        // 74% of the panel's L() value, minus the n() of the title and both buttons, is split into
+        // 74% of the panel's getPrefHeight() value, minus the getHeight() of the title and both buttons, is split into
         // six gaps. For 1000 and heights 100, 120 and 80, that gives (740 - 300) / 6 = 73.33 per
         // gap.
         float gapSize = (panelGroup.getPrefHeight() * 0.74f - cancelButton.getHeight() - buyButton.getHeight() - titleLabel.getHeight()) / 6f;
@@ -194,7 +194,7 @@ public class BuyLevelPackScreen extends BaseScreen {
         buttonColumn.pack();
         buttonColumn.setTransform(true);
 
-        // The description sits at 13% and the column at 62% of the panel's L() value.
+        // The description sits at 13% and the column at 62% of the panel's getPrefHeight() value.
         descriptionLabel.setPosition(panelGroup.getPrefWidth() / 2f, panelGroup.getPrefHeight() * 0.13f, 1);
         buttonColumn.setPosition(panelGroup.getPrefWidth() / 2f, panelGroup.getPrefHeight() * 0.62f, 1);
 

@@ -103,7 +103,7 @@ public class ConsentScreen extends BaseScreen {
         titleLabel = new Label(LocaleStrings.consentWelcomeText, titleSr) {
             @Override
             public float getPrefWidth() {
-                // Wrapped texts are limited to 80% of the panel's K() value.
+                // Wrapped texts are limited to 80% of the panel's getPrefWidth() value.
                 return panelGroup.getPrefWidth() * 0.8f;
             }
         };
@@ -139,8 +139,8 @@ public class ConsentScreen extends BaseScreen {
             @Override
             public void draw(Batch batch, float parentAlpha) {
                 super.draw(batch, parentAlpha);
-                // The underline is drawn after the text, 7 units below b(2), with twice
-                // underlineRegion.e() as its extent.
+                // The underline is drawn after the text, 7 units below getY(2), with twice
+                // underlineRegion.getHeight() as its extent.
                 batch.draw(game.serviceManager.underlineRegion, getX(), getY(2) - 7f, getOriginX(), getOriginY(), getWidth(), 2f * game.serviceManager.underlineRegion.getHeight(), getScaleX(), getScaleY(), getRotation());
             }
         };
@@ -190,7 +190,7 @@ public class ConsentScreen extends BaseScreen {
             @Override
             public void draw(Batch batch, float parentAlpha) {
                 super.draw(batch, parentAlpha);
-                // Drawn 5 units below and with the thinner extent of 1 × underlineRegion.e().
+                // Drawn 5 units below and with the thinner extent of 1 × underlineRegion.getHeight().
                 batch.draw(game.serviceManager.underlineRegion, getX(), getY(2) - 5f, getOriginX(), getOriginY(), getWidth(), game.serviceManager.underlineRegion.getHeight(), getScaleX(), getScaleY(), getRotation());
             }
         };
@@ -239,8 +239,8 @@ public class ConsentScreen extends BaseScreen {
         buttonColumn.setPosition(panelGroup.getWidth() / 2f, panelGroup.getHeight() / 2f, 1);
         panelGroup.addActor(buttonColumn);
 
-        // Uses the larger of a column-based and a panel-based position. With b(2)=300 and n()=60
-        // the first is 342. With L()=600 and button L()=100 the second is 370, so 370 wins.
+        // Uses the larger of a column-based and a panel-based position. With getY(2)=300 and getHeight()=60
+        // the first is 342. With getPrefHeight()=600 and button getPrefHeight()=100 the second is 370, so 370 wins.
         float dividerPosition = Math.max(buttonColumn.getY(2) + acceptButton.getHeight() * 0.7f, panelGroup.getPrefHeight() - acceptButton.getPrefHeight() * 2.3f);
         acceptButton.setPosition(panelGroup.getPrefWidth() / 2f, dividerPosition, 4);
         panelGroup.addActor(acceptButton);
@@ -270,7 +270,7 @@ public class ConsentScreen extends BaseScreen {
 
         if (AppConfig.debugMode) {
             // The debug image is scaled to fill worldHeight and keeps its aspect. With worldHeight
-            // 1280 and e()=640 the scale is 2, so the width doubles too.
+            // 1280 and getHeight()=640 the scale is 2, so the width doubles too.
             float scale = worldHeight / game.serviceManager.debugBackgroundRegion.getHeight();
             batch.begin();
             batch.setColor(1f, 1f, 1f, 1f);

@@ -212,7 +212,7 @@ public class DailyBonusScreen extends BaseScreen {
                 batch.setColor(1, 1, 1, getColor().a);
                 super.draw(batch, parentAlpha * getColor().a);
                 if (getScaleX() > 1) {
-                    // The second region's alpha rises 7 per unit of t() above 1. At 1.1 it is 0.7,
+                    // The second region's alpha rises 7 per unit of getScaleX() above 1. At 1.1 it is 0.7,
                     // and from about 1.143 upward it is fully opaque.
                     batch.setColor(1, 1, 1, Math.min((getScaleX() - 1) * 7f, 1f));
                     batch.draw(game.serviceManager.shineRegion, getX(), getY(),
@@ -242,8 +242,8 @@ public class DailyBonusScreen extends BaseScreen {
         statsLayout.addActor(currencyLabel);
         statsLayout.pack();
 
-        // Children are placed at fixed fractions of the sizes returned by the K and L overrides
-        // above: 0.23, 0.5 and 0.8 of L.
+        // Children are placed at fixed fractions of the sizes returned by the getPrefWidth and getPrefHeight overrides
+        // above: 0.23, 0.5 and 0.8 of getPrefHeight().
         iconLabel.setPosition(panel.getPrefWidth() / 2f, panel.getPrefHeight() * 0.23f, 1);
         statsLayout.setPosition(panel.getPrefWidth() / 2f, panel.getPrefHeight() / 2f, 1);
         okButton.setPosition(panel.getPrefWidth() / 2f, panel.getPrefHeight() * 0.8f, 1);
@@ -361,7 +361,7 @@ public class DailyBonusScreen extends BaseScreen {
         stage.act(delta);
         stage.draw();
         batch.begin();
-        // The effect is drawn only while e() is false, and b() is called once on the frame it
+        // The effect is drawn only while isComplete() is false, and reset() is called once on the frame it
         // turns true. The field stays non-null afterwards, so later frames skip it.
         if (effect != null && !effect.isComplete()) {
             effect.draw(batch, Gdx.graphics.getDeltaTime());

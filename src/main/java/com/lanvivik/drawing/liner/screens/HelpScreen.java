@@ -90,8 +90,8 @@ public class HelpScreen extends BaseScreen {
         // The y argument is 50 for every dot, so all dots share one row.
         HintActor dot0 = new HintActor(game, game.serviceManager.dotSize.getWidth() / 2, 100f * 0.5f, "0");
         HintActor dot1 = new HintActor(game, w / 2 - game.serviceManager.dotSize.getWidth() / 2, 100f * 0.5f, "1");
-        // The x arguments span from half of dotSize.d() up to w minus dotSize.d(), with w being
-        // 90% of frame.d().
+        // The x arguments span from half of dotSize.getWidth() up to w minus dotSize.getWidth(), with w being
+        // 90% of frame.getWidth().
         HintActor dot2 = new HintActor(game, w - game.serviceManager.dotSize.getWidth(), 100f * 0.5f, "1");
         lineGroup.a(dot0);
         lineGroup.a(dot1);
@@ -147,7 +147,7 @@ public class HelpScreen extends BaseScreen {
                 super.act(delta);
                 if(getActions().size > 0) {
                     // A DotSelection is created only when all three checks hold; any other frame
-                    // with a non-empty b() just passes the point to touchHandler.
+                    // with a non-empty getActions() just passes the point to touchHandler.
                     if(lineGroup.J() == null && getColor().a == 1.0f && !lines[0].B()) {
                         lineGroup.a(new DotSelection((HintActor)getItems().first()));
                     }
@@ -264,7 +264,7 @@ public class HelpScreen extends BaseScreen {
             @Override
             public float getPrefWidth() {
                 // titleLabel is assigned only after contentGroup is built, so calls made before
-                // then fall back to frame.d(). After that the result is never below frame.d().
+                // then fall back to frame.getWidth(). After that the result is never below frame.getWidth().
                 return titleLabel == null ? game.serviceManager.frame.getWidth() :
                         Math.max(titleLabel.getWidth(), game.serviceManager.frame.getWidth());
             }
@@ -281,7 +281,7 @@ public class HelpScreen extends BaseScreen {
                 new Label.LabelStyle(game.serviceManager.smallFont, Color.BLACK)) {
             @Override
             public float getPrefWidth() {
-                // 90% of the group's K(), e.g. 540 when contentGroup.K() is 600.
+                // 90% of the group's getPrefWidth(), e.g. 540 when contentGroup.getPrefWidth() is 600.
                 return contentGroup.getPrefWidth() * 0.9f;
             }
         };
@@ -327,8 +327,8 @@ public class HelpScreen extends BaseScreen {
     public void animateIn() {
         contentGroup.pack();
         if (AppConfig.debugMode) contentGroup.setScale(0.6f);
-        // Spare height in 76% of contentGroup.L() after the three children, split into quarters.
-        // Example: L() 1000 with heights 100, 80 and 60 gives (760 - 240) / 4 = 130.
+        // Spare height in 76% of contentGroup.getPrefHeight() after the three children, split into quarters.
+        // Example: getPrefHeight() 1000 with heights 100, 80 and 60 gives (760 - 240) / 4 = 130.
         float offset = (contentGroup.getPrefHeight() * 0.76f - lineGroup.getHeight() - okButton.getHeight() - subtitleLabel.getHeight()) / 4f;
         VerticalGroup layoutGroup = new VerticalGroup();
         layoutGroup.center();

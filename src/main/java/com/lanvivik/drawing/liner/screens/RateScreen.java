@@ -127,8 +127,8 @@ public class RateScreen extends BaseScreen {
         overlay = new WidgetGroup() {
             @Override
             public void draw(Batch batch, float parentAlpha) {
-                // The value read from batch.e() is passed back before super.a, so children start
-                // from it rather than from the w().L * parentAlpha tint used for dialogBackground.
+                // The value read from batch.getPackedColor() is passed back before super.draw, so children start
+                // from it rather than from the getColor().a * parentAlpha tint used for dialogBackground.
                 float c = batch.getPackedColor();
 
                 batch.setColor(1f, 1f, 1f, getColor().a * parentAlpha);
@@ -137,7 +137,7 @@ public class RateScreen extends BaseScreen {
                 super.draw(batch, parentAlpha);
             }
 
-            // K() and L() come from dialogBackground, and animateIn lays everything out as
+            // getPrefWidth() and getPrefHeight() come from dialogBackground, and animateIn lays everything out as
             // fractions of them.
             @Override
             public float getPrefWidth() {
@@ -251,8 +251,8 @@ public class RateScreen extends BaseScreen {
         subtitleGroup.addActor(subtitleIcon);
         subtitleGroup.pack();
 
-        // Title sits at 0.13 of L(), the subtitle group at 0.4, and the rate button at 0.65. The
-        // later button is top-aligned one n() above L().
+        // Title sits at 0.13 of getPrefHeight(), the subtitle group at 0.4, and the rate button at 0.65. The
+        // later button is top-aligned one getHeight() above getPrefHeight().
         titleIcon.setPosition(overlay.getPrefWidth() / 2f, overlay.getPrefHeight() * 0.13f, Align.center);
         subtitleGroup.setPosition(overlay.getPrefWidth() / 2f, overlay.getPrefHeight() * 0.4f, Align.center);
 
@@ -339,7 +339,7 @@ public class RateScreen extends BaseScreen {
         }
 
         switchTo(previousScreen);
-        // Returning false keeps the stage's key-up handler from calling Gdx.a.d(); this screen
+        // Returning false keeps the stage's key-up handler from calling Gdx.app.exit(); this screen
         // only returns to previousScreen.
         return false;
     }

@@ -63,7 +63,7 @@ public abstract class RewardedScreen extends BaseScreen {
 
 			@Override
 			public void draw(Batch batch,float parentAlpha) {
-				// The value from batch.e() is put back before the children draw, so the tint
+				// The value from batch.getPackedColor() is put back before the children draw, so the tint
 				// applied to the background does not carry over to them.
 				float c = batch.getPackedColor();
 				batch.setColor(1f, 1f, 1f, getColor().a * parentAlpha);
@@ -78,7 +78,7 @@ public abstract class RewardedScreen extends BaseScreen {
 			public float getPrefWidth() {
 				// buildUi creates dialog before titleLabel, so the null check covers calls made
 				// earlier. Otherwise the width is the larger of the title width and the
-				// background's d().
+				// background's getWidth().
 				return titleLabel == null ? game.serviceManager.dialogBackground.getWidth()
 						: titleLabel.getWidth() > game.serviceManager.dialogBackground
 								.getWidth() ? titleLabel.getWidth()
@@ -164,7 +164,7 @@ public abstract class RewardedScreen extends BaseScreen {
 		if (AppConfig.debugMode){
 			dialog.setScale(0.6f);
 		}
-		// The top margin is 76% of the dialog height and the bottom margin is 13%. With L() = 500
+		// The top margin is 76% of the dialog height and the bottom margin is 13%. With getPrefHeight() = 500
 		// these are 380 and 65.
 		final float marginTop = dialog.getPrefHeight() * .76f;
 		final float marginBottom = dialog.getPrefHeight() * .13f;
@@ -191,7 +191,7 @@ public abstract class RewardedScreen extends BaseScreen {
 
 		dialog.addActor(titleLabel);
 		dialog.addActor(content);
-		// The dialog is centred with its scale factors t() and u() taken into account. The +30
+		// The dialog is centred with its scale factors getScaleX() and getScaleY() taken into account. The +30
 		// pairs with the 0f, -30f action added below.
 		dialog.setPosition(worldWidth / 2 - dialog.getWidth() / 2 * dialog.getScaleX(),
 				worldHeight / 2 - dialog.getHeight() / 2 * dialog.getScaleY() + 30);

@@ -452,7 +452,7 @@ public class SettingsScreen2 extends BaseScreen implements BaseScreen.ScreenCall
 
 			label = new Label(text, new Label.LabelStyle(
 					style.font, style.fontColor)) {
-				// Caps the label at 80% of rowHeight, e.g. 160 when rowHeight is 200; d(true) is
+				// Caps the label at 80% of rowHeight, e.g. 160 when rowHeight is 200; setEllipsis(true) is
 				// set only while the cap applies.
 				@Override
 				public float getMaxWidth() {
@@ -493,8 +493,8 @@ public class SettingsScreen2 extends BaseScreen implements BaseScreen.ScreenCall
 
 		@Override
 		public float getPrefWidth() {
-			// Result is at least rowHeight and at least label.m() plus 8% of the running value,
-			// e.g. rowHeight 200 and label.m() 300 give 316.
+			// Result is at least rowHeight and at least label.getWidth() plus 8% of the running value,
+			// e.g. rowHeight 200 and label.getWidth() 300 give 316.
 			float h = rowHeight;
 
 			if (label != null) {
@@ -533,7 +533,7 @@ public class SettingsScreen2 extends BaseScreen implements BaseScreen.ScreenCall
 			shapeRenderer.setColor(1, 1, 1, 1);
 			shapeRenderer.rect(this.getX() + getParent().getX(), this.getY() + getParent().getY(), getWidth(), getHeight());
 
-			// Indented rows start the line further in by S(); other rows draw it across the full
+			// Indented rows start the line further in by getPadLeft(); other rows draw it across the full
 			// row.
 			if (indented) {
 				shapeRenderer.setColor(Colors.lineColor);
@@ -581,7 +581,7 @@ public class SettingsScreen2 extends BaseScreen implements BaseScreen.ScreenCall
 
 		@Override
 		public float getPrefWidth() {
-			// Same sizing rule as SettingsButton, using this label's own m().
+			// Same sizing rule as SettingsButton, using this label's own getWidth().
 			float h = rowHeight;
 			if (getParent() != null){
 				h = Math.max(h, getParent().getWidth());

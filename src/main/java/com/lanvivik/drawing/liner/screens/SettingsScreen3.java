@@ -155,8 +155,8 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 				linkButtonStyle, true, false);
 		contactButton.addListener(buttonListener);
 
-		// Spacer width matches LinkButton.K() (worldWidth - 1). Its height is 0.6 of the rate
-		// button's n(), so with n() = 95 it is 57.
+		// Spacer width matches LinkButton.getPrefWidth() (worldWidth - 1). Its height is 0.6 of the rate
+		// button's getHeight(), so with getHeight() = 95 it is 57.
 		root.fill().addActor(new Spacer(worldWidth - 1f, rateButton.getHeight() * 0.6f));
 
 		root.fill().addActor(rateButton);
@@ -232,7 +232,7 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 	@Override
 	public void animateIn() {
 		stage.addActor(panel);
-		// root is placed at panel.L() on the y axis.
+		// root is placed at panel.getPrefHeight() on the y axis.
 		root.setPosition(0, panel.getPrefHeight());
 		stage.addActor(root);
 	}
@@ -248,7 +248,7 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 
 		batch.setProjectionMatrix(camera.combined);
 
-		// Shapes are drawn after stage.a(delta) and before stage.a(), so keep these calls in this
+		// Shapes are drawn after stage.act(delta) and before stage.draw(), so keep these calls in this
 		// order.
 		stage.act(delta);
 		shapes.setProjectionMatrix(camera.combined);
@@ -328,7 +328,7 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 		}
 
 		/**
-		 * Each row has a fixed 95 for L(), whatever its text.
+		 * Each row has a fixed 95 for getPrefHeight(), whatever its text.
 		 */
 		@Override
 		public float getPrefHeight() {
@@ -358,9 +358,9 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 			shapes.setColor(1,1,1,1);
 			shapes.rect(getX() + getParent().getX(),
 					getY() + getParent().getY(), getWidth(), getHeight());
-			// A divider row starts its top line at S(), which leaves the left inset clear. Other
-			// rows draw the line across the full m() width. The line sits at n() - 1, so 94 when
-			// n() is 95.
+			// A divider row starts its top line at getPadLeft(), which leaves the left inset clear. Other
+			// rows draw the line across the full getWidth() width. The line sits at getHeight() - 1, so 94 when
+			// getHeight() is 95.
 			if (hasDivider) {				
 
 				shapes.setColor(Colors.y);

@@ -252,7 +252,7 @@ public class WinScreen extends BaseScreen {
 
             @Override
             public float getPrefWidth() {
-                // K is at least GameApp.maxHeight when fitsScreen is set outside debug mode.
+                // getPrefWidth() is at least GameApp.maxHeight when fitsScreen is set outside debug mode.
                 // Otherwise it follows the emblem.
                 if (GameApp.fitsScreen && !AppConfig.debugMode) {
                     return Math.max(GameApp.maxHeight, emblem.getMinWidth());
@@ -291,7 +291,7 @@ public class WinScreen extends BaseScreen {
 
             @Override
             public float getPrefWidth() {
-                // Kept 10 above the panel's K, so it changes whenever the panel's value does.
+                // Kept 10 above the panel's getPrefWidth(), so it changes whenever the panel's value does.
                 return panel.getPrefWidth() + 10;
             }
 
@@ -315,7 +315,7 @@ public class WinScreen extends BaseScreen {
         playButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                // Clicks do nothing until playButton.b().b is at most zero. GameApp.debugMode
+                // Clicks do nothing until playButton.getActions().size is at most zero. GameApp.debugMode
                 // bypasses this check.
                 if (playButton.getActions().size <= 0 || GameApp.debugMode) {
                     SoundManager.init();
@@ -386,7 +386,7 @@ public class WinScreen extends BaseScreen {
         levelButton = new TextButton(LocaleStrings.selectLevelText, levelStyle) {
             @Override
             public float getPrefHeight() {
-                // GameApp.largeButtons doubles the inherited L value.
+                // GameApp.largeButtons doubles the inherited getPrefHeight() value.
                 return AppConfig.debugMode ? super.getPrefHeight() * 2 : super.getPrefHeight();
             }
         };
@@ -479,7 +479,7 @@ public class WinScreen extends BaseScreen {
             float scale = 0.6f;
             if (GameApp.fitsScreen) {
                 // In debug mode the panel scale is 0.6. When fitsScreen is set, it is raised so
-                // that panel.m() times the scale reaches GameApp.maxHeight.
+                // that panel.getWidth() times the scale reaches GameApp.maxHeight.
                 scale = Math.max(scale, GameApp.maxHeight / panel.getWidth());
             }
             panel.setScale(scale);
@@ -488,7 +488,7 @@ public class WinScreen extends BaseScreen {
 
 
         // Daily levels get no select-level button, and the play button takes its slot 0.9 button
-        // heights from panel.L().
+        // heights from panel.getPrefHeight().
         if (!level.isDaily()) {
             playButton.setPosition(panel.getPrefWidth() / 2, panel.getPrefHeight() - levelButton.getHeight() * 2.6f, 2);
             levelButton.setPosition(panel.getPrefWidth() / 2, panel.getPrefHeight() - levelButton.getHeight() * 0.9f, 2);
