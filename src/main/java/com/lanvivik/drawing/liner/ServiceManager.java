@@ -80,8 +80,8 @@ public class ServiceManager {
         for (int month = 0; month < 12; month++) {
             monthBadges[month] = new TextureRegionDrawable[]{new TextureRegionDrawable(region("badgeOpen")), new TextureRegionDrawable(region("badgeSolved"))};
         }
-        wideEmblem = new Emblem(wideEmblemRegion);
-        narrowEmblem = new Emblem(narrowEmblemRegion);
+        wideEmblem = new TextureRegionDrawable(wideEmblemRegion);
+        narrowEmblem = new TextureRegionDrawable(narrowEmblemRegion);
 
         titleFont = font(52);
         headerFont = font(48);
@@ -158,11 +158,5 @@ public class ServiceManager {
         }
         fonts.clear();
         loaded = false;
-    }
-
-    private static class Emblem extends TextureRegionDrawable implements Drawable {
-        Emblem(TextureRegion region) {
-            super(region);
-        }
     }
 }

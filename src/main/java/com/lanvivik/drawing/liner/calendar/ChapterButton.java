@@ -155,7 +155,7 @@ public class ChapterButton extends TextButton {
     }
 
     public void playEffect(ParticleEffectPool source) {
-        snapshot = (ParticleEffectPool.PooledEffect) source.obtain();
+        snapshot = source.obtain();
         snapshot.start();
         snapshot.setPosition(BaseScreen.worldWidth/2, getY(1));
     }

@@ -44,13 +44,13 @@ public class HintActor extends Widget {
             effect = null;
         }
 
-        effect = (ParticleEffectPool.PooledEffect) boltPool.obtain();
+        effect = boltPool.obtain();
         effect.allowCompletion();
         effect.setPosition(getX(1), getY(1));
         // modify lightening objects color
         for (int i = 0; i < effect.getEmitters().size; i++) {
-            ParticleEmitter lightening = (ParticleEmitter) effect.getEmitters().get(i);
-            // Each element gets a new array of only I, J and K. L is not copied.
+            ParticleEmitter lightening = effect.getEmitters().get(i);
+            // Each element gets a new array of only r, g and b. a is not copied.
             lightening.getTint().setColors(new float[]{getColor().r, getColor().g, getColor().b});
         }
 

@@ -294,7 +294,7 @@ public class DailyBonusScreen extends BaseScreen {
                     @Override
                     public void run() {
                         //add sparks
-                        effect = (ParticleEffectPool.PooledEffect) effectCache.obtain();
+                        effect = effectCache.obtain();
                         // The effect is placed at a point of the glow actor, and sound plays
                         // together with it.
                         effect.setPosition(glow.getX(1), glow.getY(1));

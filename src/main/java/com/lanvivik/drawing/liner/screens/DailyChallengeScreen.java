@@ -259,7 +259,7 @@ public class DailyChallengeScreen extends BaseScreen {
 
 		// Any running effect is freed first, so only one pooled effect is active at a time. The
 		// pool holds at most 2.
-		activeEffect = (ParticleEffectPool.PooledEffect) effectPool.obtain();
+		activeEffect = effectPool.obtain();
 		// This matches the badge center: 0.4 of the panel height, plus the title bar height that
 		// offsets the panel.
 		activeEffect.setPosition(worldWidth / 2.0f, panel.getPrefHeight() * 0.4f + table.getHeight());

@@ -983,7 +983,7 @@ public class GameplayScreen extends BaseScreen implements LevelEventListener {
     public void render(float delta) {
 
         if (!skipClear) {
-            Gdx.gl.glClearColor(Colors.background.r, Colors.background.g, ((Color) Colors.background).b, 1);
+            Gdx.gl.glClearColor(Colors.background.r, Colors.background.g, Colors.background.b, 1);
             Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         }
 

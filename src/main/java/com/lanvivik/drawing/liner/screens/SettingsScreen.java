@@ -153,7 +153,7 @@ public class SettingsScreen extends BaseScreen implements BaseScreen.ScreenCallb
 
     @Override
     public void render(float delta) {
-        Gdx.gl.glClearColor(Colors.panelColor.r, Colors.panelColor.g, ((com.badlogic.gdx.graphics.Color) Colors.panelColor).b, 1);
+        Gdx.gl.glClearColor(Colors.panelColor.r, Colors.panelColor.g, Colors.panelColor.b, 1);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         camera.update();
         stage.act(delta);

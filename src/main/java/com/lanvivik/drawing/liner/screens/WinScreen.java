@@ -550,7 +550,7 @@ public class WinScreen extends BaseScreen {
                 Actions.parallel(Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        confetti = (ParticleEffectPool.PooledEffect) confettiSheet.obtain();
+                        confetti = confettiSheet.obtain();
                         confetti.setPosition(stageGroup.getX(1), stageGroup.getY(1));
                         confetti.start();
                     }
