@@ -999,8 +999,8 @@ public class MainActivity extends Activity {
 		int page = TutorialState.tutorialPage;
 		String puzzleValues = loadPuzzle(group, level, page);
 
-		work work = new work(this, puzzleLibrary);
-		work.start(puzzleValues);
+		PuzzleLauncher launcher = new PuzzleLauncher(this, puzzleLibrary);
+		launcher.start(puzzleValues);
 	}
 
 	/**
@@ -1021,8 +1021,8 @@ public class MainActivity extends Activity {
 
 			String puzzleValues = loadPuzzle(group, level, page);
 
-			work work = new work(this, puzzleLibrary);
-			work.start(puzzleValues);
+			PuzzleLauncher launcher = new PuzzleLauncher(this, puzzleLibrary);
+			launcher.start(puzzleValues);
 
 			// si no, pasar a la siguiente página con el paso a 0
 		} else if (TutorialState.tutorialPage < 4) {
@@ -1035,8 +1035,8 @@ public class MainActivity extends Activity {
 			int page = TutorialState.tutorialPage;
 			String puzzleValues = loadPuzzle(group, level, page);
 
-			work work = new work(this, puzzleLibrary);
-			work.start(puzzleValues);
+			PuzzleLauncher launcher = new PuzzleLauncher(this, puzzleLibrary);
+			launcher.start(puzzleValues);
 
 		} else if (TutorialState.tutorialLevel < 6) {
 			TutorialState.tutorialStep = 0;
@@ -1048,8 +1048,8 @@ public class MainActivity extends Activity {
 			int page = TutorialState.tutorialPage;
 			String puzzleValues = loadPuzzle(group, level, page);
 
-			work work = new work(this, puzzleLibrary);
-			work.start(puzzleValues);
+			PuzzleLauncher launcher = new PuzzleLauncher(this, puzzleLibrary);
+			launcher.start(puzzleValues);
 
 		} else if (TutorialState.tutorialGroup == 0) {
 			// Group 1 starts at level 5 like startTutorial, not at level 0.
@@ -1063,8 +1063,8 @@ public class MainActivity extends Activity {
 			int page = TutorialState.tutorialPage;
 			String puzzleValues = loadPuzzle(group, level, page);
 
-			work work = new work(this, puzzleLibrary);
-			work.start(puzzleValues);
+			PuzzleLauncher launcher = new PuzzleLauncher(this, puzzleLibrary);
+			launcher.start(puzzleValues);
 		}
 	}
 

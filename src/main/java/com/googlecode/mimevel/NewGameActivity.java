@@ -41,7 +41,7 @@ public class NewGameActivity extends Activity {
 				if (variant == -1)
 					showPuzzles(position);
 				else
-					new work(NewGameActivity.this, library).start(PuzzleCodec.getPuzzleValues(key(variant, position)));
+					new PuzzleLauncher(NewGameActivity.this, library).start(PuzzleCodec.getPuzzleValues(key(variant, position)));
 			}
 		});
 		showVariants();
@@ -64,7 +64,7 @@ public class NewGameActivity extends Activity {
 	private void showPuzzles(int variant) {
 		this.variant = variant;
 		title.setText(getString(R.string.new_game_puzzles, Ui.getLabel(getResources(), ConstraintType.values()[variant])));
-		long folderId = library.getFolderId(work.FOLDER);
+		long folderId = library.getFolderId(PuzzleLauncher.FOLDER);
 		String[] names = new String[PUZZLES_PER_VARIANT];
 		for (int i = 0; i < names.length; i++) {
 			long id = library.findPuzzle(folderId, PuzzleCodec.getPuzzleValues(key(variant, i)));

@@ -395,7 +395,7 @@ public class ResumeGameActivity extends Activity implements TickListener, GameLi
 		}
 		saveGame();
 		String text = parts[0] + " " + new String(givens) + (parts.length > 2 ? " " + parts[2] : "");
-		puzzleId = library.addPuzzle(library.getFolderId(work.FOLDER), null, text);
+		puzzleId = library.addPuzzle(library.getFolderId(PuzzleLauncher.FOLDER), null, text);
 		loadGame();
 	}
 }

@@ -58,7 +58,7 @@ public class ResumeGameActivityTest {
 	}
 
 	private ResumeGameActivity game() {
-		return open(library.addPuzzle(library.getFolderId(work.FOLDER), null, VALUES)).get();
+		return open(library.addPuzzle(library.getFolderId(PuzzleLauncher.FOLDER), null, VALUES)).get();
 	}
 
 	private static int[][] solution(String values) {
@@ -113,7 +113,7 @@ public class ResumeGameActivityTest {
 
 	@Test
 	public void resumeBringsTheLastGameBackAsItWasLeft() {
-		ActivityController<ResumeGameActivity> first = open(library.addPuzzle(library.getFolderId(work.FOLDER), null, VALUES));
+		ActivityController<ResumeGameActivity> first = open(library.addPuzzle(library.getFolderId(PuzzleLauncher.FOLDER), null, VALUES));
 		Cell cell = firstOpenCell(first.get());
 		first.get().markCell(cell);
 		first.get().enterDigit(4);
@@ -141,10 +141,10 @@ public class ResumeGameActivityTest {
 	@Test
 	public void tutorialRunOpensThePuzzleItIsGivenAndResumesIt() {
 		ResumeGameActivity host = game();
-		new work(host, library).start(PuzzleCodec.getPuzzleValues("squiggly_d_2"));
+		new PuzzleLauncher(host, library).start(PuzzleCodec.getPuzzleValues("squiggly_d_2"));
 		long id = shadowOf(host).getNextStartedActivity().getLongExtra(Constants.EXTRA_PUZZLE_ID, -1);
 		assertEquals(PuzzleCodec.getPuzzleValues("squiggly_d_2"), library.getPuzzle(id));
-		new work(host, library).start(PuzzleCodec.getPuzzleValues("squiggly_d_2"));
+		new PuzzleLauncher(host, library).start(PuzzleCodec.getPuzzleValues("squiggly_d_2"));
 		assertEquals(id, shadowOf(host).getNextStartedActivity().getLongExtra(Constants.EXTRA_PUZZLE_ID, -1));
 	}
 

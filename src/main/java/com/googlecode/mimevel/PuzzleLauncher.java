@@ -9,14 +9,14 @@ import com.googlecode.mimevel.db.PuzzleLibrary;
  * Opens the game screen on a puzzle given by its text, keeping the puzzle in the library so that
  * its game is saved, resumed and counted when solved.
  */
-public class work {
+public class PuzzleLauncher {
 	/** Folder of the puzzles opened from the menu's runs and from new games. */
 	static final String FOLDER = "Puzzles";
 
 	private final Context context;
 	private final PuzzleLibrary library;
 
-	public work(Context context, PuzzleLibrary library) {
+	public PuzzleLauncher(Context context, PuzzleLibrary library) {
 		this.context = context;
 		this.library = library;
 	}
