@@ -2,7 +2,7 @@ package com.googlecode.mimevel;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import com.googlecode.mimevel.constraint.Cell2;
+import com.googlecode.mimevel.constraint.CandidateSet;
 
 /**
  * Renders the candidate values of a cell in three rows of three.
@@ -53,7 +53,7 @@ public class CandidateTextRenderer {
 	/**
 	 * Bit n goes to row n / 3 and column n % 3, so bit 0 is top left and bit 8 bottom right.
 	 */
-	public void drawCandidates(Canvas canvas, Cell2 candidates) {
+	public void drawCandidates(Canvas canvas, CandidateSet candidates) {
 		for (int candidate = candidates.nextSetBit(0); candidate != -1; candidate = candidates.nextSetBit(candidate + 1)) {
 			int row = candidate / 3, col = candidate % 3;
 			String text = String.valueOf(theme.charAt(candidate));
@@ -69,7 +69,7 @@ public class CandidateTextRenderer {
 	/**
 	 * The paint belongs to the theme and is shared, so its colour is put back after drawing.
 	 */
-	public void drawCandidatesRed(Canvas canvas, Cell2 candidates) {
+	public void drawCandidatesRed(Canvas canvas, CandidateSet candidates) {
 		int oldColor = theme.getCandidateTextPaint().getColor();
 		theme.getCandidateTextPaint().setColor(0xFFFF0000);
 
@@ -84,7 +84,7 @@ public class CandidateTextRenderer {
 		theme.getCandidateTextPaint().setColor(oldColor);
 
 	}
-	public void drawCandidatesBlue(Canvas canvas, Cell2 candidates) {
+	public void drawCandidatesBlue(Canvas canvas, CandidateSet candidates) {
 		int oldColor = theme.getCandidateTextPaint().getColor();
 
 		theme.getCandidateTextPaint().setColor(0xFF0000FF);

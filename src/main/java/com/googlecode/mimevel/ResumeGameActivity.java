@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.aiming.mdt.R;
 import com.googlecode.mimevel.constraint.Cell;
-import com.googlecode.mimevel.constraint.Cell2;
+import com.googlecode.mimevel.constraint.CandidateSet;
 import com.googlecode.mimevel.constraint.GameListener;
 import com.googlecode.mimevel.constraint.Puzzle;
 import com.googlecode.mimevel.constraint.PuzzleState;
@@ -232,7 +232,7 @@ public class ResumeGameActivity extends Activity implements TickListener, GameLi
 
 	void markCell(Cell cell) {
 		board.setMarkedPosition(cell);
-		Cell2 values = cell == null ? null : puzzle.getCell(cell.row, cell.col);
+		CandidateSet values = cell == null ? null : puzzle.getCell(cell.row, cell.col);
 		board.setHighlightedDigit(values != null && values.size() == 1 ? Integer.valueOf(values.nextValue(0)) : null);
 	}
 
@@ -243,7 +243,7 @@ public class ResumeGameActivity extends Activity implements TickListener, GameLi
 		Cell cell = board.getMarkedPosition();
 		if (cell == null || puzzle.isClue(cell.row, cell.col) || (code != 11 && (code < 1 || code > 9)))
 			return;
-		Cell2 values = new Cell2();
+		CandidateSet values = new CandidateSet();
 		if (code != 11)
 			values.add(code - 1);
 		puzzle.setValuesUpdatingMarks(cell.row, cell.col, values);
@@ -345,12 +345,12 @@ public class ResumeGameActivity extends Activity implements TickListener, GameLi
 		for (int r = 0; r < size; r++)
 			for (int c = 0; c < size; c++)
 				marked |= puzzle.getCell(r, c).size() > 1 || puzzle.getCell(r, c).hasValue();
-		Cell2[][] marks = marked ? null : puzzle.computeMarks();
+		CandidateSet[][] marks = marked ? null : puzzle.computeMarks();
 		for (int r = 0; r < size; r++) {
 			for (int c = 0; c < size; c++) {
-				Cell2 values = puzzle.getCell(r, c);
+				CandidateSet values = puzzle.getCell(r, c);
 				if (marked && (values.size() > 1 || values.hasValue()))
-					puzzle.setCellIn(r, c, puzzle.cells, new Cell2());
+					puzzle.setCellIn(r, c, puzzle.cells, new CandidateSet());
 				else if (!marked && values.isEmpty())
 					puzzle.setCellIn(r, c, puzzle.cells, marks[r][c]);
 			}

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.aiming.mdt.R;
 import com.googlecode.mimevel.constraint.Cell;
-import com.googlecode.mimevel.constraint.Cell2;
+import com.googlecode.mimevel.constraint.CandidateSet;
 import com.googlecode.mimevel.constraint.Puzzle;
 import com.googlecode.mimevel.db.PuzzleLibrary;
 import com.googlecode.mimevel.puzzles.PuzzleCodec;
@@ -293,7 +293,7 @@ public class ResumeGameActivityTest {
 		for (int i = 0; i < 81 && cell == null; i++)
 			if (game.puzzle.getCell(i / 9, i % 9).size() > 1)
 				cell = new Cell(i / 9, i % 9);
-		Cell2 marks = game.puzzle.getCell(cell.row, cell.col);
+		CandidateSet marks = game.puzzle.getCell(cell.row, cell.col);
 		for (int c = 0; c < 9; c++)
 			if (game.puzzle.isClue(cell.row, c))
 				assertFalse(marks.contains(game.puzzle.getCell(cell.row, c).nextValue(0)));

@@ -35,9 +35,9 @@ public class PuzzleState {
 
 	private final ConstraintType variant;
 
-	public Cell2[][] cells;
+	public CandidateSet[][] cells;
 
-	private Cell2[][] marks;
+	private CandidateSet[][] marks;
 	private HashSet<CellLink> links;
 	private HashSet<Cell> markedCells;
 	private final Puzzle puzzle;
@@ -284,7 +284,7 @@ public class PuzzleState {
 				firstCells[i] = null;
 
 			for (Cell pos : a.cells) {
-				final Cell2 v;
+				final CandidateSet v;
 				if ((v = cells[pos.row][pos.col]).count() != 1) {
 					continue;
 				}
@@ -302,7 +302,7 @@ public class PuzzleState {
 		if (adaptor && solution != null) {
 			for (int r = 0; r < size; r++) {
 				for (int c = 0; c < size; c++) {
-					Cell2 v = cells[r][c];
+					CandidateSet v = cells[r][c];
 					if (!v.hasValue() && !v.contains(solution.getMark(r, c))) {
 						markedCells.add(new Cell(r, c));
 					}
@@ -326,7 +326,7 @@ public class PuzzleState {
 			}
 
 			for (Cell pos : area.cells) {
-				Cell2 x = cells[pos.row][pos.col];
+				CandidateSet x = cells[pos.row][pos.col];
 				if (x.count() != 1)
 					continue;
 
@@ -350,7 +350,7 @@ public class PuzzleState {
 			conflict = false;
 			for (int r = 0; r < size; r++) {
 				for (int c = 0; c < size; c++) {
-					Cell2 x = cells[r][c];
+					CandidateSet x = cells[r][c];
 					if (x.hasValue() || x.contains(solution.getMark(r, c)))
 						continue;
 					if (cells[r][c].count() == 1) {
@@ -397,13 +397,13 @@ public class PuzzleState {
 	/**
 	 * Size first, then one 16-bit mask per cell, row by row.
 	 */
-	private static void writeCells(DataOutput out, Cell2[][] cells)
+	private static void writeCells(DataOutput out, CandidateSet[][] cells)
 			throws IOException {
 		int size = cells.length;
 
 		out.writeChar(size);
 		for (int r = 0; r < size; r++) {
-			Cell2[] row = cells[r];
+			CandidateSet[] row = cells[r];
 			for (int c = 0; c < size; c++) {
 				out.writeChar(row[c].getMask());
 			}
@@ -459,7 +459,7 @@ public class PuzzleState {
 	 * both marks and the cell, and flags a lone survivor.
 	 */
 	public void resetCell(Cell c) {
-		Cell2 values = new Cell2();
+		CandidateSet values = new CandidateSet();
 		Log.d("", "valuset mark values de row col es "
 				+ marks[c.row][c.col].toString());
 		for (int i = 0; i < 9; i++) {
@@ -482,8 +482,8 @@ public class PuzzleState {
 	 * A cell with candidates gets the solution digit as its hint, which needs a loaded solution.
 	 * Otherwise the hint is the marks candidates the cell lacks.
 	 */
-	public Cell2 getHintValues(Cell c) {
-		Cell2 values = new Cell2();
+	public CandidateSet getHintValues(Cell c) {
+		CandidateSet values = new CandidateSet();
 		Log.d("", "need pos " + c.row + "," + c.col + " marks es "
 				+ marks[c.row][c.col].toString());
 		if (cells[c.row][c.col] != null && cells[c.row][c.col].count() > 0) {
@@ -504,8 +504,8 @@ public class PuzzleState {
 	/**
 	 * Candidates present in the cell that marks rule out.
 	 */
-	public Cell2 getEnteredValues(Cell c) {
-		Cell2 values = new Cell2();
+	public CandidateSet getEnteredValues(Cell c) {
+		CandidateSet values = new CandidateSet();
 		if (cells[c.row][c.col] != null && marks[c.row][c.col] != null) {
 			for (int i = 0; i < 9; i++) {
 				if (cells[c.row][c.col].contains(i)) {
@@ -525,7 +525,7 @@ public class PuzzleState {
 	 * countEliminatedCandidates gives back only candidates present here, and does nothing while
 	 * this is null.
 	 */
-	private Cell2[][] snapshot;
+	private CandidateSet[][] snapshot;
 
 	public void clearLinks() {
 		links.clear();
@@ -571,7 +571,7 @@ public class PuzzleState {
 	 * digit is taken from them. This order matters: eliminateFromPeers replaces snapshot, which
 	 * the restore step reads.
 	 */
-	public int setValuesUpdatingMarks(int r, int c, Cell2 values) { // return eliminated candidates count
+	public int setValuesUpdatingMarks(int r, int c, CandidateSet values) { // return eliminated candidates count
 		int eliminatedCandidates = 0;
 		Log.d("PROKI", "empieza fijar valores actualizando anotaciones values: "
 				+ describeValues(cells[r][c]) + " - " + cells[r][c].getMask()
@@ -641,7 +641,7 @@ public class PuzzleState {
 		return count;
 	}
 
-	private int countEliminations(Cell2[][] cells, Set<Cell> singles) {
+	private int countEliminations(CandidateSet[][] cells, Set<Cell> singles) {
 		int count = (81 - singles.size()) * 9;
 
 		for (Cell pos : singles) {
@@ -680,9 +680,9 @@ public class PuzzleState {
 		return count;
 	}
 
-	private static Cell2[][] copyCells(PuzzleState s) {
+	private static CandidateSet[][] copyCells(PuzzleState s) {
 		int size = s.getSize();
-		Cell2[][] copy = new Cell2[size][size];
+		CandidateSet[][] copy = new CandidateSet[size][size];
 		for (int r = 0; r < size; r++) {
 			for (int c = 0; c < size; c++) {
 				copy[r][c] = s.getCell(r, c);
@@ -691,10 +691,10 @@ public class PuzzleState {
 		return copy;
 	}
 
-	private boolean applyValueSafely(Cell2[][] cells, Cell pos, int v) {
-		Cell2 x = cells[pos.row][pos.col];
+	private boolean applyValueSafely(CandidateSet[][] cells, Cell pos, int v) {
+		CandidateSet x = cells[pos.row][pos.col];
 		if (x.contains(v)) {
-			Cell2 y = new Cell2(x);
+			CandidateSet y = new CandidateSet(x);
 			y.remove(v);
 			if (y.contains(markFixed)) {
 				y.remove(markFixed);
@@ -712,12 +712,12 @@ public class PuzzleState {
 	}
 
 	private boolean setCandidateIfPossible(Cell pos, int v) {
-		Cell2 x = cells[pos.row][pos.col];
+		CandidateSet x = cells[pos.row][pos.col];
 		if (!x.contains(v) || x.count() == 1) {
 			return false;
 		}
 
-		Cell2 y = new Cell2(x);
+		CandidateSet y = new CandidateSet(x);
 		y.remove(v);
 		if (y.contains(markFixed)) {
 			y.remove(markFixed);
@@ -772,12 +772,12 @@ public class PuzzleState {
 			}
 		}
 
-		Cell2 x = cells[pos.row][pos.col];
+		CandidateSet x = cells[pos.row][pos.col];
 		if (x.contains(v) || !allowed) {
 			return false;
 		}
 
-		Cell2 y = new Cell2(x);
+		CandidateSet y = new CandidateSet(x);
 		y.add(v);
 		if (y.contains(markFixed)) {
 			y.remove(markFixed);
@@ -794,9 +794,9 @@ public class PuzzleState {
 	 * Removes v and drops the flag without adding it back.
 	 */
 	private boolean assignCandidate(Cell pos, int v) {
-		Cell2 x = cells[pos.row][pos.col];
+		CandidateSet x = cells[pos.row][pos.col];
 		if (x.contains(v)) {
-			Cell2 y = new Cell2(x);
+			CandidateSet y = new CandidateSet(x);
 			y.remove(v);
 			if (y.contains(markFixed)) {
 				y.remove(markFixed);
@@ -813,7 +813,7 @@ public class PuzzleState {
 		for (int r = 0; r < size; r++) {
 			for (int c = 0; c < size; c++) {
 				if (cells[r][c].hasValue())
-					setCellIn(r, c, cells, Cell2.full(size));
+					setCellIn(r, c, cells, CandidateSet.full(size));
 			}
 		}
 	}
@@ -832,7 +832,7 @@ public class PuzzleState {
 	 * added to the cell's own set object. An empty cell gets its marks.
 	 */
 	public void fillMarks(Cell c) {
-		Cell2 values = new Cell2();
+		CandidateSet values = new CandidateSet();
 		Log.d("", "valuset mark values de row col es "
 				+ marks[c.row][c.col].toString());
 		if (cells[c.row][c.col] != null && cells[c.row][c.col].count() > 0) {
@@ -861,7 +861,7 @@ public class PuzzleState {
 		return cells.size();
 	}
 
-	String describeValues(Cell2 values) {
+	String describeValues(CandidateSet values) {
 		String aux = "";
 		for (int i = 0; i < size; i++) {
 			if (values.contains(i)) {
@@ -976,12 +976,12 @@ public class PuzzleState {
 	 * get the full set, and every single's digit is then removed from its peers. Writes go through
 	 * setCellIn on marks, so the live state is not touched.
 	 */
-	public Cell2[][] computeMarks() {
-		marks = new Cell2[9][9];
+	public CandidateSet[][] computeMarks() {
+		marks = new CandidateSet[9][9];
 		for (int i = 0; i < size; i++) {
 			for (int j = 0; j < size; j++) {
 				if (cells[i][j] != null) {
-					marks[i][j] = new Cell2();
+					marks[i][j] = new CandidateSet();
 					if (cells[i][j].count() == 1) {
 						marks[i][j].add(cells[i][j].get(0));
 					}
@@ -1052,12 +1052,12 @@ public class PuzzleState {
 				readMarkedCells(input));
 	}
 
-	private static Cell2[][] createCells(Puzzle p) {
-		Cell2[][] cs = new Cell2[p.getSize()][p.getSize()];
+	private static CandidateSet[][] createCells(Puzzle p) {
+		CandidateSet[][] cs = new CandidateSet[p.getSize()][p.getSize()];
 
 		for (int r = 0; r < cs.length; r++) {
 			for (int c = 0; c < cs.length; c++) {
-				cs[r][c] = new Cell2();
+				cs[r][c] = new CandidateSet();
 
 				final int v = p.getGiven(r, c);
 				if (v != -1) {
@@ -1069,14 +1069,14 @@ public class PuzzleState {
 		return cs;
 	}
 
-	private static Cell2[][] readCells(DataInput input) throws IOException {
+	private static CandidateSet[][] readCells(DataInput input) throws IOException {
 		int size;
-		Cell2[][] cs = new Cell2[size = input.readChar()][size];
+		CandidateSet[][] cs = new CandidateSet[size = input.readChar()][size];
 
 		for (int r = 0; r < size; r++) {
-			Cell2[] row = cs[r];
+			CandidateSet[] row = cs[r];
 			for (int c = 0; c < size; c++) {
-				row[c] = new Cell2(input.readChar());
+				row[c] = new CandidateSet(input.readChar());
 			}
 		}
 
@@ -1112,7 +1112,7 @@ public class PuzzleState {
 	 */
 	private static final class SavedState implements Externalizable {
 
-		public Cell2[][] cells;
+		public CandidateSet[][] cells;
 		public HashSet<CellLink> links;
 		public HashSet<Cell> marked;
 
@@ -1172,7 +1172,7 @@ public class PuzzleState {
 	 * Only the row count is compared against the current grid. The passed sets become the live
 	 * ones, and cached counts are cleared.
 	 */
-	private boolean replaceState(Cell2[][] newCells,
+	private boolean replaceState(CandidateSet[][] newCells,
 			HashSet<CellLink> newLinks, HashSet<Cell> newMarked) {
 		if (newCells.length != this.cells.length) {
 			return false;
@@ -1230,7 +1230,7 @@ public class PuzzleState {
 
 	private int countSolvedCells() {
 		int count = 0;
-		Cell2[][] all = cells;
+		CandidateSet[][] all = cells;
 		for (int i = 0, length = all.length; i < length; i++) {
 			for (int j = 0; j < length; j++) {
 				if (all[i][j].size() == 1)
@@ -1271,7 +1271,7 @@ public class PuzzleState {
 		return valid;
 	}
 
-	private Set<Cell> collectSingleCells(Cell2[][] cells) {
+	private Set<Cell> collectSingleCells(CandidateSet[][] cells) {
 		Set<Cell> singles = new HashSet<Cell>();
 		for (int r = 0; r < size; r++) {
 			for (int c = 0; c < size; c++) {
@@ -1282,23 +1282,23 @@ public class PuzzleState {
 		return singles;
 	}
 
-	private void fillMissingCandidates(Cell2[][] cells2) {
+	private void fillMissingCandidates(CandidateSet[][] cells2) {
 		// Gives every unsolved non-clue cell the full candidate set
 		for (int r = 0; r < size; r++) {
 			for (int c = 0; c < size; c++) {
 				if (!isClue(r, c) && cells2[r][c].count() != 1) {
-					setCellIn(r, c, cells2, Cell2.full(size));
+					setCellIn(r, c, cells2, CandidateSet.full(size));
 				}
 			}
 		}
 	}
 
 	/**
-	 * Overwrites the mask in place, so the Cell2 objects are kept. For the live grid it also
+	 * Overwrites the mask in place, so the CandidateSet objects are kept. For the live grid it also
 	 * clears caches and drops links at the cell. Returns true only if a link was removed; it
 	 * returns false when nothing changed or when the grid is marks.
 	 */
-	public boolean setCellIn(int r, int c, Cell2[][] cells, Cell2 values) {
+	public boolean setCellIn(int r, int c, CandidateSet[][] cells, CandidateSet values) {
 
 		if (cells[r][c].equals(values))
 			return false;
@@ -1369,7 +1369,7 @@ public class PuzzleState {
 	 * True when the cell has a value or still contains v.
 	 */
 	private boolean hasValueOrFixed(Cell p, int v) {
-		Cell2 x = cells[p.row][p.col];
+		CandidateSet x = cells[p.row][p.col];
 		return x.hasValue() || x.contains(v);
 	}
 }

@@ -27,8 +27,8 @@ public class PuzzleStateTest {
         return new SolutionMarks(holder.getSolution());
     }
 
-    private static Cell2 single(int d) {
-        Cell2 c = new Cell2();
+    private static CandidateSet single(int d) {
+        CandidateSet c = new CandidateSet();
         c.add(d);
         return c;
     }
@@ -93,7 +93,7 @@ public class PuzzleStateTest {
 
         state.applySingles();
         Cell fixed = state.findFixedCell();
-        Cell2 cell = state.getCell(fixed.row, fixed.col);
+        CandidateSet cell = state.getCell(fixed.row, fixed.col);
         assertTrue(cell.hasValue());
         assertEquals(1, cell.size());
         assertEquals(solution.getMark(fixed.row, fixed.col), cell.nextValue(0));
