@@ -616,7 +616,7 @@ public class MainActivity extends Activity {
 
 		// fadein
 		Animation fadein = new AlphaAnimation(0, 1);
-		fadein.setDuration(TutorialState.introDuration);
+		fadein.setDuration(TutorialState.animationDuration);
 		fadein.setStartOffset(500);
 		findViewById(2131165378).startAnimation(fadein);
 

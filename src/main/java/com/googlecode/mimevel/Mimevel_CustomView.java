@@ -21,7 +21,7 @@ import com.sudokustrategytutorial.tutorial.TutorialState;
  */
 public class Mimevel_CustomView extends View {
 	private CanvasRenderer renderer;
-	float strokeWidth = TutorialState.STROKE_WIDTH_DP;
+	float strokeWidth = TutorialState.gestureStrokeWidthDp;
 	boolean pressed;
 	boolean animating;
 	boolean hovering;
@@ -42,12 +42,12 @@ public class Mimevel_CustomView extends View {
 	
 	public Mimevel_CustomView(Context context, AttributeSet attrs){
 		super(context, attrs);
-		strokeWidth = Ui.dpToPixels(TutorialState.STROKE_WIDTH_DP, context);
+		strokeWidth = Ui.dpToPixels(TutorialState.gestureStrokeWidthDp, context);
 		this.pressed = false;
 		this.animating = false;
 		this.hovering = false;
 		this.context = context;
-		gestureModel = new ActivityHelper(TutorialState.GESTURE_ROWS, TutorialState.GESTURE_COLUMNS, TutorialState.GESTURE_SIZE);
+		gestureModel = new ActivityHelper(TutorialState.rowCount, TutorialState.columnCount, TutorialState.cellSize);
     	tutorialState = new FolderExtras();
     	helper = new BoardDimensions();
     	lastTouch = new int[2];

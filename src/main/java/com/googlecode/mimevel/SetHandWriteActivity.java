@@ -246,7 +246,7 @@ public class SetHandWriteActivity extends Activity implements View.OnTouchListen
 		Ui.slideIn(findViewById(R.drawable.abc_dialog_material_background),0,1);
 		Ui.slideIn(findViewById(R.drawable.abc_ic_menu_paste_mtrl_am_alpha),0,-1);
 		AlphaAnimation anim = new AlphaAnimation(0, 1);
-		anim.setDuration(TutorialState.animDuration);
+		anim.setDuration(TutorialState.animationDuration);
 		anim.setFillAfter(true);
 		findViewById(R.drawable.abc_ratingbar_indicator_material).startAnimation(anim);
 	}
@@ -510,7 +510,7 @@ public class SetHandWriteActivity extends Activity implements View.OnTouchListen
 		t.schedule(secondTimer, 500);
 
 		// If we are in tutorial mode, slide the controls in
-		if (TutorialState.tutorialMode ) {
+		if (TutorialState.useAnimations ) {
 			showOutroAnimation();
 		}
 	}
@@ -576,7 +576,7 @@ public class SetHandWriteActivity extends Activity implements View.OnTouchListen
 			}
 		});
 
-		if(TutorialState.tutorialMode){
+		if(TutorialState.useAnimations){
 			showStartAnimation();
 		}
 
@@ -1069,7 +1069,7 @@ public class SetHandWriteActivity extends Activity implements View.OnTouchListen
 			TextView tv = (TextView)findViewById(2131165447);
 			tv.setText(2131427522);
 
-			if(TutorialState.tutorialMode ) {
+			if(TutorialState.useAnimations ) {
 				showIntroAnimation();
 			}
 		}else{
@@ -1244,7 +1244,7 @@ public class SetHandWriteActivity extends Activity implements View.OnTouchListen
 
 		loadPreferences();
 		
-		if (TutorialState.tutorialMode) {
+		if (TutorialState.useAnimations) {
 			overridePendingTransition(R.anim.abc_slide_out_top, com.vunngleser.warren.R.attr.font);
 		}
 
@@ -1267,7 +1267,7 @@ public class SetHandWriteActivity extends Activity implements View.OnTouchListen
 		filledSteps=new boolean[9];
 		setupNavButtons();
 
-		if ((TutorialState.tutorialMode)) {
+		if ((TutorialState.useAnimations)) {
 			showIntroAnimation();
 		}
 

@@ -30,7 +30,7 @@ public class SetHandWrite_CanvasView extends View {
 
 	boolean showGesture, showHint, hintDone, animating;
 	int startIndex, strokeIndex, alpha = 0, progressStep;
-	float strokeSize = TutorialState.strokeDp, offsetX = 0, offsetY = 0,
+	float strokeSize = TutorialState.gestureStrokeWidthDp, offsetX = 0, offsetY = 0,
 			marginX, rightBound, marginY, bottomBound, density,
 			scale = 1, animStep = 0.0165f, // progress removed per animation frame.
 			progress = 1, handSize, // animation progress / hand size.
@@ -48,7 +48,7 @@ public class SetHandWrite_CanvasView extends View {
 	public SetHandWrite_CanvasView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		strokeSize = Ui.dpToPixels(TutorialState.strokeDp, context);
+		strokeSize = Ui.dpToPixels(TutorialState.gestureStrokeWidthDp, context);
 
 		startIndex = 1;
 		strokeIndex = 2;
@@ -109,7 +109,7 @@ public class SetHandWrite_CanvasView extends View {
 			hintDone = true;
 
 		// The stroke thins with progress, so it reaches zero width as the arrow collapses.
-		strokeSize = (Ui.dpToPixels(TutorialState.strokeDp, context))*(progress);
+		strokeSize = (Ui.dpToPixels(TutorialState.gestureStrokeWidthDp, context))*(progress);
 	}
 
 	public void resetDestCell() {
@@ -297,7 +297,7 @@ public class SetHandWrite_CanvasView extends View {
 		destSet = false;
 		resetDestCell();
 		progress = 1;
-		strokeSize = Ui.dpToPixels(TutorialState.strokeDp, context);
+		strokeSize = Ui.dpToPixels(TutorialState.gestureStrokeWidthDp, context);
 	}
 
 	/** The animation has ended: the digit stays shown in its cell until the next step. */

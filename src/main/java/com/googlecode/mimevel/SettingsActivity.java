@@ -14,7 +14,7 @@ public class SettingsActivity extends PreferenceActivity {
 		// Applied before super.onCreate, so it is set before the window content is built.
 		Ui.applyFullscreen(this);
 		super.onCreate(savedInstanceState);
-		if (TutorialState.animated)
+		if (TutorialState.useAnimations)
 			overridePendingTransition(R.anim.abc_slide_out_top, com.vunngleser.warren.R.attr.font);
 		addPreferencesFromResource(2131623936);
 		ListView lv = getListView();

@@ -24,13 +24,9 @@ public class TutorialState {
 
 	/** Slide-in length in ms; the fade-ins of the menu and the handwriting set-up use the same. */
 	public static final int animationDuration = 600;
-	public static final int introDuration = animationDuration;
-	public static final int animDuration = animationDuration;
 
-	/** Screen transitions and slide-ins; one setting under the names each screen reads. */
+	/** Screen transitions and slide-ins. */
 	public static final boolean useAnimations = true;
-	public static final boolean animated = useAnimations;
-	public static final boolean tutorialMode = useAnimations;
 
 	/** The menu's tutorial run: which puzzle (group, level, page) and how often it was started. */
 	public static boolean tutorialActive;
@@ -52,8 +48,6 @@ public class TutorialState {
 
 	/** Width in dp of a stroke drawn by hand. */
 	public static final float gestureStrokeWidthDp = 8f;
-	public static final float strokeDp = gestureStrokeWidthDp;
-	public static final float STROKE_WIDTH_DP = gestureStrokeWidthDp;
 
 	/** Strokes whose box is smaller than twice this (px) in both directions count as taps. */
 	public static int strokeThreshold = 10;
@@ -115,10 +109,7 @@ public class TutorialState {
 	/* Board of the handwriting set-up and of its animation, in pixels; fitBoard sets it for the screen. */
 	public static final int rowCount = 9;
 	public static final int columnCount = 9;
-	public static final int GESTURE_ROWS = rowCount;
-	public static final int GESTURE_COLUMNS = columnCount;
 	public static int cellSize;
-	public static int GESTURE_SIZE;
 	/** Top-left corner of the board and its side (nine cells). */
 	public static int originX;
 	public static int originY;
@@ -142,7 +133,7 @@ public class TutorialState {
 
 	/** Centres a nine-cell board, nine tenths of the narrower side wide, on a screen of this size. */
 	public static void fitBoard(int width, int height) {
-		cellSize = GESTURE_SIZE = Math.min(width, height) / 10;
+		cellSize = Math.min(width, height) / 10;
 		cellStride = cellSize * columnCount;
 		originX = (width - cellStride) / 2;
 		originY = (height - cellStride) / 2;
