@@ -31,11 +31,6 @@ public abstract class Hint {
 		return typeId;
 	}
 
-	/** The puzzle view's name for getTypeId. */
-	public int getHintType() {
-		return typeId;
-	}
-
 	/** The cell the hint solves, or null. */
 	public Cell getCell() {
 		return cell;

@@ -1216,7 +1216,7 @@ public class MimevelPuzzleView extends View {
 				drawHintValue(canvas);
 			}
 		}
-		else if (TutorialState.hint.getHintType() == 1) {
+		else if (TutorialState.hint.getTypeId() == 1) {
 			// For the colour variants the value layer appears at step 2 and the selection layer at
 			// step 1. In the other variants the drawing order is reversed, so the other layer ends
 			// up on top.
@@ -1250,7 +1250,7 @@ public class MimevelPuzzleView extends View {
 			drawNumberHighlights(canvas);
 
 		}
-		else if (TutorialState.hint.getHintType() == 2) {
+		else if (TutorialState.hint.getTypeId() == 2) {
 			// Same as type 1, but the value layer appears at step 1 and the selection layer at
 			// step 2.
 			if (TutorialState.constraintType == ConstraintType.STANDARD_COLOR
@@ -1283,7 +1283,7 @@ public class MimevelPuzzleView extends View {
 			drawNumberHighlights(canvas);
 
 		}
-		else if (TutorialState.hint.getHintType() == 22) {
+		else if (TutorialState.hint.getTypeId() == 22) {
 			Paint hpaint = theme.getValuePaint();
 			drawPositionRects(canvas, hpaint, primaryPositions);
 			primaryDrawn = true;
@@ -1294,8 +1294,8 @@ public class MimevelPuzzleView extends View {
 				drawHintValue(canvas);
 			}
 		}
-		else if (TutorialState.hint.getHintType() == 18 || TutorialState.hint.getHintType() == 19
-				|| TutorialState.hint.getHintType() == 20 || TutorialState.hint.getHintType() == 21) {
+		else if (TutorialState.hint.getTypeId() == 18 || TutorialState.hint.getTypeId() == 19
+				|| TutorialState.hint.getTypeId() == 20 || TutorialState.hint.getTypeId() == 21) {
 			Paint hpaint = theme.getValuePaint();
 			drawPositionRects(canvas, hpaint, primaryPositions);
 			primaryDrawn = true;
@@ -1317,8 +1317,8 @@ public class MimevelPuzzleView extends View {
 				}
 			}
 		}
-		else if (TutorialState.hint.getHintType() == 15 || TutorialState.hint.getHintType() == 16
-				|| TutorialState.hint.getHintType() == 17) {
+		else if (TutorialState.hint.getTypeId() == 15 || TutorialState.hint.getTypeId() == 16
+				|| TutorialState.hint.getTypeId() == 17) {
 			if (TutorialState.hintCount > 0) {
 				Paint hpaint = theme.getValuePaint();
 				drawPositionRects(canvas, hpaint, primaryPositions);
@@ -1341,8 +1341,8 @@ public class MimevelPuzzleView extends View {
 				}
 			}
 		}
-		else if (TutorialState.hint.getHintType() == 14 || TutorialState.hint.getHintType() == 13
-				|| TutorialState.hint.getHintType() == 12 || TutorialState.hint.getHintType() == 11) {
+		else if (TutorialState.hint.getTypeId() == 14 || TutorialState.hint.getTypeId() == 13
+				|| TutorialState.hint.getTypeId() == 12 || TutorialState.hint.getTypeId() == 11) {
 			if (TutorialState.hintCount > 0) {
 
 				primaryDrawn = true;
@@ -1378,7 +1378,7 @@ public class MimevelPuzzleView extends View {
 			}
 		}
 
-		else if (TutorialState.hint.getHintType() == 29 || TutorialState.hint.getHintType() == 30) {
+		else if (TutorialState.hint.getTypeId() == 29 || TutorialState.hint.getTypeId() == 30) {
 
 			if (TutorialState.hintCount > 0) {
 
@@ -1413,8 +1413,8 @@ public class MimevelPuzzleView extends View {
 			}
 		}
 
-		else if (TutorialState.hint.getHintType() == 7 || TutorialState.hint.getHintType() == 8
-				|| TutorialState.hint.getHintType() == 9 || TutorialState.hint.getHintType() == 10) {
+		else if (TutorialState.hint.getTypeId() == 7 || TutorialState.hint.getTypeId() == 8
+				|| TutorialState.hint.getTypeId() == 9 || TutorialState.hint.getTypeId() == 10) {
 
 			Paint hpaint = theme.getValuePaint();
 			drawPositionRects(canvas, hpaint, primaryPositions);
@@ -1429,8 +1429,8 @@ public class MimevelPuzzleView extends View {
 
 				hintsDrawn = true;
 			}
-		} else if (TutorialState.hint.getHintType() == 4 || TutorialState.hint.getHintType() == 3
-				|| TutorialState.hint.getHintType() == 5 || TutorialState.hint.getHintType() == 6) {
+		} else if (TutorialState.hint.getTypeId() == 4 || TutorialState.hint.getTypeId() == 3
+				|| TutorialState.hint.getTypeId() == 5 || TutorialState.hint.getTypeId() == 6) {
 
 			Paint hpaint = theme.getValuePaint();
 			drawPositionRects(canvas, hpaint, primaryPositions);
@@ -2137,7 +2137,7 @@ public class MimevelPuzzleView extends View {
 				correctCandidateSets.add(cell);
 				correctCells.add(new Cell(Cells[i].getY(), Cells[i].getX()));
 			}
-		} else if (TutorialState.hint.getHintType() == 7 || TutorialState.hint.getHintType() == 8 || TutorialState.hint.getHintType() == 9 || TutorialState.hint.getHintType() == 10) {
+		} else if (TutorialState.hint.getTypeId() == 7 || TutorialState.hint.getTypeId() == 8 || TutorialState.hint.getTypeId() == 9 || TutorialState.hint.getTypeId() == 10) {
 			for (int i = 0; i < Cells.length; i++) {
 				aux3 = new BitSet();
 				aux3.or(Cells[i].getPotentialValues());
