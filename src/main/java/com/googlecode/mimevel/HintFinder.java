@@ -3,6 +3,7 @@ package com.googlecode.mimevel;
 import android.content.Context;
 import android.util.Log;
 
+import com.aiming.mdt.R;
 import com.googlecode.mimevel.constraint.PuzzleState;
 import com.sudoku.core.Cell;
 import com.sudoku.core.Grid;
@@ -653,25 +654,25 @@ public class HintFinder {
 		String name = "";
 
 		if (value.equals("5")) {
-			name = context.getString(2131427414);
+			name = context.getString(R.string.chain_region_5);
 		} else if (value.equals("6")) {
-			name = context.getString(2131427412);
+			name = context.getString(R.string.chain_region_6);
 		} else if (value.equals("7")) {
-			name = context.getString(2131427411);
+			name = context.getString(R.string.chain_region_7);
 		} else if (value.equals("8")) {
-			name = context.getString(2131427413);
+			name = context.getString(R.string.chain_region_8);
 		} else if (value.equals("4")) {
-			name = context.getString(2131427415);
+			name = context.getString(R.string.chain_region_4);
 		} else if (value.equals("0")) {
-			name = context.getString(2131427419);
+			name = context.getString(R.string.chain_region_0);
 		} else if (value.equals("1")) {
-			name = context.getString(2131427417);
+			name = context.getString(R.string.chain_region_1);
 		} else if (value.equals("2")) {
-			name = context.getString(2131427416);
+			name = context.getString(R.string.chain_region_2);
 		} else if (value.equals("3")) {
-			name = context.getString(2131427418);
+			name = context.getString(R.string.chain_region_3);
 		} else if (value.equals("9")) {
-			name = context.getString(2131427420);
+			name = context.getString(R.string.chain_region_9);
 		}
 
 		return name;
@@ -1153,22 +1154,22 @@ public class HintFinder {
 			if (TutorialState.hintCount == 0) {
 				switch (TutorialState.hint.getTypeId()) {
 				case 50:
-					text = context.getString(2131427494);
+					text = context.getString(R.string.chain_intro_contradiction);
 					break;
 
 				case 51:
-					text = context.getString(2131427498);
+					text = context.getString(R.string.chain_intro_cell);
 					break;
 
 				case 52:
-					text = context.getString(2131427766);
+					text = context.getString(R.string.chain_intro_region);
 					break;
 
 				case 53:
-					text = context.getString(2131427496);
+					text = context.getString(R.string.chain_intro_forcing);
 					break;
 				default:
-					text = context.getString(2131427494);
+					text = context.getString(R.string.chain_intro_contradiction);
 					break;
 				}
 			} else if (TutorialState.hintCount == 1) {
@@ -1178,21 +1179,21 @@ public class HintFinder {
 
 				if (!((ChainNode) ((ChainingHint) TutorialState.hint)
 						.getAncestors((ChainNode) cells.iterator().next()).iterator().next()).isOn) {
-					text = context.getString(2131427770);
+					text = context.getString(R.string.chain_start_off);
 				} else {
-					text = context.getString(2131427771);
+					text = context.getString(R.string.chain_start_on);
 				}
 
 			} else if (((TutorialState.hintCount - 1) < TutorialState.chainCells.size())
 					&& (((ChainNode) TutorialState.chainCells.get(TutorialState.hintCount - 1)).explanation != null)
 					&& ((ChainNode) TutorialState.chainCells.get(TutorialState.hintCount - 1)).explanation
-							.equals(context.getString(2131427415))) {
+							.equals(context.getString(R.string.chain_region_4))) {
 
 				if (!((ChainNode) TutorialState.chainCells.get(TutorialState.hintCount - 1)).isOn) {
-					text = context.getString(2131427773);
+					text = context.getString(R.string.chain_same_cell_off);
 				} else
 
-					text = context.getString(2131427774);
+					text = context.getString(R.string.chain_same_cell_on);
 
 			} else if ((TutorialState.hintCount
 					- 1 == TutorialState.chainCells.size())) {
@@ -1200,10 +1201,10 @@ public class HintFinder {
 				// node is on.
 				if (!((ChainNode) TutorialState.chainCells
 						.get(TutorialState.chainCells.size() - 1)).isOn) {
-					text = context.getString(2131427768);
+					text = context.getString(R.string.chain_end_off);
 				} else {
 					text = context
-							.getString(2131427769);
+							.getString(R.string.chain_end_on);
 				}
 			} else if (TutorialState.chainCells != null) {
 				// Otherwise the text depends on whether the node is on and whether it lies in the
@@ -1212,21 +1213,21 @@ public class HintFinder {
 					if (isSameCell(TutorialState.hintCount - 1, TutorialState.hintCount - 1
 							- 1))
 
-						text = context.getString(2131427773);
+						text = context.getString(R.string.chain_same_cell_off);
 					else
 
 						text = context
-								.getString(2131427767);
+								.getString(R.string.chain_other_cell_off);
 				} else {
 
 					if (isSameCell(TutorialState.hintCount - 1, TutorialState.hintCount - 1
 							- 1))
 
-						text = context.getString(2131427774);
+						text = context.getString(R.string.chain_same_cell_on);
 					else
 
 						text = context
-								.getString(2131427772);
+								.getString(R.string.chain_other_cell_on);
 
 				}
 
@@ -1369,129 +1370,129 @@ public class HintFinder {
 		// 14 share a title.
 		switch (TutorialState.hint.getTypeId()) {
 		case 0:
-			title = context.getString(2131427503);
+			title = context.getString(R.string.hint_title_full_house);
 			break;
 
 		case 1:
-			title = context.getString(2131427464);
+			title = context.getString(R.string.hint_title_cross_hatching);
 			break;
 
 		case 2:
 			title = ((HiddenSingleHint) TutorialState.hint).annotated ? context
-					.getString(2131427534)
-					: context.getString(2131427538);
+					.getString(R.string.hint_title_hidden_single_marks)
+					: context.getString(R.string.hint_title_hidden_single);
 			break;
 
 		case 3:
-			title = context.getString(2131427477);
+			title = context.getString(R.string.hint_title_direct_hidden_pair);
 			break;
 
 		case 4:
-			title = context.getString(2131427481);
+			title = context.getString(R.string.hint_title_direct_hidden_triple);
 			break;
 
 		case 5:
-			title = context.getString(2131427526);
+			title = context.getString(R.string.hint_title_hidden_quad);
 			break;
 
 		case 6:
-			title = context.getString(2131427530);
+			title = context.getString(R.string.hint_title_hidden_set);
 			break;
 
 		case 7:
-			title = context.getString(2131427525);
+			title = context.getString(R.string.hint_title_hidden_pair);
 			break;
 
 		case 8:
-			title = context.getString(2131427539);
+			title = context.getString(R.string.hint_title_hidden_triple);
 			break;
 
 		case 9:
-			title = context.getString(2131427526);
+			title = context.getString(R.string.hint_title_hidden_quad);
 			break;
 
 		case 10:
-			title = context.getString(2131427530);
+			title = context.getString(R.string.hint_title_hidden_set);
 			break;
 
 		case 11:
-			title = context.getString(2131427649);
+			title = context.getString(R.string.hint_title_pointing);
 			break;
 
 		case 12:
-			title = context.getString(2131427429);
+			title = context.getString(R.string.hint_title_claiming);
 			break;
 
 		case 13:
-			title = context.getString(2131427649);
+			title = context.getString(R.string.hint_title_pointing);
 			break;
 
 		case 14:
-			title = context.getString(2131427429);
+			title = context.getString(R.string.hint_title_claiming);
 			break;
 
 		case 15:
-			title = context.getString(2131427816);
+			title = context.getString(R.string.hint_title_xwing);
 			break;
 
 		case 16:
-			title = context.getString(2131427759);
+			title = context.getString(R.string.hint_title_swordfish);
 			break;
 
 		case 17:
-			title = context.getString(2131427557);
+			title = context.getString(R.string.hint_title_jellyfish);
 			break;
 
 		case 18:
-			title = context.getString(2131427598);
+			title = context.getString(R.string.hint_title_naked_pair);
 			break;
 
 		case 19:
-			title = context.getString(2131427608);
+			title = context.getString(R.string.hint_title_naked_triple);
 			break;
 
 		case 20:
-			title = context.getString(2131427599);
+			title = context.getString(R.string.hint_title_naked_quad);
 			break;
 
 		case 21:
-			title = context.getString(2131427603);
+			title = context.getString(R.string.hint_title_naked_set);
 			break;
 
 		case 22:
-			title = context.getString(2131427607);
+			title = context.getString(R.string.hint_title_naked_single);
 			break;
 
 		case 23:
-			title = context.getString(2131427791);
+			title = context.getString(R.string.hint_title_unique_rectangle_1);
 			break;
 
 		case 24:
-			title = context.getString(2131427796);
+			title = context.getString(R.string.hint_title_unique_rectangle_2);
 			break;
 
 		case 29:
-			title = context.getString(2131427821);
+			title = context.getString(R.string.hint_title_xywing);
 			break;
 
 		case 30:
-			title = context.getString(2131427826);
+			title = context.getString(R.string.hint_title_xyzwing);
 			break;
 
 		case 50:
-			title = context.getString(2131427495);
+			title = context.getString(R.string.hint_title_contradiction_chain);
 			break;
 
 		case 51:
-			title = context.getString(2131427499);
+			title = context.getString(R.string.hint_title_cell_chain);
 			break;
 
 		case 52:
-			title = context.getString(2131427775);
+			title = context.getString(R.string.hint_title_region_chain);
 			break;
 
 		case 53:
-			title = context.getString(2131427497);
+			title = context.getString(R.string.hint_title_forcing_chain);
 			break;
 
 		default:

@@ -337,7 +337,7 @@ public class MainActivity extends Activity {
 				animatedViews[3] = findViewById(R.id.settingsButton);
 				animatedViews[4] = findViewById(R.drawable.abc_scrubber_track_mtrl_alpha);
 				animatedViews[5] = findViewById(R.id.strategyTutorialButton);
-				animatedViews[6] = findViewById(2131165345);
+				animatedViews[6] = findViewById(R.id.menuFooter);
 			} else {
 				animatedViews = new View[6];
 				animatedViews[0] = findViewById(R.id.resumeButton);
@@ -345,7 +345,7 @@ public class MainActivity extends Activity {
 				animatedViews[2] = findViewById(R.id.settingsButton);
 				animatedViews[3] = findViewById(R.drawable.abc_scrubber_track_mtrl_alpha);
 				animatedViews[4] = findViewById(R.id.strategyTutorialButton);
-				animatedViews[5] = findViewById(2131165345);
+				animatedViews[5] = findViewById(R.id.menuFooter);
 			}
 
 			// The Handler is created on the calling UI thread. The TimerTask runs on the Timer's
@@ -438,7 +438,7 @@ public class MainActivity extends Activity {
 			findViewById(R.id.settingsButton).setBackgroundResource(R.dimen.abc_action_bar_stacked_max_height);
 		} else if (animatedViews[n] == findViewById(R.id.strategyTutorialButton)) {
 			findViewById(R.id.strategyTutorialButton).setBackgroundResource(R.dimen.abc_action_bar_stacked_max_height);
-		} else if (animatedViews[n] == findViewById(2131165345)) {
+		} else if (animatedViews[n] == findViewById(R.id.menuFooter)) {
 			findViewById(R.drawable.abc_scrubber_control_off_mtrl_alpha).setBackgroundResource(R.dimen.abc_action_bar_overflow_padding_end_material);
 			findViewById(R.id.rateButton).setBackgroundResource(R.dimen.abc_action_bar_overflow_padding_end_material);
 			findViewById(com.vunngleser.warren.R.dimen.notification_content_margin_start).setBackgroundResource(R.dimen.abc_action_bar_overflow_padding_end_material);
@@ -605,20 +605,20 @@ public class MainActivity extends Activity {
 	public void startIntroAnimations() {
 
 		// slide/flyin
-		Ui.slideIn(findViewById(2131165379), 0, 1);
-		Ui.slideIn(findViewById(2131165377), 100, -1);
-		Ui.slideIn(findViewById(2131165380), 200, 1);
-		Ui.slideIn(findViewById(2131165374), 300, -1);
-		Ui.slideIn(findViewById(2131165382), 400, 1);
-		Ui.slideIn(findViewById(2131165375), 600, -1);
-		Ui.slideIn(findViewById(2131165373), 700, 1);
-		Ui.slideIn(findViewById(2131165381), 800, -1);
+		Ui.slideIn(findViewById(R.id.menuRowResume), 0, 1);
+		Ui.slideIn(findViewById(R.id.menuRowNew), 100, -1);
+		Ui.slideIn(findViewById(R.id.menuRowFolder), 200, 1);
+		Ui.slideIn(findViewById(R.id.menuRowSettings), 300, -1);
+		Ui.slideIn(findViewById(R.id.menuRowHelp), 400, 1);
+		Ui.slideIn(findViewById(R.id.menuRowStrategy), 600, -1);
+		Ui.slideIn(findViewById(R.id.menuRowTutorial), 700, 1);
+		Ui.slideIn(findViewById(R.id.menuRowBottom), 800, -1);
 
 		// fadein
 		Animation fadein = new AlphaAnimation(0, 1);
 		fadein.setDuration(TutorialState.animationDuration);
 		fadein.setStartOffset(500);
-		findViewById(2131165378).startAnimation(fadein);
+		findViewById(R.id.menuTitle).startAnimation(fadein);
 
 		animateView(findViewById(R.drawable.abc_ic_menu_selectall_mtrl_alpha), 300, 1800, false, false, 0);
 		animateView(findViewById(R.drawable.abc_ic_clear_material), 300, 1800, false, false, 0);

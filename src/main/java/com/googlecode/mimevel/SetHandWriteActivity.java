@@ -109,20 +109,20 @@ public class SetHandWriteActivity extends Activity implements View.OnTouchListen
 		LayoutInflater layoutInflater = getLayoutInflater();
 		View outputView = layoutInflater.inflate(
 				com.vunngleser.warren.R.style.TextAppearance_Compat_Notification_Title_Media, null);
-		TextView line1TextView = (TextView)outputView.findViewById(2131165449);
+		TextView line1TextView = (TextView)outputView.findViewById(R.id.handwrite_message);
 		switch (value){
 		case 0:
-			line1TextView.setText(getString(2131427761));
+			line1TextView.setText(getString(R.string.handwrite_too_small));
 			break;
 		case 1:
 		case 3:
 			if(step<4)
-				line1TextView.setText(getString(2131427628));
+				line1TextView.setText(getString(R.string.handwrite_wrong_place_middle));
 			else
-				line1TextView.setText(getString(2131427390));
+				line1TextView.setText(getString(R.string.handwrite_wrong_place_button));
 			break;
 		case 2:
-			line1TextView.setText(getString(2131427514));
+			line1TextView.setText(getString(R.string.handwrite_nothing_drawn));
 			break;
 		}
 
@@ -132,7 +132,7 @@ public class SetHandWriteActivity extends Activity implements View.OnTouchListen
 
 
 		Button tryButton = (Button)outputView.findViewById(R.drawable.abc_ic_commit_search_api_mtrl_alpha);
-		tryButton.setText(getString(2131427508));
+		tryButton.setText(getString(R.string.handwrite_ok));
 		// Only code 1 replays the stroke demo. Code 3 just clears the drawing, and other codes
 		// only close the dialog.
 		if(value==1){
@@ -231,7 +231,7 @@ public class SetHandWriteActivity extends Activity implements View.OnTouchListen
 	public void showIntroAnimation(){
 		Ui.slideIn(findViewById(R.drawable.abc_dialog_material_background),0,1);
 		Ui.slideIn(findViewById(R.drawable.abc_ic_ab_back_material),0,-1);
-		Ui.slideIn(findViewById(2131165355),0,-1);
+		Ui.slideIn(findViewById(R.id.handwrite_title),0,-1);
 	}
 
 	public void showOutroAnimation(){
@@ -239,7 +239,7 @@ public class SetHandWriteActivity extends Activity implements View.OnTouchListen
 		Ui.slideIn(findViewById(R.drawable.abc_dialog_material_background),200,1);
 		Ui.slideIn(findViewById(R.drawable.abc_ic_go_search_api_material),400,-1);
 
-		Ui.slideIn(findViewById(2131165355),600,1);
+		Ui.slideIn(findViewById(R.id.handwrite_title),600,1);
 	}
 
 	public void showStartAnimation(){
@@ -269,11 +269,11 @@ public class SetHandWriteActivity extends Activity implements View.OnTouchListen
 				}
 
 				if(stage==1){
-					backButton.setText(2131427624);
-					nextButton.setText(2131427687);
+					backButton.setText(R.string.handwrite_start);
+					nextButton.setText(R.string.handwrite_previous);
 
-					TextView tv = (TextView)findViewById(2131165447);
-					tv.setText(2131427522);
+					TextView tv = (TextView)findViewById(R.id.handwrite_text);
+					tv.setText(R.string.handwrite_intro_2);
 
 				}else{
 					// Resets to 1 so a later return to the intro via goToPreviousStep starts from
@@ -304,11 +304,11 @@ public class SetHandWriteActivity extends Activity implements View.OnTouchListen
 					finish();
 
 				}else{
-					backButton.setText(2131427722);
-					nextButton.setText(2131427382);
+					backButton.setText(R.string.handwrite_next);
+					nextButton.setText(R.string.handwrite_back);
 
-					TextView tv = (TextView)findViewById(2131165447);
-					tv.setText(2131427521);
+					TextView tv = (TextView)findViewById(R.id.handwrite_text);
+					tv.setText(R.string.handwrite_intro_1);
 				}	
 
 			}
@@ -323,9 +323,9 @@ public class SetHandWriteActivity extends Activity implements View.OnTouchListen
 		setupGestureOverlay();
 
 		animatedLayout = (FrameLayout)findViewById(R.drawable.abc_list_selector_holo_light);
-		numberTable = (TableLayout)findViewById(2131165427);
+		numberTable = (TableLayout)findViewById(R.id.handwrite_digits);
 
-		canvasView = (SetHandWrite_CanvasView)findViewById(2131165393);
+		canvasView = (SetHandWrite_CanvasView)findViewById(R.id.handwrite_canvas);
 		canvasView.setOnTouchListener(this);
 
 		canvasView.currentPoints=null;
@@ -551,7 +551,7 @@ public class SetHandWriteActivity extends Activity implements View.OnTouchListen
 				setupViews();
 				numberTable.setVisibility(View.INVISIBLE);
 				final Button restartButton = (Button)findViewById(R.drawable.abc_dialog_material_background);
-				restartButton.setText(2131427687);
+				restartButton.setText(R.string.handwrite_previous);
 				clearCanvas();
 				canvasView.currentPoints=null;
 				canvasView.invalidate();
@@ -570,7 +570,7 @@ public class SetHandWriteActivity extends Activity implements View.OnTouchListen
 		findViewById(R.drawable.abc_ic_menu_share_mtrl_alpha).setOnClickListener(new View.OnClickListener(){
 
 			public void onClick(View v) {
-				String sharingUrl = getString(2131427520);
+				String sharingUrl = getString(R.string.handwrite_share_url);
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(sharingUrl));
 				startActivity(intent);
 			}
@@ -696,7 +696,7 @@ public class SetHandWriteActivity extends Activity implements View.OnTouchListen
 	/*----- UPDATE NUMBER BUTTONS -----*/
 	public void updateNumberButtons(){
 
-		((TextView) findViewById(2131165440)).setText(step + "");
+		((TextView) findViewById(R.id.handwrite_step_number)).setText(step + "");
 
 		if (TutorialState.gestureLibrary.getGestures(step+"")!=null && TutorialState.gestureLibrary.getGestures(step+"").size()>0){
 			numberButtons[step-1].setText(step+"");
@@ -1038,18 +1038,18 @@ public class SetHandWriteActivity extends Activity implements View.OnTouchListen
 
 		switch(step){
 		case 1:
-			((TextView) findViewById(2131165447)).setText(getString(2131427516));
+			((TextView) findViewById(R.id.handwrite_text)).setText(getString(R.string.handwrite_step_1));
 			break;
 		case 2:
 			numberTable.setVisibility(View.INVISIBLE);
-			((TextView) findViewById(2131165447)).setText(getString(2131427517));
+			((TextView) findViewById(R.id.handwrite_text)).setText(getString(R.string.handwrite_step_2));
 			break;
 		case 3:
 			numberTable.setVisibility(View.INVISIBLE);
-			((TextView) findViewById(2131165447)).setText(getString(2131427518));
+			((TextView) findViewById(R.id.handwrite_text)).setText(getString(R.string.handwrite_step_3));
 			break;
 		default:
-			((TextView) findViewById(2131165447)).setText(getString(2131427519).replace("NUMBER",step+""));
+			((TextView) findViewById(R.id.handwrite_text)).setText(getString(R.string.handwrite_step_n).replace("NUMBER",step+""));
 			break;
 		}
 
@@ -1063,11 +1063,11 @@ public class SetHandWriteActivity extends Activity implements View.OnTouchListen
 			final Button nextButton = (Button)findViewById(R.drawable.abc_dialog_material_background);
 			final Button backButton = (Button)findViewById(R.drawable.abc_ic_ab_back_material);
 
-			backButton.setText(2131427624);
-			nextButton.setText(2131427687);
+			backButton.setText(R.string.handwrite_start);
+			nextButton.setText(R.string.handwrite_previous);
 
-			TextView tv = (TextView)findViewById(2131165447);
-			tv.setText(2131427522);
+			TextView tv = (TextView)findViewById(R.id.handwrite_text);
+			tv.setText(R.string.handwrite_intro_2);
 
 			if(TutorialState.useAnimations ) {
 				showIntroAnimation();
@@ -1078,7 +1078,7 @@ public class SetHandWriteActivity extends Activity implements View.OnTouchListen
 			applyStepTransition();
 
 			if(step==1){
-				((Button)findViewById(R.drawable.abc_dialog_material_background)).setText(2131427382);
+				((Button)findViewById(R.drawable.abc_dialog_material_background)).setText(R.string.handwrite_back);
 			}
 		}
 	}
@@ -1101,35 +1101,35 @@ public class SetHandWriteActivity extends Activity implements View.OnTouchListen
 		clearCanvas();
 
 		if (step == 1){
-			((Button)findViewById(R.drawable.abc_dialog_material_background)).setText(2131427687);
+			((Button)findViewById(R.drawable.abc_dialog_material_background)).setText(R.string.handwrite_previous);
 		}
 		//---last step done, show the finish screen---
 		if (step == 9){
 
 			gestureOverlay.setEnabled(false);
-			setContentView(2131296283);
+			setContentView(R.layout.handwrite_finish);
 			setupFinishButtons();
 
 		}else{
 			if (step == 0){
 
-				((Button)findViewById(R.drawable.abc_dialog_material_background)).setText(2131427687);
+				((Button)findViewById(R.drawable.abc_dialog_material_background)).setText(R.string.handwrite_previous);
 			}
 
 			step++;
 
 			switch(step){
 			case 1:
-				((TextView) findViewById(2131165447)).setText(getString(2131427516));
+				((TextView) findViewById(R.id.handwrite_text)).setText(getString(R.string.handwrite_step_1));
 				break;
 			case 2:
-				((TextView) findViewById(2131165447)).setText(getString(2131427517));
+				((TextView) findViewById(R.id.handwrite_text)).setText(getString(R.string.handwrite_step_2));
 				break;
 			case 3:
-				((TextView) findViewById(2131165447)).setText(getString(2131427518));
+				((TextView) findViewById(R.id.handwrite_text)).setText(getString(R.string.handwrite_step_3));
 				break;
 			default:
-				((TextView) findViewById(2131165447)).setText(getString(2131427519).replace("NUMBER",step+""));
+				((TextView) findViewById(R.id.handwrite_text)).setText(getString(R.string.handwrite_step_n).replace("NUMBER",step+""));
 				break;
 			}
 
@@ -1442,11 +1442,11 @@ public class SetHandWriteActivity extends Activity implements View.OnTouchListen
 		LayoutInflater layoutInflater = getLayoutInflater();
 		View outputView = layoutInflater.inflate(
 				com.vunngleser.warren.R.style.TextAppearance_Compat_Notification_Title_Media, null);
-		TextView line1TextView = (TextView)outputView.findViewById(2131165449);
-		line1TextView.setText(getString(2131427750));
+		TextView line1TextView = (TextView)outputView.findViewById(R.id.handwrite_message);
+		line1TextView.setText(getString(R.string.handwrite_keep_question));
 
 		Button stepButton = (Button)outputView.findViewById(R.drawable.abc_dialog_material_background);
-		stepButton.setText(2131427701);
+		stepButton.setText(R.string.handwrite_retry);
 		stepButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View dialogView) {
@@ -1459,7 +1459,7 @@ public class SetHandWriteActivity extends Activity implements View.OnTouchListen
 		});
 
 		Button tryButton = (Button)outputView.findViewById(R.drawable.abc_ic_commit_search_api_mtrl_alpha);
-		tryButton.setText(getString(2131427508));
+		tryButton.setText(getString(R.string.handwrite_ok));
 
 		tryButton.setOnClickListener(new View.OnClickListener() {
 			@Override

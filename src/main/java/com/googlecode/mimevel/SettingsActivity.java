@@ -16,7 +16,7 @@ public class SettingsActivity extends PreferenceActivity {
 		super.onCreate(savedInstanceState);
 		if (TutorialState.useAnimations)
 			overridePendingTransition(R.anim.abc_slide_out_top, com.vunngleser.warren.R.attr.font);
-		addPreferencesFromResource(2131623936);
+		addPreferencesFromResource(R.xml.sudoku_settings);
 		ListView lv = getListView();
 		lv.setBackgroundResource(R.dimen.abc_action_bar_elevation_material);
 		// A transparent hint keeps scrolling from painting a solid colour over the background.

@@ -57,7 +57,7 @@ public class SideMenuActivity extends Activity {
         super.onCreate(savedInstanceState);
         // Android requires window features to be requested before setContentView, or it throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2131296284);
+        setContentView(R.layout.sudoku_side_menu);
 
         ImageView imageView;
         View menuPanel;
@@ -106,11 +106,11 @@ public class SideMenuActivity extends Activity {
         if (!this.getIntent().getBooleanExtra("ispaused", false)) {
             // Not paused
             imageView.setImageResource(R.dimen.abc_text_size_headline_material);
-            pauseResumeTextView.setText(2131427573);
+            pauseResumeTextView.setText(R.string.side_menu_pause);
         } else {
             // Paused
             imageView.setImageResource(R.dimen.abc_text_size_subhead_material);
-            pauseResumeTextView.setText(2131427576);
+            pauseResumeTextView.setText(R.string.side_menu_resume);
         }
         // Pause/Resume item (optional)
         menuPanel = findViewById(R.id.menuPauseGame);
@@ -202,7 +202,7 @@ public class SideMenuActivity extends Activity {
       "Check puzzle" menu item (alternative)
      */
         imageView = (ImageView) findViewById(R.drawable.abc_text_select_handle_middle_mtrl_dark);
-        imageView.setImageResource(2131099748);
+        imageView.setImageResource(R.drawable.sudoku_icon_check_alt);
         // Check puzzle item (alternative, optional)
         menuPanel = findViewById(R.id.menuCheckPuzzleAlt);
         menuPanel.setOnClickListener(new OnClickListener() {
