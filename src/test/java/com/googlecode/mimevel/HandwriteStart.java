@@ -42,7 +42,7 @@ public class HandwriteStart {
 		SetHandWriteActivityTest.waitFor(() -> SetHandWriteActivity.step == 2, s.canvasView);
 		SetHandWriteActivity.step = 3;
 		s.goToNextStep();
-		View seven = ((ViewGroup) s.findViewById(2131165427)).findViewWithTag("7");
+		View seven = ((ViewGroup) s.findViewById(R.id.handwrite_digits)).findViewWithTag("7");
 		int[] at = new int[2];
 		seven.getLocationInWindow(at);
 		SetHandWriteActivityTest.stroke(s, at[0] + 15, at[1] + 15, 160, 420);

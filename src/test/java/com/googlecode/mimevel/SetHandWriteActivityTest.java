@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SetHandWriteActivityTest {
-	static final int TEXT = 2131165447;
+	static final int TEXT = R.id.handwrite_text;
 
 	@Before
 	public void fresh() {
@@ -77,7 +77,7 @@ public class SetHandWriteActivityTest {
 	}
 
 	static String dialogText() {
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(2131165449)).getText().toString();
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.handwrite_message)).getText().toString();
 	}
 
 	static void press(Dialog dialog, int button) {
@@ -97,40 +97,40 @@ public class SetHandWriteActivityTest {
 	@Test
 	public void introPagesPageAndEachLaunchStartsOnTheFirst() throws InterruptedException {
 		SetHandWriteActivity a = start();
-		assertEquals(a.getString(2131427521), text(a));
+		assertEquals(a.getString(R.string.handwrite_intro_1), text(a));
 		a.findViewById(R.drawable.abc_ic_ab_back_material).performClick();
-		assertEquals(a.getString(2131427522), text(a));
-		assertEquals(a.getString(2131427624), ((TextView) a.findViewById(R.drawable.abc_ic_ab_back_material)).getText());
+		assertEquals(a.getString(R.string.handwrite_intro_2), text(a));
+		assertEquals(a.getString(R.string.handwrite_start), ((TextView) a.findViewById(R.drawable.abc_ic_ab_back_material)).getText());
 		a.findViewById(R.drawable.abc_dialog_material_background).performClick();
-		assertEquals(a.getString(2131427521), text(a));
+		assertEquals(a.getString(R.string.handwrite_intro_1), text(a));
 		a.findViewById(R.drawable.abc_ic_ab_back_material).performClick();
 		a.findViewById(R.drawable.abc_ic_ab_back_material).performClick();
 		assertEquals(1, SetHandWriteActivity.step);
-		assertEquals(a.getString(2131427516), text(a));
+		assertEquals(a.getString(R.string.handwrite_step_1), text(a));
 
 		SetHandWriteActivity again = start();
 		again.findViewById(R.drawable.abc_ic_ab_back_material).performClick();
-		assertEquals(again.getString(2131427522), text(again));
+		assertEquals(again.getString(R.string.handwrite_intro_2), text(again));
 	}
 
 	@Test
 	public void aDrawnDigitIsKeptOrRefusedWithItsMessage() throws InterruptedException {
 		SetHandWriteActivity a = toStep1();
 		stroke(a, 160, 200, 170, 215);
-		assertEquals(a.getString(2131427761), dialogText());
+		assertEquals(a.getString(R.string.handwrite_too_small), dialogText());
 		press(ShadowDialog.getLatestDialog(), R.drawable.abc_ic_commit_search_api_mtrl_alpha);
 
 		stroke(a, 20, 100, 20, 300);
-		assertEquals(a.getString(2131427628), dialogText());
+		assertEquals(a.getString(R.string.handwrite_wrong_place_middle), dialogText());
 		press(ShadowDialog.getLatestDialog(), R.drawable.abc_ic_commit_search_api_mtrl_alpha);
 
 		a.findViewById(R.drawable.abc_ic_go_search_api_material).performClick();
-		assertEquals(a.getString(2131427514), dialogText());
+		assertEquals(a.getString(R.string.handwrite_nothing_drawn), dialogText());
 		press(ShadowDialog.getLatestDialog(), R.drawable.abc_ic_commit_search_api_mtrl_alpha);
 
 		stroke(a, 160, 120, 160, 330);
 		a.findViewById(R.drawable.abc_ic_go_search_api_material).performClick();
-		assertEquals(a.getString(2131427750), dialogText());
+		assertEquals(a.getString(R.string.handwrite_keep_question), dialogText());
 	}
 
 	@Test
@@ -142,7 +142,7 @@ public class SetHandWriteActivityTest {
 		press(ShadowDialog.getLatestDialog(), R.drawable.abc_ic_commit_search_api_mtrl_alpha);
 		waitFor(() -> SetHandWriteActivity.step == 2, a.canvasView);
 		stroke(a, 20, 100, 20, 300);
-		assertEquals(a.getString(2131427628), dialogText());
+		assertEquals(a.getString(R.string.handwrite_wrong_place_middle), dialogText());
 	}
 
 	@Test
@@ -152,8 +152,8 @@ public class SetHandWriteActivityTest {
 		a.goToNextStep();
 		a.findViewById(R.drawable.abc_dialog_material_background).performClick();
 		assertEquals(1, SetHandWriteActivity.step);
-		assertEquals(a.getString(2131427516), text(a));
-		assertEquals(View.INVISIBLE, a.findViewById(2131165427).getVisibility());
+		assertEquals(a.getString(R.string.handwrite_step_1), text(a));
+		assertEquals(View.INVISIBLE, a.findViewById(R.id.handwrite_digits).getVisibility());
 	}
 
 	@Test
@@ -163,7 +163,7 @@ public class SetHandWriteActivityTest {
 			if (digit < 4) {
 				stroke(a, 160, 120, 160, 330);
 			} else {
-				View button = ((ViewGroup) a.findViewById(2131165427)).findViewWithTag("" + digit);
+				View button = ((ViewGroup) a.findViewById(R.id.handwrite_digits)).findViewWithTag("" + digit);
 				int[] at = new int[2], root = new int[2];
 				button.getLocationInWindow(at);
 				a.findViewById(android.R.id.content).getLocationInWindow(root);
@@ -198,11 +198,11 @@ public class SetHandWriteActivityTest {
 		SetHandWriteActivity.step = 3;
 		a.findViewById(R.drawable.abc_ic_ab_back_material).performClick();
 		assertEquals(4, SetHandWriteActivity.step);
-		View wrong = ((ViewGroup) a.findViewById(2131165427)).findViewWithTag("7");
+		View wrong = ((ViewGroup) a.findViewById(R.id.handwrite_digits)).findViewWithTag("7");
 		int[] at = new int[2];
 		wrong.getLocationInWindow(at);
 		stroke(a, at[0] + 15, at[1] + 15, 160, 420);
-		assertEquals(a.getString(2131427390), dialogText());
+		assertEquals(a.getString(R.string.handwrite_wrong_place_button), dialogText());
 		press(ShadowDialog.getLatestDialog(), R.drawable.abc_ic_commit_search_api_mtrl_alpha);
 		return a;
 	}
