@@ -25,9 +25,9 @@ public class Mimevel_CustomView extends View {
 	boolean pressed;
 	boolean animating;
 	boolean hovering;
-	public FolderExtras tutorialState;
-	public BoardDimensions helper;
-	public ActivityHelper gestureModel;
+	public FolderExtras cellPaints;
+	public BoardDimensions dimensions;
+	public ActivityHelper tutorialBoard;
 	public float[] gestureWrongPoints;
 	public float[] animationPoints;
 	
@@ -47,9 +47,9 @@ public class Mimevel_CustomView extends View {
 		this.animating = false;
 		this.hovering = false;
 		this.context = context;
-		gestureModel = new ActivityHelper(TutorialState.rowCount, TutorialState.columnCount, TutorialState.cellSize);
-    	tutorialState = new FolderExtras();
-    	helper = new BoardDimensions();
+		tutorialBoard = new ActivityHelper(TutorialState.rowCount, TutorialState.columnCount, TutorialState.cellSize);
+    	cellPaints = new FolderExtras();
+    	dimensions = new BoardDimensions();
     	lastTouch = new int[2];
     	// -1 marks that no touch has been recorded.
     	lastTouch[0] = -1;
@@ -61,7 +61,7 @@ public class Mimevel_CustomView extends View {
     protected void onDraw(Canvas canvas) {
         renderer = new CanvasRenderer(canvas);
         if (animator != null) {
-            animator.drawFrame(this, animatorCanvas, tutorialState, gestureModel, helper);
+            animator.drawFrame(this, animatorCanvas, cellPaints, tutorialBoard, dimensions);
             canvas.drawBitmap(animator.boardBuffer, 0, 0, null);
         }
         
@@ -125,13 +125,13 @@ public class Mimevel_CustomView extends View {
 	 * the board, again and again. Each draw of this view is one frame.
 	 */
 	public void playHandWriting() {
-		animator = new HandWriteAnimator(helper.originX, helper.originY);
+		animator = new HandWriteAnimator(dimensions.originX, dimensions.originY);
 		animator.drawBuffer = Bitmap.createBitmap(SetHandWriteActivity.screenWidth, SetHandWriteActivity.screenHeight, Bitmap.Config.ARGB_8888);
 		animator.boardBuffer = Bitmap.createBitmap(SetHandWriteActivity.screenWidth, SetHandWriteActivity.screenHeight, Bitmap.Config.ARGB_8888);
 		animator.background = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 		animator.background.eraseColor(Color.WHITE);
 		Bitmap hand = BitmapFactory.decodeResource(getResources(), R.dimen.abc_panel_menu_list_width);
-		animator.penTip = Bitmap.createScaledBitmap(hand, helper.cellSize / 3, helper.cellSize / 3, true);
+		animator.penTip = Bitmap.createScaledBitmap(hand, dimensions.cellSize / 3, dimensions.cellSize / 3, true);
 		animator.penRadius = animator.penTip.getWidth() / 2f;
 		invalidate();
 	}

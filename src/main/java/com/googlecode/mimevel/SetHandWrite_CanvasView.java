@@ -25,8 +25,8 @@ public class SetHandWrite_CanvasView extends View {
 	Path gesture; // draw indicated gesture.
 
 	public ActivityHelper tutorialBoard; // tutorial board.
-	public FolderExtras tutorialState; // tutorial state holder.
-	public BoardDimensions paintSet; // board paint settings.
+	public FolderExtras cellPaints; // paints of the board's cells.
+	public BoardDimensions dimensions; // board dimensions.
 
 	boolean showGesture, showHint, hintDone, animating;
 	int startIndex, strokeIndex, alpha = 0, progressStep;
@@ -62,8 +62,8 @@ public class SetHandWrite_CanvasView extends View {
 
 		tutorialBoard = new ActivityHelper(TutorialState.rowCount,
 				TutorialState.columnCount, TutorialState.cellSize);
-		tutorialState = new FolderExtras();
-		paintSet = new BoardDimensions();
+		cellPaints = new FolderExtras();
+		dimensions = new BoardDimensions();
 
 		destCell = new int[2];
 		destCell[0] = -1;
@@ -72,9 +72,9 @@ public class SetHandWrite_CanvasView extends View {
 
 		paint = new Paint(SetHandWriteActivity.renderConfig.getBasePaint());
 		halfStroke = paint.getStrokeWidth() / 2;
-		inset = paintSet.cellSize / 12;
-		originX = paintSet.originX + halfStroke - inset;
-		originY = paintSet.originY + halfStroke - inset;
+		inset = dimensions.cellSize / 12;
+		originX = dimensions.originX + halfStroke - inset;
+		originY = dimensions.originY + halfStroke - inset;
 
 		initBitmap();
 	}
@@ -124,7 +124,7 @@ public class SetHandWrite_CanvasView extends View {
 		if (this.currentPoints != null) { // infaltion of ink arrow.
 			if (animating) {
 				canvasRenderer.drawBoard(this.tutorialBoard,
-						this.paintSet, this.tutorialState, this.marginY,
+						this.dimensions, this.cellPaints, this.marginY,
 						this.marginX, this.alpha, this.destCell, this.paint);
 				// Fades in by progressStep per frame, capped at 254. With a step of 5 it goes 245,
 				// 250, 254.
@@ -148,14 +148,14 @@ public class SetHandWrite_CanvasView extends View {
 			else {
 				if (SetHandWriteActivity.step < 4 && showHint)
 					canvasRenderer.drawBoard(this.tutorialBoard,
-							this.paintSet, this.tutorialState, this.marginY,
+							this.dimensions, this.cellPaints, this.marginY,
 							this.marginX, this.alpha, this.destCell, this.paint);
 				canvasRenderer.drawPolyline(this.currentPoints, this.strokeSize, "#0000ff");
 			}
 		}
 		else if (SetHandWriteActivity.step < 4 && showHint)
-			canvasRenderer.drawBoard(this.tutorialBoard, this.paintSet,
-					this.tutorialState, this.marginY, this.marginX,
+			canvasRenderer.drawBoard(this.tutorialBoard, this.dimensions,
+					this.cellPaints, this.marginY, this.marginX,
 					this.alpha, this.destCell, this.paint);
 
 		if (showGesture && SetHandWriteActivity.step > 3 && gesture != null) {
@@ -170,7 +170,7 @@ public class SetHandWrite_CanvasView extends View {
 			// density 2.
 			canvasRenderer.drawCellHighlight(
 				this.tutorialBoard,
-				this.tutorialState, this.alpha, this.offsetX,
+				this.cellPaints, this.alpha, this.offsetX,
 				this.offsetY + (TutorialState.cellSize*(0.425f - (3 - density)*0.1f)),
 				this.destCell, this.marginY);
 		}

@@ -43,7 +43,7 @@ public class HandWriteAnimatorTest {
 					red++;
 		assertTrue(red > 20);
 		int written = 0;
-		for (BoardCell[] column : view.gestureModel.cells)
+		for (BoardCell[] column : view.tutorialBoard.cells)
 			for (BoardCell cell : column)
 				if (cell != null && cell.value == pen.hintLevels[pen.currentDigit])
 					written++;
@@ -63,10 +63,10 @@ public class HandWriteAnimatorTest {
 			}
 		};
 		do {
-			pen.drawFrame(view, recording, view.tutorialState, view.gestureModel, view.helper);
+			pen.drawFrame(view, recording, view.cellPaints, view.tutorialBoard, view.dimensions);
 		} while (pen.frame != 2);
 		Path stroke = pen.strokes[pen.currentDigit];
-		int scale = view.helper.candidateTextSize;
+		int scale = view.dimensions.candidateTextSize;
 		assertEquals(stroke.pointCount - 1, segments.size());
 		float[] first = segments.get(0), last = segments.get(segments.size() - 1);
 		assertEquals(stroke.points[stroke.pointCount].x / scale - stroke.points[1].x / scale, last[2] - first[0], 0.01);
