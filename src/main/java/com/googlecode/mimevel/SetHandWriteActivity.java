@@ -254,11 +254,11 @@ public class SetHandWriteActivity extends Activity implements View.OnTouchListen
 	/*----- SETUP NAV BUTTONS -----*/
 	public void setupNavButtons(){
 
-		final Button backButton = (Button)findViewById(R.drawable.abc_ic_ab_back_material);
-		final Button nextButton = (Button)findViewById(R.drawable.abc_dialog_material_background);
+		final Button nextButton = (Button)findViewById(R.drawable.abc_ic_ab_back_material);
+		final Button backButton = (Button)findViewById(R.drawable.abc_dialog_material_background);
 		((Mimevel_CustomView)findViewById(R.id.handwrite_animation)).playHandWriting();
 
-		backButton.setOnClickListener(new View.OnClickListener() {
+		nextButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View arg0) {
 
@@ -269,8 +269,8 @@ public class SetHandWriteActivity extends Activity implements View.OnTouchListen
 				}
 
 				if(stage==1){
-					backButton.setText(R.string.handwrite_start);
-					nextButton.setText(R.string.handwrite_previous);
+					nextButton.setText(R.string.handwrite_start);
+					backButton.setText(R.string.handwrite_previous);
 
 					TextView tv = (TextView)findViewById(R.id.handwrite_text);
 					tv.setText(R.string.handwrite_intro_2);
@@ -288,7 +288,7 @@ public class SetHandWriteActivity extends Activity implements View.OnTouchListen
 			}
 		});
 
-		nextButton.setOnClickListener(new View.OnClickListener() {
+		backButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View arg0) {
 
@@ -304,8 +304,8 @@ public class SetHandWriteActivity extends Activity implements View.OnTouchListen
 					finish();
 
 				}else{
-					backButton.setText(R.string.handwrite_next);
-					nextButton.setText(R.string.handwrite_back);
+					nextButton.setText(R.string.handwrite_next);
+					backButton.setText(R.string.handwrite_back);
 
 					TextView tv = (TextView)findViewById(R.id.handwrite_text);
 					tv.setText(R.string.handwrite_intro_1);
@@ -1060,11 +1060,11 @@ public class SetHandWriteActivity extends Activity implements View.OnTouchListen
 			setContentView(com.onedraw.single.stroke.oneline.puzzle.R.style.ia_video_overlay_text_view);
 			setupNavButtons();
 
-			final Button nextButton = (Button)findViewById(R.drawable.abc_dialog_material_background);
-			final Button backButton = (Button)findViewById(R.drawable.abc_ic_ab_back_material);
+			final Button backButton = (Button)findViewById(R.drawable.abc_dialog_material_background);
+			final Button nextButton = (Button)findViewById(R.drawable.abc_ic_ab_back_material);
 
-			backButton.setText(R.string.handwrite_start);
-			nextButton.setText(R.string.handwrite_previous);
+			nextButton.setText(R.string.handwrite_start);
+			backButton.setText(R.string.handwrite_previous);
 
 			TextView tv = (TextView)findViewById(R.id.handwrite_text);
 			tv.setText(R.string.handwrite_intro_2);
