@@ -25,7 +25,6 @@ import com.sudoku.core.solver.HintsAccumulator;
 import com.sudoku.core.solver.IndirectHint;
 import com.sudoku.core.solver.Solver;
 import com.sudoku.core.solver.rules.HiddenSetHint;
-import com.sudoku.core.solver.rules.HiddenSetRule;
 import com.sudoku.core.solver.rules.HiddenSingleHint;
 import com.sudoku.core.solver.rules.advanced.AdvancedHint;
 import com.sudoku.core.solver.rules.chaining.CellChainingHint;
@@ -584,7 +583,7 @@ public class HintFinder {
 			auxCandidates = new BitSet(9);
 			if (TutorialState.hint instanceof IndirectHint) {
 				if ((TutorialState.hint instanceof HiddenSetHint)
-						&& ((HiddenSetRule) ((HiddenSetHint) TutorialState.hint)
+						&& (((HiddenSetHint) TutorialState.hint)
 								.getSetRule()).direct
 						&& TutorialState.hintCount == 1) {
 					// At step 1 of a direct hidden set, the list is the union of the current
@@ -601,7 +600,7 @@ public class HintFinder {
 					auxCandidates.set(0, 10, true);
 					for (int aux = 1; aux < ((IndirectHint) TutorialState.hint).getCells().length; aux++) {
 
-						auxCandidates.and((BitSet) (((IndirectHint) TutorialState.hint)
+						auxCandidates.and((((IndirectHint) TutorialState.hint)
 								.getPotentials(0))
 								.get(((IndirectHint) TutorialState.hint).getCells()[aux]));
 					}
@@ -613,7 +612,7 @@ public class HintFinder {
 				} else {
 					for (int aux = 0; aux < ((IndirectHint) TutorialState.hint).getCells().length; aux++) {
 						auxCandidates
-								.or((BitSet) (((IndirectHint) TutorialState.hint)
+								.or((((IndirectHint) TutorialState.hint)
 										.getPotentials(0))
 										.get(((IndirectHint) TutorialState.hint).getCells()[aux]));
 
@@ -1077,11 +1076,11 @@ public class HintFinder {
 	public boolean isSameCell(int c1, int c2) {
 		// A negative index gives false. Cells are compared by coordinates, y first and then x.
 		if (c1 > -1 && c2 > -1) {
-			if (((ChainNode) TutorialState.chainCells.get(c1))
-					.cell.getY() == ((ChainNode) TutorialState.chainCells
+			if ((TutorialState.chainCells.get(c1))
+					.cell.getY() == (TutorialState.chainCells
 							.get(c2)).cell.getY()) {
-				if (((ChainNode) TutorialState.chainCells.get(c1))
-						.cell.getX() == ((ChainNode) TutorialState.chainCells
+				if ((TutorialState.chainCells.get(c1))
+						.cell.getX() == (TutorialState.chainCells
 						.get(c2)).cell.getX()) {
 					return true;
 				}
@@ -1177,7 +1176,7 @@ public class HintFinder {
 				// node is on.
 				final Collection<?> cells = ((ChainingHint) TutorialState.hint).getTargetNodes();
 
-				if (!((ChainNode) ((ChainingHint) TutorialState.hint)
+				if (!(((ChainingHint) TutorialState.hint)
 						.getAncestors((ChainNode) cells.iterator().next()).iterator().next()).isOn) {
 					text = context.getString(R.string.chain_start_off);
 				} else {
@@ -1185,11 +1184,11 @@ public class HintFinder {
 				}
 
 			} else if (((TutorialState.hintCount - 1) < TutorialState.chainCells.size())
-					&& (((ChainNode) TutorialState.chainCells.get(TutorialState.hintCount - 1)).explanation != null)
-					&& ((ChainNode) TutorialState.chainCells.get(TutorialState.hintCount - 1)).explanation
+					&& ((TutorialState.chainCells.get(TutorialState.hintCount - 1)).explanation != null)
+					&& (TutorialState.chainCells.get(TutorialState.hintCount - 1)).explanation
 							.equals(context.getString(R.string.chain_region_4))) {
 
-				if (!((ChainNode) TutorialState.chainCells.get(TutorialState.hintCount - 1)).isOn) {
+				if (!(TutorialState.chainCells.get(TutorialState.hintCount - 1)).isOn) {
 					text = context.getString(R.string.chain_same_cell_off);
 				} else
 
@@ -1199,7 +1198,7 @@ public class HintFinder {
 					- 1 == TutorialState.chainCells.size())) {
 				// One step past the last node shows the closing text, chosen by whether the last
 				// node is on.
-				if (!((ChainNode) TutorialState.chainCells
+				if (!(TutorialState.chainCells
 						.get(TutorialState.chainCells.size() - 1)).isOn) {
 					text = context.getString(R.string.chain_end_off);
 				} else {
@@ -1209,7 +1208,7 @@ public class HintFinder {
 			} else if (TutorialState.chainCells != null) {
 				// Otherwise the text depends on whether the node is on and whether it lies in the
 				// same cell as the node before it.
-				if (!((ChainNode) TutorialState.chainCells.get((TutorialState.hintCount - 1))).isOn) {
+				if (!(TutorialState.chainCells.get((TutorialState.hintCount - 1))).isOn) {
 					if (isSameCell(TutorialState.hintCount - 1, TutorialState.hintCount - 1
 							- 1))
 
@@ -1250,7 +1249,7 @@ public class HintFinder {
 			text = text.replace(
 					"VALUE_1",
 					""
-							+ ((ChainNode) TutorialState.chainCells.get((TutorialState.hintCount - 2)))
+							+ (TutorialState.chainCells.get((TutorialState.hintCount - 2)))
 									.value);
 
 		}
@@ -1259,7 +1258,7 @@ public class HintFinder {
 			text = text.replace(
 					"VALUE_2",
 					""
-							+ ((ChainNode) TutorialState.chainCells.get((TutorialState.hintCount - 1)))
+							+ (TutorialState.chainCells.get((TutorialState.hintCount - 1)))
 									.value);
 
 		}
@@ -1271,7 +1270,7 @@ public class HintFinder {
 					"EXPLAIN",
 					""
 							+ getDigitName(context,
-									((ChainNode) TutorialState.chainCells.get((TutorialState.hintCount - 1))).explanation));
+									(TutorialState.chainCells.get((TutorialState.hintCount - 1))).explanation));
 
 		}
 		return text;

@@ -1748,7 +1748,7 @@ public class MimevelPuzzleView extends View {
 		// Also scaled vertically by cellWidth, so the cells line up only when they are square.
 		if (numberPositions != null) {
 			for (int i = 0; i < numberPositions.size(); i++) {
-				canvas.drawRect(cellWidth * (float) numberPositions.get(i)[0],
+				canvas.drawRect(cellWidth * numberPositions.get(i)[0],
 						cellWidth * numberPositions.get(i)[1],
 						cellWidth * numberPositions.get(i)[0] + cellWidth,
 						cellWidth * numberPositions.get(i)[1] + cellHeight,

@@ -241,7 +241,7 @@ public class SetHandWrite_CanvasView extends View {
 
 		// Column 4 lands at the horizontal centre. For example, column 2 with 100 px cells on a
 		// 1080 px screen gives 540 - 200 = 340.
-		this.offsetX = (int)(this.getMeasuredWidth()/2) - (TutorialState.cellSize*(4-destCell[0]));
+		this.offsetX = this.getMeasuredWidth()/2 - (TutorialState.cellSize*(4-destCell[0]));
 		this.offsetY = this.tutorialBoard.cells[destCell[0] + 1][destCell[1] + 1].top 
 				+ (this.tutorialBoard.cells[destCell[0] + 1][destCell[1] + 1].size*3/4)
 				+ (this.marginY/2f);
@@ -250,7 +250,7 @@ public class SetHandWrite_CanvasView extends View {
 	public void  set_gesture_dedo() {
 		if (SetHandWriteActivity.step > 3) {
 			// Steps 5 to 9 shift this anchor by 34 dp from a point 60 dp above the centre.
-			float xx = (int)(this.getMeasuredWidth()/2), yy = (int)(this.getMeasuredHeight()/2) -
+			float xx = this.getMeasuredWidth()/2, yy = this.getMeasuredHeight()/2 -
 					Ui.dpToPixels(60, context);
 			switch(SetHandWriteActivity.step) {
 			case 5: 
