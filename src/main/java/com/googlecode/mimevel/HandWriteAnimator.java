@@ -1373,13 +1373,10 @@ public class HandWriteAnimator {
     
     /**
      * Picks the cell and the stroke for this cycle. It then paints the background, all 81 cells,
-     * the inner grid lines and the rounded border, and sets the chosen cell's value. mHelper.cells
+     * the inner grid lines and the rounded border, and sets the chosen cell's value. tutorialBoard.cells
      * must be indexable from 1 to 9 in both dimensions.
      */
-    public void drawBoard(Canvas c, FolderExtras e, ActivityHelper a, BoardDimensions o) {
-        BoardDimensions mBoard = o;
-        ActivityHelper mHelper = a;
-        FolderExtras   mExtras = e;
+    public void drawBoard(Canvas c, FolderExtras cellPaints, ActivityHelper tutorialBoard, BoardDimensions dimensions) {
         
         Paint paint = new Paint(); 
         paint.setColor( Color.BLACK ); 
@@ -1400,15 +1397,15 @@ public class HandWriteAnimator {
             for (int col=1; col < 10; col++) {
                 // Only the chosen cell gets true as the last draw argument.
                 if (row==highlightRow && col==highlightCol) {
-                    mHelper.cells[row][col].draw( c, mExtras, true, true );
+                    tutorialBoard.cells[row][col].draw( c, cellPaints, true, true );
                 } else {
-                    mHelper.cells[row][col].draw( c, mExtras, true, false );
+                    tutorialBoard.cells[row][col].draw( c, cellPaints, true, false );
                 };
             };
         };
             
-        int startX = mBoard.originX;
-        int startY = mBoard.originY;
+        int startX = dimensions.originX;
+        int startY = dimensions.originY;
         
         
         {
@@ -1419,58 +1416,58 @@ public class HandWriteAnimator {
             for ( int x = 1; x < 11; x++ ) {
                 // With showThickLines off, positions 4 and 7 fall through to the same 1-px line as
                 // the rest.
-                if((( x == 4 ) || ( x == 7)) && mBoard.showThickLines) {
+                if((( x == 4 ) || ( x == 7)) && dimensions.showThickLines) {
                     // Lines run from originY to originY + cellStride, so cellStride is used as the
                     // full board length.
-                    c.drawLine( startX, mBoard.originY, startX, mBoard.originY + mBoard.cellStride, s );
+                    c.drawLine( startX, dimensions.originY, startX, dimensions.originY + dimensions.cellStride, s );
                 } else {
                     if(( x == 1 ) || ( x == 10 )) {
                         // outer border lines are skipped
                     } else {
                         paint.setStrokeWidth( 1 );
-                        c.drawLine( startX, mBoard.originY, startX, mBoard.originY + mBoard.cellStride,
+                        c.drawLine( startX, dimensions.originY, startX, dimensions.originY + dimensions.cellStride,
                                 paint );
                     } // end of if-else
                 } // end of if-else
 
                 // The position advances on skipped lines too, which keeps the spacing fixed.
-                startX = startX + mBoard.cellSize;
+                startX = startX + dimensions.cellSize;
             } // end of for-each
             for ( int y = 1; y < 11; y++ ) {
-                if((( y == 4 ) || ( y == 7)) && mBoard.showThickLines) {
-                    c.drawLine( mBoard.originX, startY, mBoard.originX + mBoard.cellStride, startY, s );
+                if((( y == 4 ) || ( y == 7)) && dimensions.showThickLines) {
+                    c.drawLine( dimensions.originX, startY, dimensions.originX + dimensions.cellStride, startY, s );
                 } else {
                     if(( y == 1 ) || ( y == 10 )) {
                         // outer border lines are skipped
                     } else {
                         paint.setStrokeWidth( 1 );
-                        c.drawLine( mBoard.originX, startY, mBoard.originX + mBoard.cellStride, startY,
+                        c.drawLine( dimensions.originX, startY, dimensions.originX + dimensions.cellStride, startY,
                                 paint );
                     } // end of if-else
                 } // end of if-else
-                startY = startY + mBoard.cellSize;
+                startY = startY + dimensions.cellSize;
             } // end of for-each
         }
             
         // The cell gets the value paired with the chosen stroke. This happens after the cells have
         // already been drawn in this pass.
-        mHelper.cells[highlightRow][highlightCol].setValue( hintLevels[currentDigit], false );
+        tutorialBoard.cells[highlightRow][highlightCol].setValue( hintLevels[currentDigit], false );
         
         float rr = SetHandWriteActivity.renderConfig.getStrokeWidth();
         float hdu = s.getStrokeWidth() / 2.0f; 
         // rtab pushes the border outward and hdu pulls it in by half the shadow stroke width. With
         // a shadow width of 4 (hdu 2) and cellSize 48 (rtab 4), each side ends up 2 px outside the
         // board edge.
-        float rtab = o.cellSize / 12;
+        float rtab = dimensions.cellSize / 12;
         
         // rr is used for both corner radii, so the corners are circular.
-        c.drawRoundRect( new RectF( o.originX + hdu - rtab, o.originY + hdu - rtab, o.originX + o.cellStride - hdu + rtab, o.originY + o.cellStride - hdu + rtab),
+        c.drawRoundRect( new RectF( dimensions.originX + hdu - rtab, dimensions.originY + hdu - rtab, dimensions.originX + dimensions.cellStride - hdu + rtab, dimensions.originY + dimensions.cellStride - hdu + rtab),
                         rr, rr, s );
         
 
     }
 
-    public void drawFrame(Mimevel_CustomView customLayout, Canvas c, FolderExtras e, ActivityHelper a, BoardDimensions o) {
+    public void drawFrame(Mimevel_CustomView customLayout, Canvas c, FolderExtras cellPaints, ActivityHelper tutorialBoard, BoardDimensions dimensions) {
         
         
         // Frame 2 starts a cycle. The board is redrawn into drawBuffer and drawBoard picks the
@@ -1480,7 +1477,7 @@ public class HandWriteAnimator {
         if (frame == 2 ) {
             c.setBitmap( drawBuffer );
             c.drawRGB( 255, 255, 255 );
-            drawBoard( c, e, a, o );
+            drawBoard( c, cellPaints, tutorialBoard, dimensions );
             // This leaves the canvas on boardBuffer, which the copy in the next block depends on.
             c.setBitmap( boardBuffer );
 
@@ -1510,15 +1507,15 @@ public class HandWriteAnimator {
             // of a line.
             if (frame <= strokes[currentDigit].pointCount) {
                 // draw line to the next target
-                float lx1 = strokes[currentDigit].points[frame-1].x / o.candidateTextSize + offsetX[currentDigit] + (highlightRow - 3) * o.cellSize;
-                float ly1 = strokes[currentDigit].points[frame-1].y / o.candidateTextSize + offsetY[currentDigit] + (highlightCol - 3) * o.cellSize + 0;
+                float lx1 = strokes[currentDigit].points[frame-1].x / dimensions.candidateTextSize + offsetX[currentDigit] + (highlightRow - 3) * dimensions.cellSize;
+                float ly1 = strokes[currentDigit].points[frame-1].y / dimensions.candidateTextSize + offsetY[currentDigit] + (highlightCol - 3) * dimensions.cellSize + 0;
     
                 // Stroke coordinates are divided by candidateTextSize and then shifted by the
                 // stroke's offset and by whole cells counted from 3. highlightRow moves the stroke
                 // horizontally and highlightCol moves it vertically. With cellSize 40 and
                 // highlightRow 5, x gains 2 * 40 = 80.
-                float lx2 = strokes[currentDigit].points[frame].x / o.candidateTextSize + offsetX[currentDigit] + (highlightRow - 3) * o.cellSize;
-                float ly2 = strokes[currentDigit].points[frame].y / o.candidateTextSize + offsetY[currentDigit] + (highlightCol - 3) * o.cellSize + 0;
+                float lx2 = strokes[currentDigit].points[frame].x / dimensions.candidateTextSize + offsetX[currentDigit] + (highlightRow - 3) * dimensions.cellSize;
+                float ly2 = strokes[currentDigit].points[frame].y / dimensions.candidateTextSize + offsetY[currentDigit] + (highlightCol - 3) * dimensions.cellSize + 0;
     
                 c.drawLine( lx1, ly1, lx2, ly2, paint );
             };
@@ -1534,13 +1531,13 @@ public class HandWriteAnimator {
             float tipY;
             if (frame < strokes[currentDigit].pointCount) {
                 // pen tip sits on the end of the line just drawn
-                tipX = strokes[currentDigit].points[frame-1].x / o.candidateTextSize + offsetX[currentDigit] + (highlightRow - 3) * o.cellSize;
-                tipY = strokes[currentDigit].points[frame-1].y / o.candidateTextSize + offsetY[currentDigit] + (highlightCol - 3) * o.cellSize + 0;
+                tipX = strokes[currentDigit].points[frame-1].x / dimensions.candidateTextSize + offsetX[currentDigit] + (highlightRow - 3) * dimensions.cellSize;
+                tipY = strokes[currentDigit].points[frame-1].y / dimensions.candidateTextSize + offsetY[currentDigit] + (highlightCol - 3) * dimensions.cellSize + 0;
                 
             } else {
                 // stroke finished: pen tip rests on the last point and fades out
-                tipX = strokes[currentDigit].points[strokes[currentDigit].pointCount].x / o.candidateTextSize + offsetX[currentDigit] + (highlightRow - 3) * o.cellSize;
-                tipY = strokes[currentDigit].points[strokes[currentDigit].pointCount].y / o.candidateTextSize + offsetY[currentDigit] + (highlightCol - 3) * o.cellSize + 0;
+                tipX = strokes[currentDigit].points[strokes[currentDigit].pointCount].x / dimensions.candidateTextSize + offsetX[currentDigit] + (highlightRow - 3) * dimensions.cellSize;
+                tipY = strokes[currentDigit].points[strokes[currentDigit].pointCount].y / dimensions.candidateTextSize + offsetY[currentDigit] + (highlightCol - 3) * dimensions.cellSize + 0;
                 // Alpha falls by 8 per frame once the stroke is finished. It is 255 when frame
                 // equals pointCount and 7 on the last tail frame, and the bound in the enclosing
                 // condition keeps it at or above zero.
