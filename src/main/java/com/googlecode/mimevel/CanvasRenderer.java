@@ -190,12 +190,12 @@ public class CanvasRenderer
 		}
 
 	}
-	public void drawPolylineAlpha(float[] points, float lineWidth, String lineColor, int eatAlpha)
+	public void drawPolylineAlpha(float[] points, float lineWidth, String lineColor, int alpha)
 	{
 		linePaint.setStrokeWidth(lineWidth);
 		linePaint.setColor(Color.parseColor(lineColor));
 		// setColor also replaces alpha, so the alpha must be set after it.
-		linePaint.setAlpha(eatAlpha);
+		linePaint.setAlpha(alpha);
 		for (int	i = 0;	 i < points.length-2; i = i + 2)
 		{
 
