@@ -89,15 +89,15 @@ public class MainActivityTest {
 	public void themeSwitchShowsTheOldLookAndIsKept() {
 		MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
 		menu.findViewById(R.id.changeThemeButton).performClick();
-		assertNull(menu.findViewById(2131165378));
+		assertNull(menu.findViewById(R.id.menuTitle));
 		assertEquals(View.GONE, menu.findViewById(R.drawable.abc_ic_menu_selectall_mtrl_alpha).getVisibility());
 		assertFalse(menu.getSharedPreferences("PreferenciasSudoku", Context.MODE_PRIVATE).getBoolean("new_theme_preference", true));
 
 		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertFalse(TutorialState.newTheme);
-		assertNull(again.findViewById(2131165378));
+		assertNull(again.findViewById(R.id.menuTitle));
 		again.findViewById(R.id.changeThemeButton).performClick();
-		assertNotNull(again.findViewById(2131165378));
+		assertNotNull(again.findViewById(R.id.menuTitle));
 	}
 
 	@Test
