@@ -75,7 +75,7 @@ public class TutorialState {
 		return String.valueOf(coordinate);
 	}
 
-	// The strategy tutorial's hint on the board (solver), read by HintFinder and MimevelPuzzleView.
+	// The strategy tutorial's hint on the board, read by HintFinder and MimevelPuzzleView.
 
 	/** The hint being explained, or null when no hint is shown. */
 	public static Hint hint;
