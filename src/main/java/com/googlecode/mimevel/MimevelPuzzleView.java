@@ -821,12 +821,12 @@ public class MimevelPuzzleView extends View {
 					continue;
 				}
 
-				// A thick line is drawn between neighbours whose getGivenValue differs. Row 0 and
+				// A thick line is drawn between neighbours whose getAreaIndex differs. Row 0 and
 				// column 0 are left to the outer border.
-				if (row > 0 && puzzle.getGivenValue(row, col) != puzzle.getGivenValue(row - 1, col))
+				if (row > 0 && puzzle.getAreaIndex(row, col) != puzzle.getAreaIndex(row - 1, col))
 					c.drawLine(l, t, l + cellWidth, t, linePaint);
 
-				if (col > 0 && puzzle.getGivenValue(row, col) != puzzle.getGivenValue(row, col - 1))
+				if (col > 0 && puzzle.getAreaIndex(row, col) != puzzle.getAreaIndex(row, col - 1))
 					c.drawLine(l, t, l, t + cellHeight, linePaint);
 			}
 		}

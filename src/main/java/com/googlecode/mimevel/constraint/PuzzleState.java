@@ -872,7 +872,7 @@ public class PuzzleState {
 
 	}
 
-	public int getGivenValue(int r, int c) {
+	public int getAreaIndex(int r, int c) {
 		return puzzle.getAreaIndex(r, c);
 	}
 
