@@ -273,10 +273,10 @@ public class PuzzleState {
 
 	/**
 	 * Links every later single in a region to the first single with the same digit, so digits must
-	 * lie in 0..size-1. With adaptor and a loaded solution, unsolved cells lacking their solution
+	 * lie in 0..size-1. With markWrongCells and a loaded solution, unsolved cells lacking their solution
 	 * digit are marked. hasConflicts is left as it was.
 	 */
-	public boolean checkConflicts(boolean adaptor) {
+	public boolean checkConflicts(boolean markWrongCells) {
 		clearLinks();
 		Cell[] firstCells = new Cell[size];
 		for (Region a : puzzle.getRegions()) {
@@ -299,7 +299,7 @@ public class PuzzleState {
 			}
 		}
 
-		if (adaptor && solution != null) {
+		if (markWrongCells && solution != null) {
 			for (int r = 0; r < size; r++) {
 				for (int c = 0; c < size; c++) {
 					CandidateSet v = cells[r][c];
@@ -314,7 +314,7 @@ public class PuzzleState {
 	}
 
 	// Stops at the first duplicate and at the first single that contradicts the solution
-	public boolean checkAndCollectConflicts(boolean adaptor) {
+	public boolean checkAndCollectConflicts(boolean markWrongCells) {
 		clearLinks();
 		Cell[] firstCellInArea = new Cell[size];
 		hasConflicts = false;
@@ -344,7 +344,7 @@ public class PuzzleState {
 				break;
 		}
 
-		if (adaptor && solution != null) {
+		if (markWrongCells && solution != null) {
 
 			// Reset so the second pass stops at its own first find.
 			conflict = false;
