@@ -15,7 +15,7 @@ interface Theme {
 
 	Paint getLinePaint(boolean bold);
 
-	Paint getCellPaint(ConstraintType cell, int digit);
+	Paint getCellPaint(ConstraintType type, int region);
 
 	int getCellIndex(int row, int col);
 
