@@ -821,12 +821,12 @@ public class MimevelPuzzleView extends View {
 					continue;
 				}
 
-				// A thick line is drawn between neighbours whose getGivenValue differs. Row 0 and
+				// A thick line is drawn between neighbours whose getAreaIndex differs. Row 0 and
 				// column 0 are left to the outer border.
-				if (row > 0 && puzzle.getGivenValue(row, col) != puzzle.getGivenValue(row - 1, col))
+				if (row > 0 && puzzle.getAreaIndex(row, col) != puzzle.getAreaIndex(row - 1, col))
 					c.drawLine(l, t, l + cellWidth, t, linePaint);
 
-				if (col > 0 && puzzle.getGivenValue(row, col) != puzzle.getGivenValue(row, col - 1))
+				if (col > 0 && puzzle.getAreaIndex(row, col) != puzzle.getAreaIndex(row, col - 1))
 					c.drawLine(l, t, l, t + cellHeight, linePaint);
 			}
 		}
@@ -1216,7 +1216,7 @@ public class MimevelPuzzleView extends View {
 				drawHintValue(canvas);
 			}
 		}
-		else if (TutorialState.hint.getHintType() == 1) {
+		else if (TutorialState.hint.getTypeId() == 1) {
 			// For the colour variants the value layer appears at step 2 and the selection layer at
 			// step 1. In the other variants the drawing order is reversed, so the other layer ends
 			// up on top.
@@ -1250,7 +1250,7 @@ public class MimevelPuzzleView extends View {
 			drawNumberHighlights(canvas);
 
 		}
-		else if (TutorialState.hint.getHintType() == 2) {
+		else if (TutorialState.hint.getTypeId() == 2) {
 			// Same as type 1, but the value layer appears at step 1 and the selection layer at
 			// step 2.
 			if (TutorialState.constraintType == ConstraintType.STANDARD_COLOR
@@ -1283,7 +1283,7 @@ public class MimevelPuzzleView extends View {
 			drawNumberHighlights(canvas);
 
 		}
-		else if (TutorialState.hint.getHintType() == 22) {
+		else if (TutorialState.hint.getTypeId() == 22) {
 			Paint hpaint = theme.getValuePaint();
 			drawPositionRects(canvas, hpaint, primaryPositions);
 			primaryDrawn = true;
@@ -1294,8 +1294,8 @@ public class MimevelPuzzleView extends View {
 				drawHintValue(canvas);
 			}
 		}
-		else if (TutorialState.hint.getHintType() == 18 || TutorialState.hint.getHintType() == 19
-				|| TutorialState.hint.getHintType() == 20 || TutorialState.hint.getHintType() == 21) {
+		else if (TutorialState.hint.getTypeId() == 18 || TutorialState.hint.getTypeId() == 19
+				|| TutorialState.hint.getTypeId() == 20 || TutorialState.hint.getTypeId() == 21) {
 			Paint hpaint = theme.getValuePaint();
 			drawPositionRects(canvas, hpaint, primaryPositions);
 			primaryDrawn = true;
@@ -1317,8 +1317,8 @@ public class MimevelPuzzleView extends View {
 				}
 			}
 		}
-		else if (TutorialState.hint.getHintType() == 15 || TutorialState.hint.getHintType() == 16
-				|| TutorialState.hint.getHintType() == 17) {
+		else if (TutorialState.hint.getTypeId() == 15 || TutorialState.hint.getTypeId() == 16
+				|| TutorialState.hint.getTypeId() == 17) {
 			if (TutorialState.hintCount > 0) {
 				Paint hpaint = theme.getValuePaint();
 				drawPositionRects(canvas, hpaint, primaryPositions);
@@ -1341,8 +1341,8 @@ public class MimevelPuzzleView extends View {
 				}
 			}
 		}
-		else if (TutorialState.hint.getHintType() == 14 || TutorialState.hint.getHintType() == 13
-				|| TutorialState.hint.getHintType() == 12 || TutorialState.hint.getHintType() == 11) {
+		else if (TutorialState.hint.getTypeId() == 14 || TutorialState.hint.getTypeId() == 13
+				|| TutorialState.hint.getTypeId() == 12 || TutorialState.hint.getTypeId() == 11) {
 			if (TutorialState.hintCount > 0) {
 
 				primaryDrawn = true;
@@ -1378,7 +1378,7 @@ public class MimevelPuzzleView extends View {
 			}
 		}
 
-		else if (TutorialState.hint.getHintType() == 29 || TutorialState.hint.getHintType() == 30) {
+		else if (TutorialState.hint.getTypeId() == 29 || TutorialState.hint.getTypeId() == 30) {
 
 			if (TutorialState.hintCount > 0) {
 
@@ -1413,8 +1413,8 @@ public class MimevelPuzzleView extends View {
 			}
 		}
 
-		else if (TutorialState.hint.getHintType() == 7 || TutorialState.hint.getHintType() == 8
-				|| TutorialState.hint.getHintType() == 9 || TutorialState.hint.getHintType() == 10) {
+		else if (TutorialState.hint.getTypeId() == 7 || TutorialState.hint.getTypeId() == 8
+				|| TutorialState.hint.getTypeId() == 9 || TutorialState.hint.getTypeId() == 10) {
 
 			Paint hpaint = theme.getValuePaint();
 			drawPositionRects(canvas, hpaint, primaryPositions);
@@ -1429,8 +1429,8 @@ public class MimevelPuzzleView extends View {
 
 				hintsDrawn = true;
 			}
-		} else if (TutorialState.hint.getHintType() == 4 || TutorialState.hint.getHintType() == 3
-				|| TutorialState.hint.getHintType() == 5 || TutorialState.hint.getHintType() == 6) {
+		} else if (TutorialState.hint.getTypeId() == 4 || TutorialState.hint.getTypeId() == 3
+				|| TutorialState.hint.getTypeId() == 5 || TutorialState.hint.getTypeId() == 6) {
 
 			Paint hpaint = theme.getValuePaint();
 			drawPositionRects(canvas, hpaint, primaryPositions);
@@ -1748,7 +1748,7 @@ public class MimevelPuzzleView extends View {
 		// Also scaled vertically by cellWidth, so the cells line up only when they are square.
 		if (numberPositions != null) {
 			for (int i = 0; i < numberPositions.size(); i++) {
-				canvas.drawRect(cellWidth * (float) numberPositions.get(i)[0],
+				canvas.drawRect(cellWidth * numberPositions.get(i)[0],
 						cellWidth * numberPositions.get(i)[1],
 						cellWidth * numberPositions.get(i)[0] + cellWidth,
 						cellWidth * numberPositions.get(i)[1] + cellHeight,
@@ -2137,7 +2137,7 @@ public class MimevelPuzzleView extends View {
 				correctCandidateSets.add(cell);
 				correctCells.add(new Cell(Cells[i].getY(), Cells[i].getX()));
 			}
-		} else if (TutorialState.hint.getHintType() == 7 || TutorialState.hint.getHintType() == 8 || TutorialState.hint.getHintType() == 9 || TutorialState.hint.getHintType() == 10) {
+		} else if (TutorialState.hint.getTypeId() == 7 || TutorialState.hint.getTypeId() == 8 || TutorialState.hint.getTypeId() == 9 || TutorialState.hint.getTypeId() == 10) {
 			for (int i = 0; i < Cells.length; i++) {
 				aux3 = new BitSet();
 				aux3.or(Cells[i].getPotentialValues());

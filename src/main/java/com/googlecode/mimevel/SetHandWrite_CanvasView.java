@@ -25,12 +25,12 @@ public class SetHandWrite_CanvasView extends View {
 	Path gesture; // draw indicated gesture.
 
 	public ActivityHelper tutorialBoard; // tutorial board.
-	public FolderExtras tutorialState; // tutorial state holder.
-	public BoardDimensions paintSet; // board paint settings.
+	public FolderExtras cellPaints; // paints of the board's cells.
+	public BoardDimensions dimensions; // board dimensions.
 
 	boolean showGesture, showHint, hintDone, animating;
 	int startIndex, strokeIndex, alpha = 0, progressStep;
-	float strokeSize = TutorialState.strokeDp, offsetX = 0, offsetY = 0,
+	float strokeSize = TutorialState.gestureStrokeWidthDp, offsetX = 0, offsetY = 0,
 			marginX, rightBound, marginY, bottomBound, density,
 			scale = 1, animStep = 0.0165f, // progress removed per animation frame.
 			progress = 1, handSize, // animation progress / hand size.
@@ -48,7 +48,7 @@ public class SetHandWrite_CanvasView extends View {
 	public SetHandWrite_CanvasView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		strokeSize = Ui.dpToPixels(TutorialState.strokeDp, context);
+		strokeSize = Ui.dpToPixels(TutorialState.gestureStrokeWidthDp, context);
 
 		startIndex = 1;
 		strokeIndex = 2;
@@ -62,8 +62,8 @@ public class SetHandWrite_CanvasView extends View {
 
 		tutorialBoard = new ActivityHelper(TutorialState.rowCount,
 				TutorialState.columnCount, TutorialState.cellSize);
-		tutorialState = new FolderExtras();
-		paintSet = new BoardDimensions();
+		cellPaints = new FolderExtras();
+		dimensions = new BoardDimensions();
 
 		destCell = new int[2];
 		destCell[0] = -1;
@@ -72,9 +72,9 @@ public class SetHandWrite_CanvasView extends View {
 
 		paint = new Paint(SetHandWriteActivity.renderConfig.getBasePaint());
 		halfStroke = paint.getStrokeWidth() / 2;
-		inset = paintSet.cellSize / 12;
-		originX = paintSet.originX + halfStroke - inset;
-		originY = paintSet.originY + halfStroke - inset;
+		inset = dimensions.cellSize / 12;
+		originX = dimensions.originX + halfStroke - inset;
+		originY = dimensions.originY + halfStroke - inset;
 
 		initBitmap();
 	}
@@ -109,7 +109,7 @@ public class SetHandWrite_CanvasView extends View {
 			hintDone = true;
 
 		// The stroke thins with progress, so it reaches zero width as the arrow collapses.
-		strokeSize = (Ui.dpToPixels(TutorialState.strokeDp, context))*(progress);
+		strokeSize = (Ui.dpToPixels(TutorialState.gestureStrokeWidthDp, context))*(progress);
 	}
 
 	public void resetDestCell() {
@@ -124,7 +124,7 @@ public class SetHandWrite_CanvasView extends View {
 		if (this.currentPoints != null) { // infaltion of ink arrow.
 			if (animating) {
 				canvasRenderer.drawBoard(this.tutorialBoard,
-						this.paintSet, this.tutorialState, this.marginY,
+						this.dimensions, this.cellPaints, this.marginY,
 						this.marginX, this.alpha, this.destCell, this.paint);
 				// Fades in by progressStep per frame, capped at 254. With a step of 5 it goes 245,
 				// 250, 254.
@@ -148,14 +148,14 @@ public class SetHandWrite_CanvasView extends View {
 			else {
 				if (SetHandWriteActivity.step < 4 && showHint)
 					canvasRenderer.drawBoard(this.tutorialBoard,
-							this.paintSet, this.tutorialState, this.marginY,
+							this.dimensions, this.cellPaints, this.marginY,
 							this.marginX, this.alpha, this.destCell, this.paint);
 				canvasRenderer.drawPolyline(this.currentPoints, this.strokeSize, "#0000ff");
 			}
 		}
 		else if (SetHandWriteActivity.step < 4 && showHint)
-			canvasRenderer.drawBoard(this.tutorialBoard, this.paintSet,
-					this.tutorialState, this.marginY, this.marginX,
+			canvasRenderer.drawBoard(this.tutorialBoard, this.dimensions,
+					this.cellPaints, this.marginY, this.marginX,
 					this.alpha, this.destCell, this.paint);
 
 		if (showGesture && SetHandWriteActivity.step > 3 && gesture != null) {
@@ -170,7 +170,7 @@ public class SetHandWrite_CanvasView extends View {
 			// density 2.
 			canvasRenderer.drawCellHighlight(
 				this.tutorialBoard,
-				this.tutorialState, this.alpha, this.offsetX,
+				this.cellPaints, this.alpha, this.offsetX,
 				this.offsetY + (TutorialState.cellSize*(0.425f - (3 - density)*0.1f)),
 				this.destCell, this.marginY);
 		}
@@ -241,7 +241,7 @@ public class SetHandWrite_CanvasView extends View {
 
 		// Column 4 lands at the horizontal centre. For example, column 2 with 100 px cells on a
 		// 1080 px screen gives 540 - 200 = 340.
-		this.offsetX = (int)(this.getMeasuredWidth()/2) - (TutorialState.cellSize*(4-destCell[0]));
+		this.offsetX = this.getMeasuredWidth()/2 - (TutorialState.cellSize*(4-destCell[0]));
 		this.offsetY = this.tutorialBoard.cells[destCell[0] + 1][destCell[1] + 1].top 
 				+ (this.tutorialBoard.cells[destCell[0] + 1][destCell[1] + 1].size*3/4)
 				+ (this.marginY/2f);
@@ -250,7 +250,7 @@ public class SetHandWrite_CanvasView extends View {
 	public void  set_gesture_dedo() {
 		if (SetHandWriteActivity.step > 3) {
 			// Steps 5 to 9 shift this anchor by 34 dp from a point 60 dp above the centre.
-			float xx = (int)(this.getMeasuredWidth()/2), yy = (int)(this.getMeasuredHeight()/2) -
+			float xx = this.getMeasuredWidth()/2, yy = this.getMeasuredHeight()/2 -
 					Ui.dpToPixels(60, context);
 			switch(SetHandWriteActivity.step) {
 			case 5: 
@@ -297,7 +297,7 @@ public class SetHandWrite_CanvasView extends View {
 		destSet = false;
 		resetDestCell();
 		progress = 1;
-		strokeSize = Ui.dpToPixels(TutorialState.strokeDp, context);
+		strokeSize = Ui.dpToPixels(TutorialState.gestureStrokeWidthDp, context);
 	}
 
 	/** The animation has ended: the digit stays shown in its cell until the next step. */

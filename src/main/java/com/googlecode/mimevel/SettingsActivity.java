@@ -14,9 +14,9 @@ public class SettingsActivity extends PreferenceActivity {
 		// Applied before super.onCreate, so it is set before the window content is built.
 		Ui.applyFullscreen(this);
 		super.onCreate(savedInstanceState);
-		if (TutorialState.animated)
+		if (TutorialState.useAnimations)
 			overridePendingTransition(R.anim.abc_slide_out_top, com.vunngleser.warren.R.attr.font);
-		addPreferencesFromResource(2131623936);
+		addPreferencesFromResource(R.xml.sudoku_settings);
 		ListView lv = getListView();
 		lv.setBackgroundResource(R.dimen.abc_action_bar_elevation_material);
 		// A transparent hint keeps scrolling from painting a solid colour over the background.

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.aiming.mdt.R;
 import com.googlecode.mimevel.constraint.Cell;
-import com.googlecode.mimevel.constraint.Cell2;
+import com.googlecode.mimevel.constraint.CandidateSet;
 import com.googlecode.mimevel.constraint.Puzzle;
 import com.googlecode.mimevel.db.PuzzleLibrary;
 import com.googlecode.mimevel.puzzles.PuzzleCodec;
@@ -58,7 +58,7 @@ public class ResumeGameActivityTest {
 	}
 
 	private ResumeGameActivity game() {
-		return open(library.addPuzzle(library.getFolderId(work.FOLDER), null, VALUES)).get();
+		return open(library.addPuzzle(library.getFolderId(PuzzleLauncher.FOLDER), null, VALUES)).get();
 	}
 
 	private static int[][] solution(String values) {
@@ -113,7 +113,7 @@ public class ResumeGameActivityTest {
 
 	@Test
 	public void resumeBringsTheLastGameBackAsItWasLeft() {
-		ActivityController<ResumeGameActivity> first = open(library.addPuzzle(library.getFolderId(work.FOLDER), null, VALUES));
+		ActivityController<ResumeGameActivity> first = open(library.addPuzzle(library.getFolderId(PuzzleLauncher.FOLDER), null, VALUES));
 		Cell cell = firstOpenCell(first.get());
 		first.get().markCell(cell);
 		first.get().enterDigit(4);
@@ -141,10 +141,10 @@ public class ResumeGameActivityTest {
 	@Test
 	public void tutorialRunOpensThePuzzleItIsGivenAndResumesIt() {
 		ResumeGameActivity host = game();
-		new work(host, library).start(PuzzleCodec.getPuzzleValues("squiggly_d_2"));
+		new PuzzleLauncher(host, library).start(PuzzleCodec.getPuzzleValues("squiggly_d_2"));
 		long id = shadowOf(host).getNextStartedActivity().getLongExtra(Constants.EXTRA_PUZZLE_ID, -1);
 		assertEquals(PuzzleCodec.getPuzzleValues("squiggly_d_2"), library.getPuzzle(id));
-		new work(host, library).start(PuzzleCodec.getPuzzleValues("squiggly_d_2"));
+		new PuzzleLauncher(host, library).start(PuzzleCodec.getPuzzleValues("squiggly_d_2"));
 		assertEquals(id, shadowOf(host).getNextStartedActivity().getLongExtra(Constants.EXTRA_PUZZLE_ID, -1));
 	}
 
@@ -293,7 +293,7 @@ public class ResumeGameActivityTest {
 		for (int i = 0; i < 81 && cell == null; i++)
 			if (game.puzzle.getCell(i / 9, i % 9).size() > 1)
 				cell = new Cell(i / 9, i % 9);
-		Cell2 marks = game.puzzle.getCell(cell.row, cell.col);
+		CandidateSet marks = game.puzzle.getCell(cell.row, cell.col);
 		for (int c = 0; c < 9; c++)
 			if (game.puzzle.isClue(cell.row, c))
 				assertFalse(marks.contains(game.puzzle.getCell(cell.row, c).nextValue(0)));
