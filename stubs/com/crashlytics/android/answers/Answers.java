@@ -10,7 +10,7 @@ public class Answers {
 
   /** The kit Fabric started, or null before that. */
   public static Answers getInstance() {
-    return b.a.a.a.c_2.getKit(Answers.class);
+    return io.fabric.sdk.android.Fabric.getKit(Answers.class);
   }
 
   public void logCustom(CustomEvent event) {

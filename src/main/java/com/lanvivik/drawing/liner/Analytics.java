@@ -4,15 +4,17 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.aperflyyer.AppsFlyer2dXConversionCallback;
-import com.aperflyyer.i;
+import com.appsflyer.AppsFlyer2dXConversionCallback;
+import com.appsflyer.AppsFlyerLib;
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
-import com.flluryy.aandroidde.FlurryAgent;
+import com.flurry.android.FlurryAgent;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.lanvivik.drawing.liner.Logger;
 import com.lanvivik.drawing.liner.Prefs;
+
+import io.fabric.sdk.android.Fabric;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -44,7 +46,7 @@ public class Analytics {
 
   public static void initFlurryAndFabric(Context context, String key) {
     new FlurryAgent.Builder().withLogEnabled(GameApp.debugMode).build(context, key);
-    b.a.a.a.c_2.a(context, new Crashlytics(), new Answers());
+    Fabric.with(context, new Crashlytics(), new Answers());
 
     flurryReady = true;
     fabricReady = true;
@@ -60,22 +62,22 @@ public class Analytics {
     Logger.log("events", "firebase init");
   }
 
-  public static void initAppsFlyer(Application context, String id, String key) {
-    i.c().a(key);
-    i.c().a(context, id);
-    i.c().a(GameApp.debugMode);
+  public static void initAppsFlyer(Application context, String devKey, String appId) {
+    AppsFlyerLib.getInstance().setAppId(appId);
+    AppsFlyerLib.getInstance().startTracking(context, devKey);
+    AppsFlyerLib.getInstance().setDebugLog(GameApp.debugMode);
     // Sends the "old_user" event only when the stored "is_new_user" flag is false.
     if (!Prefs.getBoolean("is_new_user")) {
       Logger.log("OLD USER!!!");
-      i.c().a("old_user", "old_user", "old_user");
+      AppsFlyerLib.getInstance().setPreinstallAttribution("old_user", "old_user", "old_user");
     }
 
     // Conversion data reaches Firebase only if initFirebase ran before the callback fires.
     // Otherwise the data is only logged, or dropped entirely when firebaseAnalytics is still null.
     getInstance().conversionCallback = new AppsFlyer2dXConversionCallback() {
       @Override
-      public void a(Map<String, String> conversionData) {
-        super.a(conversionData);
+      public void onInstallConversionDataLoaded(Map<String, String> conversionData) {
+        super.onInstallConversionDataLoaded(conversionData);
         if (firebaseAnalytics != null) {
           for (String attrName : conversionData.keySet()) {
             Logger.log("AZ_AppsFlyer_ConversionListener", "attrName = " + attrName + "   value = " + conversionData.get(attrName));
@@ -101,7 +103,7 @@ public class Analytics {
         }
       }
     };
-    i.c().a(context, getInstance().conversionCallback);
+    AppsFlyerLib.getInstance().registerConversionListener(context, getInstance().conversionCallback);
 
     appsFlyerReady = true;
     Logger.log("events", "appsflyer init");
@@ -116,7 +118,7 @@ public class Analytics {
       eventValue.put("af_price", price + "");
       eventValue.put("af_currency", "USD");
       eventValue.put("af_order_id", tId + "");
-      i.c().a(context, "inapp_buy", eventValue);
+      AppsFlyerLib.getInstance().trackEvent(context, "inapp_buy", eventValue);
     }
   }
 
@@ -159,7 +161,7 @@ public class Analytics {
       }
       // The instance exists here because initAppsFlyer calls getInstance before it sets
       // appsFlyerReady. Its context stays null unless setContext was called.
-      i.c().a(instance.context, eventName, cutom);
+      AppsFlyerLib.getInstance().trackEvent(instance.context, eventName, cutom);
     }
     if (firebaseAnalytics != null) {
       sendList += "firebase ";

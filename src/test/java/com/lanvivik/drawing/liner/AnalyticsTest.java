@@ -7,12 +7,12 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.aperflyyer.i;
+import com.appsflyer.AppsFlyerLib;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidPreferences;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
-import com.flluryy.aandroidde.FlurryAgent;
+import com.flurry.android.FlurryAgent;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.junit.Test;
@@ -56,7 +56,7 @@ public class AnalyticsTest {
     assertEquals("banner_show", flurry.getKey());
     assertEquals("top", flurry.getValue().get("place"));
     assertTrue(flurry.getValue().containsKey("DATE_TIME"));
-    Map.Entry<String, Map<String, Object>> appsFlyer = last(i.c().events);
+    Map.Entry<String, Map<String, Object>> appsFlyer = last(AppsFlyerLib.getInstance().events);
     assertEquals("banner_show", appsFlyer.getKey());
     assertEquals("top", appsFlyer.getValue().get("place"));
     Map.Entry<String, Bundle> firebase = last(FirebaseAnalytics.getInstance(app).events);

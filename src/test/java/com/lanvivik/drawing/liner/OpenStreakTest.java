@@ -2,7 +2,7 @@ package com.lanvivik.drawing.liner;
 
 import static org.junit.Assert.assertEquals;
 
-import com.flluryy.aandroidde.FlurryAgent;
+import com.flurry.android.FlurryAgent;
 import com.lanvivik.drawing.liner.screens.BaseScreen.ScreenType;
 
 import org.junit.Test;

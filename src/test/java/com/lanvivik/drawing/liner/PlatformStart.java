@@ -3,7 +3,7 @@ package com.lanvivik.drawing.liner;
 import android.app.AlarmManager;
 import android.content.Context;
 
-import com.flluryy.aandroidde.FlurryAgent;
+import com.flurry.android.FlurryAgent;
 import com.lanvivik.drawing.liner.model.GameSettings;
 import com.lanvivik.drawing.liner.screens.BaseScreen.ScreenType;
 

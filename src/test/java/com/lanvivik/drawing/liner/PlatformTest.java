@@ -25,7 +25,7 @@ import android.widget.FrameLayout;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.flluryy.aandroidde.FlurryAgent;
+import com.flurry.android.FlurryAgent;
 import com.lanvivik.drawing.liner.ads.AdConfig;
 import com.lanvivik.drawing.liner.ads.Banner;
 import com.lanvivik.drawing.liner.ads.BannerSwapper;

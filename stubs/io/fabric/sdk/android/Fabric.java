@@ -1,5 +1,5 @@
-// Stand-in for Fabric's start-up entry (obfuscated name kept): starts the kits it is given.
-package b.a.a.a;
+// Stand-in for Fabric's start-up entry: starts the kits it is given.
+package io.fabric.sdk.android;
 
 import android.content.Context;
 
@@ -9,11 +9,11 @@ import com.crashlytics.android.answers.Answers;
 import java.util.HashMap;
 import java.util.Map;
 
-public class c_2 {
+public class Fabric {
 
   private static final Map<Class<?>, Object> kits = new HashMap<>();
 
-  public static void a(Context context, Crashlytics crashlytics, Answers answers) {
+  public static void with(Context context, Crashlytics crashlytics, Answers answers) {
     kits.put(Crashlytics.class, crashlytics);
     kits.put(Answers.class, answers);
   }

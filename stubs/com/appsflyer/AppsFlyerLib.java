@@ -1,5 +1,5 @@
-// Stand-in for the AppsFlyer tracking library (obfuscated class name kept): records the events it tracks once started.
-package com.aperflyyer;
+// Stand-in for the AppsFlyer tracking library: records the events it tracks once started.
+package com.appsflyer;
 
 import android.app.Application;
 import android.content.Context;
@@ -10,52 +10,52 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class i {
+public class AppsFlyerLib {
 
-  private static i instance;
+  private static AppsFlyerLib instance;
 
   /** Tracked events in order: name and values. */
   public final List<Map.Entry<String, Map<String, Object>>> events = new ArrayList<>();
   public String appId;
   public String devKey;
   public boolean debugLog;
-  public String[] userData;
+  public String[] preinstallAttribution;
   public AppsFlyer2dXConversionCallback conversionCallback;
 
-  public static i c() {
+  public static AppsFlyerLib getInstance() {
     if (instance == null) {
-      instance = new i();
+      instance = new AppsFlyerLib();
     }
     return instance;
   }
 
   /** Sets the app id. */
-  public void a(String id) {
+  public void setAppId(String id) {
     appId = id;
   }
 
   /** Starts tracking with the developer key. */
-  public void a(Application application, String key) {
+  public void startTracking(Application application, String key) {
     devKey = key;
   }
 
   /** Turns debug logging on or off. */
-  public void a(boolean enabled) {
+  public void setDebugLog(boolean enabled) {
     debugLog = enabled;
   }
 
-  /** Keeps three values that describe the user. */
-  public void a(String first, String second, String third) {
-    userData = new String[] {first, second, third};
+  /** Keeps the install's pre-install attribution: media source, campaign and site id. */
+  public void setPreinstallAttribution(String mediaSource, String campaign, String siteId) {
+    preinstallAttribution = new String[] {mediaSource, campaign, siteId};
   }
 
   /** Registers the conversion-data callback. */
-  public void a(Context context, AppsFlyer2dXConversionCallback callback) {
+  public void registerConversionListener(Context context, AppsFlyer2dXConversionCallback callback) {
     conversionCallback = callback;
   }
 
   /** Tracks an event; events before the start are dropped. */
-  public void a(Context context, String eventName, Map<String, Object> values) {
+  public void trackEvent(Context context, String eventName, Map<String, Object> values) {
     if (devKey != null) {
       events.add(new AbstractMap.SimpleEntry<String, Map<String, Object>>(eventName, new HashMap<>(values)));
     }

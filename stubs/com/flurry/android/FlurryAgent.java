@@ -1,5 +1,5 @@
 // Stand-in for the Flurry analytics agent: records each event it is given once it is built.
-package com.flluryy.aandroidde;
+package com.flurry.android;
 
 import android.content.Context;
 
