@@ -282,13 +282,13 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 		}
 
 		AdConfig.appId = "liner";
-		AdConfig.userId = AppConfig.appVersion;
-		AdConfig.bundleKey = AppConfig.bundleId;
-		AdConfig.campaign = AppConfig.debugMode ? "tablet" : "phone";
-		AdConfig.sessionId = Prefs.getString("devID");
-		AdConfig.variant = AppConfig.altId;
-		AdConfig.debugMode = AppConfig.limitAdTracking;
-		AdConfig.softwareNameKey = "Android" + android.os.Build.VERSION.RELEASE;
+		AdConfig.appVersion = AppConfig.appVersion;
+		AdConfig.packageName = AppConfig.bundleId;
+		AdConfig.deviceType = AppConfig.debugMode ? "tablet" : "phone";
+		AdConfig.advertisingId = Prefs.getString("devID");
+		AdConfig.altId = AppConfig.altId;
+		AdConfig.limitAdTracking = AppConfig.limitAdTracking;
+		AdConfig.softwareName = "Android" + android.os.Build.VERSION.RELEASE;
 		AdConfig.orientation = "port";
 		// The ad-config server's address is a setting (the stand-in server on loopback sets it).
 		AdConfig.adServerUrl = System.getProperty("liner.ad.server", AdConfig.adServerUrl);

@@ -184,7 +184,7 @@ public class PlatformTest {
 
   /** The ad unit id the ad-config stand-in hands this device for a kind of ad. */
   private static String unit(String kind) {
-    return "liner-android-" + AdConfig.campaign + "-" + kind;
+    return "liner-android-" + AdConfig.deviceType + "-" + kind;
   }
 
   private static Banner banner(View view) {

@@ -6,14 +6,14 @@ package com.lanvivik.drawing.liner.ads;
 public class AdConfig {
 
     public static String appId = "";
-    public static String userId = "";
-    public static String sessionId = "";
-    public static String campaign = "";
-    public static String appVersion = "2.0.0";
-    public static String variant = "alt";
-    public static String  bundleKey = "bundle";
-    public static String softwareNameKey = "software_name";
-    public static boolean debugMode = false;
+    public static String appVersion = "";
+    public static String advertisingId = "";
+    public static String deviceType = "";
+    public static String moduleVersion = "2.0.0";
+    public static String altId = "alt";
+    public static String  packageName = "bundle";
+    public static String softwareName = "software_name";
+    public static boolean limitAdTracking = false;
     public static String orientation = "land";
     public static String adServerUrl = "https://ad.server.example/ad.php";
     public static int adRequestTimeoutMs = 20000;

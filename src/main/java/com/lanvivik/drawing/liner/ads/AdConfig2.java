@@ -89,17 +89,17 @@ public class AdConfig2 {
 
             // The server reads these parameter names. Each name is paired with the AdConfig field
             // shown here, so keep every pair exactly as written.
-            StringBuilder url = new StringBuilder(AdConfig.adServerUrl + "?device_type=" + AdConfig.campaign + "&");
+            StringBuilder url = new StringBuilder(AdConfig.adServerUrl + "?device_type=" + AdConfig.deviceType + "&");
 
-            url.append("module_version=" + AdConfig.appVersion + "&");
+            url.append("module_version=" + AdConfig.moduleVersion + "&");
             url.append("app_id=" + AdConfig.appId + "&");
-            url.append("app_ver=" + AdConfig.userId + "&");
-            url.append("advertising_id=" + AdConfig.sessionId + "&");
-            url.append("software_name=" + AdConfig.softwareNameKey + "&");
-            url.append("package_name=" + AdConfig.bundleKey + "&");
-            url.append("alt_id=" + AdConfig.variant + "&");
+            url.append("app_ver=" + AdConfig.appVersion + "&");
+            url.append("advertising_id=" + AdConfig.advertisingId + "&");
+            url.append("software_name=" + AdConfig.softwareName + "&");
+            url.append("package_name=" + AdConfig.packageName + "&");
+            url.append("alt_id=" + AdConfig.altId + "&");
 
-            url.append("isLimitAdTrackingEnabled=" + AdConfig.debugMode);
+            url.append("isLimitAdTrackingEnabled=" + AdConfig.limitAdTracking);
 
             AdUtils.log("request\n" + url.toString());
 
@@ -215,19 +215,19 @@ public class AdConfig2 {
 
             try {
                 JsonValue v;
-                // Ad unit ids come from the "ios" or "android" block, keyed by campaign; for
-                // example, campaign "x" reads "banner_x_id". If a key is missing, the ids read
+                // Ad unit ids come from the "ios" or "android" block, keyed by device type; for
+                // example, device type "x" reads "banner_x_id". If a key is missing, the ids read
                 // before it stay updated and the rest keep their old values.
-                if (AdConfig.softwareNameKey.startsWith("IOS")){
+                if (AdConfig.softwareName.startsWith("IOS")){
                     v = root.get("ios");
                 } else {
                     v = root.get("android");
                 }
 
-                adIds.banner = v.getString("banner_"+ AdConfig.campaign + "_id");
-                adIds.interstitial = v.getString("interstitial_"+ AdConfig.campaign + "_id");
-                adIds.rewarded = v.getString("rewarded_"+ AdConfig.campaign + "_id");
-                adIds.mrec = v.getString("mrec_"+ AdConfig.campaign + "_id");
+                adIds.banner = v.getString("banner_"+ AdConfig.deviceType + "_id");
+                adIds.interstitial = v.getString("interstitial_"+ AdConfig.deviceType + "_id");
+                adIds.rewarded = v.getString("rewarded_"+ AdConfig.deviceType + "_id");
+                adIds.mrec = v.getString("mrec_"+ AdConfig.deviceType + "_id");
             } catch (Exception e) { }
 
             try {

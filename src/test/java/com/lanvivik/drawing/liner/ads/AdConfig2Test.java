@@ -44,8 +44,8 @@ public class AdConfig2Test {
         (proxy, method, args) -> new FileHandle(new File(method.getName().equals("local") ? local : new File(local, "internal"), (String) args[0])));
     AdConfig.adServerUrl = System.getProperty(AdConfigServer.PROPERTY);
     AdConfig.appId = "liner";
-    AdConfig.campaign = "phone";
-    AdConfig.softwareNameKey = "Android14";
+    AdConfig.deviceType = "phone";
+    AdConfig.softwareName = "Android14";
   }
 
   @After
