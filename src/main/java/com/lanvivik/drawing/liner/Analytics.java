@@ -110,14 +110,14 @@ public class Analytics {
 
   }
 
-  public static void trackPurchase(Context context, String pId, String tId, String price) {
+  public static void trackPurchase(Context context, String productId, String transactionId, String price) {
     if (appsFlyerReady) {
       Map<String, Object> eventValue = new HashMap<String, Object>();
       eventValue.put("af_revenue", price);
-      eventValue.put("af_content_id", pId);
+      eventValue.put("af_content_id", productId);
       eventValue.put("af_price", price + "");
       eventValue.put("af_currency", "USD");
-      eventValue.put("af_order_id", tId + "");
+      eventValue.put("af_order_id", transactionId + "");
       AppsFlyerLib.getInstance().trackEvent(context, "inapp_buy", eventValue);
     }
   }
@@ -126,7 +126,7 @@ public class Analytics {
    * A null params is replaced by an empty map, so the later null checks always pass. A caller's
    * map is changed in place: DATE_TIME, APP_SESSION_UUID and USER_ID are added to it.
    */
-  public static void logEvent(String eventName, HashMap<String, String> params, boolean shit) {
+  public static void logEvent(String eventName, HashMap<String, String> params, boolean timed) {
     Calendar calendar = new GregorianCalendar();
     calendar.setTimeZone(TimeZone.getDefault());
     DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -145,23 +145,23 @@ public class Analytics {
     if (flurryReady) {
       sendList += "flurry ";
       if (params == null) {
-        FlurryAgent.logEvent(eventName, shit);
+        FlurryAgent.logEvent(eventName, timed);
       }
       else {
-        FlurryAgent.logEvent(eventName, params, shit);
+        FlurryAgent.logEvent(eventName, params, timed);
       }
     }
     if (appsFlyerReady) {
       sendList += "appslflyer ";
-      Map<String, Object> cutom = new HashMap<>();
+      Map<String, Object> values = new HashMap<>();
       if (params != null) {
         for (Map.Entry<String, String> e : params.entrySet()) {
-          cutom.put(e.getKey(), e.getValue());
+          values.put(e.getKey(), e.getValue());
         }
       }
       // The instance exists here because initAppsFlyer calls getInstance before it sets
       // appsFlyerReady. Its context stays null unless setContext was called.
-      AppsFlyerLib.getInstance().trackEvent(instance.context, eventName, cutom);
+      AppsFlyerLib.getInstance().trackEvent(instance.context, eventName, values);
     }
     if (firebaseAnalytics != null) {
       sendList += "firebase ";
