@@ -27,7 +27,7 @@ public class GameApp implements com.badlogic.gdx.b_2 {
     public static Platform platform;
     public static String[] prizeTexts;
     public static String[] hintTexts;
-    public static String userIdPrefix = "";
+    public static String serverUrl = "";
     public static String minVersion = "0.99";
     public static String currentVersion = "0.99";
 
@@ -75,7 +75,7 @@ public class GameApp implements com.badlogic.gdx.b_2 {
 
     public static boolean localPushPending = false;
 
-    public static String serverUrl = "";
+    public static String localeTag = "";
 
     public static boolean consentGiven = false;
 
@@ -165,7 +165,7 @@ public class GameApp implements com.badlogic.gdx.b_2 {
         }
         // World size and margins must be set before any screen is built.
         updateScreenLayout();
-        LocaleStrings.setLocale(serverUrl);
+        LocaleStrings.setLocale(localeTag);
         this.serviceManager = new ServiceManager(this);
         this.adManager = new AdManager();
         setScreen(new SplashScreen(this));

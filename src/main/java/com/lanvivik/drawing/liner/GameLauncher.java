@@ -141,7 +141,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 
 		GameApp.removeAdsSku = "and_oneline_remove_ads";
 		GameApp.hintTexts = unlockPackSkus;
-		GameApp.userIdPrefix = System.getProperty("liner.game.server", "");
+		GameApp.serverUrl = System.getProperty("liner.game.server", "");
 		GameApp.storeUrl = "https://play.google.com/store/apps/details?id=com.pixel.art.coloring.color.number";
 
 		View gameView = initializeForView(gameState, config);
@@ -331,7 +331,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 		String country = locale.getCountry();
 		// Builds a language-country tag such as "en-US". If the locale has no country, this gives
 		// "en-".
-		GameApp.serverUrl = locale.getLanguage() + "-" + country;
+		GameApp.localeTag = locale.getLanguage() + "-" + country;
 	}
 
 	/**

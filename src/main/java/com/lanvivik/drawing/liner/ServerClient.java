@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Every request is a form POST to GameApp.userIdPrefix. Listeners always run on the libGDX app
+ * Every request is a form POST to GameApp.serverUrl. Listeners always run on the libGDX app
  * thread.
  */
 public class ServerClient {
@@ -21,7 +21,7 @@ public class ServerClient {
     void onResponse(ServerResponse res);
   }
 
-  public static void sendInstall(ResponseListener listener, String originalTime) {
+  public static void sendInstall(ResponseListener listener, String guid) {
     HashMap<String, String> params = new HashMap<>();
     // iPhone builds use the plain action names. Other platforms add the "_new" suffix.
     if (GameApp.platform == GameApp.Platform.IPHONE) {
@@ -30,10 +30,10 @@ public class ServerClient {
     else {
       params.put("action", "install_new");
     }
-    params.put("guid", originalTime);
+    params.put("guid", guid);
 
     // The install request is sent without device params.
-    postRequest(GameApp.userIdPrefix, listener, params, false);
+    postRequest(GameApp.serverUrl, listener, params, false);
   }
 
   /**
@@ -61,7 +61,7 @@ public class ServerClient {
     params.put("gdpr", "" + Prefs.getBoolean("gdpr"));
     params.put("mopub_time", Prefs.getString("mopub_time"));
     params.put("server_time", Prefs.getString("server_time"));
-    postRequest(GameApp.userIdPrefix, new ResponseListener() {
+    postRequest(GameApp.serverUrl, new ResponseListener() {
       @Override
       public void onResponse(ServerResponse res) {
         if (res != null) {
@@ -90,15 +90,15 @@ public class ServerClient {
       sendConfirm(Prefs.getBoolean("gdpr"), Prefs.getString("mopub_time"), Prefs.getString("server_time"));
     }
     else {
-      postRequest(GameApp.userIdPrefix, listener, params, true);
+      postRequest(GameApp.serverUrl, listener, params, true);
     }
   }
   
-  public static void postRequest(String conversionID, ResponseListener listener, HashMap<String, String> params, boolean sendAd) {
+  public static void postRequest(String url, ResponseListener listener, HashMap<String, String> params, boolean sendDeviceParams) {
     if (instance == null) {
       instance = new ServerClient();
     }
-    instance.executePost(conversionID, listener, params, sendAd);
+    instance.executePost(url, listener, params, sendDeviceParams);
   }
 
   public enum ResponseStatus {
@@ -139,9 +139,9 @@ public class ServerClient {
 
   private static ServerClient instance;
 
-  public void executePost(String convId, final ResponseListener listener, HashMap<String, String> params, boolean sendAdd) {
+  public void executePost(String url, final ResponseListener listener, HashMap<String, String> params, boolean sendDeviceParams) {
     Net.HttpRequest request = new Net.HttpRequest("POST");
-    request.setUrl(convId);
+    request.setUrl(url);
     request.setHeader("Accept", "application/json");
     request.setHeader("Content-Type", "application/x-www-form-urlencoded");
     // 15000 ms is a 15-second timeout.
@@ -152,7 +152,7 @@ public class ServerClient {
     }
 
     // Device fields are added to the caller's map in place.
-    if (sendAdd) {
+    if (sendDeviceParams) {
       addDeviceParams(params);
     }
 
