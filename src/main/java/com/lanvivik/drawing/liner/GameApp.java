@@ -176,7 +176,7 @@ public class GameApp implements com.badlogic.gdx.b_2 {
         }
         this.adManager.setLogging(debugMode);
         if (this.eventTracker != null) {
-            this.eventTracker.pause();
+            this.eventTracker.initPlatform();
         }
         if (!Prefs.hasKey("first_launch_time")) Prefs.putLong("first_launch_time", System.currentTimeMillis());
     }
@@ -241,7 +241,7 @@ public class GameApp implements com.badlogic.gdx.b_2 {
             }
         }, hashMap);
         if (this.eventTracker != null) {
-            this.eventTracker.trackEventWithParams("session_start_game", null, false);
+            this.eventTracker.logEvent("session_start_game", null, false);
         }
     }
 
@@ -295,21 +295,21 @@ public class GameApp implements com.badlogic.gdx.b_2 {
             // most once, because its flag is stored before tracking.
             if (!Prefs.getBoolean("m_open_app_day_inrow_14")) {
                 Prefs.putBoolean("m_open_app_day_inrow_14", true);
-                this.eventTracker.trackEventWithParams("m_open_app_day_inrow_14", null, false);
+                this.eventTracker.logEvent("m_open_app_day_inrow_14", null, false);
             }
         } else if (streakCount >= 7) {
             if (!Prefs.getBoolean("m_open_app_day_inrow_7")) {
                 Prefs.putBoolean("m_open_app_day_inrow_7", true);
-                this.eventTracker.trackEventWithParams("m_open_app_day_inrow_7", null, false);
+                this.eventTracker.logEvent("m_open_app_day_inrow_7", null, false);
             }
         } else if (streakCount >= 5) {
             if (!Prefs.getBoolean("m_open_app_day_inrow_5")) {
                 Prefs.putBoolean("m_open_app_day_inrow_5", true);
-                this.eventTracker.trackEventWithParams("m_open_app_day_inrow_5", null, false);
+                this.eventTracker.logEvent("m_open_app_day_inrow_5", null, false);
             }
         } else if (streakCount >= 3 && !Prefs.getBoolean("m_open_app_day_inrow_3")) {
             Prefs.putBoolean("m_open_app_day_inrow_3", true);
-            this.eventTracker.trackEventWithParams("m_open_app_day_inrow_3", null, false);
+            this.eventTracker.logEvent("m_open_app_day_inrow_3", null, false);
         }
     }
 
@@ -451,7 +451,7 @@ public class GameApp implements com.badlogic.gdx.b_2 {
                             HashMap<String, String> hashMap = new HashMap<>();
                             hashMap.put("LAUNCH_TYPE", "RESUME");
                             hashMap.put("PUSH_TYPE_ID", localPushPending ? "local" : "null");
-                            this.eventTracker.trackEventWithParams("APPLICATION_OPEN", hashMap, false);
+                            this.eventTracker.logEvent("APPLICATION_OPEN", hashMap, false);
                         }
                     }
                 } catch (Exception ignored) {

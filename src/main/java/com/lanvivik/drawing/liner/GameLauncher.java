@@ -258,7 +258,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 				HashMap<String, String> params = new HashMap<>();
 				params.put("LAUNCH_TYPE", "COLD");
 				params.put("PUSH_TYPE_ID", launchedByPush ? "local" : "empty");
-				gameState.eventTracker.trackEventWithParams("APPLICATION_OPEN", params, false);
+				gameState.eventTracker.logEvent("APPLICATION_OPEN", params, false);
 			}
 		} catch (Exception e) {
 
@@ -349,14 +349,14 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 
 			}
 
-			trackEventWithParams("launch_by_push", null, false);
+			logEvent("launch_by_push", null, false);
 			launchedByPush = true;
 		}
 		extras.putBoolean("bonus", false);
 	}
 
 	@Override
-	public void pause() {
+	public void initPlatform() {
 		loadAppInfo();
 
 		if (!GameApp.debugMode) {
@@ -419,13 +419,13 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 	}
 
 	@Override
-	public void trackEventWithParams(String eventId, HashMap<String, String> params, boolean isSession) {
+	public void logEvent(String eventId, HashMap<String, String> params, boolean isSession) {
 		Analytics.logEvent(eventId, params, isSession);
 	}
 
 	@Override
-	public void openUrl(String url) {
-		Analytics.logEvent(url);
+	public void logEvent(String name) {
+		Analytics.logEvent(name);
 
 	}
 
@@ -433,7 +433,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 	 * Opens a mail chooser with one recipient, a subject and a body. Nothing is tracked here.
 	 */
 	@Override
-	public void trackEvent(String address, String subject, String text) {
+	public void sendEmail(String address, String subject, String text) {
 		Intent email = new Intent(Intent.ACTION_SEND);
 		email.setType("plain/text");
 		email.putExtra(Intent.EXTRA_EMAIL, new String[] { address });
@@ -443,7 +443,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 	}
 
 	@Override
-	public void logMessage(final String msg) {
+	public void showToast(final String msg) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -453,21 +453,21 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 	}
 
 	@Override
-	public boolean isSoundEnabled() {
+	public boolean isNativeRateAvailable() {
 		return false;
 	}
 
 	@Override
-	public void setClearColor(com.badlogic.gdx.graphics.b_2 color) {
+	public void setThemeColor(com.badlogic.gdx.graphics.b_2 color) {
 	}
 
 	@Override
-	public void setRequestCode(int i) {
-		Gdx.d.c(i);
+	public void vibrate(int milliseconds) {
+		Gdx.d.c(milliseconds);
 	}
 
 	@Override
-	public void resume() {
+	public void refreshBanner() {
 		if (!gameState.paused && GameApp.fitsScreen && !gameState.adManager.isShowing()) {
 		}
 
@@ -479,7 +479,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 	 * which happens only once MoPub initialization has finished.
 	 */
 	@Override
-	public boolean isConnected() {
+	public boolean needsConsent() {
 		Logger.log("is apply gdpr: " + personalInfoManager.gdprApplies());
 		Logger.log("is shouldShowConsentDialog: " + personalInfoManager.shouldShowConsentDialog());
 		Logger.log("consent status: " + personalInfoManager.getPersonalInfoConsentStatus());
@@ -512,7 +512,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 	}
 
 	@Override
-	public boolean isPurchaseAvailable() {
+	public boolean isReady() {
 		// Becomes true only after MoPub has initialized and the install check has completed,
 		// whether from the server or from the cached flag.
 		return sdkInitialized && installChecked;
@@ -647,7 +647,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 					}
 					HashMap<String, String> params = new HashMap<>();
 					params.put("place", placement);
-					trackEventWithParams("banner_show", params, false);
+					logEvent("banner_show", params, false);
 					break;
 				case HIDE:
 					placeBanner(false, gravity);
@@ -745,12 +745,12 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 	}
 
 	@Override
-	public void onShow() {
-		onButtonPressed("and_oneline_remove_ads", "and_oneline_remove_ads");
+	public void purchaseRemoveAds() {
+		purchase("and_oneline_remove_ads", "and_oneline_remove_ads");
 	}
 
 	@Override
-	public void onButtonPressed(String skuName, final String payload) {
+	public void purchase(String skuName, final String payload) {
 		// Purchases are silently ignored until billing setup has finished.
 		if (billingHelper == null || !billingHelper.setupDone) {
 			return;
@@ -844,7 +844,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 		GameApp.minVersion = "3.99";
 		try {
 			// Failures during setup are swallowed. billingHelper may then be set while setupDone
-			// stays false, which makes onButtonPressed return early.
+			// stays false, which makes purchase return early.
 			billingHelper = new BillingHelper(this,	getResources().getString(R.string.public_free));
 			billingHelper.setDebugLogging(GameApp.debugMode);
 
@@ -970,7 +970,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 
 	/** Restore purchases: the owned items are queried and handed on as at start. */
 	@Override
-	public void onHide() {
+	public void restorePurchases() {
 		if (billingHelper != null && billingHelper.setupDone) {
 			billingHelper.queryInventoryAsync(inventoryListener);
 		}
@@ -1004,7 +1004,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 			HashMap<String, String> params = new HashMap<>();
 			params.put("adUnit", interstitialAdUnit);
 			params.put("placement", adPlacement);
-			trackEventWithParams("ad_interstitial_impression", params, false);
+			logEvent("ad_interstitial_impression", params, false);
 			gameState.adManager.markInterstitialShown();
 		}
 
@@ -1013,7 +1013,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 			HashMap<String, String> params = new HashMap<>();
 			params.put("adUnit", interstitialAdUnit);
 			params.put("placement", adPlacement);
-			trackEventWithParams("ad_interstitial_click", params, false);
+			logEvent("ad_interstitial_click", params, false);
 		}
 
 		@Override
@@ -1063,7 +1063,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 		public void onRewardedVideoStarted(String adUnitId) {
 			HashMap<String, String> params = new HashMap<>();
 			params.put("adUnit", adUnitId);
-			trackEventWithParams("ad_rewarded_impression", params, false);
+			logEvent("ad_rewarded_impression", params, false);
 			rewardedReady = false;
 		}
 
@@ -1076,7 +1076,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 		public void onRewardedVideoClicked(String adUnitId) {
 			HashMap<String, String> params = new HashMap<>();
 			params.put("adUnit", adUnitId);
-			trackEventWithParams("ad_rewarded_click", params, false);
+			logEvent("ad_rewarded_click", params, false);
 			gameState.adManager.delayInterstitial();
 			rewardedReady = false;
 		}
@@ -1096,7 +1096,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 			AdUtils.log("rewarded should reward");
 			HashMap<String, String> params = new HashMap<>();
 			params.put("adUnit", adUnitIds.toString());
-			trackEventWithParams("ad_rewarded_finished", params, false);
+			logEvent("ad_rewarded_finished", params, false);
 			gameState.adManager.delayInterstitial();
 
 			rewardedReady = false;

@@ -149,12 +149,12 @@ public class PlatformTest {
     assertTrue(waitFor(game, () -> started(game) && Prefs.getBoolean("confirm_end")));
     assertNotEquals(ScreenType.CONSENT_SCREEN, game.screen().getScreenType());
     assertEquals("false", server.requests("confirm_new").get(0).get("gdpr"));
-    assertFalse(game.activity.isConnected());
+    assertFalse(game.activity.needsConsent());
     // The ad SDK's own view asks for consent until it is granted.
     MoPub.testGdprApplies = true;
-    assertTrue(game.activity.isConnected());
+    assertTrue(game.activity.needsConsent());
     MoPub.getPersonalInformationManager().grantConsent();
-    assertFalse(game.activity.isConnected());
+    assertFalse(game.activity.needsConsent());
   }
 
   @Test

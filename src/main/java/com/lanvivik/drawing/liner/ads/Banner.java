@@ -74,10 +74,10 @@ public class Banner extends MoPubView implements MoPubView.BannerAdListener {
 
         if (isMrec) {
             com.badlogic.gdx.f_2.a.a(logTag, "mrec load. adunit = " + getAdUnitId());
-            activity.trackEventWithParams("ad_mrec_impression", map, false);
+            activity.logEvent("ad_mrec_impression", map, false);
         } else {
             com.badlogic.gdx.f_2.a.a(logTag, "banner load. adunit = " + getAdUnitId());
-            activity.trackEventWithParams("ad_banner_impression", map, false);
+            activity.logEvent("ad_banner_impression", map, false);
         }
 
         // Layout is changed only when the view is already attached. Gravity 1 puts it at top, 2 at
@@ -146,9 +146,9 @@ public class Banner extends MoPubView implements MoPubView.BannerAdListener {
         map.put("id", impressionId);
         map.put("type", AppConfig.debugMode ? "tablet" : "phone");
         if (isMrec) {
-            activity.trackEventWithParams("ad_mrec_click", map, false);
+            activity.logEvent("ad_mrec_click", map, false);
         } else {
-            activity.trackEventWithParams("ad_banner_click", map, false);
+            activity.logEvent("ad_banner_click", map, false);
         }
     }
 

@@ -7,89 +7,68 @@ import java.util.HashMap;
  * analytics events and consent.
  */
 public interface PlatformServices {
-    void logMessage(String message);
-    void setClearColor(com.badlogic.gdx.graphics.b_2 set);
-    void openUrl(String url);
-    void setRequestCode(int requestCode);
-    boolean isConnected();
-    boolean isPurchaseAvailable();
-    boolean isSoundEnabled();
-    void resume();
-    void pause();
-    void trackEvent(String category, String action, String value);
-    void trackEventWithParams(String type, HashMap<String, String> params, boolean devSpecificEvent);
+    void showToast(String message);
+    void setThemeColor(com.badlogic.gdx.graphics.b_2 set);
+    void logEvent(String name);
+    void vibrate(int milliseconds);
+    boolean needsConsent();
+    boolean isReady();
+    boolean isNativeRateAvailable();
+    void refreshBanner();
+    void initPlatform();
+    void sendEmail(String address, String subject, String text);
+    void logEvent(String type, HashMap<String, String> params, boolean devSpecificEvent);
     void setConsentGranted(boolean granted);
 
     // The same services under the names the screens call them by.
-    default void logEvent(String type, HashMap<String, String> params, boolean devSpecificEvent) {
-        trackEventWithParams(type, params, devSpecificEvent);
-    }
     default void logEventParams(String type, HashMap<String, String> params, boolean devSpecificEvent) {
-        trackEventWithParams(type, params, devSpecificEvent);
+        logEvent(type, params, devSpecificEvent);
     }
     default void sendEvent(String type, HashMap<String, String> params, boolean devSpecificEvent) {
-        trackEventWithParams(type, params, devSpecificEvent);
+        logEvent(type, params, devSpecificEvent);
     }
     default void track(String type, HashMap<String, String> params, boolean devSpecificEvent) {
-        trackEventWithParams(type, params, devSpecificEvent);
+        logEvent(type, params, devSpecificEvent);
+    }
+    default void trackEventWithParams(String type, HashMap<String, String> params, boolean devSpecificEvent) {
+        logEvent(type, params, devSpecificEvent);
     }
     /** A one-name event, such as a button pressed. */
-    default void logEvent(String name) {
-        openUrl(name);
+    default void openUrl(String name) {
+        logEvent(name);
     }
     default void logClick(String name) {
-        openUrl(name);
+        logEvent(name);
     }
     default void logAction(String name) {
-        openUrl(name);
+        logEvent(name);
     }
     default void trackClick(String name) {
-        openUrl(name);
+        logEvent(name);
     }
     default void track(String name) {
-        openUrl(name);
-    }
-    default boolean isReady() {
-        return isPurchaseAvailable();
-    }
-    default boolean needsConsent() {
-        return isConnected();
+        logEvent(name);
     }
     default void setConsent(boolean granted) {
         setConsentGranted(granted);
     }
     default void applyThemeColor(com.badlogic.gdx.graphics.b_2 color) {
-        setClearColor(color);
-    }
-    default void setThemeColor(com.badlogic.gdx.graphics.b_2 color) {
-        setClearColor(color);
+        setThemeColor(color);
     }
     default void applyColor(com.badlogic.gdx.graphics.b_2 color) {
-        setClearColor(color);
+        setThemeColor(color);
     }
     default void setColor(com.badlogic.gdx.graphics.b_2 color) {
-        setClearColor(color);
-    }
-    default void showToast(String message) {
-        logMessage(message);
+        setThemeColor(color);
     }
     default void showMessage(String message) {
-        logMessage(message);
-    }
-    default void vibrate(int milliseconds) {
-        setRequestCode(milliseconds);
+        showToast(message);
     }
     /** Whether the platform shows its own review dialog. */
-    default boolean isNativeRateAvailable() {
-        return isSoundEnabled();
-    }
     default boolean requestReview() {
-        return isSoundEnabled();
-    }
-    default void sendEmail(String address, String subject, String text) {
-        trackEvent(address, subject, text);
+        return isNativeRateAvailable();
     }
     default void flush() {
-        resume();
+        refreshBanner();
     }
 }

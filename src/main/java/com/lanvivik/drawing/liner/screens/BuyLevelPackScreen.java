@@ -127,7 +127,7 @@ public class BuyLevelPackScreen extends BaseScreen {
 
                 game.eventTracker.openUrl(getScreenType().name() + "_btn_buy_lp");
                 // Unlike the price lookup, this needs levelPackIndex below hintTexts.length.
-                game.analytics.onButtonPressed(GameApp.hintTexts[levelPackIndex], "" + levelPackIndex);
+                game.analytics.purchase(GameApp.hintTexts[levelPackIndex], "" + levelPackIndex);
 
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("banner_clicked_id", "level_pack_buy_" + (levelPackIndex + 1));

@@ -103,7 +103,7 @@ public class GameplayHintTest {
     public void withAdsRemovedAHintIsFree() {
         start(0);
         BillingHelper.reportPurchaseInTest(GameApp.removeAdsSku);
-        game.activity.onShow();
+        game.activity.purchaseRemoveAds();
         game.frames(2);
         assertTrue(game.game().paused);
 
