@@ -268,7 +268,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 	/**
 	 * Sets the default ad unit ids, which preloadAds later replaces with any non-empty ids from
 	 * the server config. Registering the rewarded listener last means it is in place before
-	 * preloadAds or hideAds can request a rewarded video.
+	 * preloadAds or loadRewardedVideo can request a rewarded video.
 	 */
 	private void applyAdConfig() {
 		if (AppConfig.debugMode) {
@@ -468,7 +468,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 
 	@Override
 	public void refreshBanner() {
-		if (!gameState.paused && GameApp.fitsScreen && !gameState.adManager.isShowing()) {
+		if (!gameState.paused && GameApp.fitsScreen && !gameState.adManager.isRewardedReady()) {
 		}
 
 	}
@@ -713,7 +713,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 	}
 
 	@Override
-	public void showAds() {
+	public void showRewardedVideo() {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -725,7 +725,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 	}
 
 	@Override
-	public void hideAds() {
+	public void loadRewardedVideo() {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -738,7 +738,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 	}
 
 	@Override
-	public boolean isShowing() {
+	public boolean isRewardedVideoReady() {
 		// True only between a successful load and the next start, click, close, completion or
 		// error.
 		return rewardedReady;

@@ -58,7 +58,7 @@ public class AdConfig2 {
      * A cached or bundled config is used at once so ads can preload, and a fresh one is then
      * always fetched. As a result, preloadAds can run twice, once per source.
      */
-    public void start2(AdListener2 listener){
+    public void start(AdListener2 listener){
         this.listener = listener;
 
         String encoded = readCachedConfig();
@@ -131,7 +131,7 @@ public class AdConfig2 {
                         String json = AdUtils.decodeText(encoded);
                         AdUtils.log("Complete download\n" + json);
 
-                        // Unlike the cached path in start2, preloadAds runs here whether or not
+                        // Unlike the cached path in start, preloadAds runs here whether or not
                         // parsing succeeded.
                         parseConfig(json, fullscreenChances, bannerPlacements, mrecPlacements);
                         listener.preloadAds();

@@ -9,8 +9,8 @@ public interface AdListener2 {
     public void showInterstitial(String logicName);
     public boolean hasInterstitial(String logicName);
     public void preloadAds();
-    public void hideAds();
-    public void showAds();
-    public boolean isShowing();
+    public void loadRewardedVideo();
+    public void showRewardedVideo();
+    public boolean isRewardedVideoReady();
     public boolean isAppInstalled(String appId);
 }

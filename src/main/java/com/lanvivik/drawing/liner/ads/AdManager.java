@@ -11,7 +11,7 @@ public class AdManager {
         // loader without a null check.
         if (loader == null) loader = new AdConfig2();
         this.listener = adListener;
-        loader.start2(adListener);
+        loader.start(adListener);
     }
 
     public boolean canShowInterstitial(String place) {
@@ -68,19 +68,20 @@ public class AdManager {
         return false;
     }
 
-    public void showAds() {
-        // The host's isShowing means a rewarded video is loaded: show one only then, and load
-        // (the host's hideAds) only while none is.
-        if (listener != null && listener.isShowing()) listener.showAds();
+    /** Shows a rewarded video if one is loaded. */
+    public void showRewarded() {
+        if (listener != null && listener.isRewardedVideoReady()) listener.showRewardedVideo();
     }
 
-    public void hideAds() {
-        if (listener != null && !listener.isShowing()) listener.hideAds();
+    /** Loads a rewarded video unless one is loaded. */
+    public void loadRewarded() {
+        if (listener != null && !listener.isRewardedVideoReady()) listener.loadRewardedVideo();
     }
 
-    public boolean isShowing() {
+    /** A rewarded video is loaded. */
+    public boolean isRewardedReady() {
         if (listener == null) return false;
-        return listener.isShowing();
+        return listener.isRewardedVideoReady();
     }
 
     public void markInterstitialShown() {
@@ -146,22 +147,12 @@ public class AdManager {
         showInterstitial(place);
     }
 
-    /** A rewarded video is loaded. */
-    public boolean isRewardedReady() {
-        return isShowing();
-    }
-
     public boolean isAdLoaded() {
-        return isShowing();
+        return isRewardedReady();
     }
 
-    public void showRewarded() {
-        showAds();
-    }
-
-    /** Loads a rewarded video unless one is loaded. */
     public void loadAd() {
-        hideAds();
+        loadRewarded();
     }
 
     public AdConfig2 getConfig() {

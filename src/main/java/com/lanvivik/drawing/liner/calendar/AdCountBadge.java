@@ -94,7 +94,7 @@ public class AdCountBadge extends TintedIcon {
         if ((elapsed += delta) > 1) {
             elapsed = 0;
             if (count == 0) {
-                if (adManager.isShowing()) {
+                if (adManager.isRewardedReady()) {
                     label.a("AD");
                 } else {
                     label.a("AD");

@@ -62,9 +62,9 @@ public class AdConfig2Test {
       public void showInterstitial(String logicName) { }
       public boolean hasInterstitial(String logicName) { return false; }
       public void preloadAds() { preloads.release(); }
-      public void hideAds() { }
-      public void showAds() { }
-      public boolean isShowing() { return false; }
+      public void loadRewardedVideo() { }
+      public void showRewardedVideo() { }
+      public boolean isRewardedVideoReady() { return false; }
       public boolean isAppInstalled(String appId) { return false; }
     });
     assertTrue("config loaded", preloads.tryAcquire(10, TimeUnit.SECONDS));
