@@ -121,7 +121,7 @@ public class GameApp implements com.badlogic.gdx.b_2 {
     };
 
     public ServiceManager serviceManager;
-    public ScreenCallbacks analytics;
+    public ScreenCallbacks purchases;
     public ScreenNavigator preferences;
     public PlatformServices eventTracker;
 

@@ -137,7 +137,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 
 		gameState = new GameApp(GameApp.Platform.ANDROID);
 		gameState.eventTracker = this;
-		gameState.analytics = this;
+		gameState.purchases = this;
 
 		GameApp.removeAdsSku = "and_oneline_remove_ads";
 		GameApp.hintTexts = unlockPackSkus;

@@ -48,7 +48,7 @@ public class PlatformStart {
     System.out.println("analytics: " + FlurryAgent.events);
 
     // A remove-ads tap: the store stand-in answers unpaid, so ads stay.
-    game.game().analytics.requestRemoveAds();
+    game.game().purchases.purchaseRemoveAds();
     game.frames(10);
     System.out.println("remove ads tapped, unpaid: ads removed = " + game.game().paused);
 

@@ -272,7 +272,7 @@ public class PlatformTest {
     GameApp app = game.game();
 
     // Unpaid: the store cancels, nothing is granted.
-    app.analytics.requestRemoveAds();
+    app.purchases.purchaseRemoveAds();
     game.frames(10);
     assertFalse(app.paused);
 
@@ -285,12 +285,12 @@ public class PlatformTest {
     assertTrue(waitFor(game, () -> Prefs.getBoolean("levelpack_open_3")));
     // Restore purchases hands the owned pack on again.
     Prefs.putBoolean("levelpack_open_3", false);
-    app.analytics.restorePurchases();
+    app.purchases.restorePurchases();
     assertTrue(waitFor(game, () -> Prefs.getBoolean("levelpack_open_3")));
 
     // Remove ads.
     BillingHelper.reportPurchaseInTest(GameApp.removeAdsSku);
-    app.analytics.requestRemoveAds();
+    app.purchases.purchaseRemoveAds();
     assertTrue(waitFor(game, () -> app.paused));
     game.stop();
 

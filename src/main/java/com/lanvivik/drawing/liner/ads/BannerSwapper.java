@@ -68,7 +68,7 @@ public class BannerSwapper {
             }
 
             if (GameApp.debugMode)
-                getCurrentBanner().activity.showMessage("swaped to second: " + (System.currentTimeMillis() - lastSwapTime) / 1000);
+                getCurrentBanner().activity.showToast("swaped to second: " + (System.currentTimeMillis() - lastSwapTime) / 1000);
 
             Gdx.app.log(logTag, "swap banner" + " adunit = " + bannerA.getAdUnitId() + " to banner" + " adunit = " + bannerB.getAdUnitId());
 
@@ -110,7 +110,7 @@ public class BannerSwapper {
             }
 
             if (GameApp.debugMode)
-                getCurrentBanner().activity.showMessage("swaped to first: " + (System.currentTimeMillis() - lastSwapTime) / 1000);
+                getCurrentBanner().activity.showToast("swaped to first: " + (System.currentTimeMillis() - lastSwapTime) / 1000);
             Gdx.app.log(logTag, "swap banner" + " adunit = " + bannerB.getAdUnitId() + " to banner" + " adunit = " + bannerA.getAdUnitId());
 
             currentBanner = bannerA;

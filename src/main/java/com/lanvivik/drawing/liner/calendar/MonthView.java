@@ -373,7 +373,7 @@ public class MonthView extends n {
                 HashMap params = new HashMap();
                 params.put("action", "month_finished");
                 params.put("moth_id", "" + getMonthIndex());
-                game.eventTracker.logEventParams("month_finished", new HashMap<String, String>(params), false);
+                game.eventTracker.logEvent("month_finished", new HashMap<String, String>(params), false);
                 ServerClient.resendStatus(null, params);
                 Prefs.putBoolean("challenge_solved_" + getMonthIndex(), challengeSolved);
             }

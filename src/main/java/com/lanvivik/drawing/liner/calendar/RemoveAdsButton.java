@@ -35,7 +35,7 @@ public class RemoveAdsButton extends n {
                 // The event is logged before requestRemoveAds, so the tap is counted even if the
                 // request throws.
                 game.eventTracker.logEvent("remove_ads_from_placeholder");
-                game.analytics.requestRemoveAds();
+                game.purchases.purchaseRemoveAds();
             }
         });
         button.a(m(), 1f, 18);

@@ -20,55 +20,8 @@ public interface PlatformServices {
     void logEvent(String type, HashMap<String, String> params, boolean devSpecificEvent);
     void setConsentGranted(boolean granted);
 
-    // The same services under the names the screens call them by.
-    default void logEventParams(String type, HashMap<String, String> params, boolean devSpecificEvent) {
-        logEvent(type, params, devSpecificEvent);
-    }
-    default void sendEvent(String type, HashMap<String, String> params, boolean devSpecificEvent) {
-        logEvent(type, params, devSpecificEvent);
-    }
-    default void track(String type, HashMap<String, String> params, boolean devSpecificEvent) {
-        logEvent(type, params, devSpecificEvent);
-    }
-    default void trackEventWithParams(String type, HashMap<String, String> params, boolean devSpecificEvent) {
-        logEvent(type, params, devSpecificEvent);
-    }
-    /** A one-name event, such as a button pressed. */
-    default void openUrl(String name) {
-        logEvent(name);
-    }
-    default void logClick(String name) {
-        logEvent(name);
-    }
-    default void logAction(String name) {
-        logEvent(name);
-    }
-    default void trackClick(String name) {
-        logEvent(name);
-    }
-    default void track(String name) {
-        logEvent(name);
-    }
-    default void setConsent(boolean granted) {
-        setConsentGranted(granted);
-    }
-    default void applyThemeColor(com.badlogic.gdx.graphics.b_2 color) {
-        setThemeColor(color);
-    }
-    default void applyColor(com.badlogic.gdx.graphics.b_2 color) {
-        setThemeColor(color);
-    }
-    default void setColor(com.badlogic.gdx.graphics.b_2 color) {
-        setThemeColor(color);
-    }
-    default void showMessage(String message) {
-        showToast(message);
-    }
-    /** Whether the platform shows its own review dialog. */
+    // The same service under the name one screen calls it by.
     default boolean requestReview() {
         return isNativeRateAvailable();
-    }
-    default void flush() {
-        refreshBanner();
     }
 }

@@ -1,15 +1,11 @@
 package com.lanvivik.drawing.liner.interfaces;
 
 /**
- * Lifecycle hooks for a screen, plus button presses reported as an id and a data string.
+ * The store purchases the screens start: remove ads, restore earlier purchases, and buy a product
+ * (its sku and a payload).
  */
 public interface ScreenCallbacks {
     void purchaseRemoveAds();
     void restorePurchases();
     void purchase(String sku, String payload);
-
-    // The same purchases under the names the screens call them by.
-    default void requestRemoveAds() {
-        purchaseRemoveAds();
-    }
 }

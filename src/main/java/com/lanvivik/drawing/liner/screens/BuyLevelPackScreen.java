@@ -58,7 +58,7 @@ public class BuyLevelPackScreen extends BaseScreen {
         HashMap<String, String> params = new HashMap<String, String>();
         // Ids are 1-based, matching the pack number in the title.
         params.put("banner_shown_id", "level_pack_buy_" + (levelPackIndex + 1));
-        game.eventTracker.trackEventWithParams("IN_APP_BANNER_SHOWN", params, false);
+        game.eventTracker.logEvent("IN_APP_BANNER_SHOWN", params, false);
     }
 
     @Override
@@ -125,13 +125,13 @@ public class BuyLevelPackScreen extends BaseScreen {
                 // click and returns to previousScreen.
                 onBackPressed();
 
-                game.eventTracker.openUrl(getScreenType().name() + "_btn_buy_lp");
+                game.eventTracker.logEvent(getScreenType().name() + "_btn_buy_lp");
                 // Unlike the price lookup, this needs levelPackIndex below hintTexts.length.
-                game.analytics.purchase(GameApp.hintTexts[levelPackIndex], "" + levelPackIndex);
+                game.purchases.purchase(GameApp.hintTexts[levelPackIndex], "" + levelPackIndex);
 
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("banner_clicked_id", "level_pack_buy_" + (levelPackIndex + 1));
-                game.eventTracker.trackEventWithParams("IN_APP_BANNER_CLICKED", params, false);
+                game.eventTracker.logEvent("IN_APP_BANNER_CLICKED", params, false);
             }
 
             @Override
@@ -158,7 +158,7 @@ public class BuyLevelPackScreen extends BaseScreen {
             @Override
             public void b(com.badlogic.gdx.f.a.f_2 actor, float x, float y) {
                 onBackPressed();
-                game.eventTracker.openUrl(getScreenType().name() + "_btn_cancel");
+                game.eventTracker.logEvent(getScreenType().name() + "_btn_cancel");
             }
         });
         cancelButton.d(cancelButton.m() / 2f, cancelButton.n() / 2f);

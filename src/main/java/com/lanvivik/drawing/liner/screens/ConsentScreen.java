@@ -78,7 +78,7 @@ public class ConsentScreen extends BaseScreen {
                 // even if the callback leaves this screen.
                 Prefs.putBoolean("granted_consent", true);
                 game.eventTracker.setConsentGranted(true);
-                game.eventTracker.openUrl(getScreenType().name() + "_btn_accept");
+                game.eventTracker.logEvent(getScreenType().name() + "_btn_accept");
                 com.badlogic.gdx.f_2.a.a(onAccepted);
             }
 

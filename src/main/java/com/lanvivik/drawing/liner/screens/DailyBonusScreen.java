@@ -174,7 +174,7 @@ public class DailyBonusScreen extends BaseScreen {
                 onBackPressed();
                 // The event name is built from the enum name, giving "DAILY_SCREEN_btn_ok". It is
                 // sent after navigation has already been requested.
-                game.eventTracker.track(getScreenType().name() + "_btn_ok");
+                game.eventTracker.logEvent(getScreenType().name() + "_btn_ok");
             }
 
             @Override

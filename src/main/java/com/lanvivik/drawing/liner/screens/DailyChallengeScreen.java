@@ -103,7 +103,7 @@ public class DailyChallengeScreen extends BaseScreen {
 		buildUi();
 		// animateIn adds the actors made in buildUi to the stage, so it has to run second.
 		animateIn();
-		game.eventTracker.applyColor(Colors.primary);
+		game.eventTracker.setThemeColor(Colors.primary);
 
 		// The model exists only after buildUi, so select must follow it. refresh then shows the
 		// chosen month.

@@ -201,7 +201,7 @@ public class GameplayScreen extends BaseScreen implements LevelEventListener {
 
         loadBoard();
 
-        game.eventTracker.applyThemeColor(Colors.highlightColor);
+        game.eventTracker.setThemeColor(Colors.highlightColor);
 
         startTime = System.currentTimeMillis();
 
@@ -424,7 +424,7 @@ public class GameplayScreen extends BaseScreen implements LevelEventListener {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 Sound.play();
-                game.eventTracker.logClick(getScreenType().name() + "_btn_menu");
+                game.eventTracker.logEvent(getScreenType().name() + "_btn_menu");
                 game.changeScreen(GameplayScreen.this, menuButton.getX(Align.center), menuButton.getY(Align.center));
             }
         });
@@ -448,7 +448,7 @@ public class GameplayScreen extends BaseScreen implements LevelEventListener {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 onBackPressed();
-                game.eventTracker.logClick(getScreenType().name() + "_btn_back");
+                game.eventTracker.logEvent(getScreenType().name() + "_btn_back");
             }
         });
         backButton.setPosition(0, titleBar.getHeight() / 2f, Align.left);
@@ -477,7 +477,7 @@ public class GameplayScreen extends BaseScreen implements LevelEventListener {
                 saveBoard();
                 Sound.play();
                 changeScreen(new DailyChallengeScreen(game, -1, -1));
-                game.eventTracker.logClick(getScreenType().name() + "_btn_challenge");
+                game.eventTracker.logEvent(getScreenType().name() + "_btn_challenge");
             }
         });
         challengeMarker.setPosition(menuButton.getX(), titleBar.getHeight() / 2f, Align.right);
@@ -606,7 +606,7 @@ public class GameplayScreen extends BaseScreen implements LevelEventListener {
         undoButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.eventTracker.logClick(getScreenType().name() + "_btn_undo");
+                game.eventTracker.logEvent(getScreenType().name() + "_btn_undo");
                 // Undoes the newest connection and moves the selected dot to that connector's
                 // other end, so drawing continues from where it stood before the move.
                 if (undoStack.size > 0) {
@@ -640,7 +640,7 @@ public class GameplayScreen extends BaseScreen implements LevelEventListener {
         restartButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.eventTracker.logClick(getScreenType().name() + "_btn_restart");
+                game.eventTracker.logEvent(getScreenType().name() + "_btn_restart");
                 // Restart picks a new colour, clears the board, starts a new try id, and may show
                 // the skip tip once.
                 resetBoard(true);
@@ -662,7 +662,7 @@ public class GameplayScreen extends BaseScreen implements LevelEventListener {
             public void clicked(InputEvent event, float x, float y) {
                 Log.e("Lcom/example/liner/c/e$2;-->b(Lcom/badlogic/gdx/f/a/f;FF)V---1111---->" + x + "---" + y,
                         "TAGLOG");
-                game.eventTracker.logClick(getScreenType().name() + "_btn_hint");
+                game.eventTracker.logEvent(getScreenType().name() + "_btn_hint");
                 // Taps are ignored while a hint chain is still animating.
                 if (chainAnimator == null || chainAnimator.getActions().size <= 0) {
                     // With unlimited hints, no coin is spent. In both paying branches any drawn
@@ -703,7 +703,7 @@ public class GameplayScreen extends BaseScreen implements LevelEventListener {
 
                                     @Override
                                     public void onYes() {
-                                        game.eventTracker.logClick(getScreenType().name() + "_watch_rewarder");
+                                        game.eventTracker.logEvent(getScreenType().name() + "_watch_rewarder");
                                         if (game.adManager.isRewardedReady()) {
                                             game.adManager.showRewarded();
                                             // Rewards from this dialog pay the standard prize;
@@ -750,7 +750,7 @@ public class GameplayScreen extends BaseScreen implements LevelEventListener {
                     // Marks the coming reward as the banner's, which onPurchaseCallback pays with
                     // the fairy prize.
                     GameApp.rewardPending = true;
-                    game.eventTracker.logClick("fairy_btn_clicked");
+                    game.eventTracker.logEvent("fairy_btn_clicked");
                     game.adManager.showRewarded();
                 }
             });
@@ -1040,7 +1040,7 @@ public class GameplayScreen extends BaseScreen implements LevelEventListener {
                 bonusBanner = null;
             }
         }
-        game.eventTracker.flush();
+        game.eventTracker.refreshBanner();
     }
 
     /**

@@ -174,7 +174,7 @@ public class RateScreen extends BaseScreen {
                 // The screen is marked rated here, so checkRate returns NONE from now on.
                 Prefs.setRated(true);
 
-                game.eventTracker.logAction(getScreenType().name() + "_btn_rate");
+                game.eventTracker.logEvent(getScreenType().name() + "_btn_rate");
                 Sound.playClick();
 
                 // Errors are swallowed so switchTo always runs. showNumber is only read here, not
@@ -218,7 +218,7 @@ public class RateScreen extends BaseScreen {
             @Override
             public void b(InputEvent event, float x, float y) {
                 Sound.playClick();
-                game.eventTracker.logAction(getScreenType().name() + "_btn_later");
+                game.eventTracker.logEvent(getScreenType().name() + "_btn_later");
 
                 try {
                     HashMap<String, String> eventMap = new HashMap<String, String>();

@@ -82,15 +82,15 @@ public class SettingsScreen extends BaseScreen implements BaseScreen.ScreenCallb
                     onBackPressed();
                 } else if (target == rateButton) {
                     game.eventTracker.logEvent(type + "_btn_rate");
-                    if (!game.eventTracker.requestReview()) {
+                    if (!game.eventTracker.isNativeRateAvailable()) {
                         Gdx.net.openURI(GameApp.rateUrl);
                     }
                 } else if (target == removeAdsButton) {
                     game.eventTracker.logEvent(type + "_btn_remove_ads");
-                    game.analytics.purchaseRemoveAds();
+                    game.purchases.purchaseRemoveAds();
                 } else if (target == restoreButton) {
                     game.eventTracker.logEvent(type + "_btn_restore");
-                    game.analytics.restorePurchases();
+                    game.purchases.restorePurchases();
                 } else if (target == contactButton) {
                     game.eventTracker.logEvent(type + "_btn_contact");
                     game.eventTracker.sendEmail(GameApp.contactEmail, "Draw Single Stroke Support", "");
@@ -128,7 +128,7 @@ public class SettingsScreen extends BaseScreen implements BaseScreen.ScreenCallb
                 }
                 Prefs.putNumber("_locale", value);
                 language.setText("language " + LocaleStrings.LOCALES[value]);
-                game.eventTracker.showMessage("!!!!!!!!restart game!!!!!!!!!");
+                game.eventTracker.showToast("!!!!!!!!restart game!!!!!!!!!");
             }
         });
     }

@@ -100,7 +100,7 @@ public class SettingsScreen2 extends BaseScreen implements BaseScreen.ScreenCall
 					game.eventTracker.logEvent(getScreenType().name()
 							+ "_btn_remove_ads");
 
-					game.analytics.purchaseRemoveAds();
+					game.purchases.purchaseRemoveAds();
 				} else if (button.equals(contactButton)) {
 
 					game.eventTracker
@@ -113,7 +113,7 @@ public class SettingsScreen2 extends BaseScreen implements BaseScreen.ScreenCall
 					game.eventTracker
 							.logEvent(getScreenType().name() + "_btn_restore");
 
-					game.analytics.restorePurchases();
+					game.purchases.restorePurchases();
 				}
 
 			}
@@ -264,7 +264,7 @@ public class SettingsScreen2 extends BaseScreen implements BaseScreen.ScreenCall
 
 					// Only the stored index changes here; the strings on screen stay as they are
 					// until restart.
-					game.eventTracker.showMessage("!!!!!!!!restart game!!!!!!!!!");
+					game.eventTracker.showToast("!!!!!!!!restart game!!!!!!!!!");
 				}
 			});
 			table.b(localeButton);

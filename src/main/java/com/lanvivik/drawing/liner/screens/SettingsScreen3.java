@@ -71,7 +71,7 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 				} else if (target.equals(rateButton)) {
 					game.eventTracker.logEvent(getScreenType().name() + "_btn_rate");
 					// The rate URL is opened only when requestReview returns false.
-					if (!game.eventTracker.requestReview()) {
+					if (!game.eventTracker.isNativeRateAvailable()) {
 						com.badlogic.gdx.f_2.f
 								.a(GameApp.rateUrl);
 					}
@@ -83,14 +83,14 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 					com.badlogic.gdx.f_2.f.a(GameApp.privacyUrl);
 				} else if (target.equals(removeAdsButton)) {
 					game.eventTracker.logEvent(getScreenType().name() + "_btn_remove_ads");
-					game.analytics.purchaseRemoveAds();
+					game.purchases.purchaseRemoveAds();
 				} else if (target.equals(contactButton)) {
 					game.eventTracker.logEvent(getScreenType().name() + "_btn_contact");
 					game.eventTracker.sendEmail(GameApp.contactEmail,
 							"Draw Single Stroke Support", "");
 				} else if (target.equals(restoreButton)) {
 					game.eventTracker.logEvent(getScreenType().name() + "_btn_restore");
-					game.analytics.restorePurchases();
+					game.purchases.restorePurchases();
 				}
 			}
 
@@ -215,7 +215,7 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 					
 					button2.V().a("language " + LocaleStrings.LOCALES[loc]);
 					
-					game.eventTracker.showMessage("!!!!!!!!restart game!!!!!!!!!");
+					game.eventTracker.showToast("!!!!!!!!restart game!!!!!!!!!");
 				}
 
 			});

@@ -97,7 +97,7 @@ public class SplashScreen extends BaseScreen {
                 // This check runs once, on the first frame the tracker is ready.
                 consentChecked = true;
                 if (Prefs.hasKey("granted_consent")) {
-                    game.eventTracker.setConsent(false); // previous consent
+                    game.eventTracker.setConsentGranted(false); // previous consent
                 }
             }
 
@@ -242,7 +242,7 @@ public class SplashScreen extends BaseScreen {
                 // Storing the key here means later launches take this branch without asking the
                 // tracker again.
                 Prefs.setValue("granted_consent", true);
-                game.eventTracker.setConsent(false);
+                game.eventTracker.setConsentGranted(false);
             }
             Gdx.a.a(launcher);
         }
@@ -263,7 +263,7 @@ public class SplashScreen extends BaseScreen {
         if (result != null && result.containsKey("success") && result.get("success").equals("1") &&
                 result.containsKey("value") && result.get("value").equals("remove_ads")) {
             if (game.eventTracker != null) {
-                game.eventTracker.sendEvent("remove_ads", null, false);
+                game.eventTracker.logEvent("remove_ads", null, false);
             }
             game.paused = true;
         }

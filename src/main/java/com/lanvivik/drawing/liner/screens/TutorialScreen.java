@@ -61,7 +61,7 @@ public class TutorialScreen extends BaseScreen implements LevelEventListener {
         pathLayer.playChain(allHints, true);
         levelGroup.b(pathLayer);
 
-        game.eventTracker.setColor(Colors.pathColor);
+        game.eventTracker.setThemeColor(Colors.pathColor);
     }
 
     @Override

@@ -130,27 +130,27 @@ public class WinScreen extends BaseScreen {
                 if (cnt >= 30) {
                     if (!GamePrefs.getBoolean("m_daily_30")) {
                         GamePrefs.putBoolean("m_daily_30", true);
-                        game.eventTracker.track("m_daily_30", null, false);
+                        game.eventTracker.logEvent("m_daily_30", null, false);
                     }
                 } else if (cnt >= 15) {
                     if (!GamePrefs.getBoolean("m_daily_15")) {
                         GamePrefs.putBoolean("m_daily_15", true);
-                        game.eventTracker.track("m_daily_15", null, false);
+                        game.eventTracker.logEvent("m_daily_15", null, false);
                     }
                 } else if (cnt >= 10) {
                     if (!GamePrefs.getBoolean("m_daily_10")) {
                         GamePrefs.putBoolean("m_daily_10", true);
-                        game.eventTracker.track("m_daily_10", null, false);
+                        game.eventTracker.logEvent("m_daily_10", null, false);
                     }
                 } else if (cnt >= 5) {
                     if (!GamePrefs.getBoolean("m_daily_5")) {
                         GamePrefs.putBoolean("m_daily_5", true);
-                        game.eventTracker.track("m_daily_5", null, false);
+                        game.eventTracker.logEvent("m_daily_5", null, false);
                     }
                 } else if (cnt >= 3) {
                     if (!GamePrefs.getBoolean("m_daily_3")) {
                         GamePrefs.putBoolean("m_daily_3", true);
-                        game.eventTracker.track("m_daily_3", null, false);
+                        game.eventTracker.logEvent("m_daily_3", null, false);
                     }
                 }
             }
@@ -170,37 +170,37 @@ public class WinScreen extends BaseScreen {
                 if (cnt >= 200) {
                     if (!GamePrefs.getBoolean("m_level_finished_200")) {
                         GamePrefs.putBoolean("m_level_finished_200", true);
-                        game.eventTracker.track("m_level_finished_200", null, false);
+                        game.eventTracker.logEvent("m_level_finished_200", null, false);
                     }
                 } else if (cnt >= 140) {
                     if (!GamePrefs.getBoolean("m_level_finished_140")) {
                         GamePrefs.putBoolean("m_level_finished_140", true);
-                        game.eventTracker.track("m_level_finished_140", null, false);
+                        game.eventTracker.logEvent("m_level_finished_140", null, false);
                     }
                 } else if (cnt >= 100) {
                     if (!GamePrefs.getBoolean("m_level_finished_100")) {
                         GamePrefs.putBoolean("m_level_finished_100", true);
-                        game.eventTracker.track("m_level_finished_100", null, false);
+                        game.eventTracker.logEvent("m_level_finished_100", null, false);
                     }
                 } else if (cnt >= 60) {
                     if (!GamePrefs.getBoolean("m_level_finished_60")) {
                         GamePrefs.putBoolean("m_level_finished_60", true);
-                        game.eventTracker.track("m_level_finished_60", null, false);
+                        game.eventTracker.logEvent("m_level_finished_60", null, false);
                     }
                 } else if (cnt >= 40) {
                     if (!GamePrefs.getBoolean("m_level_finished_40")) {
                         GamePrefs.putBoolean("m_level_finished_40", true);
-                        game.eventTracker.track("m_level_finished_40", null, false);
+                        game.eventTracker.logEvent("m_level_finished_40", null, false);
                     }
                 } else if (cnt >= 20) {
                     if (!GamePrefs.getBoolean("m_level_finished_20")) {
                         GamePrefs.putBoolean("m_level_finished_20", true);
-                        game.eventTracker.track("m_level_finished_20", null, false);
+                        game.eventTracker.logEvent("m_level_finished_20", null, false);
                     }
                 } else if (cnt >= 10) {
                     if (!GamePrefs.getBoolean("m_level_finished_10")) {
                         GamePrefs.putBoolean("m_level_finished_10", true);
-                        game.eventTracker.track("m_level_finished_10", null, false);
+                        game.eventTracker.logEvent("m_level_finished_10", null, false);
                     }
                 }
             }
@@ -213,7 +213,7 @@ public class WinScreen extends BaseScreen {
         if (game.adManager != null) {
             game.adManager.sendEvent("game_complete");
         }
-        game.eventTracker.track("win_screen_shown", null, false);
+        game.eventTracker.logEvent("win_screen_shown", null, false);
     }
 
     @Override
@@ -356,7 +356,7 @@ public class WinScreen extends BaseScreen {
 
                     // getScreenType returns WIN_SCREEN, so the tracked name is
                     // "WIN_SCREEN_btn_continue".
-                    game.eventTracker.trackClick(getScreenType().name() + "_btn_continue");
+                    game.eventTracker.logEvent(getScreenType().name() + "_btn_continue");
                 }
             }
 
@@ -390,7 +390,7 @@ public class WinScreen extends BaseScreen {
             @Override
             public void b(InputEvent event, float x, float y) {
                 onBackPressed();
-                game.eventTracker.trackClick(getScreenType().name() + "_btn_select_level");
+                game.eventTracker.logEvent(getScreenType().name() + "_btn_select_level");
             }
         });
         levelButton.d(levelButton.m() / 2, levelButton.n() / 2);
