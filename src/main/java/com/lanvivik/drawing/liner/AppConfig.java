@@ -3,7 +3,7 @@ package com.lanvivik.drawing.liner;
 public class AppConfig {
 
   /**
-   * ServerClient.addDeviceParams sends every field except scale and debugMode. limitAdTracking is
+   * ServerClient.addDeviceParams sends every field except scale and tablet. limitAdTracking is
    * sent as "1" or "0".
    */
   public static String appVersion = "1.0.0";
@@ -18,5 +18,5 @@ public class AppConfig {
   public static String altId = "alt";
   public static String advertisingId = "device_id";
   public static boolean limitAdTracking = true;
-  public static boolean debugMode = false;
+  public static boolean tablet = false;
 }

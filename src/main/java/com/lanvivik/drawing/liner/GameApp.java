@@ -337,10 +337,10 @@ public class GameApp implements com.badlogic.gdx.b_2 {
         float diagonal = (float) Math.sqrt(Math.pow(widthPx / densityX, 2.0d) + Math.pow(heightPx / densityY, 2.0d));
         BaseScreen.uiScaleX = BaseScreen.worldHeight / heightPx;
         BaseScreen.uiScaleY = BaseScreen.worldWidth / widthPx;
-        // This also sets AppConfig.debugMode, which attachPainter reads to choose the IPHONE
+        // This also sets AppConfig.tablet, which attachPainter reads to choose the IPHONE
         // painter class.
         if (diagonal >= 6.0f) {
-            AppConfig.debugMode = true;
+            AppConfig.tablet = true;
             topMargin = Logger.scale(90) * BaseScreen.uiScaleX + 3.0f;
             maxWidth = Logger.scale(728) * BaseScreen.uiScaleY;
         } else {
@@ -365,9 +365,9 @@ public class GameApp implements com.badlogic.gdx.b_2 {
                     this.screenPainter = new SettingsScreen(this, x, y);
                     break;
                 case IPHONE:
-                    // AppConfig.debugMode picks between SettingsScreen3 and SettingsScreen2 on
+                    // AppConfig.tablet picks between SettingsScreen3 and SettingsScreen2 on
                     // IPHONE.
-                    if (!AppConfig.debugMode) {
+                    if (!AppConfig.tablet) {
                         this.screenPainter = new SettingsScreen3(this, x, y);
                         break;
                     } else {

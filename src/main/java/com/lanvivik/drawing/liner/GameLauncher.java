@@ -271,7 +271,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 	 * preloadAds or loadRewardedVideo can request a rewarded video.
 	 */
 	private void applyAdConfig() {
-		if (AppConfig.debugMode) {
+		if (AppConfig.tablet) {
 			rewardedAdUnit = "";
 			interstitialAdUnit = "YOUR_MOPUB_TEST_INTERSTITIAL_AD_UNIT_ID";
 			bannerAdUnit = "YOUR_MOPUB_TEST_BANNER_AD_UNIT_ID";
@@ -284,7 +284,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 		AdConfig.appId = "liner";
 		AdConfig.appVersion = AppConfig.appVersion;
 		AdConfig.packageName = AppConfig.bundleId;
-		AdConfig.deviceType = AppConfig.debugMode ? "tablet" : "phone";
+		AdConfig.deviceType = AppConfig.tablet ? "tablet" : "phone";
 		AdConfig.advertisingId = Prefs.getString("devID");
 		AdConfig.altId = AppConfig.altId;
 		AdConfig.limitAdTracking = AppConfig.limitAdTracking;

@@ -70,7 +70,7 @@ public class Banner extends MoPubView implements MoPubView.BannerAdListener {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("adUnit", banner.getAdUnitId());
         map.put("id", impressionId);
-        map.put("type", AppConfig.debugMode ? "tablet" : "phone");
+        map.put("type", AppConfig.tablet ? "tablet" : "phone");
 
         if (isMrec) {
             com.badlogic.gdx.f_2.a.a(logTag, "mrec load. adunit = " + getAdUnitId());
@@ -144,7 +144,7 @@ public class Banner extends MoPubView implements MoPubView.BannerAdListener {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("adUnit", banner.getAdUnitId());
         map.put("id", impressionId);
-        map.put("type", AppConfig.debugMode ? "tablet" : "phone");
+        map.put("type", AppConfig.tablet ? "tablet" : "phone");
         if (isMrec) {
             activity.logEvent("ad_mrec_click", map, false);
         } else {

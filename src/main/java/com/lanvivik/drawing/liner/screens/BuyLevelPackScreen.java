@@ -167,7 +167,7 @@ public class BuyLevelPackScreen extends BaseScreen {
     @Override
     public void animateIn() {
         panelGroup.W();
-        if (AppConfig.debugMode) {
+        if (AppConfig.tablet) {
             panelGroup.f(0.6f);
         }
 

@@ -202,7 +202,7 @@ public class ConsentScreen extends BaseScreen {
     @Override
     public void animateIn() {
         panelGroup.W();
-        if (AppConfig.debugMode) {
+        if (AppConfig.tablet) {
             panelGroup.f(0.6f);
         }
 
@@ -264,7 +264,7 @@ public class ConsentScreen extends BaseScreen {
         // the panel covers the debug image.
         stage.a(delta);
 
-        if (AppConfig.debugMode) {
+        if (AppConfig.tablet) {
             // The debug image is scaled to fill worldHeight and keeps its aspect. With worldHeight
             // 1280 and e()=640 the scale is 2, so the width doubles too.
             float scale = worldHeight / game.serviceManager.debugBackgroundRegion.e();

@@ -216,7 +216,7 @@ public class DailyBonusScreen extends BaseScreen {
     public void animateIn() {
         panel.W();
 
-        if (AppConfig.debugMode) {
+        if (AppConfig.tablet) {
             panel.f(0.6f);
         }
 

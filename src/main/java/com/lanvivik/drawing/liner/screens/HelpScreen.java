@@ -326,7 +326,7 @@ public class HelpScreen extends BaseScreen {
     @Override
     public void animateIn() {
         contentGroup.W();
-        if (AppConfig.debugMode) contentGroup.f(0.6f);
+        if (AppConfig.tablet) contentGroup.f(0.6f);
         // Spare height in 76% of contentGroup.L() after the three children, split into quarters.
         // Example: L() 1000 with heights 100, 80 and 60 gives (760 - 240) / 4 = 130.
         float offset = (contentGroup.L() * 0.76f - lineGroup.n() - okButton.n() - subtitleLabel.n()) / 4f;

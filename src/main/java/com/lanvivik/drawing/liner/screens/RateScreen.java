@@ -242,7 +242,7 @@ public class RateScreen extends BaseScreen {
     @Override
     public void animateIn() {
         overlay.W();
-        if (AppConfig.debugMode) {
+        if (AppConfig.tablet) {
             overlay.f(0.6f);
         }
 

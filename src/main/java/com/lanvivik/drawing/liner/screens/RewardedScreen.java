@@ -155,7 +155,7 @@ public abstract class RewardedScreen extends BaseScreen {
 	@Override
 	public void animateIn() {	
 		dialog.W();
-		if (AppConfig.debugMode){
+		if (AppConfig.tablet){
 			dialog.f(0.6f);
 		}
 		// The top margin is 76% of the dialog height and the bottom margin is 13%. With L() = 500

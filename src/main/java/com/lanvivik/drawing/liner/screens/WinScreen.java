@@ -249,7 +249,7 @@ public class WinScreen extends BaseScreen {
             public float K() {
                 // K is at least GameApp.maxHeight when fitsScreen is set outside debug mode.
                 // Otherwise it follows the emblem.
-                if (GameApp.fitsScreen && !AppConfig.debugMode) {
+                if (GameApp.fitsScreen && !AppConfig.tablet) {
                     return Math.max(GameApp.maxHeight, emblem.e());
                 }
                 return emblem.e();
@@ -382,7 +382,7 @@ public class WinScreen extends BaseScreen {
             @Override
             public float L() {
                 // GameApp.largeButtons doubles the inherited L value.
-                return AppConfig.debugMode ? super.L() * 2 : super.L();
+                return AppConfig.tablet ? super.L() * 2 : super.L();
             }
         };
 
@@ -470,7 +470,7 @@ public class WinScreen extends BaseScreen {
     @Override
     public void animateIn() {
         panel.W();
-        if (AppConfig.debugMode) {
+        if (AppConfig.tablet) {
             float scale = 0.6f;
             if (GameApp.fitsScreen) {
                 // In debug mode the panel scale is 0.6. When fitsScreen is set, it is raised so

@@ -33,7 +33,7 @@ public class SettingsScreenTest {
     @After
     public void phoneAgain() throws ReflectiveOperationException {
         GameApp.debugMode = false;
-        AppConfig.debugMode = false;
+        AppConfig.tablet = false;
         // The store stand-in remembers purchases for the whole run: later tests start unpaid.
         java.lang.reflect.Field owned = BillingHelper.class.getDeclaredField("owned");
         owned.setAccessible(true);
@@ -120,7 +120,7 @@ public class SettingsScreenTest {
 
         game = level();
         GameApp.platform = GameApp.Platform.IPHONE;
-        AppConfig.debugMode = false;
+        AppConfig.tablet = false;
         GameApp.debugMode = true;
         level = openMenu(game, ScreenType.SETTINGS_IOS_SCREEN);
         assertTrue(game.texts().contains(LocaleStrings.restorePurchasesText));
