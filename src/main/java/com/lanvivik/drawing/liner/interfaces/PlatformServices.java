@@ -1,6 +1,7 @@
 package com.lanvivik.drawing.liner.interfaces;
 
 import java.util.HashMap;
+import com.badlogic.gdx.graphics.Color;
 
 /**
  * Platform hooks used by shared code for logging, links, purchases, sound, pause and resume,
@@ -8,7 +9,7 @@ import java.util.HashMap;
  */
 public interface PlatformServices {
     void showToast(String message);
-    void setThemeColor(com.badlogic.gdx.graphics.b_2 set);
+    void setThemeColor(Color set);
     void logEvent(String name);
     void vibrate(int milliseconds);
     boolean needsConsent();
