@@ -142,29 +142,4 @@ public class Board extends WidgetGroup {
     private void center(HintActor dot, Vector2 out) {
         localToStageCoordinates(out.set(dot.getX(Align.center), dot.getY(Align.center)));
     }
-
-    // The help screen's spellings.
-    public void a_(ShapeRenderer r) {
-        render(r);
-    }
-
-    public void a(HintActor dot) {
-        addDot(dot);
-    }
-
-    public void a(Connector connector) {
-        addConnector(connector);
-    }
-
-    public Array<HintActor> I() {
-        return hints;
-    }
-
-    public DotSelection J() {
-        return selection;
-    }
-
-    public void a(DotSelection selection) {
-        setSelection(selection);
-    }
 }

@@ -177,24 +177,11 @@ public class Connector extends Actor {
         return texture;
     }
 
-    // The help screen's spellings: texture, one-way flag, restore, initial state, completed.
-    public void a(Sprite texture) {
+    public void setTexture(Sprite texture) {
         this.texture = texture;
     }
 
-    public void d(boolean oneWay) {
-        setOneWay(oneWay);
-    }
-
-    public void e(int state) {
-        restore(state);
-    }
-
-    public int I() {
+    public int getInitialState() {
         return initialState;
-    }
-
-    public boolean B() {
-        return isCompleted();
     }
 }

@@ -79,7 +79,7 @@ public class HelpScreen extends BaseScreen {
                 if(isVisible()) {
                     batch.end();
                     shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
-                    lineGroup.a_(shapeRenderer);
+                    lineGroup.render(shapeRenderer);
                     shapeRenderer.end();
                     batch.begin();
                 }
@@ -93,26 +93,26 @@ public class HelpScreen extends BaseScreen {
         // The x arguments span from half of dotSize.getWidth() up to w minus dotSize.getWidth(), with w being
         // 90% of frame.getWidth().
         HintActor dot2 = new HintActor(game, w - game.serviceManager.dotSize.getWidth(), 100f * 0.5f, "1");
-        lineGroup.a(dot0);
-        lineGroup.a(dot1);
-        lineGroup.a(dot2);
+        lineGroup.addDot(dot0);
+        lineGroup.addDot(dot1);
+        lineGroup.addDot(dot2);
         float cx = dot0.getX();
         float cy = dot0.getY();
         // Shift all dots so the first one sits at the origin
         int i = 0;
-        while (i < lineGroup.I().size) {
-            ((HintActor) lineGroup.I().get(i)).moveBy(-cx, -cy);
+        while (i < lineGroup.getHints().size) {
+            lineGroup.getHints().get(i).moveBy(-cx, -cy);
             ++i;
         }
         lines = new Connector[2];
         lines[0] = new Connector(dot0, dot1, 0, 1);
         lines[0].setColor(Colors.line);
-        lines[0].a(game.serviceManager.connectorTexture);
-        lineGroup.a(lines[0]);
+        lines[0].setTexture(game.serviceManager.connectorTexture);
+        lineGroup.addConnector(lines[0]);
         lines[1] = new Connector(dot1, dot2, 0, 2);
         lines[1].setColor(Colors.line);
-        lines[1].a(game.serviceManager.connectorTexture);
-        lineGroup.a(lines[1]);
+        lines[1].setTexture(game.serviceManager.connectorTexture);
+        lineGroup.addConnector(lines[1]);
         lineGroup.pack();
         final BoardTouchHandler touchHandler = new BoardTouchHandler(game, lineGroup, new Array<>());
         touchHandler.setListener(new LevelEventListener() {
@@ -121,10 +121,10 @@ public class HelpScreen extends BaseScreen {
                 switch(event) {
                     case WIN:
                         // The cast picks which overload of a receives the null.
-                        lineGroup.a((DotSelection)null);
+                        lineGroup.setSelection(null);
                         int i = 0;
                         while(i < lines.length) {
-                            lines[i].e(lines[i].I());
+                            lines[i].restore(lines[i].getInitialState());
                             ++i;
                         }
                         break;
@@ -148,8 +148,8 @@ public class HelpScreen extends BaseScreen {
                 if(getActions().size > 0) {
                     // A DotSelection is created only when all three checks hold; any other frame
                     // with a non-empty getActions() just passes the point to touchHandler.
-                    if(lineGroup.J() == null && getColor().a == 1.0f && !lines[0].B()) {
-                        lineGroup.a(new DotSelection((HintActor)getItems().first()));
+                    if(lineGroup.getSelection() == null && getColor().a == 1.0f && !lines[0].isCompleted()) {
+                        lineGroup.setSelection(new DotSelection((HintActor)getItems().first()));
                     }
                     touchHandler.touchDragged(null, getX() + getWidth() / 4, getY(), Input.Buttons.RIGHT);
                 }
@@ -176,7 +176,7 @@ public class HelpScreen extends BaseScreen {
                 if(isVisible()) {
                     batch.end();
                     shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
-                    lineGroup.a_(shapeRenderer);
+                    lineGroup.render(shapeRenderer);
                     shapeRenderer.end();
                     batch.begin();
                 }
@@ -186,22 +186,22 @@ public class HelpScreen extends BaseScreen {
         float w = game.serviceManager.frame.getWidth() * 0.9f;
         HintActor dot0 = new HintActor(game, game.serviceManager.dotSize.getWidth() / 2, 100f * 0.5f, "0");
         HintActor dot1 = new HintActor(game, w - game.serviceManager.dotSize.getWidth(), 100f * 0.5f, "1");
-        lineGroup.a(dot0);
-        lineGroup.a(dot1);
+        lineGroup.addDot(dot0);
+        lineGroup.addDot(dot1);
         float cx = dot0.getX();
         float cy = dot0.getY();
         // Shift all dots so the first one sits at the origin
         int i = 0;
-        while (i < lineGroup.I().size) {
-            ((HintActor) lineGroup.I().get(i)).moveBy(-cx, -cy);
+        while (i < lineGroup.getHints().size) {
+            lineGroup.getHints().get(i).moveBy(-cx, -cy);
             ++i;
         }
         lines = new Connector[1];
         lines[0] = new Connector(dot0, dot1, 0, 1);
-        lines[0].d(true);
+        lines[0].setOneWay(true);
         lines[0].setColor(Colors.line);
-        lines[0].a(game.serviceManager.connectorTexture);
-        lineGroup.a(lines[0]);
+        lines[0].setTexture(game.serviceManager.connectorTexture);
+        lineGroup.addConnector(lines[0]);
         lineGroup.pack();
         final BoardTouchHandler touchHandler = new BoardTouchHandler(game, lineGroup, new Array<>());
         touchHandler.setListener(new LevelEventListener() {
@@ -209,10 +209,10 @@ public class HelpScreen extends BaseScreen {
             public void onLevelEvent(LevelEvent event) {
                 switch(event) {
                     case WIN:
-                        lineGroup.a((DotSelection)null);
+                        lineGroup.setSelection(null);
                         int i = 0;
                         while(i < lines.length) {
-                            lines[i].e(lines[i].I());
+                            lines[i].restore(lines[i].getInitialState());
                             ++i;
                         }
                         break;
@@ -233,8 +233,8 @@ public class HelpScreen extends BaseScreen {
             public void act(float delta) {
                 super.act(delta);
                 if(getActions().size > 0) {
-                    if(lineGroup.J() == null && getColor().a == 1.0f && !lines[0].B()) {
-                        lineGroup.a(new DotSelection((HintActor)getItems().first()));
+                    if(lineGroup.getSelection() == null && getColor().a == 1.0f && !lines[0].isCompleted()) {
+                        lineGroup.setSelection(new DotSelection((HintActor)getItems().first()));
                     }
                     touchHandler.touchDragged(null, getX() + getWidth() / 4, getY(), Input.Buttons.RIGHT);
                 }
