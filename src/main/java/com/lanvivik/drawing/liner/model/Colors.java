@@ -41,9 +41,8 @@ public class Colors {
     public static Color lockedDay = new Color(0xaab2bdff), openDay = new Color(0x434a54ff), weekday = new Color(0x656d78ff);
     public static Color NORMAL = new Color(0xffffffff), PRESSED = new Color(0xccd1d9ff);
 
-    // Named by one letter where the screens use them: dots (h), dialog texts and buttons (n-q),
-    // settings texts and links (a, w-z).
-    public static Color h = new Color(0x434a54ff);
-    public static Color n = new Color(0x434a54ff), o = new Color(0xffffffff), p = new Color(0x656d78ff), q = new Color(0xaab2bdff);
-    public static Color a = new Color(0x4a89dcff), w = new Color(0x434a54ff), x = new Color(0x656d78ff), y = new Color(0x4a89dcff), z = new Color(0x434a54ff);
+    // Dots, dialog buttons, and the settings screens' links, rows and background.
+    public static Color hintColor = new Color(0x434a54ff);
+    public static Color dialogButtonText = new Color(0x434a54ff), dialogButtonTextPressed = new Color(0xffffffff), dialogSecondaryText = new Color(0x656d78ff), dialogSecondaryTextPressed = new Color(0xaab2bdff);
+    public static Color rowHighlight = new Color(0x4a89dcff), linkText = new Color(0x434a54ff), settingsBackground = new Color(0x656d78ff), dividerColor = new Color(0x4a89dcff), doneButtonText = new Color(0x434a54ff);
 }

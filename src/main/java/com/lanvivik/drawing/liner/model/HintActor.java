@@ -24,7 +24,7 @@ public class HintActor extends Widget {
         this.region = game.serviceManager.hintRegion;
         this.size = region.getWidth() / 2f;
         // apply initial color
-        setColor(Colors.h);
+        setColor(Colors.hintColor);
         float originInset = size * 1.8f;
         // Both offsets equal 1.8 * size and both sides are twice that. For example, size 20 gives
         // offsets of 36 and sides of 72.

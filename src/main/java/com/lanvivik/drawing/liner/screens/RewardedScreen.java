@@ -109,8 +109,8 @@ public abstract class RewardedScreen extends BaseScreen {
 		TextButton.TextButtonStyle yesButtonStyle = new TextButton.TextButtonStyle();
 		yesButtonStyle.up = new SpriteDrawable(game.serviceManager.buttonBackground);
 		yesButtonStyle.font = game.serviceManager.titleFont;
-		yesButtonStyle.fontColor = Colors.n;
-		yesButtonStyle.downFontColor = Colors.o;
+		yesButtonStyle.fontColor = Colors.dialogButtonText;
+		yesButtonStyle.downFontColor = Colors.dialogButtonTextPressed;
 
 		yesButton = new TextButton(LocaleStrings.yesText, yesButtonStyle);
 		yesButton.setTransform(true);
@@ -127,7 +127,7 @@ public abstract class RewardedScreen extends BaseScreen {
 
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-				yesButton.setColor(Colors.o);
+				yesButton.setColor(Colors.dialogButtonTextPressed);
 				
 				return super.touchDown(event, x, y, pointer, button);
 			}
@@ -135,14 +135,14 @@ public abstract class RewardedScreen extends BaseScreen {
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				super.touchUp(event, x, y, pointer, button);
-				yesButton.setColor(Colors.n);
+				yesButton.setColor(Colors.dialogButtonText);
 			}
 		});
 
 		TextButton.TextButtonStyle noButtonStyle = new TextButton.TextButtonStyle();
 		noButtonStyle.font = game.serviceManager.bodyFont;
-		noButtonStyle.fontColor = Colors.p;
-		noButtonStyle.downFontColor = Colors.q;
+		noButtonStyle.fontColor = Colors.dialogSecondaryText;
+		noButtonStyle.downFontColor = Colors.dialogSecondaryTextPressed;
 
 		noButton = new TextButton(LocaleStrings.noText, noButtonStyle);
 		noButton.setTransform(true);

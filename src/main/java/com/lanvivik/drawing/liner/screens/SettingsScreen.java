@@ -53,8 +53,8 @@ public class SettingsScreen extends BaseScreen implements BaseScreen.ScreenCallb
 
         TextButton.TextButtonStyle linkStyle = new TextButton.TextButtonStyle();
         linkStyle.font = game.serviceManager.bodyFont;
-        linkStyle.fontColor = Colors.w;
-        linkStyle.downFontColor = Colors.x;
+        linkStyle.fontColor = Colors.linkText;
+        linkStyle.downFontColor = Colors.settingsBackground;
         root = new VerticalGroup();
         root.space(40);
         rateButton = link(LocaleStrings.writeReviewText, linkStyle);

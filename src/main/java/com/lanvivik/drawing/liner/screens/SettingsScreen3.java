@@ -112,7 +112,7 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 		
 		TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
 		buttonStyle.font = game.serviceManager.titleFont;
-		buttonStyle.fontColor = Colors.z;
+		buttonStyle.fontColor = Colors.doneButtonText;
 		backButton = new TextButton(
 				LocaleStrings.doneText, buttonStyle);
 		backButton.addListener(buttonListener);
@@ -130,7 +130,7 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 
 		TextButton.TextButtonStyle linkButtonStyle = new TextButton.TextButtonStyle();
 		linkButtonStyle.font = game.serviceManager.bodyFont;
-		linkButtonStyle.fontColor = Colors.w;
+		linkButtonStyle.fontColor = Colors.linkText;
 		rateButton = new LinkButton(LocaleStrings.writeReviewText,
 				linkButtonStyle, false, false);
 		rateButton.addListener(buttonListener);
@@ -239,8 +239,8 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 
 	@Override
 	public void render(float delta) {
-		Gdx.gl.glClearColor(Colors.x.r, Colors.x.g,
-				Colors.x.b, 1);
+		Gdx.gl.glClearColor(Colors.settingsBackground.r, Colors.settingsBackground.g,
+				Colors.settingsBackground.b, 1);
 		// GL_COLOR_BUFFER_BIT
 		Gdx.gl.glClear(16384);
 
@@ -363,20 +363,20 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 			// getHeight() is 95.
 			if (hasDivider) {				
 
-				shapes.setColor(Colors.y);
+				shapes.setColor(Colors.dividerColor);
 				shapes.rectLine(getX()
 						+ getParent().getX() + getPadLeft(), getY() + getParent().getY()
 						+ getHeight() - 1, getX() + getParent().getX()
 						+ getWidth(),getY() + getParent().getY() + getHeight() - 1, 1);
 			} else {
-				shapes.setColor(Colors.y);
+				shapes.setColor(Colors.dividerColor);
 				shapes.rectLine(getX() + getParent().getX(),
 						getY() + getParent().getY() + getHeight() - 1, getX() + getParent().getX()
 								+ getWidth(), getY() + getParent().getY() + getHeight()
 								- 1, 1);
 			}
 			if (isPressed()){
-				shapes.setColor(Colors.a);
+				shapes.setColor(Colors.rowHighlight);
 				shapes.getColor().a = 0.5f;
 				shapes.rect(getX()
 						+ getParent().getX(), getY() + getParent().getY(), getWidth(),
