@@ -3,6 +3,7 @@ package com.lanvivik.drawing.liner.calendar;
 import com.lanvivik.drawing.liner.GameApp;
 import com.lanvivik.drawing.liner.screens.BaseScreen;
 import com.lanvivik.drawing.liner.Prefs;
+import com.lanvivik.drawing.liner.model.LevelInfo;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -61,13 +62,13 @@ public class ChapterButton extends TextButton {
             int solved = 0;
             // Assumes 26 levels per chapter and counts them with LevelButton's preference key. 7
             // solved levels show "7/26".
-            for (int i = 0; i < 26; i++) {
+            for (int i = 0; i < LevelInfo.PACK_LEVELS; i++) {
                 if(Prefs.getBoolean("level_solved_"+index + "_"+ i)) {
                     solved++;
                 }
             }
 
-            counterLabel = new Label(""+ Math.max(0, solved)+"/"+26, getLabel().getStyle());
+            counterLabel = new Label(""+ Math.max(0, solved)+"/"+LevelInfo.PACK_LEVELS, getLabel().getStyle());
             add(counterLabel);
 
             // Covers wrap like level cells. With 4 covers, chapter 6 uses cover 2.

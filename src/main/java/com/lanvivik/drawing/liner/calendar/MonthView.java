@@ -14,6 +14,7 @@ import com.lanvivik.drawing.liner.LocaleStrings;
 import com.lanvivik.drawing.liner.model.Colors;
 import com.lanvivik.drawing.liner.screens.BaseScreen;
 import com.lanvivik.drawing.liner.Prefs;
+import com.lanvivik.drawing.liner.model.LevelInfo;
 
 import java.util.GregorianCalendar;
 import java.util.HashMap;
@@ -294,7 +295,7 @@ public class MonthView extends WidgetGroup {
      * of year Y and selected month 2 of Y + 1 give 1000 + 12 + 2 = 1014.
      */
     public int getMonthIndex() {
-        return 1000 + (selected.year - LaunchDates.cutoffDate.year) * 12 + (selected.month - LaunchDates.cutoffDate.month);
+        return LevelInfo.DAILY_PACK + (selected.year - LaunchDates.cutoffDate.year) * 12 + (selected.month - LaunchDates.cutoffDate.month);
     }
 
     public CalendarDate getSelectedDate() {

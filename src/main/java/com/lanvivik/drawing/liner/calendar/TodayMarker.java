@@ -8,6 +8,7 @@ import com.lanvivik.drawing.liner.LaunchDates;
 import com.lanvivik.drawing.liner.GameApp;
 import com.lanvivik.drawing.liner.calendar.MonthView.CalendarDate;
 import com.lanvivik.drawing.liner.Prefs;
+import com.lanvivik.drawing.liner.model.LevelInfo;
 
 import java.util.GregorianCalendar;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -79,7 +80,7 @@ public class TodayMarker extends Button {
         // Must build the same key as MonthView: level_solved_<1000 + months since
         // cutoff>_<today.day - 1>.
         boolean selected = Prefs.getBoolean("level_solved_"
-                + ((today.year - LaunchDates.cutoffDate.year) * 12 + 1000 + (today.month - LaunchDates.cutoffDate.month))
+                + ((today.year - LaunchDates.cutoffDate.year) * 12 + LevelInfo.DAILY_PACK + (today.month - LaunchDates.cutoffDate.month))
                 + "_" + (today.day - 1));
         if(selected) {
             marker.remove();

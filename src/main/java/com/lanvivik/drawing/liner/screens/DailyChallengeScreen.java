@@ -228,7 +228,7 @@ public class DailyChallengeScreen extends BaseScreen {
 		playButton.addListener(clickListener);
 		playButton.setColor(Colors.primary);
 
-		int colorIndex = Math.max(calendarModel.getMonthIndex() - 1000, 0);
+		int colorIndex = Math.max(calendarModel.getMonthIndex() - LevelInfo.DAILY_PACK, 0);
 		colorIndex--;
 		int index = 0;
 		if (calendarModel.isChallengeSolved()) {

@@ -1061,7 +1061,7 @@ public class GameplayScreen extends BaseScreen implements LevelEventListener {
             bonusBanner.clearActions();
         }
         // packs from 1000 on are daily challenges
-        if (levelInfo.getPackIndex() >= 1000) {
+        if (levelInfo.getPackIndex() >= LevelInfo.DAILY_PACK) {
             changeScreen(new DailyChallengeScreen(game, levelInfo.getPackIndex(), levelInfo.getLevelIndex()));
         } else {
             changeScreen(new LevelScreen(game, levelInfo.getPackIndex()));

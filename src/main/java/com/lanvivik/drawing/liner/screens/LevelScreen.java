@@ -106,7 +106,7 @@ public class LevelScreen extends BaseScreen {
                 }
 
                 // 26 matches the number of level buttons per pack.
-                LevelInfo currentLevel = new LevelInfo(packIndex, level, 26);
+                LevelInfo currentLevel = new LevelInfo(packIndex, level, LevelInfo.PACK_LEVELS);
                 currentLevel.load(LevelScreen.this.game);
                 GameplayScreen gameplay = new GameplayScreen(LevelScreen.this.game, currentLevel, true);
 
@@ -189,7 +189,7 @@ public class LevelScreen extends BaseScreen {
 
         // 26 levels at two per row make 13 rows, and level i sits in row i / 2. For example, level
         // 7 is in row 3.
-        levelButtons = new LevelButton[26];
+        levelButtons = new LevelButton[LevelInfo.PACK_LEVELS];
         HorizontalGroup currentLine = null;
         for (int i = 0; i < levelButtons.length; i++) {
             // two level buttons per row

@@ -136,7 +136,7 @@ public class SplashScreen extends BaseScreen {
                 // falls through to the search below. An unsolved level is resumed as is.
                 if (Prefs.hasKey("level_solved_" + last_lp + "_" + last_lv)) {
                     // show next level
-                    if (last_lv + 1 >= 26) {
+                    if (last_lv + 1 >= LevelInfo.PACK_LEVELS) {
                         if (last_lp + 1 < 30) {
                             last_lp++;
                             showLastLevelpack = true;
@@ -156,7 +156,7 @@ public class SplashScreen extends BaseScreen {
                 if (showLastLevelpack) {
                     // LevelInfo is built before last_lp is wrapped below, so it keeps the
                     // unwrapped pack number.
-                    LevelInfo levelInfo = new LevelInfo(last_lp, last_lv, 26);
+                    LevelInfo levelInfo = new LevelInfo(last_lp, last_lv, LevelInfo.PACK_LEVELS);
                     levelInfo.setGame(game);
 
                     // set the colors of the level pack's palette
@@ -195,7 +195,7 @@ public class SplashScreen extends BaseScreen {
             }
             int level = 0;
             // If all 26 levels are solved, level stays 0.
-            for (int i = 0; i < 26; i++) {
+            for (int i = 0; i < LevelInfo.PACK_LEVELS; i++) {
                 if (Prefs.hasKey("level_solved_" + levelpack + "_" + i))
                     continue;
                 level = i;
@@ -215,7 +215,7 @@ public class SplashScreen extends BaseScreen {
             Colors.backgroundColor = Color.WHITE;
 
             // launch screen
-            LevelInfo levelInfo = new LevelInfo(levelpack, level, 26);
+            LevelInfo levelInfo = new LevelInfo(levelpack, level, LevelInfo.PACK_LEVELS);
             levelInfo.setGame(game);
             // Pack 0, level 0 goes to the tutorial instead of gameplay.
             if (level == 0 && levelpack == 0) {

@@ -122,7 +122,7 @@ public class WinScreen extends BaseScreen {
             if (!GamePrefs.getBoolean("m_daily_30")) {
                 cnt = 0;
                 // daily levels are stored under packs 1000..1011
-                for (int j = 1000; j < 1012; j++) {
+                for (int j = LevelInfo.DAILY_PACK; j < LevelInfo.DAILY_PACK + 12; j++) {
                     // Level indices 0..30 of each of the 12 packs, so 372 keys are read. Solved
                     // levels outside this range are not counted.
                     for (int i = 0; i < 31; i++) {
@@ -165,7 +165,7 @@ public class WinScreen extends BaseScreen {
                 // Packs 0..29 with level indices 0..25, so 780 keys are read. Levels beyond index
                 // 25 or pack 29 are not counted.
                 for (int j = 0; j < 30; j++) {
-                    for (int i = 0; i < 26; i++) {
+                    for (int i = 0; i < LevelInfo.PACK_LEVELS; i++) {
                         if (GamePrefs.getBoolean("level_solved_" + j + "_" + i)) {
                             cnt++;
                         }
@@ -623,7 +623,7 @@ public class WinScreen extends BaseScreen {
         SoundManager.init();
         // Packs numbered 1000 and above are the daily range counted in checkAchievements. They
         // return to the daily screen with -1, -1 instead of a pack's level list.
-        if (level.getPack() >= 1000) {
+        if (level.getPack() >= LevelInfo.DAILY_PACK) {
             setScreen(new DailyChallengeScreen(game, -1, -1));
         } else {
             setScreen(new LevelScreen(game, level.getPack()));
