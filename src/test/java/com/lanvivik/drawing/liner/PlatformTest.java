@@ -310,7 +310,7 @@ public class PlatformTest {
 
     GameApp app = again.game();
     LevelInfo level = new LevelInfo(0, 1, 26);
-    level.setGame(app);
+    level.load(app);
     GameplayScreen screen = new GameplayScreen(app, level, false);
     app.setScreen(screen);
     again.frames(30);

@@ -118,58 +118,13 @@ public class AdManager {
         return !loader.mrecPlacements.isEmpty() && (loader.mrecPlacements.values().contains(2) || loader.mrecPlacements.values().contains(1) || loader.mrecPlacements.values().contains(3));
     }
 
-    public AdConfig2 getLoader() {
-        return loader;
-    }
-
-    // The same calls under the names the game and its host use.
-    public void screenShown(String place) {
-        showBanner(place);
-    }
-
-    public void screenShownExtended(String place) {
-        showMrec(place);
-    }
-
-    public void menuOpened(String place) {
-        showInterstitial(place);
-    }
-
-    public void trackEvent(String place) {
-        showInterstitial(place);
-    }
-
-    public void logEvent(String place) {
-        showInterstitial(place);
-    }
-
-    public void showAd(String place) {
-        showInterstitial(place);
-    }
-
-    public boolean isAdLoaded() {
-        return isRewardedReady();
-    }
-
-    public void loadAd() {
-        loadRewarded();
-    }
-
     public AdConfig2 getConfig() {
-        return getLoader();
-    }
-
-    public void sendEvent(String place) {
-        showInterstitial(place);
+        return loader;
     }
 
     /** The interstitial that may follow a solved level. */
     public void showAd() {
         showInterstitial("game_complete");
-    }
-
-    public boolean isReady() {
-        return hasAvailableAds();
     }
 
     public void showBanner(boolean visible) {

@@ -96,7 +96,7 @@ public class BonusAdBanner extends Button {
      * is loaded stops repeat scheduling while the banner slides in.
      */
     private void scheduleBanner() {
-        if(game.adManager.isAdLoaded()) {
+        if(game.adManager.isRewardedReady()) {
             ready = false;
             remainingSeconds = GameSettings.getInstance().getBonusShowTime() / 1000;
             addAction(Actions.sequence(
@@ -171,7 +171,7 @@ public class BonusAdBanner extends Button {
                     if(!outOfCoins) {
                         outOfCoins = true;
                         try{
-                            game.adManager.loadAd();
+                            game.adManager.loadRewarded();
                             restart();
                         }catch (Exception e) {
                         }
@@ -206,7 +206,7 @@ public class BonusAdBanner extends Button {
                     @Override
                     public void run() {
                         try {
-                            game.adManager.loadAd();
+                            game.adManager.loadRewarded();
                         } catch (Exception e) {
                         }
                     }

@@ -56,18 +56,6 @@ public class LevelInfo {
         return this;
     }
 
-    public LevelInfo attach(GameApp game) {
-        return load(game);
-    }
-
-    public LevelInfo init(GameApp game) {
-        return load(game);
-    }
-
-    public LevelInfo setGame(GameApp game) {
-        return load(game);
-    }
-
     private static String[] read(String path) {
         return Gdx.files.internal(path).readString("UTF-8").trim().split("\n");
     }

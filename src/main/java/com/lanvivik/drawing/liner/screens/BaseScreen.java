@@ -124,8 +124,8 @@ public abstract class BaseScreen extends ScreenAdapter {
         }
 
         if (game.adManager != null) {
-            game.adManager.screenShown(this.getScreenType().toString());
-            if (GameApp.extendedTracking) game.adManager.screenShownExtended(getScreenType().toString());
+            game.adManager.showBanner(this.getScreenType().toString());
+            if (GameApp.extendedTracking) game.adManager.showMrec(getScreenType().toString());
         }
 
         if (game.preferences != null) {
@@ -263,7 +263,7 @@ public abstract class BaseScreen extends ScreenAdapter {
 
     public void reportMenuOpened() {
         if (game.adManager != null) {
-            game.adManager.menuOpened(getScreenType().toString());
+            game.adManager.showInterstitial(getScreenType().toString());
         }
 
         HashMap eventMap = new HashMap();

@@ -64,7 +64,7 @@ public class DailyChallengeScreen extends BaseScreen {
 
 					// The date's day is 1-based, while LevelInfo takes a 0-based day.
 					LevelInfo levelInfo = new LevelInfo(calendarModel.getMonthIndex(), date.day - 1, date.daysInMonth);
-					levelInfo.init(game);
+					levelInfo.load(game);
 					levelInfo.setDaily(true);
 					changeScreen(new GameplayScreen(game, levelInfo, true));
 				} else if (button.equals(menuButton)) {

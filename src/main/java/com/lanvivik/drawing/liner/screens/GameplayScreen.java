@@ -566,7 +566,7 @@ public class GameplayScreen extends BaseScreen implements LevelEventListener {
                     screen = new LevelPackScreen(game);
                 } else {
                     LevelInfo info = new LevelInfo(levelInfo.getPackIndex(), levelInfo.getLevelIndex() + 1, levelInfo.getLevelCount());
-                    info.attach(game);
+                    info.load(game);
 
                     // Only the level after pack 0, level 0 slides in.
                     boolean beatFirst = levelInfo.getPackIndex() == 0 && levelInfo.getLevelIndex() == 0;
@@ -576,7 +576,7 @@ public class GameplayScreen extends BaseScreen implements LevelEventListener {
                 changeScreen(screen);
                 if (screen.getScreenType() == ScreenType.GAME_SCREEN) {
                     if (game.adManager != null && Prefs.getBoolean("is_not_first")) {
-                        game.adManager.logEvent("game_start");
+                        game.adManager.showInterstitial("game_start");
                     }
                 }
                 HashMap<String, String> eventMap = new HashMap<>();
@@ -647,7 +647,7 @@ public class GameplayScreen extends BaseScreen implements LevelEventListener {
                 logRestart();
                 showHintTutorial();
                 if (game.adManager != null) {
-                    game.adManager.logEvent("restart_game");
+                    game.adManager.showInterstitial("restart_game");
                 }
             }
         });

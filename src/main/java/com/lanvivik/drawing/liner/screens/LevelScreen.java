@@ -115,7 +115,7 @@ public class LevelScreen extends BaseScreen {
                 // The start ad is skipped when no ad manager exists and until "is_not_first" is
                 // stored.
                 if (LevelScreen.this.game.adManager != null && Prefs.getBoolean("is_not_first")) {
-                    LevelScreen.this.game.adManager.showAd("game_start");
+                    LevelScreen.this.game.adManager.showInterstitial("game_start");
                 }
 
             }

@@ -95,7 +95,7 @@ public class LoadScreen extends BaseScreen {
             // The resume ad is requested once, after more than one second on screen.
             if (resumeTimer > 1 && !resumeSent) {
                 resumeSent = true;
-                game.adManager.showAd("onResume");
+                game.adManager.showInterstitial("onResume");
             }
 
             // Fallback return after 3 seconds. Setting done stops further drawing and prevents a

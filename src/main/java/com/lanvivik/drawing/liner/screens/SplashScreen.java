@@ -157,7 +157,7 @@ public class SplashScreen extends BaseScreen {
                     // LevelInfo is built before last_lp is wrapped below, so it keeps the
                     // unwrapped pack number.
                     LevelInfo levelInfo = new LevelInfo(last_lp, last_lv, LevelInfo.PACK_LEVELS);
-                    levelInfo.setGame(game);
+                    levelInfo.load(game);
 
                     // set the colors of the level pack's palette
                     if (last_lp >= game.serviceManager.levelPalettes.length)
@@ -180,7 +180,7 @@ public class SplashScreen extends BaseScreen {
                     // appLaunch is tracked only when an ad manager exists and the is_not_first key
                     // is set.
                     if (game.adManager != null && Prefs.hasKey("is_not_first")) {
-                        game.adManager.trackEvent("appLaunch");
+                        game.adManager.showInterstitial("appLaunch");
                     }
                     return;
                 }
@@ -216,7 +216,7 @@ public class SplashScreen extends BaseScreen {
 
             // launch screen
             LevelInfo levelInfo = new LevelInfo(levelpack, level, LevelInfo.PACK_LEVELS);
-            levelInfo.setGame(game);
+            levelInfo.load(game);
             // Pack 0, level 0 goes to the tutorial instead of gameplay.
             if (level == 0 && levelpack == 0) {
                 setScreen(new TutorialScreen(game, levelInfo));
@@ -224,7 +224,7 @@ public class SplashScreen extends BaseScreen {
                 GameplayScreen screen = new GameplayScreen(game, levelInfo, true);
                 setScreen(screen);
                 if (game.adManager != null && Prefs.hasKey("is_not_first")) {
-                    game.adManager.trackEvent("appLaunch");
+                    game.adManager.showInterstitial("appLaunch");
                 }
             }
         }

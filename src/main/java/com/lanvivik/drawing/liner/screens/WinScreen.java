@@ -61,7 +61,7 @@ public class WinScreen extends BaseScreen {
         // read it.
         if (game.paused)  {
             GameApp.fitsScreen = false;
-        } else if (!game.adManager.isReady()) {
+        } else if (!game.adManager.hasAvailableAds()) {
             GameApp.fitsScreen = false;
         }
 
@@ -216,7 +216,7 @@ public class WinScreen extends BaseScreen {
     public void reportMenuOpened() {
         super.reportMenuOpened();
         if (game.adManager != null) {
-            game.adManager.sendEvent("game_complete");
+            game.adManager.showInterstitial("game_complete");
         }
         game.eventTracker.logEvent("win_screen_shown", null, false);
     }
@@ -352,7 +352,7 @@ public class WinScreen extends BaseScreen {
                         // is gameplay, and "is_not_first" is set.
                         if (nextScreen.getScreenType() == ScreenType.GAME_SCREEN &&
                                 game.adManager != null && GamePrefs.getBoolean("is_not_first")) {
-                            game.adManager.sendEvent("game_start");
+                            game.adManager.showInterstitial("game_start");
                         }
                     }
                     if (r == RateScreen.RateResult.RATE) {

@@ -73,7 +73,7 @@ public class AdConfig2Test {
 
   @Test
   public void downloadedConfigIsUsedCachedAndReadBackOnTheNextStart() throws Exception {
-    AdConfig2 config = load().getLoader();
+    AdConfig2 config = load().getConfig();
     assertEquals("liner-android-phone-banner", config.adIds.banner);
     assertEquals("liner-android-phone-interstitial", config.adIds.interstitial);
     assertEquals("liner-android-phone-rewarded", config.adIds.rewarded);
@@ -89,7 +89,7 @@ public class AdConfig2Test {
     // Next start with the server gone: the cached config is read at once.
     server.stop();
     AdConfig.adRequestTimeoutMs = 60000;
-    assertEquals("liner-android-phone-banner", load().getLoader().adIds.banner);
+    assertEquals("liner-android-phone-banner", load().getConfig().adIds.banner);
   }
 
   @Test
