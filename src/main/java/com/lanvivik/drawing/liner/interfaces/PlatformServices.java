@@ -4,8 +4,8 @@ import java.util.HashMap;
 import com.badlogic.gdx.graphics.Color;
 
 /**
- * Platform hooks used by shared code for logging, links, purchases, sound, pause and resume,
- * analytics events and consent.
+ * Platform hooks used by shared code for toasts, analytics events, vibration, consent, the
+ * platform's start-up and readiness, its review dialog, the banner and support e-mail.
  */
 public interface PlatformServices {
     void showToast(String message);
@@ -20,9 +20,4 @@ public interface PlatformServices {
     void sendEmail(String address, String subject, String text);
     void logEvent(String type, HashMap<String, String> params, boolean devSpecificEvent);
     void setConsentGranted(boolean granted);
-
-    // The same service under the name one screen calls it by.
-    default boolean requestReview() {
-        return isNativeRateAvailable();
-    }
 }

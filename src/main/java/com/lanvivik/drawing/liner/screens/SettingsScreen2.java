@@ -93,7 +93,7 @@ public class SettingsScreen2 extends BaseScreen implements BaseScreen.ScreenCall
 							.logEvent(getScreenType().name() + "_btn_rate");
 
 					// If the review request returns false, the rate URL is opened instead.
-					if (!game.eventTracker.requestReview()) Gdx.net.openURI(GameApp.rateUrl);
+					if (!game.eventTracker.isNativeRateAvailable()) Gdx.net.openURI(GameApp.rateUrl);
 				} else if (button.equals(termsButton)) {
 
 					game.eventTracker

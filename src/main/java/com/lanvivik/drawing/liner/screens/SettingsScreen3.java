@@ -75,8 +75,8 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 					onBackPressed();
 				} else if (target.equals(rateButton)) {
 					game.eventTracker.logEvent(getScreenType().name() + "_btn_rate");
-					// The rate URL is opened only when requestReview returns false.
-					if (!game.eventTracker.requestReview()) {
+					// The rate URL is opened only when isNativeRateAvailable returns false.
+					if (!game.eventTracker.isNativeRateAvailable()) {
 						Gdx.net
 								.openURI(GameApp.rateUrl);
 					}
