@@ -45,7 +45,7 @@ public class DeviceUtils {
 			new Thread() {
 				@Override
 				public void run() {
-					String adInfo;
+					String deviceId;
 					boolean isLimit = false;
 
 					try {
@@ -58,35 +58,35 @@ public class DeviceUtils {
 							Prefs.putBoolean("is_limit", isLimit);
 
 							if (!isLimit) {
-						        adInfo = idInfo.getId();
+						        deviceId = idInfo.getId();
 							} else {
-						        adInfo = "enc_".concat(Logger.encode(idInfo.getId()));
+						        deviceId = "enc_".concat(Logger.encode(idInfo.getId()));
 							}
 					} catch (IOException e) {
 						// Each failure path generates a fresh id instead of reusing the stored
 						// "alt" value.
-						adInfo = createAltId();
+						deviceId = createAltId();
 						Logger.log("error io: " + e.getMessage());
 						e.printStackTrace();
 					} catch (GooglePlayServicesNotAvailableException e) {
-					    adInfo = createAltId();
+					    deviceId = createAltId();
 					    Logger.log("error gps not available: " + e.getMessage());
 					} catch (IllegalStateException e) {
-						adInfo = createAltId();
+						deviceId = createAltId();
 						Logger.log("error illegalstate: " + e.getMessage());
 					} catch (GooglePlayServicesRepairableException  e) {
-						adInfo = createAltId() ;
+						deviceId = createAltId() ;
 						Logger.log("error gps some ... : " + e.getMessage());
 					} catch (Exception e) {
-						adInfo = createAltId();
+						deviceId = createAltId();
 						Logger.log("error some ... : " + e.getMessage());
 					}
 
 					// Once stored, later calls skip the thread and reuse this id.
-					Prefs.putString("devID", adInfo);
+					Prefs.putString("devID", deviceId);
 
 					if (callback != null) {
-						callback.onDeviceId(adInfo, isLimit);
+						callback.onDeviceId(deviceId, isLimit);
 					}
 				}
 			}.start();
