@@ -44,7 +44,7 @@ public class ServiceManager {
             weekdayFont;
 
     /** Effects played on a joined dot, on a win, on an unlocked pack, on the calendar, the bonus and the win screen. */
-    public ParticleEffect dotRegion, lineRegion, unlockTexture, particleEffect, effectTemplate, confettiTexture;
+    public ParticleEffect dotEffect, lineEffect, unlockEffect, particleEffect, bonusEffect, confettiEffect;
 
     /** The pack themes: one colour a pack, round the palette. */
     public Color[] levelPalettes, packThemes;
@@ -101,12 +101,12 @@ public class ServiceManager {
         badgeFont = font(26);
         weekdayFont = font(26);
 
-        dotRegion = effect(8, 300);
-        lineRegion = effect(16, 600);
-        unlockTexture = effect(30, 800);
+        dotEffect = effect(8, 300);
+        lineEffect = effect(16, 600);
+        unlockEffect = effect(30, 800);
         particleEffect = effect(12, 1000);
-        effectTemplate = effect(20, 800);
-        confettiTexture = effect(40, 1500);
+        bonusEffect = effect(20, 800);
+        confettiEffect = effect(40, 1500);
         loaded = true;
         return true;
     }

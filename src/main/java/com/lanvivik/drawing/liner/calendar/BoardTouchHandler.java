@@ -26,8 +26,8 @@ public class BoardTouchHandler extends ClickListener {
     private boolean boardComplete;
     private GameApp game;
 
-    private ParticleEffectPool dotSprite;
-    private ParticleEffectPool lineSprite;
+    private ParticleEffectPool dotEffects;
+    private ParticleEffectPool lineEffects;
 
     private long lastMoveTime;
 
@@ -37,8 +37,8 @@ public class BoardTouchHandler extends ClickListener {
         this.game = game_m;
         // The hint count is read once here for both sprites, so the board's hints must already be
         // in place.
-        dotSprite = new ParticleEffectPool(game.serviceManager.dotRegion, 1, board.getHints().size);
-        lineSprite = new ParticleEffectPool(game.serviceManager.lineRegion, board.getHints().size, board.getHints().size);
+        dotEffects = new ParticleEffectPool(game.serviceManager.dotEffect, 1, board.getHints().size);
+        lineEffects = new ParticleEffectPool(game.serviceManager.lineEffect, board.getHints().size, board.getHints().size);
         if (listener != null) {
             listener.onLevelEvent(LevelEventListener.LevelEvent.IDLE);
         }
@@ -145,7 +145,7 @@ public class BoardTouchHandler extends ClickListener {
             // the board.
             if (boardComplete) {
                 for (int i = 0; i < level.getHints().size; i++) {
-                    level.getHints().get(i).createEffect(lineSprite, true);
+                    level.getHints().get(i).createEffect(lineEffects, true);
                     level.getHints().get(i).reset();
                 }
                 level.setSelection(null);
@@ -165,7 +165,7 @@ public class BoardTouchHandler extends ClickListener {
                 }
             } else {
                 if (selectedDot != null) {
-                    selectedDot.createEffect(dotSprite, false);
+                    selectedDot.createEffect(dotEffects, false);
                 }
                 Sound.play(Sound.CLICK);
             }
@@ -277,7 +277,7 @@ public class BoardTouchHandler extends ClickListener {
             if (connectionCompleted) {
                 if (levelComplete) {
                     for (int i = 0; i < level.getHints().size; i++) {
-                        level.getHints().get(i).createEffect(lineSprite, true);
+                        level.getHints().get(i).createEffect(lineEffects, true);
                         level.getHints().get(i).reset();
                     }
                     level.setSelection(null);
@@ -297,7 +297,7 @@ public class BoardTouchHandler extends ClickListener {
                     }
                 } else {
                     if (selectedDot != null) {
-                        selectedDot.createEffect(dotSprite, false);
+                        selectedDot.createEffect(dotEffects, false);
                     }
                     Sound.play(Sound.CLICK);
                 }

@@ -25,7 +25,7 @@ public class ChapterButton extends TextButton {
     private float slideOffset;
     private boolean animating;
     private ClickListener clickListener;
-    private ParticleEffectPool.PooledEffect snapshot;
+    private ParticleEffectPool.PooledEffect unlockEffect;
     private Label counterLabel;
     private int index;
 
@@ -123,11 +123,11 @@ public class ChapterButton extends TextButton {
                 batch.setBlendFunction(dst, src);
                 batch.begin();
             }
-            if(snapshot != null) {
-                snapshot.draw(batch, Gdx.graphics.getDeltaTime());
-                if(snapshot.isComplete()) {
-                    snapshot.free();
-                    snapshot = null;
+            if(unlockEffect != null) {
+                unlockEffect.draw(batch, Gdx.graphics.getDeltaTime());
+                if(unlockEffect.isComplete()) {
+                    unlockEffect.free();
+                    unlockEffect = null;
                 }
             }
         }
@@ -156,9 +156,9 @@ public class ChapterButton extends TextButton {
     }
 
     public void playEffect(ParticleEffectPool source) {
-        snapshot = source.obtain();
-        snapshot.start();
-        snapshot.setPosition(BaseScreen.worldWidth/2, getY(1));
+        unlockEffect = source.obtain();
+        unlockEffect.start();
+        unlockEffect.setPosition(BaseScreen.worldWidth/2, getY(1));
     }
 
     /**
@@ -187,9 +187,5 @@ public class ChapterButton extends TextButton {
 
     public void setLocked(boolean locked) {
         setDisabled(locked);
-    }
-
-    public void setSnapshot(ParticleEffectPool source) {
-        playEffect(source);
     }
 }

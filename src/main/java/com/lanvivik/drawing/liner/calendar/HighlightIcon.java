@@ -13,7 +13,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
  * TintedIcon plus a circle badge holding label, drawn in highlightColor over a larger white ring.
  */
 public class HighlightIcon extends TintedIcon {
-    private Sprite icon2;
+    private Sprite circle;
     private Color highlightColor, baseColor;
     private BitmapFont font;
     private WidgetGroup innerIcon;
@@ -25,7 +25,7 @@ public class HighlightIcon extends TintedIcon {
 
     public HighlightIcon(GameApp game, Color base, Color highlight, Color baseC, Button.ButtonStyle style){
         super(game.serviceManager.highlightIcon, base, style);
-        icon2 = game.serviceManager.circle;
+        circle = game.serviceManager.circle;
         highlightColor = highlight;
         baseColor = baseC;
         font = game.serviceManager.badgeFont;
@@ -39,21 +39,21 @@ public class HighlightIcon extends TintedIcon {
                 batch.setColor(Color.WHITE);
                 // Both circles centre on label's position, not this group's. The outer one is
                 // scaled by scale (1.15) on top of ratio.
-                batch.draw(icon2, label.getX(1) - icon2.getWidth() * scale * getScaleX() / 2 * ratio, label.getY(1) - icon2.getHeight() * scale * getScaleY() / 2 * ratio, icon2.getWidth() * scale * getScaleX() * ratio, icon2.getHeight() * scale * getScaleY() * ratio);
+                batch.draw(circle, label.getX(1) - circle.getWidth() * scale * getScaleX() / 2 * ratio, label.getY(1) - circle.getHeight() * scale * getScaleY() / 2 * ratio, circle.getWidth() * scale * getScaleX() * ratio, circle.getHeight() * scale * getScaleY() * ratio);
                 batch.setColor(highlightColor);
-                batch.draw(icon2, label.getX(1) - icon2.getWidth() * getScaleX() / 2 * ratio, label.getY(1) - icon2.getHeight() * getScaleY() / 2 * ratio, icon2.getWidth() * getScaleX() * ratio, icon2.getHeight() * getScaleY() * ratio);
+                batch.draw(circle, label.getX(1) - circle.getWidth() * getScaleX() / 2 * ratio, label.getY(1) - circle.getHeight() * getScaleY() / 2 * ratio, circle.getWidth() * getScaleX() * ratio, circle.getHeight() * getScaleY() * ratio);
                 batch.setPackedColor(alpha);
                 super.draw(batch, parentAlpha);
             }
 
             @Override
             public float getPrefWidth() {
-                return icon2.getWidth();
+                return circle.getWidth();
             }
 
             @Override
             public float getPrefHeight() {
-                return icon2.getHeight();
+                return circle.getHeight();
             }
         };
         innerIcon.pack();

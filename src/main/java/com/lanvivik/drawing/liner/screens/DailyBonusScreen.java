@@ -102,7 +102,7 @@ public class DailyBonusScreen extends BaseScreen {
 
         // Created before animateIn because the badge action's Runnable takes its effect from this
         // cache.
-        effectCache = new ParticleEffectPool(game.serviceManager.effectTemplate, 1, 2);
+        effectCache = new ParticleEffectPool(game.serviceManager.bonusEffect, 1, 2);
 
         // Must be set before buildUi, which builds the amount text from it. A value of 5 shows
         // "+5".

@@ -39,14 +39,14 @@ public class LevelPackScreen extends BaseScreen {
 
     private Button backButton;
 
-    private ParticleEffectPool batch2;
+    private ParticleEffectPool unlockEffects;
     private ShapeRenderer shapeRenderer;
     private TitleBar header;
     private ClickListener packClickListener;
 
     public LevelPackScreen(final GameApp game) {
         super(game);
-        batch2 = new ParticleEffectPool(game.serviceManager.unlockTexture, 1, 2);
+        unlockEffects = new ParticleEffectPool(game.serviceManager.unlockEffect, 1, 2);
         shapeRenderer = new ShapeRenderer();
         shapeRenderer.setAutoShapeType(true);
 
@@ -135,7 +135,7 @@ public class LevelPackScreen extends BaseScreen {
                                     @Override
                                     public void run() {
                                         packButtons[animIndex].startReveal();
-                                        packButtons[animIndex].setSnapshot(batch2);
+                                        packButtons[animIndex].playEffect(unlockEffects);
                                         Sound.play(Sound.unlock);
                                     }
 
@@ -355,7 +355,7 @@ public class LevelPackScreen extends BaseScreen {
                 if (indexPack > 0) {
                     Logger.log(" unlock " + indexPack);
                     packButtons[indexPack].startReveal();
-                    packButtons[indexPack].setSnapshot(batch2);
+                    packButtons[indexPack].playEffect(unlockEffects);
                     Sound.play(Sound.unlock);
                     Prefs.putBoolean("levelpack_open_" + indexPack, true);
                 }

@@ -48,7 +48,7 @@ public class WinScreen extends BaseScreen {
     private TextureRegion emblemRegion;
     private Actor glow;
     private boolean hasLabel;
-    private ParticleEffectPool confettiSheet;
+    private ParticleEffectPool confettiEffects;
     private LevelInfo level;
     private ShapeRenderer shapes;
     private float fadeAlpha;
@@ -74,7 +74,7 @@ public class WinScreen extends BaseScreen {
             emblemRegion = game.serviceManager.narrowEmblemRegion;
         }
 
-        confettiSheet = new ParticleEffectPool(game.serviceManager.confettiTexture, 1, 2);
+        confettiEffects = new ParticleEffectPool(game.serviceManager.confettiEffect, 1, 2);
 
         this.level = level;
         shapes = new ShapeRenderer();
@@ -550,7 +550,7 @@ public class WinScreen extends BaseScreen {
                 Actions.parallel(Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        confetti = confettiSheet.obtain();
+                        confetti = confettiEffects.obtain();
                         confetti.setPosition(stageGroup.getX(1), stageGroup.getY(1));
                         confetti.start();
                     }
