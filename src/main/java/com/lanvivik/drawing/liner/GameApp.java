@@ -137,7 +137,7 @@ public class GameApp implements ApplicationListener {
 
     protected long lastActiveTime;
     protected BaseScreen currentScreen;
-    private BaseScreen.ScreenCallback screenPainter;
+    private BaseScreen.ScreenCallback settingsMenu;
     public AssetManager assetManager;
     protected TextureLoader.TextureParameter loaderCallback;
     public boolean paused;
@@ -341,8 +341,8 @@ public class GameApp implements ApplicationListener {
         float diagonal = (float) Math.sqrt(Math.pow(widthPx / densityX, 2.0d) + Math.pow(heightPx / densityY, 2.0d));
         BaseScreen.uiScaleX = BaseScreen.worldHeight / heightPx;
         BaseScreen.uiScaleY = BaseScreen.worldWidth / widthPx;
-        // This also sets AppConfig.tablet, which attachPainter reads to choose the IPHONE
-        // painter class.
+        // This also sets AppConfig.tablet, which openMenu reads to choose the IPHONE
+        // settings screen.
         if (diagonal >= 6.0f) {
             AppConfig.tablet = true;
             topMargin = Logger.scale(90) * BaseScreen.uiScaleX + 3.0f;
@@ -357,53 +357,40 @@ public class GameApp implements ApplicationListener {
         fitsScreen = maxHeight <= BaseScreen.worldWidth * 0.9;
     }
 
-    public void attachPainter(BaseScreen screen, float x, float y) {
-        // The painter is built once, on the first call, and then shared by every screen passed in
+    public void openMenu(BaseScreen screen, float x, float y) {
+        // The menu is built once, on the first call, and then shared by every screen passed in
         // later. x and y are used only on that first call.
-        if (this.screenPainter == null) {
+        if (this.settingsMenu == null) {
             switch (platform) {
                 case ANDROID:
-                    this.screenPainter = new SettingsScreen(this, x, y);
+                    this.settingsMenu = new SettingsScreen(this, x, y);
                     break;
                 case AMAZON:
-                    this.screenPainter = new SettingsScreen(this, x, y);
+                    this.settingsMenu = new SettingsScreen(this, x, y);
                     break;
                 case IPHONE:
                     // AppConfig.tablet picks between SettingsScreen3 and SettingsScreen2 on
                     // IPHONE.
                     if (!AppConfig.tablet) {
-                        this.screenPainter = new SettingsScreen3(this, x, y);
+                        this.settingsMenu = new SettingsScreen3(this, x, y);
                         break;
                     } else {
-                        this.screenPainter = new SettingsScreen2(this, x, y);
+                        this.settingsMenu = new SettingsScreen2(this, x, y);
                         break;
                     }
                 case DESKTOP:
-                    this.screenPainter = new SettingsScreen2(this, x, y);
+                    this.settingsMenu = new SettingsScreen2(this, x, y);
                     break;
                 default:
                     break;
             }
         }
-        // No painter is made for HTML, so no menu opens there.
-        if (this.screenPainter == null) {
+        // No menu is made for HTML, so no menu opens there.
+        if (this.settingsMenu == null) {
             return;
         }
-        screen.setPainter((BaseScreen) this.screenPainter);
-        this.screenPainter.setParent(screen);
-    }
-
-    // The menu overlay under the names the screens open it by.
-    public void changeScreen(BaseScreen screen, float x, float y) {
-        attachPainter(screen, x, y);
-    }
-
-    public void openMenu(BaseScreen screen, float x, float y) {
-        attachPainter(screen, x, y);
-    }
-
-    public void showMenu(BaseScreen screen, float x, float y) {
-        attachPainter(screen, x, y);
+        screen.showOverlay((BaseScreen) this.settingsMenu);
+        this.settingsMenu.setParent(screen);
     }
 
     public void showRewardedAd() {

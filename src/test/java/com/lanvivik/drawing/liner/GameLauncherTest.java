@@ -86,7 +86,7 @@ public class GameLauncherTest {
         assertTrue(game.untilScreen(ScreenType.GAME_SCREEN, 600));
         GameApp.platform = GameApp.Platform.HTML;
         try {
-            game.game().attachPainter(game.screen(), 0, 0);
+            game.game().openMenu(game.screen(), 0, 0);
             assertEquals(ScreenType.GAME_SCREEN, game.screen().getScreenType());
         } finally {
             GameApp.platform = GameApp.Platform.ANDROID;

@@ -234,9 +234,9 @@ public abstract class BaseScreen extends ScreenAdapter {
     }
 
     /** The menu overlay opens over this screen. */
-    public void setPainter(BaseScreen painter) {
-        painter.previousScreen = this;
-        switchTo(painter);
+    public void showOverlay(BaseScreen overlay) {
+        overlay.previousScreen = this;
+        switchTo(overlay);
     }
 
     public void switchTo(BaseScreen screen) {

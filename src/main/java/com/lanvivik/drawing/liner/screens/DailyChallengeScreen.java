@@ -68,7 +68,7 @@ public class DailyChallengeScreen extends BaseScreen {
 					levelInfo.setDaily(true);
 					changeScreen(new GameplayScreen(game, levelInfo, true));
 				} else if (button.equals(menuButton)) {
-					game.showMenu(DailyChallengeScreen.this, menuButton.getX(1), menuButton.getY(1));
+					game.openMenu(DailyChallengeScreen.this, menuButton.getX(1), menuButton.getY(1));
 				}
 			}
 		}

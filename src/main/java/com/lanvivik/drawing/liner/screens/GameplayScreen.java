@@ -425,7 +425,7 @@ public class GameplayScreen extends BaseScreen implements LevelEventListener {
             public void clicked(InputEvent event, float x, float y) {
                 Sound.play();
                 game.eventTracker.logEvent(getScreenType().name() + "_btn_menu");
-                game.changeScreen(GameplayScreen.this, menuButton.getX(Align.center), menuButton.getY(Align.center));
+                game.openMenu(GameplayScreen.this, menuButton.getX(Align.center), menuButton.getY(Align.center));
             }
         });
 

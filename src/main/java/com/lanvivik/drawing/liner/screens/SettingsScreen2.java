@@ -377,7 +377,7 @@ public class SettingsScreen2 extends BaseScreen implements BaseScreen.ScreenCall
 		return false;
 	}
 
-	/** Built once and shared by every screen (GameApp.attachPainter), so leaving it keeps it whole. */
+	/** Built once and shared by every screen (GameApp.openMenu), so leaving it keeps it whole. */
 	@Override
 	public void dispose() {
 	}

@@ -402,7 +402,7 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 		
 	}
 
-	/** Built once and shared by every screen (GameApp.attachPainter), so leaving it keeps it whole. */
+	/** Built once and shared by every screen (GameApp.openMenu), so leaving it keeps it whole. */
 	@Override
 	public void dispose() {
 	}
