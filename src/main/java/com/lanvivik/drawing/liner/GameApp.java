@@ -19,6 +19,7 @@ import com.lanvivik.drawing.liner.Logger;
 import com.lanvivik.drawing.liner.Prefs;
 import com.lanvivik.drawing.liner.Sound;
 
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.UUID;
@@ -126,7 +127,7 @@ public class GameApp implements ApplicationListener {
 
     public ServiceManager serviceManager;
     public ScreenCallbacks purchases;
-    public ScreenNavigator preferences;
+    public ScreenNavigator navigator;
     public PlatformServices eventTracker;
 
     public AdManager adManager;
@@ -139,7 +140,7 @@ public class GameApp implements ApplicationListener {
     protected BaseScreen currentScreen;
     private BaseScreen.ScreenCallback settingsMenu;
     public AssetManager assetManager;
-    protected TextureLoader.TextureParameter loaderCallback;
+    protected TextureLoader.TextureParameter textureParameter;
     public boolean paused;
 
     public enum Platform {
@@ -255,9 +256,9 @@ public class GameApp implements ApplicationListener {
         MonthView.CalendarDate storedDate = new MonthView.CalendarDate();
         MonthView.CalendarDate todayDate = new MonthView.CalendarDate();
         // Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based) and DAY_OF_MONTH.
-        todayDate.year = this.today.get(1);
-        todayDate.month = this.today.get(2);
-        todayDate.day = this.today.get(5);
+        todayDate.year = this.today.get(Calendar.YEAR);
+        todayDate.month = this.today.get(Calendar.MONTH);
+        todayDate.day = this.today.get(Calendar.DAY_OF_MONTH);
         storedDate.year = (int) Prefs.getNumber("daily_sequence_y");
         storedDate.month = (int) Prefs.getNumber("daily_sequence_m");
         storedDate.day = (int) Prefs.getNumber("daily_sequence_d");
@@ -271,16 +272,16 @@ public class GameApp implements ApplicationListener {
             return;
         }
         streakCount = (int) Prefs.getNumber("count_sequence");
-        this.sequenceDate.set(1, storedDate.year);
-        this.sequenceDate.set(2, storedDate.month);
-        this.sequenceDate.set(5, storedDate.day);
+        this.sequenceDate.set(Calendar.YEAR, storedDate.year);
+        this.sequenceDate.set(Calendar.MONTH, storedDate.month);
+        this.sequenceDate.set(Calendar.DAY_OF_MONTH, storedDate.day);
         // The stored date is the first day of the streak, so the expected day is that date plus
         // streakCount days. For example, a start of June 1 with count 3 expects June 4; opening on
         // June 4 raises the count to 4.
-        this.sequenceDate.add(5, streakCount);
+        this.sequenceDate.add(Calendar.DAY_OF_MONTH, streakCount);
         // The match is on the whole date (year and day of year). A later date resets the streak to
         // today with count 1. An earlier date, such as a second open on the same day, changes nothing.
-        if (this.today.get(1) == this.sequenceDate.get(1) && this.today.get(6) == this.sequenceDate.get(6)) {
+        if (this.today.get(Calendar.YEAR) == this.sequenceDate.get(Calendar.YEAR) && this.today.get(Calendar.DAY_OF_YEAR) == this.sequenceDate.get(Calendar.DAY_OF_YEAR)) {
             streakCount++;
             Prefs.putInt("count_sequence", streakCount);
         } else if (this.today.compareTo(this.sequenceDate) > 0) {

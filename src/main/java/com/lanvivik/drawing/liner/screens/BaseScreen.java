@@ -128,8 +128,8 @@ public abstract class BaseScreen extends ScreenAdapter {
             if (GameApp.extendedTracking) game.adManager.showMrec(getScreenType().toString());
         }
 
-        if (game.preferences != null) {
-            game.preferences.showScreen(this);
+        if (game.navigator != null) {
+            game.navigator.showScreen(this);
         }
 
         // The daily bonus check is skipped on these screens. If the bonus shows, this screen's
@@ -240,9 +240,9 @@ public abstract class BaseScreen extends ScreenAdapter {
     }
 
     public void switchTo(BaseScreen screen) {
-        // preferences receives the outgoing screen before hide() and setScreen run.
-        if (game.preferences != null) {
-            game.preferences.replaceScreen(game.getScreen(), screen);
+        // navigator receives the outgoing screen before hide() and setScreen run.
+        if (game.navigator != null) {
+            game.navigator.replaceScreen(game.getScreen(), screen);
         }
         hide();
         game.setScreen(screen);
