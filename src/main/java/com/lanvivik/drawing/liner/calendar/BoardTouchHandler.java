@@ -31,11 +31,11 @@ public class BoardTouchHandler extends ClickListener {
 
     private long lastMoveTime;
 
-    public BoardTouchHandler(GameApp game_m, Board board, Array<Connector> selectedConnectors) {
+    public BoardTouchHandler(GameApp game, Board board, Array<Connector> selectedConnectors) {
         level = board;
         this.selectedConnectors = selectedConnectors;
-        this.game = game_m;
-        // The hint count is read once here for both sprites, so the board's hints must already be
+        this.game = game;
+        // The hint count is read once here for both effect pools, so the board's hints must already be
         // in place.
         dotEffects = new ParticleEffectPool(game.serviceManager.dotEffect, 1, board.getHints().size);
         lineEffects = new ParticleEffectPool(game.serviceManager.lineEffect, board.getHints().size, board.getHints().size);

@@ -125,28 +125,28 @@ public class SplashScreen extends BaseScreen {
 
 
             // continue after the last played levelpack/level
-            int last_lp = (int) Prefs.getValue("last_lp");
-            int last_lv = (int) Prefs.getValue("last_lv");
+            int lastPack = (int) Prefs.getValue("last_lp");
+            int lastLevel = (int) Prefs.getValue("last_lv");
             // A negative pack or level skips resuming and falls through to the open-pack search
             // below.
-            if (last_lv >= 0 && last_lp >= 0) {
+            if (lastLevel >= 0 && lastPack >= 0) {
                 boolean showLastLevelpack;
                 // Each pack has 26 levels and there are 30 packs. A solved level advances: pack 4,
                 // level 25 goes to pack 5, level 0. Pack 29, level 25 has no next pack, so it
                 // falls through to the search below. An unsolved level is resumed as is.
-                if (Prefs.hasKey("level_solved_" + last_lp + "_" + last_lv)) {
+                if (Prefs.hasKey("level_solved_" + lastPack + "_" + lastLevel)) {
                     // show next level
-                    if (last_lv + 1 >= LevelInfo.PACK_LEVELS) {
-                        if (last_lp + 1 < 30) {
-                            last_lp++;
+                    if (lastLevel + 1 >= LevelInfo.PACK_LEVELS) {
+                        if (lastPack + 1 < 30) {
+                            lastPack++;
                             showLastLevelpack = true;
-                            last_lv = 0;
+                            lastLevel = 0;
                         } else {
-                            last_lv = 0;
+                            lastLevel = 0;
                             showLastLevelpack = false;
                         }
                     } else {
-                        last_lv++;
+                        lastLevel++;
                         showLastLevelpack = true;
                     }
                 } else {
@@ -154,19 +154,19 @@ public class SplashScreen extends BaseScreen {
                 }
 
                 if (showLastLevelpack) {
-                    // LevelInfo is built before last_lp is wrapped below, so it keeps the
+                    // LevelInfo is built before lastPack is wrapped below, so it keeps the
                     // unwrapped pack number.
-                    LevelInfo levelInfo = new LevelInfo(last_lp, last_lv, LevelInfo.PACK_LEVELS);
+                    LevelInfo levelInfo = new LevelInfo(lastPack, lastLevel, LevelInfo.PACK_LEVELS);
                     levelInfo.load(game);
 
                     // set the colors of the level pack's palette
-                    if (last_lp >= game.serviceManager.levelPalettes.length)
-                        last_lp = (last_lp % game.serviceManager.levelPalettes.length);
+                    if (lastPack >= game.serviceManager.levelPalettes.length)
+                        lastPack = (lastPack % game.serviceManager.levelPalettes.length);
                     // The index is wrapped by levelPalettes.length but reads Colors.palette. With
                     // 10 palettes, pack 13 uses entry 3.
-                    Colors.pathColor = Colors.palette[last_lp];
-                    Colors.dotColor = Colors.palette[last_lp];
-                    Colors.baseColor = Colors.palette[last_lp];
+                    Colors.pathColor = Colors.palette[lastPack];
+                    Colors.dotColor = Colors.palette[lastPack];
+                    Colors.baseColor = Colors.palette[lastPack];
                     // Light and dark are built from copies, so the palette entry in baseColor is
                     // left as it is.
                     Colors.lightColor = new Color(Colors.baseColor).add(0.156f, 0.156f, 0.156f, 0);
