@@ -20,7 +20,7 @@ public class AdUtils {
     /**
      * Reused across decodeText calls and replaced by each one.
      */
-    static StringBuilder json = new StringBuilder();
+    static StringBuilder buffer = new StringBuilder();
 
     /**
      * Seeded from the clock, so chance rolls differ from run to run.
@@ -44,11 +44,10 @@ public class AdUtils {
         if (encoded == null) return "";
         try {
             // decode, reverse the result, then decode once more
-            json.setLength(0);
-            json.append(Base64Coder.decodeString(encoded));
-            json = json.reverse();
-            String text = Base64Coder.decodeString(json.toString());
-            return text;
+            buffer.setLength(0);
+            buffer.append(Base64Coder.decodeString(encoded));
+            buffer = buffer.reverse();
+            return Base64Coder.decodeString(buffer.toString());
         } catch (Exception e){
             AdUtils.log("decode error: " + e + "\n source text: " + encoded);
             e.printStackTrace();

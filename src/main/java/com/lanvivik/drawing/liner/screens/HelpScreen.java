@@ -306,8 +306,7 @@ public class HelpScreen extends BaseScreen {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 okButton.setColor(Colors.buttonTextPressed);
-                boolean ret = super.touchDown(event, x, y, pointer, button);
-                return ret;
+                return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
