@@ -1209,7 +1209,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		// Push extras on a reused activity go through the same path as the launch intent in
-		// pause().
+		// initPlatform().
 		if (intent != null && intent.getExtras() != null) {
 			final Bundle extras = intent.getExtras();
 			handleBonusIntent(extras);

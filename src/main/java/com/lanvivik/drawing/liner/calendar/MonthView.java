@@ -103,34 +103,34 @@ public class MonthView extends WidgetGroup {
         grid.clearChildren();
         days.clear();
         calendar.set(GregorianCalendar.DATE, 1);
-        int dw = calendar.get(GregorianCalendar.DAY_OF_WEEK);
-        int mdc = calendar.getActualMaximum(GregorianCalendar.DATE);
+        int firstWeekday = calendar.get(GregorianCalendar.DAY_OF_WEEK);
+        int daysInMonth = calendar.getActualMaximum(GregorianCalendar.DATE);
         int weeks = calendar.getActualMaximum(GregorianCalendar.WEEK_OF_MONTH);
-        int[][] grid2 = new int[weeks][];
-        for (int i = 0; i < grid2.length; i++) {
-            grid2[i] = new int[7];
-            for (int j = 0; j < grid2[i].length; j++) {
-                // Example: a month starting on Wednesday gives dw = 4, so row 0 columns 0 to 2 get
-                // a = -3 to -1 and stay blank, and column 3 gets day 1. Cells at mdc or beyond are
+        int[][] dayNumbers = new int[weeks][];
+        for (int i = 0; i < dayNumbers.length; i++) {
+            dayNumbers[i] = new int[7];
+            for (int j = 0; j < dayNumbers[i].length; j++) {
+                // Example: a month starting on Wednesday gives firstWeekday = 4, so row 0 columns 0 to 2 get
+                // dayIndex = -3 to -1 and stay blank, and column 3 gets day 1. Cells at daysInMonth or beyond are
                 // blank too.
-                int a = i * grid2[i].length + j - (dw - 1);
-                if (a >= 0 && a < mdc) {
-                    grid2[i][j] = a + 1;
+                int dayIndex = i * dayNumbers[i].length + j - (firstWeekday - 1);
+                if (dayIndex >= 0 && dayIndex < daysInMonth) {
+                    dayNumbers[i][j] = dayIndex + 1;
                 } else {
-                    grid2[i][j] = 0;
+                    dayNumbers[i][j] = 0;
                 }
             }
         }
         // Weeks are added last to first, while days within a week stay in ascending order. The
         // selection loops depend on this order.
-        for (int i = grid2.length - 1; i >= 0; i--) {
-            for (int j = 0; j < grid2[i].length; j++) {
-                if (grid2[i][j] != 0) {
+        for (int i = dayNumbers.length - 1; i >= 0; i--) {
+            for (int j = 0; j < dayNumbers[i].length; j++) {
+                if (dayNumbers[i][j] != 0) {
                     CalendarDate date = new CalendarDate();
-                    date.day = grid2[i][j];
+                    date.day = dayNumbers[i][j];
                     date.month = calendar.get(GregorianCalendar.MONTH);
                     date.year = calendar.get(GregorianCalendar.YEAR);
-                    date.daysInMonth = mdc;
+                    date.daysInMonth = daysInMonth;
                     Label.LabelStyle sty = new Label.LabelStyle();
                     boolean selected = false;
                     // days after today are locked
@@ -141,7 +141,7 @@ public class MonthView extends WidgetGroup {
                     } else {
                         // Key is level_solved_<month index>_<day - 1>, so day 5 of month index
                         // 1014 reads level_solved_1014_4. TodayMarker builds the same key by hand.
-                        selected = Prefs.getBoolean("level_solved_" + getMonthIndex() + "_" + (grid2[i][j] - 1));
+                        selected = Prefs.getBoolean("level_solved_" + getMonthIndex() + "_" + (dayNumbers[i][j] - 1));
                         if(selected) {
                             sty.font = game.serviceManager.dayFont;
                             sty.fontColor = new Color(Colors.accent);

@@ -34,7 +34,7 @@ public class RemoveAdsButton extends WidgetGroup {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 Sound.playClick();
-                // The event is logged before requestRemoveAds, so the tap is counted even if the
+                // The event is logged before purchaseRemoveAds, so the tap is counted even if the
                 // request throws.
                 game.eventTracker.logEvent("remove_ads_from_placeholder");
                 game.purchases.purchaseRemoveAds();
