@@ -7,7 +7,7 @@ import com.badlogic.gdx.Gdx;
  * device gives no audio the sounds are skipped.
  */
 public class Sound {
-    public static final int CLICK = 0, WIN = 1, HINT = 2, UNDO = 3, SOUND_REWARD = 4, unlock = 5;
+    public static final int CLICK = 0, WIN = 1, HINT = 2, UNDO = 3, REWARD = 4, UNLOCK = 5;
     private static final String[] FILES = {"click", "win", "hint", "undo", "reward", "unlock"};
     private static com.badlogic.gdx.audio.Sound[] sounds;
     private static boolean started;
@@ -18,7 +18,7 @@ public class Sound {
     }
 
     /** The assets are loaded: the sounds are read in and play from now on. */
-    public static void startMusic(GameApp game) {
+    public static void loadSounds(GameApp game) {
         if (started) {
             return;
         }
@@ -38,10 +38,6 @@ public class Sound {
         if (sounds != null && sounds[id] != null) {
             sounds[id].play();
         }
-    }
-
-    public static void play() {
-        play(CLICK);
     }
 
     public static void playClick() {

@@ -300,7 +300,7 @@ public class DailyBonusScreen extends BaseScreen {
                         effect.setPosition(glow.getX(1), glow.getY(1));
                         effect.start();
 
-                        Sound.play(Sound.SOUND_REWARD);
+                        Sound.play(Sound.REWARD);
                     }
                 })),
                 Actions.parallel(Actions.scaleTo(0.95f, 0.95f, 0.15f)),

@@ -423,7 +423,7 @@ public class GameplayScreen extends BaseScreen implements LevelEventListener {
 
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                Sound.play();
+                Sound.playClick();
                 game.eventTracker.logEvent(getScreenType().name() + "_btn_menu");
                 game.openMenu(GameplayScreen.this, menuButton.getX(Align.center), menuButton.getY(Align.center));
             }
@@ -475,7 +475,7 @@ public class GameplayScreen extends BaseScreen implements LevelEventListener {
                 // Progress is saved before leaving for the daily challenges, so it can be restored
                 // on return.
                 saveBoard();
-                Sound.play();
+                Sound.playClick();
                 changeScreen(new DailyChallengeScreen(game, -1, -1));
                 game.eventTracker.logEvent(getScreenType().name() + "_btn_challenge");
             }

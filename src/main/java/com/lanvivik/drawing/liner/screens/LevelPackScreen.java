@@ -136,7 +136,7 @@ public class LevelPackScreen extends BaseScreen {
                                     public void run() {
                                         packButtons[animIndex].startReveal();
                                         packButtons[animIndex].playEffect(unlockEffects);
-                                        Sound.play(Sound.unlock);
+                                        Sound.play(Sound.UNLOCK);
                                     }
 
                                 })
@@ -356,7 +356,7 @@ public class LevelPackScreen extends BaseScreen {
                     Logger.log(" unlock " + indexPack);
                     packButtons[indexPack].startReveal();
                     packButtons[indexPack].playEffect(unlockEffects);
-                    Sound.play(Sound.unlock);
+                    Sound.play(Sound.UNLOCK);
                     Prefs.putBoolean("levelpack_open_" + indexPack, true);
                 }
             }

@@ -82,9 +82,9 @@ public class SplashScreen extends BaseScreen {
                 // wait for assets in other atlases to finish loading
                 if (game.assetManager.update() && !loaded) {
                     // loaded stays false until loadAll succeeds, so loadAll is retried on later
-                    // frames until then. After success it and startMusic are not called again.
+                    // frames until then. After success it and loadSounds are not called again.
                     loaded = game.serviceManager.loadAll(game);
-                    if (loaded) Sound.startMusic(game);
+                    if (loaded) Sound.loadSounds(game);
                 }
 
             } catch (Exception e) {

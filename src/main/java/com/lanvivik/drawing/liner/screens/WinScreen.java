@@ -23,7 +23,7 @@ import com.lanvivik.drawing.liner.model.GameSettings;
 import com.lanvivik.drawing.liner.model.LevelInfo;
 import com.lanvivik.drawing.liner.util.GamePrefs;
 import com.lanvivik.drawing.liner.util.GameUtils;
-import com.lanvivik.drawing.liner.util.SoundManager;
+import com.lanvivik.drawing.liner.Sound;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.RotateByAction;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
@@ -269,7 +269,7 @@ public class WinScreen extends BaseScreen {
 
         // nextFloat is scaled by the array length and truncated to pick an index, so winWords must
         // not be empty.
-        final String winWord = LocaleStrings.winWords[(int)(GameUtils.getTimer().nextFloat() * (LocaleStrings.winWords.length))];
+        final String winWord = LocaleStrings.winWords[(int)(GameUtils.getRandom().nextFloat() * (LocaleStrings.winWords.length))];
         hintLabel = new Label(winWord, new Label.LabelStyle(game.serviceManager.font, Color.WHITE)) {
 
             @Override
@@ -318,7 +318,7 @@ public class WinScreen extends BaseScreen {
                 // Clicks do nothing until playButton.getActions().size is at most zero. GameApp.debugMode
                 // bypasses this check.
                 if (playButton.getActions().size <= 0 || GameApp.debugMode) {
-                    SoundManager.init();
+                    Sound.playClick();
                     BaseScreen nextScreen;
                     if (level.isDaily()) {
                         nextScreen = new DailyChallengeScreen(game, level.getPack(), level.getLevel());
@@ -511,7 +511,7 @@ public class WinScreen extends BaseScreen {
         panel.addAction(Actions.sequence(Actions.parallel(Actions.moveBy(0, -30, 0.5f, Interpolation.bounce), Actions.fadeIn(0.5f)), Actions.run(new Runnable() {
             @Override
             public void run() {
-                SoundManager.playSound(SoundManager.SOUND_WIN);
+                Sound.play(Sound.WIN);
                 if (spinner != null) {
                     stage.addActor(spinner);
                 }
@@ -620,7 +620,7 @@ public class WinScreen extends BaseScreen {
         if (confetti != null) {
             confetti.free();
         }
-        SoundManager.init();
+        Sound.playClick();
         // Packs numbered 1000 and above are the daily range counted in checkAchievements. They
         // return to the daily screen with -1, -1 instead of a pack's level list.
         if (level.getPack() >= LevelInfo.DAILY_PACK) {

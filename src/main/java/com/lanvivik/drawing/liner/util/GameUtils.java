@@ -6,7 +6,7 @@ import java.util.Random;
 
 public class GameUtils {
     /** The game's shared random source. */
-    public static Random getTimer() {
+    public static Random getRandom() {
         return Logger.random();
     }
 }
