@@ -75,7 +75,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 	private static String bannerAdUnit;
 	private String adPlacement;
 	private FrameLayout rootLayout;
-	private BannerSwapper adController;
+	private BannerSwapper bannerSwapper;
 	/**
 	 * Static, so once a push launch is seen it stays true for the rest of the process. It is read
 	 * when APPLICATION_OPEN is tracked.
@@ -121,7 +121,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 	/**
 	 * 当前activity,便于插屏，激励，广告展示
 	 */
-	private void saveAtivity() {
+	private void saveActivity() {
 		MyGameApplication.setActivity(this);
 	}
 
@@ -158,7 +158,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 		initMoPub();
 
 		initView();
-		saveAtivity();
+		saveActivity();
 		initAd();
 		saveTime();
 		SplashActivity.initIcon(GameLauncher.this);
@@ -1128,8 +1128,8 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 	public void onRestart() {
 		super.onRestart();
 		MoPub.onRestart(this);
-		if (adController != null) {
-			adController.setAutoRefresh(true);
+		if (bannerSwapper != null) {
+			bannerSwapper.setAutoRefresh(true);
 		}
 	}
 
@@ -1146,8 +1146,8 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 
 		}
 		MoPub.onResume(this);
-		if (adController != null) {
-			adController.resume();
+		if (bannerSwapper != null) {
+			bannerSwapper.resume();
 		}
 		try {
 			// IronSource calls are wrapped so that an exception there cannot abort onResume.
@@ -1165,8 +1165,8 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 		RewardedVideoAd rewardedVideoAd = PromptAdManager.glRewardedVideoAdPrompt;
 		if (rewardedVideoAd != null) rewardedVideoAd.pause(MyGameApplication.getActivity());
 		MoPub.onPause(this);
-		if (adController != null) {
-			adController.pause();
+		if (bannerSwapper != null) {
+			bannerSwapper.pause();
 		}
 		try {
 			IronSource.onPause(this);
@@ -1187,10 +1187,10 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 			bannerView.destroy();
 			bannerView = null;
 		}
-		if (adController != null) {
-			adController.setAutoRefresh(false);
-			adController.destroyBanners();
-			adController = null;
+		if (bannerSwapper != null) {
+			bannerSwapper.setAutoRefresh(false);
+			bannerSwapper.destroyBanners();
+			bannerSwapper = null;
 		}
 		if (interstitialAd != null) {
 			interstitialAd.destroy();
