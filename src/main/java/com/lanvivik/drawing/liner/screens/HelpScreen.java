@@ -149,7 +149,7 @@ public class HelpScreen extends BaseScreen {
                     // A DotSelection is created only when all three checks hold; any other frame
                     // with a non-empty getActions() just passes the point to touchHandler.
                     if(lineGroup.getSelection() == null && getColor().a == 1.0f && !lines[0].isCompleted()) {
-                        lineGroup.setSelection(new DotSelection((HintActor)getItems().first()));
+                        lineGroup.setSelection(new DotSelection(getItems().first()));
                     }
                     touchHandler.touchDragged(null, getX() + getWidth() / 4, getY(), Input.Buttons.RIGHT);
                 }
@@ -234,7 +234,7 @@ public class HelpScreen extends BaseScreen {
                 super.act(delta);
                 if(getActions().size > 0) {
                     if(lineGroup.getSelection() == null && getColor().a == 1.0f && !lines[0].isCompleted()) {
-                        lineGroup.setSelection(new DotSelection((HintActor)getItems().first()));
+                        lineGroup.setSelection(new DotSelection(getItems().first()));
                     }
                     touchHandler.touchDragged(null, getX() + getWidth() / 4, getY(), Input.Buttons.RIGHT);
                 }
