@@ -110,11 +110,11 @@ public class BuyLevelPackScreen extends BaseScreen {
         titleLabel.setAlignment(1);
 
 
-        TextButton.TextButtonStyle buySrStyle = new TextButton.TextButtonStyle();
-        buySrStyle.up = new SpriteDrawable(game.serviceManager.buyButtonRegion);
-        buySrStyle.font = game.serviceManager.regularFont;
-        buySrStyle.fontColor = Colors.buttonText;
-        buySrStyle.downFontColor = Colors.buttonTextPressed;
+        TextButton.TextButtonStyle buyStyle = new TextButton.TextButtonStyle();
+        buyStyle.up = new SpriteDrawable(game.serviceManager.buyButtonRegion);
+        buyStyle.font = game.serviceManager.regularFont;
+        buyStyle.fontColor = Colors.buttonText;
+        buyStyle.downFontColor = Colors.buttonTextPressed;
         String btnTxt = LocaleStrings.playNowForText + " $";
         // Packs past the end of prizeTexts fall back to "0.99". With three prices, index 5 shows
         // "$0.99".
@@ -123,7 +123,7 @@ public class BuyLevelPackScreen extends BaseScreen {
         } else {
             btnTxt += "0.99";
         }
-        buyButton = new TextButton(btnTxt, buySrStyle);
+        buyButton = new TextButton(btnTxt, buyStyle);
         buyButton.setTransform(true);
         buyButton.setOrigin(buyButton.getWidth() / 2f, buyButton.getHeight() / 2f);
         buyButton.addListener(new ClickListener() {
@@ -157,11 +157,11 @@ public class BuyLevelPackScreen extends BaseScreen {
             }
         });
 
-        TextButton.TextButtonStyle calcelStyle = new TextButton.TextButtonStyle();
-        calcelStyle.font = game.serviceManager.titleFont;
-        calcelStyle.fontColor = Colors.secondaryText;
-        calcelStyle.downFontColor = Colors.secondaryTextPressed;
-        cancelButton = new TextButton(LocaleStrings.cancelText, calcelStyle);
+        TextButton.TextButtonStyle cancelStyle = new TextButton.TextButtonStyle();
+        cancelStyle.font = game.serviceManager.titleFont;
+        cancelStyle.fontColor = Colors.secondaryText;
+        cancelStyle.downFontColor = Colors.secondaryTextPressed;
+        cancelButton = new TextButton(LocaleStrings.cancelText, cancelStyle);
         cancelButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent actor, float x, float y) {

@@ -69,10 +69,10 @@ public class ConsentScreen extends BaseScreen {
             }
         };
 
-        TextButton.TextButtonStyle acceptButtonSr = new TextButton.TextButtonStyle();
-        acceptButtonSr.up = new SpriteDrawable(game.serviceManager.acceptButtonRegion);
-        acceptButtonSr.font = game.serviceManager.regularFont;
-        acceptButton = new TextButton(LocaleStrings.acceptText, acceptButtonSr);
+        TextButton.TextButtonStyle acceptButtonStyle = new TextButton.TextButtonStyle();
+        acceptButtonStyle.up = new SpriteDrawable(game.serviceManager.acceptButtonRegion);
+        acceptButtonStyle.font = game.serviceManager.regularFont;
+        acceptButton = new TextButton(LocaleStrings.acceptText, acceptButtonStyle);
 
         acceptButton.setOrigin(acceptButton.getWidth() / 2f, acceptButton.getHeight() / 2f);
         acceptButton.addListener(new ClickListener() {
@@ -99,8 +99,8 @@ public class ConsentScreen extends BaseScreen {
             }
         });
 
-        Label.LabelStyle titleSr = new Label.LabelStyle(game.serviceManager.headerFont, Color.BLACK);
-        titleLabel = new Label(LocaleStrings.consentWelcomeText, titleSr) {
+        Label.LabelStyle titleStyle = new Label.LabelStyle(game.serviceManager.headerFont, Color.BLACK);
+        titleLabel = new Label(LocaleStrings.consentWelcomeText, titleStyle) {
             @Override
             public float getPrefWidth() {
                 // Wrapped texts are limited to 80% of the panel's getPrefWidth() value.
@@ -111,8 +111,8 @@ public class ConsentScreen extends BaseScreen {
         titleLabel.setAlignment(1);
         titleLabel.pack();
 
-        Label.LabelStyle headingSr = new Label.LabelStyle(game.serviceManager.regularFont, Color.BLACK);
-        headingLabel = new Label(LocaleStrings.consentAcceptText, headingSr) {
+        Label.LabelStyle headingStyle = new Label.LabelStyle(game.serviceManager.regularFont, Color.BLACK);
+        headingLabel = new Label(LocaleStrings.consentAcceptText, headingStyle) {
             @Override
             public float getPrefWidth() {
                 return panelGroup.getPrefWidth() * 0.8f;
@@ -123,19 +123,19 @@ public class ConsentScreen extends BaseScreen {
         headingLabel.pack();
 
         // Both paragraph labels reuse the heading style.
-        paragraphOneLabel = new Label(LocaleStrings.consentAndText, headingSr);
+        paragraphOneLabel = new Label(LocaleStrings.consentAndText, headingStyle);
 
-        paragraphTwoLabel = new Label(LocaleStrings.consentProceedText, headingSr);
+        paragraphTwoLabel = new Label(LocaleStrings.consentProceedText, headingStyle);
 
         // "%empty%" marks a text that is left blank in this locale
         if (LocaleStrings.consentProceedText.equals("%empty%")) {
             paragraphTwoLabel.setText("");
         }
 
-        Label.LabelStyle linkSr = new Label.LabelStyle(game.serviceManager.regularFont, new Color(0x2A6C8BFF));
+        Label.LabelStyle linkStyle = new Label.LabelStyle(game.serviceManager.regularFont, new Color(0x2A6C8BFF));
 
         // This label shows termsOfUseText and opens termsOfUseUrl.
-        privacyIcon = new Label(LocaleStrings.termsOfUseText, linkSr) {
+        privacyIcon = new Label(LocaleStrings.termsOfUseText, linkStyle) {
             @Override
             public void draw(Batch batch, float parentAlpha) {
                 super.draw(batch, parentAlpha);
@@ -154,7 +154,7 @@ public class ConsentScreen extends BaseScreen {
         });
 
         // This label shows privacyPolicyText and opens privacyPolicyUrl.
-        termsIcon = new Label(LocaleStrings.privacyPolicyText, linkSr) {
+        termsIcon = new Label(LocaleStrings.privacyPolicyText, linkStyle) {
             @Override
             public void draw(Batch batch, float parentAlpha) {
                 super.draw(batch, parentAlpha);
@@ -170,9 +170,9 @@ public class ConsentScreen extends BaseScreen {
             }
         });
 
-        Label.LabelStyle noteSr = new Label.LabelStyle(game.serviceManager.smallFont, new Color(0x4F4F4FFF));
+        Label.LabelStyle noteStyle = new Label.LabelStyle(game.serviceManager.smallFont, new Color(0x4F4F4FFF));
         // No listener is attached, so this note text cannot be tapped.
-        privacyLinkButton = new Label(LocaleStrings.consentNoteText, noteSr) {
+        privacyLinkButton = new Label(LocaleStrings.consentNoteText, noteStyle) {
             @Override
             public float getPrefWidth() {
                 return panelGroup.getPrefWidth() * 0.8f;
@@ -183,10 +183,10 @@ public class ConsentScreen extends BaseScreen {
         privacyLinkButton.setWrap(true);
         privacyLinkButton.pack();
 
-        // Reassigning linkSr doesn't touch the two labels already built with the earlier style.
+        // Reassigning linkStyle doesn't touch the two labels already built with the earlier style.
         // Only termsLinkButton gets the small font.
-        linkSr = new Label.LabelStyle(game.serviceManager.smallFont, new Color(0x2A6C8BFF));
-        termsLinkButton = new Label(LocaleStrings.consentPartnersText, linkSr){
+        linkStyle = new Label.LabelStyle(game.serviceManager.smallFont, new Color(0x2A6C8BFF));
+        termsLinkButton = new Label(LocaleStrings.consentPartnersText, linkStyle){
             @Override
             public void draw(Batch batch, float parentAlpha) {
                 super.draw(batch, parentAlpha);
@@ -245,9 +245,9 @@ public class ConsentScreen extends BaseScreen {
         acceptButton.setPosition(panelGroup.getPrefWidth() / 2f, dividerPosition, 4);
         panelGroup.addActor(acceptButton);
 
-        Image buttonSeperator = new Image(game.serviceManager.separatorRegion);
-        buttonSeperator.setPosition(panelGroup.getPrefWidth() / 2f, buttonColumn.getY(), 2);
-        panelGroup.addActor(buttonSeperator);
+        Image buttonSeparator = new Image(game.serviceManager.separatorRegion);
+        buttonSeparator.setPosition(panelGroup.getPrefWidth() / 2f, buttonColumn.getY(), 2);
+        panelGroup.addActor(buttonSeparator);
 
         stage.addActor(panelGroup);
         panelGroup.setPosition(worldWidth / 2f - panelGroup.getWidth() / 2f * panelGroup.getScaleX(), worldHeight / 2f - panelGroup.getHeight() / 2f * panelGroup.getScaleY());

@@ -180,13 +180,13 @@ public class DailyChallengeScreen extends BaseScreen {
 		prevButton = new Button(prevStyle);
 		// The arrow sits centered in a container twice its size, and the listener is on the
 		// container. This gives a larger touch area than the icon.
-		WidgetGroup prevButtonCt = new WidgetGroup() {
+		WidgetGroup prevButtonGroup = new WidgetGroup() {
 			// empty
 		};
-		prevButtonCt.setSize(prevButton.getWidth() * 2, prevButton.getHeight() * 2);
-		prevButton.setPosition(prevButtonCt.getWidth() / 2f, prevButtonCt.getHeight() / 2f, 1);
-		prevButtonCt.addActor(prevButton);
-		prevButtonCt.addListener(new ClickListener() {
+		prevButtonGroup.setSize(prevButton.getWidth() * 2, prevButton.getHeight() * 2);
+		prevButton.setPosition(prevButtonGroup.getWidth() / 2f, prevButtonGroup.getHeight() / 2f, 1);
+		prevButtonGroup.addActor(prevButton);
+		prevButtonGroup.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent actor, float x, float y) {
 				Sound.playClick();
@@ -198,13 +198,13 @@ public class DailyChallengeScreen extends BaseScreen {
 		Button.ButtonStyle nextStyle = new Button.ButtonStyle();
 		nextStyle.up = new SpriteDrawable(game.serviceManager.nextIcon);
 		nextButton = new Button(nextStyle);
-		WidgetGroup nextButtonCt = new WidgetGroup() {
+		WidgetGroup nextButtonGroup = new WidgetGroup() {
 			// empty
 		};
-		nextButtonCt.setSize(nextButton.getWidth() * 2, nextButton.getHeight() * 2);
-		nextButton.setPosition(nextButtonCt.getWidth() / 2f, nextButtonCt.getHeight() / 2f, 1);
-		nextButtonCt.addActor(nextButton);
-		nextButtonCt.addListener(new ClickListener() {
+		nextButtonGroup.setSize(nextButton.getWidth() * 2, nextButton.getHeight() * 2);
+		nextButton.setPosition(nextButtonGroup.getWidth() / 2f, nextButtonGroup.getHeight() / 2f, 1);
+		nextButtonGroup.addActor(nextButton);
+		nextButtonGroup.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent actor, float x, float y) {
 				Sound.playClick();
@@ -213,12 +213,12 @@ public class DailyChallengeScreen extends BaseScreen {
 			}
 		});
 
-		nextButtonCt.setPosition(panel.getPrefWidth() - 16, panel.getPrefHeight() - 16, 18);
+		nextButtonGroup.setPosition(panel.getPrefWidth() - 16, panel.getPrefHeight() - 16, 18);
 		titleLabel.setPosition(panel.getPrefWidth() / 2.0f, panel.getPrefHeight() - 32, 2);
-		prevButtonCt.setPosition(16, panel.getPrefHeight() - 16, 10);
-		panel.addActor(nextButtonCt);
+		prevButtonGroup.setPosition(16, panel.getPrefHeight() - 16, 10);
+		panel.addActor(nextButtonGroup);
 		panel.addActor(titleLabel);
-		panel.addActor(prevButtonCt);
+		panel.addActor(prevButtonGroup);
 
 		TextButton.TextButtonStyle playButtonStyle = new TextButton.TextButtonStyle();
 		playButtonStyle.font = game.serviceManager.buttonFont;

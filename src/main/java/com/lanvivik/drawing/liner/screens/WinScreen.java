@@ -324,19 +324,19 @@ public class WinScreen extends BaseScreen {
                         nextScreen = new DailyChallengeScreen(game, level.getPack(), level.getLevel());
                     } else {
                         // skip levels of this pack that are already solved
-                        int nlvl = level.getLevel() + 1;
-                        while (nlvl < level.getLevelCount() && GamePrefs.getBoolean("level_solved_" + level.getPack() + "_" + nlvl)) {
-                            nlvl++;
+                        int nextLevel = level.getLevel() + 1;
+                        while (nextLevel < level.getLevelCount() && GamePrefs.getBoolean("level_solved_" + level.getPack() + "_" + nextLevel)) {
+                            nextLevel++;
                         }
 
-                        if (nlvl >= level.getLevelCount()) {
+                        if (nextLevel >= level.getLevelCount()) {
                             nextScreen = new LevelPackScreen(game);
                         } else {
-                            LevelInfo li = new LevelInfo(level.getPack(), nlvl, level.getLevelCount());
-                            li.load(game);
+                            LevelInfo nextLevelInfo = new LevelInfo(level.getPack(), nextLevel, level.getLevelCount());
+                            nextLevelInfo.load(game);
                             // The third argument is true only when continuing from pack 0, level
                             // 0.
-                            nextScreen = new GameplayScreen(game, li, level.getPack() == 0 && level.getLevel() == 0);
+                            nextScreen = new GameplayScreen(game, nextLevelInfo, level.getPack() == 0 && level.getLevel() == 0);
                         }
                     }
 
