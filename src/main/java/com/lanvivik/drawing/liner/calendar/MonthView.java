@@ -131,31 +131,31 @@ public class MonthView extends WidgetGroup {
                     date.month = calendar.get(GregorianCalendar.MONTH);
                     date.year = calendar.get(GregorianCalendar.YEAR);
                     date.daysInMonth = daysInMonth;
-                    Label.LabelStyle sty = new Label.LabelStyle();
+                    Label.LabelStyle dayStyle = new Label.LabelStyle();
                     boolean selected = false;
                     // days after today are locked
                     if (!today.isBefore(date) && !today.isSameDate(date)) {
                         solved = false;
-                        sty.font = game.serviceManager.lockedDayFont;
-                        sty.fontColor = new Color(Colors.lockedDay);
+                        dayStyle.font = game.serviceManager.lockedDayFont;
+                        dayStyle.fontColor = new Color(Colors.lockedDay);
                     } else {
                         // Key is level_solved_<month index>_<day - 1>, so day 5 of month index
                         // 1014 reads level_solved_1014_4. TodayMarker builds the same key by hand.
                         selected = Prefs.getBoolean("level_solved_" + getMonthIndex() + "_" + (dayNumbers[i][j] - 1));
                         if(selected) {
-                            sty.font = game.serviceManager.dayFont;
-                            sty.fontColor = new Color(Colors.accent);
+                            dayStyle.font = game.serviceManager.dayFont;
+                            dayStyle.fontColor = new Color(Colors.accent);
                         } else {
-                            sty.font = game.serviceManager.dayFont;
-                            sty.fontColor = new Color(Colors.openDay);
+                            dayStyle.font = game.serviceManager.dayFont;
+                            dayStyle.fontColor = new Color(Colors.openDay);
                             solved = false;
                         }
                     }
-                    Label.LabelStyle dsty = new Label.LabelStyle(sty);
+                    Label.LabelStyle cellStyle = new Label.LabelStyle(dayStyle);
                     // Cells and weekday labels report daySelection's getWidth() and getHeight() from getPrefWidth and getPrefHeight.
                     // These are the same values used to centre selectedRegion, so the highlight
                     // matches each cell.
-                    DayCell dayButton = new DayCell(date, dsty) {
+                    DayCell dayButton = new DayCell(date, cellStyle) {
                         @Override
                         public float getPrefHeight() {
                             return game.serviceManager.daySelection.getHeight();
