@@ -4,15 +4,17 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.aperflyyer.AppsFlyer2dXConversionCallback;
-import com.aperflyyer.i;
+import com.appsflyer.AppsFlyer2dXConversionCallback;
+import com.appsflyer.AppsFlyerLib;
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
-import com.flluryy.aandroidde.FlurryAgent;
+import com.flurry.android.FlurryAgent;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.lanvivik.drawing.liner.Logger;
 import com.lanvivik.drawing.liner.Prefs;
+
+import io.fabric.sdk.android.Fabric;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -44,7 +46,7 @@ public class Analytics {
 
   public static void initFlurryAndFabric(Context context, String key) {
     new FlurryAgent.Builder().withLogEnabled(GameApp.debugMode).build(context, key);
-    b.a.a.a.c_2.a(context, new Crashlytics(), new Answers());
+    Fabric.with(context, new Crashlytics(), new Answers());
 
     flurryReady = true;
     fabricReady = true;
@@ -60,22 +62,22 @@ public class Analytics {
     Logger.log("events", "firebase init");
   }
 
-  public static void initAppsFlyer(Application context, String id, String key) {
-    i.c().a(key);
-    i.c().a(context, id);
-    i.c().a(GameApp.debugMode);
+  public static void initAppsFlyer(Application context, String devKey, String appId) {
+    AppsFlyerLib.getInstance().setAppId(appId);
+    AppsFlyerLib.getInstance().startTracking(context, devKey);
+    AppsFlyerLib.getInstance().setDebugLog(GameApp.debugMode);
     // Sends the "old_user" event only when the stored "is_new_user" flag is false.
     if (!Prefs.getBoolean("is_new_user")) {
       Logger.log("OLD USER!!!");
-      i.c().a("old_user", "old_user", "old_user");
+      AppsFlyerLib.getInstance().setPreinstallAttribution("old_user", "old_user", "old_user");
     }
 
     // Conversion data reaches Firebase only if initFirebase ran before the callback fires.
     // Otherwise the data is only logged, or dropped entirely when firebaseAnalytics is still null.
     getInstance().conversionCallback = new AppsFlyer2dXConversionCallback() {
       @Override
-      public void a(Map<String, String> conversionData) {
-        super.a(conversionData);
+      public void onInstallConversionDataLoaded(Map<String, String> conversionData) {
+        super.onInstallConversionDataLoaded(conversionData);
         if (firebaseAnalytics != null) {
           for (String attrName : conversionData.keySet()) {
             Logger.log("AZ_AppsFlyer_ConversionListener", "attrName = " + attrName + "   value = " + conversionData.get(attrName));
@@ -101,22 +103,22 @@ public class Analytics {
         }
       }
     };
-    i.c().a(context, getInstance().conversionCallback);
+    AppsFlyerLib.getInstance().registerConversionListener(context, getInstance().conversionCallback);
 
     appsFlyerReady = true;
     Logger.log("events", "appsflyer init");
 
   }
 
-  public static void trackPurchase(Context context, String pId, String tId, String price) {
+  public static void trackPurchase(Context context, String productId, String transactionId, String price) {
     if (appsFlyerReady) {
       Map<String, Object> eventValue = new HashMap<String, Object>();
       eventValue.put("af_revenue", price);
-      eventValue.put("af_content_id", pId);
+      eventValue.put("af_content_id", productId);
       eventValue.put("af_price", price + "");
       eventValue.put("af_currency", "USD");
-      eventValue.put("af_order_id", tId + "");
-      i.c().a(context, "inapp_buy", eventValue);
+      eventValue.put("af_order_id", transactionId + "");
+      AppsFlyerLib.getInstance().trackEvent(context, "inapp_buy", eventValue);
     }
   }
 
@@ -124,7 +126,7 @@ public class Analytics {
    * A null params is replaced by an empty map, so the later null checks always pass. A caller's
    * map is changed in place: DATE_TIME, APP_SESSION_UUID and USER_ID are added to it.
    */
-  public static void logEvent(String eventName, HashMap<String, String> params, boolean shit) {
+  public static void logEvent(String eventName, HashMap<String, String> params, boolean timed) {
     Calendar calendar = new GregorianCalendar();
     calendar.setTimeZone(TimeZone.getDefault());
     DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -143,23 +145,23 @@ public class Analytics {
     if (flurryReady) {
       sendList += "flurry ";
       if (params == null) {
-        FlurryAgent.logEvent(eventName, shit);
+        FlurryAgent.logEvent(eventName, timed);
       }
       else {
-        FlurryAgent.logEvent(eventName, params, shit);
+        FlurryAgent.logEvent(eventName, params, timed);
       }
     }
     if (appsFlyerReady) {
       sendList += "appslflyer ";
-      Map<String, Object> cutom = new HashMap<>();
+      Map<String, Object> values = new HashMap<>();
       if (params != null) {
         for (Map.Entry<String, String> e : params.entrySet()) {
-          cutom.put(e.getKey(), e.getValue());
+          values.put(e.getKey(), e.getValue());
         }
       }
       // The instance exists here because initAppsFlyer calls getInstance before it sets
       // appsFlyerReady. Its context stays null unless setContext was called.
-      i.c().a(instance.context, eventName, cutom);
+      AppsFlyerLib.getInstance().trackEvent(instance.context, eventName, values);
     }
     if (firebaseAnalytics != null) {
       sendList += "firebase ";

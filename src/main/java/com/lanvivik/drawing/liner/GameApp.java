@@ -19,6 +19,7 @@ import com.lanvivik.drawing.liner.Logger;
 import com.lanvivik.drawing.liner.Prefs;
 import com.lanvivik.drawing.liner.Sound;
 
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.UUID;
@@ -31,7 +32,7 @@ public class GameApp implements ApplicationListener {
     public static Platform platform;
     public static String[] prizeTexts;
     public static String[] hintTexts;
-    public static String userIdPrefix = "";
+    public static String serverUrl = "";
     public static String minVersion = "0.99";
     public static String currentVersion = "0.99";
 
@@ -79,7 +80,7 @@ public class GameApp implements ApplicationListener {
 
     public static boolean localPushPending = false;
 
-    public static String serverUrl = "";
+    public static String localeTag = "";
 
     public static boolean consentGiven = false;
 
@@ -125,8 +126,8 @@ public class GameApp implements ApplicationListener {
     };
 
     public ServiceManager serviceManager;
-    public ScreenCallbacks analytics;
-    public ScreenNavigator preferences;
+    public ScreenCallbacks purchases;
+    public ScreenNavigator navigator;
     public PlatformServices eventTracker;
 
     public AdManager adManager;
@@ -137,9 +138,9 @@ public class GameApp implements ApplicationListener {
 
     protected long lastActiveTime;
     protected BaseScreen currentScreen;
-    private BaseScreen.ScreenCallback screenPainter;
+    private BaseScreen.ScreenCallback settingsMenu;
     public AssetManager assetManager;
-    protected TextureLoader.TextureParameter loaderCallback;
+    protected TextureLoader.TextureParameter textureParameter;
     public boolean paused;
 
     public enum Platform {
@@ -169,7 +170,7 @@ public class GameApp implements ApplicationListener {
         }
         // World size and margins must be set before any screen is built.
         updateScreenLayout();
-        LocaleStrings.setLocale(serverUrl);
+        LocaleStrings.setLocale(localeTag);
         this.serviceManager = new ServiceManager(this);
         this.adManager = new AdManager();
         setScreen(new SplashScreen(this));
@@ -180,7 +181,7 @@ public class GameApp implements ApplicationListener {
         }
         this.adManager.setLogging(debugMode);
         if (this.eventTracker != null) {
-            this.eventTracker.pause();
+            this.eventTracker.initPlatform();
         }
         if (!Prefs.hasKey("first_launch_time")) Prefs.putLong("first_launch_time", System.currentTimeMillis());
     }
@@ -245,7 +246,7 @@ public class GameApp implements ApplicationListener {
             }
         }, hashMap);
         if (this.eventTracker != null) {
-            this.eventTracker.trackEventWithParams("session_start_game", null, false);
+            this.eventTracker.logEvent("session_start_game", null, false);
         }
     }
 
@@ -255,9 +256,9 @@ public class GameApp implements ApplicationListener {
         MonthView.CalendarDate storedDate = new MonthView.CalendarDate();
         MonthView.CalendarDate todayDate = new MonthView.CalendarDate();
         // Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based) and DAY_OF_MONTH.
-        todayDate.year = this.today.get(1);
-        todayDate.month = this.today.get(2);
-        todayDate.day = this.today.get(5);
+        todayDate.year = this.today.get(Calendar.YEAR);
+        todayDate.month = this.today.get(Calendar.MONTH);
+        todayDate.day = this.today.get(Calendar.DAY_OF_MONTH);
         storedDate.year = (int) Prefs.getNumber("daily_sequence_y");
         storedDate.month = (int) Prefs.getNumber("daily_sequence_m");
         storedDate.day = (int) Prefs.getNumber("daily_sequence_d");
@@ -271,16 +272,16 @@ public class GameApp implements ApplicationListener {
             return;
         }
         streakCount = (int) Prefs.getNumber("count_sequence");
-        this.sequenceDate.set(1, storedDate.year);
-        this.sequenceDate.set(2, storedDate.month);
-        this.sequenceDate.set(5, storedDate.day);
+        this.sequenceDate.set(Calendar.YEAR, storedDate.year);
+        this.sequenceDate.set(Calendar.MONTH, storedDate.month);
+        this.sequenceDate.set(Calendar.DAY_OF_MONTH, storedDate.day);
         // The stored date is the first day of the streak, so the expected day is that date plus
         // streakCount days. For example, a start of June 1 with count 3 expects June 4; opening on
         // June 4 raises the count to 4.
-        this.sequenceDate.add(5, streakCount);
+        this.sequenceDate.add(Calendar.DAY_OF_MONTH, streakCount);
         // The match is on the whole date (year and day of year). A later date resets the streak to
         // today with count 1. An earlier date, such as a second open on the same day, changes nothing.
-        if (this.today.get(1) == this.sequenceDate.get(1) && this.today.get(6) == this.sequenceDate.get(6)) {
+        if (this.today.get(Calendar.YEAR) == this.sequenceDate.get(Calendar.YEAR) && this.today.get(Calendar.DAY_OF_YEAR) == this.sequenceDate.get(Calendar.DAY_OF_YEAR)) {
             streakCount++;
             Prefs.putInt("count_sequence", streakCount);
         } else if (this.today.compareTo(this.sequenceDate) > 0) {
@@ -299,21 +300,21 @@ public class GameApp implements ApplicationListener {
             // most once, because its flag is stored before tracking.
             if (!Prefs.getBoolean("m_open_app_day_inrow_14")) {
                 Prefs.putBoolean("m_open_app_day_inrow_14", true);
-                this.eventTracker.trackEventWithParams("m_open_app_day_inrow_14", null, false);
+                this.eventTracker.logEvent("m_open_app_day_inrow_14", null, false);
             }
         } else if (streakCount >= 7) {
             if (!Prefs.getBoolean("m_open_app_day_inrow_7")) {
                 Prefs.putBoolean("m_open_app_day_inrow_7", true);
-                this.eventTracker.trackEventWithParams("m_open_app_day_inrow_7", null, false);
+                this.eventTracker.logEvent("m_open_app_day_inrow_7", null, false);
             }
         } else if (streakCount >= 5) {
             if (!Prefs.getBoolean("m_open_app_day_inrow_5")) {
                 Prefs.putBoolean("m_open_app_day_inrow_5", true);
-                this.eventTracker.trackEventWithParams("m_open_app_day_inrow_5", null, false);
+                this.eventTracker.logEvent("m_open_app_day_inrow_5", null, false);
             }
         } else if (streakCount >= 3 && !Prefs.getBoolean("m_open_app_day_inrow_3")) {
             Prefs.putBoolean("m_open_app_day_inrow_3", true);
-            this.eventTracker.trackEventWithParams("m_open_app_day_inrow_3", null, false);
+            this.eventTracker.logEvent("m_open_app_day_inrow_3", null, false);
         }
     }
 
@@ -341,10 +342,10 @@ public class GameApp implements ApplicationListener {
         float diagonal = (float) Math.sqrt(Math.pow(widthPx / densityX, 2.0d) + Math.pow(heightPx / densityY, 2.0d));
         BaseScreen.uiScaleX = BaseScreen.worldHeight / heightPx;
         BaseScreen.uiScaleY = BaseScreen.worldWidth / widthPx;
-        // This also sets AppConfig.debugMode, which attachPainter reads to choose the IPHONE
-        // painter class.
+        // This also sets AppConfig.tablet, which openMenu reads to choose the IPHONE
+        // settings screen.
         if (diagonal >= 6.0f) {
-            AppConfig.debugMode = true;
+            AppConfig.tablet = true;
             topMargin = Logger.scale(90) * BaseScreen.uiScaleX + 3.0f;
             maxWidth = Logger.scale(728) * BaseScreen.uiScaleY;
         } else {
@@ -357,53 +358,40 @@ public class GameApp implements ApplicationListener {
         fitsScreen = maxHeight <= BaseScreen.worldWidth * 0.9;
     }
 
-    public void attachPainter(BaseScreen screen, float x, float y) {
-        // The painter is built once, on the first call, and then shared by every screen passed in
+    public void openMenu(BaseScreen screen, float x, float y) {
+        // The menu is built once, on the first call, and then shared by every screen passed in
         // later. x and y are used only on that first call.
-        if (this.screenPainter == null) {
+        if (this.settingsMenu == null) {
             switch (platform) {
                 case ANDROID:
-                    this.screenPainter = new SettingsScreen(this, x, y);
+                    this.settingsMenu = new SettingsScreen(this, x, y);
                     break;
                 case AMAZON:
-                    this.screenPainter = new SettingsScreen(this, x, y);
+                    this.settingsMenu = new SettingsScreen(this, x, y);
                     break;
                 case IPHONE:
-                    // AppConfig.debugMode picks between SettingsScreen3 and SettingsScreen2 on
+                    // AppConfig.tablet picks between SettingsScreen3 and SettingsScreen2 on
                     // IPHONE.
-                    if (!AppConfig.debugMode) {
-                        this.screenPainter = new SettingsScreen3(this, x, y);
+                    if (!AppConfig.tablet) {
+                        this.settingsMenu = new SettingsScreen3(this, x, y);
                         break;
                     } else {
-                        this.screenPainter = new SettingsScreen2(this, x, y);
+                        this.settingsMenu = new SettingsScreen2(this, x, y);
                         break;
                     }
                 case DESKTOP:
-                    this.screenPainter = new SettingsScreen2(this, x, y);
+                    this.settingsMenu = new SettingsScreen2(this, x, y);
                     break;
                 default:
                     break;
             }
         }
-        // No painter is made for HTML, so no menu opens there.
-        if (this.screenPainter == null) {
+        // No menu is made for HTML, so no menu opens there.
+        if (this.settingsMenu == null) {
             return;
         }
-        screen.setPainter((BaseScreen) this.screenPainter);
-        this.screenPainter.setParent(screen);
-    }
-
-    // The menu overlay under the names the screens open it by.
-    public void changeScreen(BaseScreen screen, float x, float y) {
-        attachPainter(screen, x, y);
-    }
-
-    public void openMenu(BaseScreen screen, float x, float y) {
-        attachPainter(screen, x, y);
-    }
-
-    public void showMenu(BaseScreen screen, float x, float y) {
-        attachPainter(screen, x, y);
+        screen.showOverlay((BaseScreen) this.settingsMenu);
+        this.settingsMenu.setParent(screen);
     }
 
     public void showRewardedAd() {
@@ -455,7 +443,7 @@ public class GameApp implements ApplicationListener {
                             HashMap<String, String> hashMap = new HashMap<>();
                             hashMap.put("LAUNCH_TYPE", "RESUME");
                             hashMap.put("PUSH_TYPE_ID", localPushPending ? "local" : "null");
-                            this.eventTracker.trackEventWithParams("APPLICATION_OPEN", hashMap, false);
+                            this.eventTracker.logEvent("APPLICATION_OPEN", hashMap, false);
                         }
                     }
                 } catch (Exception ignored) {

@@ -75,7 +75,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 	private static String bannerAdUnit;
 	private String adPlacement;
 	private FrameLayout rootLayout;
-	private BannerSwapper adController;
+	private BannerSwapper bannerSwapper;
 	/**
 	 * Static, so once a push launch is seen it stays true for the rest of the process. It is read
 	 * when APPLICATION_OPEN is tracked.
@@ -121,7 +121,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 	/**
 	 * 当前activity,便于插屏，激励，广告展示
 	 */
-	private void saveAtivity() {
+	private void saveActivity() {
 		MyGameApplication.setActivity(this);
 	}
 
@@ -138,11 +138,11 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 
 		gameState = new GameApp(GameApp.Platform.ANDROID);
 		gameState.eventTracker = this;
-		gameState.analytics = this;
+		gameState.purchases = this;
 
 		GameApp.removeAdsSku = "and_oneline_remove_ads";
 		GameApp.hintTexts = unlockPackSkus;
-		GameApp.userIdPrefix = System.getProperty("liner.game.server", "");
+		GameApp.serverUrl = System.getProperty("liner.game.server", "");
 		GameApp.storeUrl = "https://play.google.com/store/apps/details?id=com.pixel.art.coloring.color.number";
 
 		View gameView = initializeForView(gameState, config);
@@ -158,7 +158,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 		initMoPub();
 
 		initView();
-		saveAtivity();
+		saveActivity();
 		initAd();
 		saveTime();
 		SplashActivity.initIcon(GameLauncher.this);
@@ -259,7 +259,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 				HashMap<String, String> params = new HashMap<>();
 				params.put("LAUNCH_TYPE", "COLD");
 				params.put("PUSH_TYPE_ID", launchedByPush ? "local" : "empty");
-				gameState.eventTracker.trackEventWithParams("APPLICATION_OPEN", params, false);
+				gameState.eventTracker.logEvent("APPLICATION_OPEN", params, false);
 			}
 		} catch (Exception e) {
 
@@ -269,10 +269,10 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 	/**
 	 * Sets the default ad unit ids, which preloadAds later replaces with any non-empty ids from
 	 * the server config. Registering the rewarded listener last means it is in place before
-	 * preloadAds or hideAds can request a rewarded video.
+	 * preloadAds or loadRewardedVideo can request a rewarded video.
 	 */
 	private void applyAdConfig() {
-		if (AppConfig.debugMode) {
+		if (AppConfig.tablet) {
 			rewardedAdUnit = "";
 			interstitialAdUnit = "YOUR_MOPUB_TEST_INTERSTITIAL_AD_UNIT_ID";
 			bannerAdUnit = "YOUR_MOPUB_TEST_BANNER_AD_UNIT_ID";
@@ -283,13 +283,13 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 		}
 
 		AdConfig.appId = "liner";
-		AdConfig.userId = AppConfig.appVersion;
-		AdConfig.bundleKey = AppConfig.bundleId;
-		AdConfig.campaign = AppConfig.debugMode ? "tablet" : "phone";
-		AdConfig.sessionId = Prefs.getString("devID");
-		AdConfig.variant = AppConfig.altId;
-		AdConfig.debugMode = AppConfig.limitAdTracking;
-		AdConfig.softwareNameKey = "Android" + android.os.Build.VERSION.RELEASE;
+		AdConfig.appVersion = AppConfig.appVersion;
+		AdConfig.packageName = AppConfig.bundleId;
+		AdConfig.deviceType = AppConfig.tablet ? "tablet" : "phone";
+		AdConfig.advertisingId = Prefs.getString("devID");
+		AdConfig.altId = AppConfig.altId;
+		AdConfig.limitAdTracking = AppConfig.limitAdTracking;
+		AdConfig.softwareName = "Android" + android.os.Build.VERSION.RELEASE;
 		AdConfig.orientation = "port";
 		// The ad-config server's address is a setting (the stand-in server on loopback sets it).
 		AdConfig.adServerUrl = System.getProperty("liner.ad.server", AdConfig.adServerUrl);
@@ -332,7 +332,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 		String country = locale.getCountry();
 		// Builds a language-country tag such as "en-US". If the locale has no country, this gives
 		// "en-".
-		GameApp.serverUrl = locale.getLanguage() + "-" + country;
+		GameApp.localeTag = locale.getLanguage() + "-" + country;
 	}
 
 	/**
@@ -350,14 +350,14 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 
 			}
 
-			trackEventWithParams("launch_by_push", null, false);
+			logEvent("launch_by_push", null, false);
 			launchedByPush = true;
 		}
 		extras.putBoolean("bonus", false);
 	}
 
 	@Override
-	public void pause() {
+	public void initPlatform() {
 		loadAppInfo();
 
 		if (!GameApp.debugMode) {
@@ -420,13 +420,13 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 	}
 
 	@Override
-	public void trackEventWithParams(String eventId, HashMap<String, String> params, boolean isSession) {
+	public void logEvent(String eventId, HashMap<String, String> params, boolean isSession) {
 		Analytics.logEvent(eventId, params, isSession);
 	}
 
 	@Override
-	public void openUrl(String url) {
-		Analytics.logEvent(url);
+	public void logEvent(String name) {
+		Analytics.logEvent(name);
 
 	}
 
@@ -434,7 +434,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 	 * Opens a mail chooser with one recipient, a subject and a body. Nothing is tracked here.
 	 */
 	@Override
-	public void trackEvent(String address, String subject, String text) {
+	public void sendEmail(String address, String subject, String text) {
 		Intent email = new Intent(Intent.ACTION_SEND);
 		email.setType("plain/text");
 		email.putExtra(Intent.EXTRA_EMAIL, new String[] { address });
@@ -444,7 +444,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 	}
 
 	@Override
-	public void logMessage(final String msg) {
+	public void showToast(final String msg) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -454,22 +454,22 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 	}
 
 	@Override
-	public boolean isSoundEnabled() {
+	public boolean isNativeRateAvailable() {
 		return false;
 	}
 
 	@Override
-	public void setClearColor(Color color) {
+	public void setThemeColor(Color color) {
 	}
 
 	@Override
-	public void setRequestCode(int i) {
-		Gdx.input.vibrate(i);
+	public void vibrate(int milliseconds) {
+		Gdx.input.vibrate(milliseconds);
 	}
 
 	@Override
-	public void resume() {
-		if (!gameState.paused && GameApp.fitsScreen && !gameState.adManager.isShowing()) {
+	public void refreshBanner() {
+		if (!gameState.paused && GameApp.fitsScreen && !gameState.adManager.isRewardedReady()) {
 		}
 
 	}
@@ -480,7 +480,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 	 * which happens only once MoPub initialization has finished.
 	 */
 	@Override
-	public boolean isConnected() {
+	public boolean needsConsent() {
 		Logger.log("is apply gdpr: " + personalInfoManager.gdprApplies());
 		Logger.log("is shouldShowConsentDialog: " + personalInfoManager.shouldShowConsentDialog());
 		Logger.log("consent status: " + personalInfoManager.getPersonalInfoConsentStatus());
@@ -513,7 +513,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 	}
 
 	@Override
-	public boolean isPurchaseAvailable() {
+	public boolean isReady() {
 		// Becomes true only after MoPub has initialized and the install check has completed,
 		// whether from the server or from the cached flag.
 		return sdkInitialized && installChecked;
@@ -648,7 +648,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 					}
 					HashMap<String, String> params = new HashMap<>();
 					params.put("place", placement);
-					trackEventWithParams("banner_show", params, false);
+					logEvent("banner_show", params, false);
 					break;
 				case HIDE:
 					placeBanner(false, gravity);
@@ -714,7 +714,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 	}
 
 	@Override
-	public void showAds() {
+	public void showRewardedVideo() {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -726,7 +726,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 	}
 
 	@Override
-	public void hideAds() {
+	public void loadRewardedVideo() {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -739,19 +739,19 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 	}
 
 	@Override
-	public boolean isShowing() {
+	public boolean isRewardedVideoReady() {
 		// True only between a successful load and the next start, click, close, completion or
 		// error.
 		return rewardedReady;
 	}
 
 	@Override
-	public void onShow() {
-		onButtonPressed("and_oneline_remove_ads", "and_oneline_remove_ads");
+	public void purchaseRemoveAds() {
+		purchase("and_oneline_remove_ads", "and_oneline_remove_ads");
 	}
 
 	@Override
-	public void onButtonPressed(String skuName, final String payload) {
+	public void purchase(String skuName, final String payload) {
 		// Purchases are silently ignored until billing setup has finished.
 		if (billingHelper == null || !billingHelper.setupDone) {
 			return;
@@ -845,7 +845,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 		GameApp.minVersion = "3.99";
 		try {
 			// Failures during setup are swallowed. billingHelper may then be set while setupDone
-			// stays false, which makes onButtonPressed return early.
+			// stays false, which makes purchase return early.
 			billingHelper = new BillingHelper(this,	getResources().getString(R.string.public_free));
 			billingHelper.setDebugLogging(GameApp.debugMode);
 
@@ -971,7 +971,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 
 	/** Restore purchases: the owned items are queried and handed on as at start. */
 	@Override
-	public void onHide() {
+	public void restorePurchases() {
 		if (billingHelper != null && billingHelper.setupDone) {
 			billingHelper.queryInventoryAsync(inventoryListener);
 		}
@@ -1005,7 +1005,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 			HashMap<String, String> params = new HashMap<>();
 			params.put("adUnit", interstitialAdUnit);
 			params.put("placement", adPlacement);
-			trackEventWithParams("ad_interstitial_impression", params, false);
+			logEvent("ad_interstitial_impression", params, false);
 			gameState.adManager.markInterstitialShown();
 		}
 
@@ -1014,7 +1014,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 			HashMap<String, String> params = new HashMap<>();
 			params.put("adUnit", interstitialAdUnit);
 			params.put("placement", adPlacement);
-			trackEventWithParams("ad_interstitial_click", params, false);
+			logEvent("ad_interstitial_click", params, false);
 		}
 
 		@Override
@@ -1064,7 +1064,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 		public void onRewardedVideoStarted(String adUnitId) {
 			HashMap<String, String> params = new HashMap<>();
 			params.put("adUnit", adUnitId);
-			trackEventWithParams("ad_rewarded_impression", params, false);
+			logEvent("ad_rewarded_impression", params, false);
 			rewardedReady = false;
 		}
 
@@ -1077,7 +1077,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 		public void onRewardedVideoClicked(String adUnitId) {
 			HashMap<String, String> params = new HashMap<>();
 			params.put("adUnit", adUnitId);
-			trackEventWithParams("ad_rewarded_click", params, false);
+			logEvent("ad_rewarded_click", params, false);
 			gameState.adManager.delayInterstitial();
 			rewardedReady = false;
 		}
@@ -1097,7 +1097,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 			AdUtils.log("rewarded should reward");
 			HashMap<String, String> params = new HashMap<>();
 			params.put("adUnit", adUnitIds.toString());
-			trackEventWithParams("ad_rewarded_finished", params, false);
+			logEvent("ad_rewarded_finished", params, false);
 			gameState.adManager.delayInterstitial();
 
 			rewardedReady = false;
@@ -1128,8 +1128,8 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 	public void onRestart() {
 		super.onRestart();
 		MoPub.onRestart(this);
-		if (adController != null) {
-			adController.setAutoRefresh(true);
+		if (bannerSwapper != null) {
+			bannerSwapper.setAutoRefresh(true);
 		}
 	}
 
@@ -1146,8 +1146,8 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 
 		}
 		MoPub.onResume(this);
-		if (adController != null) {
-			adController.resume();
+		if (bannerSwapper != null) {
+			bannerSwapper.resume();
 		}
 		try {
 			// IronSource calls are wrapped so that an exception there cannot abort onResume.
@@ -1165,8 +1165,8 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 		RewardedVideoAd rewardedVideoAd = PromptAdManager.glRewardedVideoAdPrompt;
 		if (rewardedVideoAd != null) rewardedVideoAd.pause(MyGameApplication.getActivity());
 		MoPub.onPause(this);
-		if (adController != null) {
-			adController.pause();
+		if (bannerSwapper != null) {
+			bannerSwapper.pause();
 		}
 		try {
 			IronSource.onPause(this);
@@ -1187,10 +1187,10 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 			bannerView.destroy();
 			bannerView = null;
 		}
-		if (adController != null) {
-			adController.setAutoRefresh(false);
-			adController.destroyBanners();
-			adController = null;
+		if (bannerSwapper != null) {
+			bannerSwapper.setAutoRefresh(false);
+			bannerSwapper.destroyBanners();
+			bannerSwapper = null;
 		}
 		if (interstitialAd != null) {
 			interstitialAd.destroy();
@@ -1209,7 +1209,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		// Push extras on a reused activity go through the same path as the launch intent in
-		// pause().
+		// initPlatform().
 		if (intent != null && intent.getExtras() != null) {
 			final Bundle extras = intent.getExtras();
 			handleBonusIntent(extras);

@@ -3,7 +3,7 @@ package com.lanvivik.drawing.liner;
 import android.app.AlarmManager;
 import android.content.Context;
 
-import com.flluryy.aandroidde.FlurryAgent;
+import com.flurry.android.FlurryAgent;
 import com.lanvivik.drawing.liner.model.GameSettings;
 import com.lanvivik.drawing.liner.screens.BaseScreen.ScreenType;
 
@@ -48,7 +48,7 @@ public class PlatformStart {
     System.out.println("analytics: " + FlurryAgent.events);
 
     // A remove-ads tap: the store stand-in answers unpaid, so ads stay.
-    game.game().analytics.requestRemoveAds();
+    game.game().purchases.purchaseRemoveAds();
     game.frames(10);
     System.out.println("remove ads tapped, unpaid: ads removed = " + game.game().paused);
 

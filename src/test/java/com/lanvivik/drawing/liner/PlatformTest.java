@@ -25,7 +25,7 @@ import android.widget.FrameLayout;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.flluryy.aandroidde.FlurryAgent;
+import com.flurry.android.FlurryAgent;
 import com.lanvivik.drawing.liner.ads.AdConfig;
 import com.lanvivik.drawing.liner.ads.Banner;
 import com.lanvivik.drawing.liner.ads.BannerSwapper;
@@ -149,12 +149,12 @@ public class PlatformTest {
     assertTrue(waitFor(game, () -> started(game) && Prefs.getBoolean("confirm_end")));
     assertNotEquals(ScreenType.CONSENT_SCREEN, game.screen().getScreenType());
     assertEquals("false", server.requests("confirm_new").get(0).get("gdpr"));
-    assertFalse(game.activity.isConnected());
+    assertFalse(game.activity.needsConsent());
     // The ad SDK's own view asks for consent until it is granted.
     MoPub.testGdprApplies = true;
-    assertTrue(game.activity.isConnected());
+    assertTrue(game.activity.needsConsent());
     MoPub.getPersonalInformationManager().grantConsent();
-    assertFalse(game.activity.isConnected());
+    assertFalse(game.activity.needsConsent());
   }
 
   @Test
@@ -184,7 +184,7 @@ public class PlatformTest {
 
   /** The ad unit id the ad-config stand-in hands this device for a kind of ad. */
   private static String unit(String kind) {
-    return "liner-android-" + AdConfig.campaign + "-" + kind;
+    return "liner-android-" + AdConfig.deviceType + "-" + kind;
   }
 
   private static Banner banner(View view) {
@@ -272,7 +272,7 @@ public class PlatformTest {
     GameApp app = game.game();
 
     // Unpaid: the store cancels, nothing is granted.
-    app.analytics.requestRemoveAds();
+    app.purchases.purchaseRemoveAds();
     game.frames(10);
     assertFalse(app.paused);
 
@@ -285,12 +285,12 @@ public class PlatformTest {
     assertTrue(waitFor(game, () -> Prefs.getBoolean("levelpack_open_3")));
     // Restore purchases hands the owned pack on again.
     Prefs.putBoolean("levelpack_open_3", false);
-    app.analytics.restorePurchases();
+    app.purchases.restorePurchases();
     assertTrue(waitFor(game, () -> Prefs.getBoolean("levelpack_open_3")));
 
     // Remove ads.
     BillingHelper.reportPurchaseInTest(GameApp.removeAdsSku);
-    app.analytics.requestRemoveAds();
+    app.purchases.purchaseRemoveAds();
     assertTrue(waitFor(game, () -> app.paused));
     game.stop();
 
@@ -310,7 +310,7 @@ public class PlatformTest {
 
     GameApp app = again.game();
     LevelInfo level = new LevelInfo(0, 1, 26);
-    level.setGame(app);
+    level.load(app);
     GameplayScreen screen = new GameplayScreen(app, level, false);
     app.setScreen(screen);
     again.frames(30);

@@ -11,7 +11,7 @@ public class AdManager {
         // loader without a null check.
         if (loader == null) loader = new AdConfig2();
         this.listener = adListener;
-        loader.start2(adListener);
+        loader.start(adListener);
     }
 
     public boolean canShowInterstitial(String place) {
@@ -68,19 +68,20 @@ public class AdManager {
         return false;
     }
 
-    public void showAds() {
-        // The host's isShowing means a rewarded video is loaded: show one only then, and load
-        // (the host's hideAds) only while none is.
-        if (listener != null && listener.isShowing()) listener.showAds();
+    /** Shows a rewarded video if one is loaded. */
+    public void showRewarded() {
+        if (listener != null && listener.isRewardedVideoReady()) listener.showRewardedVideo();
     }
 
-    public void hideAds() {
-        if (listener != null && !listener.isShowing()) listener.hideAds();
+    /** Loads a rewarded video unless one is loaded. */
+    public void loadRewarded() {
+        if (listener != null && !listener.isRewardedVideoReady()) listener.loadRewardedVideo();
     }
 
-    public boolean isShowing() {
+    /** A rewarded video is loaded. */
+    public boolean isRewardedReady() {
         if (listener == null) return false;
-        return listener.isShowing();
+        return listener.isRewardedVideoReady();
     }
 
     public void markInterstitialShown() {
@@ -117,68 +118,13 @@ public class AdManager {
         return !loader.mrecPlacements.isEmpty() && (loader.mrecPlacements.values().contains(2) || loader.mrecPlacements.values().contains(1) || loader.mrecPlacements.values().contains(3));
     }
 
-    public AdConfig2 getLoader() {
-        return loader;
-    }
-
-    // The same calls under the names the game and its host use.
-    public void screenShown(String place) {
-        showBanner(place);
-    }
-
-    public void screenShownExtended(String place) {
-        showMrec(place);
-    }
-
-    public void menuOpened(String place) {
-        showInterstitial(place);
-    }
-
-    public void trackEvent(String place) {
-        showInterstitial(place);
-    }
-
-    public void logEvent(String place) {
-        showInterstitial(place);
-    }
-
-    public void showAd(String place) {
-        showInterstitial(place);
-    }
-
-    /** A rewarded video is loaded. */
-    public boolean isRewardedReady() {
-        return isShowing();
-    }
-
-    public boolean isAdLoaded() {
-        return isShowing();
-    }
-
-    public void showRewarded() {
-        showAds();
-    }
-
-    /** Loads a rewarded video unless one is loaded. */
-    public void loadAd() {
-        hideAds();
-    }
-
     public AdConfig2 getConfig() {
-        return getLoader();
-    }
-
-    public void sendEvent(String place) {
-        showInterstitial(place);
+        return loader;
     }
 
     /** The interstitial that may follow a solved level. */
     public void showAd() {
         showInterstitial("game_complete");
-    }
-
-    public boolean isReady() {
-        return hasAvailableAds();
     }
 
     public void showBanner(boolean visible) {

@@ -71,14 +71,14 @@ public class Banner extends MoPubView implements MoPubView.BannerAdListener {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("adUnit", banner.getAdUnitId());
         map.put("id", impressionId);
-        map.put("type", AppConfig.debugMode ? "tablet" : "phone");
+        map.put("type", AppConfig.tablet ? "tablet" : "phone");
 
         if (isMrec) {
             Gdx.app.log(logTag, "mrec load. adunit = " + getAdUnitId());
-            activity.trackEventWithParams("ad_mrec_impression", map, false);
+            activity.logEvent("ad_mrec_impression", map, false);
         } else {
             Gdx.app.log(logTag, "banner load. adunit = " + getAdUnitId());
-            activity.trackEventWithParams("ad_banner_impression", map, false);
+            activity.logEvent("ad_banner_impression", map, false);
         }
 
         // Layout is changed only when the view is already attached. Gravity 1 puts it at top, 2 at
@@ -145,11 +145,11 @@ public class Banner extends MoPubView implements MoPubView.BannerAdListener {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("adUnit", banner.getAdUnitId());
         map.put("id", impressionId);
-        map.put("type", AppConfig.debugMode ? "tablet" : "phone");
+        map.put("type", AppConfig.tablet ? "tablet" : "phone");
         if (isMrec) {
-            activity.trackEventWithParams("ad_mrec_click", map, false);
+            activity.logEvent("ad_mrec_click", map, false);
         } else {
-            activity.trackEventWithParams("ad_banner_click", map, false);
+            activity.logEvent("ad_banner_click", map, false);
         }
     }
 

@@ -98,7 +98,7 @@ public class AdCountBadge extends TintedIcon {
         if ((elapsed += delta) > 1) {
             elapsed = 0;
             if (count == 0) {
-                if (adManager.isShowing()) {
+                if (adManager.isRewardedReady()) {
                     label.setText("AD");
                 } else {
                     label.setText("AD");

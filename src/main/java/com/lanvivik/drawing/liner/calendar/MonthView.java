@@ -14,6 +14,7 @@ import com.lanvivik.drawing.liner.LocaleStrings;
 import com.lanvivik.drawing.liner.model.Colors;
 import com.lanvivik.drawing.liner.screens.BaseScreen;
 import com.lanvivik.drawing.liner.Prefs;
+import com.lanvivik.drawing.liner.model.LevelInfo;
 
 import java.util.GregorianCalendar;
 import java.util.HashMap;
@@ -102,59 +103,59 @@ public class MonthView extends WidgetGroup {
         grid.clearChildren();
         days.clear();
         calendar.set(GregorianCalendar.DATE, 1);
-        int dw = calendar.get(GregorianCalendar.DAY_OF_WEEK);
-        int mdc = calendar.getActualMaximum(GregorianCalendar.DATE);
+        int firstWeekday = calendar.get(GregorianCalendar.DAY_OF_WEEK);
+        int daysInMonth = calendar.getActualMaximum(GregorianCalendar.DATE);
         int weeks = calendar.getActualMaximum(GregorianCalendar.WEEK_OF_MONTH);
-        int[][] grid2 = new int[weeks][];
-        for (int i = 0; i < grid2.length; i++) {
-            grid2[i] = new int[7];
-            for (int j = 0; j < grid2[i].length; j++) {
-                // Example: a month starting on Wednesday gives dw = 4, so row 0 columns 0 to 2 get
-                // a = -3 to -1 and stay blank, and column 3 gets day 1. Cells at mdc or beyond are
+        int[][] dayNumbers = new int[weeks][];
+        for (int i = 0; i < dayNumbers.length; i++) {
+            dayNumbers[i] = new int[7];
+            for (int j = 0; j < dayNumbers[i].length; j++) {
+                // Example: a month starting on Wednesday gives firstWeekday = 4, so row 0 columns 0 to 2 get
+                // dayIndex = -3 to -1 and stay blank, and column 3 gets day 1. Cells at daysInMonth or beyond are
                 // blank too.
-                int a = i * grid2[i].length + j - (dw - 1);
-                if (a >= 0 && a < mdc) {
-                    grid2[i][j] = a + 1;
+                int dayIndex = i * dayNumbers[i].length + j - (firstWeekday - 1);
+                if (dayIndex >= 0 && dayIndex < daysInMonth) {
+                    dayNumbers[i][j] = dayIndex + 1;
                 } else {
-                    grid2[i][j] = 0;
+                    dayNumbers[i][j] = 0;
                 }
             }
         }
         // Weeks are added last to first, while days within a week stay in ascending order. The
         // selection loops depend on this order.
-        for (int i = grid2.length - 1; i >= 0; i--) {
-            for (int j = 0; j < grid2[i].length; j++) {
-                if (grid2[i][j] != 0) {
+        for (int i = dayNumbers.length - 1; i >= 0; i--) {
+            for (int j = 0; j < dayNumbers[i].length; j++) {
+                if (dayNumbers[i][j] != 0) {
                     CalendarDate date = new CalendarDate();
-                    date.day = grid2[i][j];
+                    date.day = dayNumbers[i][j];
                     date.month = calendar.get(GregorianCalendar.MONTH);
                     date.year = calendar.get(GregorianCalendar.YEAR);
-                    date.daysInMonth = mdc;
-                    Label.LabelStyle sty = new Label.LabelStyle();
+                    date.daysInMonth = daysInMonth;
+                    Label.LabelStyle dayStyle = new Label.LabelStyle();
                     boolean selected = false;
                     // days after today are locked
                     if (!today.isBefore(date) && !today.isSameDate(date)) {
                         solved = false;
-                        sty.font = game.serviceManager.lockedDayFont;
-                        sty.fontColor = new Color(Colors.lockedDay);
+                        dayStyle.font = game.serviceManager.lockedDayFont;
+                        dayStyle.fontColor = new Color(Colors.lockedDay);
                     } else {
                         // Key is level_solved_<month index>_<day - 1>, so day 5 of month index
                         // 1014 reads level_solved_1014_4. TodayMarker builds the same key by hand.
-                        selected = Prefs.getBoolean("level_solved_" + getMonthIndex() + "_" + (grid2[i][j] - 1));
+                        selected = Prefs.getBoolean("level_solved_" + getMonthIndex() + "_" + (dayNumbers[i][j] - 1));
                         if(selected) {
-                            sty.font = game.serviceManager.dayFont;
-                            sty.fontColor = new Color(Colors.accent);
+                            dayStyle.font = game.serviceManager.dayFont;
+                            dayStyle.fontColor = new Color(Colors.accent);
                         } else {
-                            sty.font = game.serviceManager.dayFont;
-                            sty.fontColor = new Color(Colors.openDay);
+                            dayStyle.font = game.serviceManager.dayFont;
+                            dayStyle.fontColor = new Color(Colors.openDay);
                             solved = false;
                         }
                     }
-                    Label.LabelStyle dsty = new Label.LabelStyle(sty);
+                    Label.LabelStyle cellStyle = new Label.LabelStyle(dayStyle);
                     // Cells and weekday labels report daySelection's getWidth() and getHeight() from getPrefWidth and getPrefHeight.
                     // These are the same values used to centre selectedRegion, so the highlight
                     // matches each cell.
-                    DayCell dayButton = new DayCell(date, dsty) {
+                    DayCell dayButton = new DayCell(date, cellStyle) {
                         @Override
                         public float getPrefHeight() {
                             return game.serviceManager.daySelection.getHeight();
@@ -294,7 +295,7 @@ public class MonthView extends WidgetGroup {
      * of year Y and selected month 2 of Y + 1 give 1000 + 12 + 2 = 1014.
      */
     public int getMonthIndex() {
-        return 1000 + (selected.year - LaunchDates.cutoffDate.year) * 12 + (selected.month - LaunchDates.cutoffDate.month);
+        return LevelInfo.DAILY_PACK + (selected.year - LaunchDates.cutoffDate.year) * 12 + (selected.month - LaunchDates.cutoffDate.month);
     }
 
     public CalendarDate getSelectedDate() {
@@ -375,7 +376,7 @@ public class MonthView extends WidgetGroup {
                 HashMap params = new HashMap();
                 params.put("action", "month_finished");
                 params.put("moth_id", "" + getMonthIndex());
-                game.eventTracker.logEventParams("month_finished", new HashMap<String, String>(params), false);
+                game.eventTracker.logEvent("month_finished", new HashMap<String, String>(params), false);
                 ServerClient.resendStatus(null, params);
                 Prefs.putBoolean("challenge_solved_" + getMonthIndex(), challengeSolved);
             }

@@ -1,21 +1,11 @@
 package com.lanvivik.drawing.liner.interfaces;
 
 /**
- * Lifecycle hooks for a screen, plus button presses reported as an id and a data string.
+ * The store purchases the screens start: remove ads, restore earlier purchases, and buy a product
+ * (its sku and a payload).
  */
 public interface ScreenCallbacks {
-    void onShow();
-    void onHide();
-    void onButtonPressed(String id, String data);
-
-    // The same purchases under the names the screens call them by.
-    default void purchaseRemoveAds() {
-        onShow();
-    }
-    default void requestRemoveAds() {
-        onShow();
-    }
-    default void restorePurchases() {
-        onHide();
-    }
+    void purchaseRemoveAds();
+    void restorePurchases();
+    void purchase(String sku, String payload);
 }

@@ -124,12 +124,12 @@ public abstract class BaseScreen extends ScreenAdapter {
         }
 
         if (game.adManager != null) {
-            game.adManager.screenShown(this.getScreenType().toString());
-            if (GameApp.extendedTracking) game.adManager.screenShownExtended(getScreenType().toString());
+            game.adManager.showBanner(this.getScreenType().toString());
+            if (GameApp.extendedTracking) game.adManager.showMrec(getScreenType().toString());
         }
 
-        if (game.preferences != null) {
-            game.preferences.showScreen(this);
+        if (game.navigator != null) {
+            game.navigator.showScreen(this);
         }
 
         // The daily bonus check is skipped on these screens. If the bonus shows, this screen's
@@ -234,15 +234,15 @@ public abstract class BaseScreen extends ScreenAdapter {
     }
 
     /** The menu overlay opens over this screen. */
-    public void setPainter(BaseScreen painter) {
-        painter.previousScreen = this;
-        switchTo(painter);
+    public void showOverlay(BaseScreen overlay) {
+        overlay.previousScreen = this;
+        switchTo(overlay);
     }
 
     public void switchTo(BaseScreen screen) {
-        // preferences receives the outgoing screen before hide() and setScreen run.
-        if (game.preferences != null) {
-            game.preferences.replaceScreen(game.getScreen(), screen);
+        // navigator receives the outgoing screen before hide() and setScreen run.
+        if (game.navigator != null) {
+            game.navigator.replaceScreen(game.getScreen(), screen);
         }
         hide();
         game.setScreen(screen);
@@ -263,7 +263,7 @@ public abstract class BaseScreen extends ScreenAdapter {
 
     public void reportMenuOpened() {
         if (game.adManager != null) {
-            game.adManager.menuOpened(getScreenType().toString());
+            game.adManager.showInterstitial(getScreenType().toString());
         }
 
         HashMap eventMap = new HashMap();

@@ -66,7 +66,7 @@ public class BuyLevelPackScreen extends BaseScreen {
         HashMap<String, String> params = new HashMap<String, String>();
         // Ids are 1-based, matching the pack number in the title.
         params.put("banner_shown_id", "level_pack_buy_" + (levelPackIndex + 1));
-        game.eventTracker.trackEventWithParams("IN_APP_BANNER_SHOWN", params, false);
+        game.eventTracker.logEvent("IN_APP_BANNER_SHOWN", params, false);
     }
 
     @Override
@@ -110,11 +110,11 @@ public class BuyLevelPackScreen extends BaseScreen {
         titleLabel.setAlignment(1);
 
 
-        TextButton.TextButtonStyle buySrStyle = new TextButton.TextButtonStyle();
-        buySrStyle.up = new SpriteDrawable(game.serviceManager.buyButtonRegion);
-        buySrStyle.font = game.serviceManager.regularFont;
-        buySrStyle.fontColor = Colors.buttonText;
-        buySrStyle.downFontColor = Colors.buttonTextPressed;
+        TextButton.TextButtonStyle buyStyle = new TextButton.TextButtonStyle();
+        buyStyle.up = new SpriteDrawable(game.serviceManager.buyButtonRegion);
+        buyStyle.font = game.serviceManager.regularFont;
+        buyStyle.fontColor = Colors.buttonText;
+        buyStyle.downFontColor = Colors.buttonTextPressed;
         String btnTxt = LocaleStrings.playNowForText + " $";
         // Packs past the end of prizeTexts fall back to "0.99". With three prices, index 5 shows
         // "$0.99".
@@ -123,7 +123,7 @@ public class BuyLevelPackScreen extends BaseScreen {
         } else {
             btnTxt += "0.99";
         }
-        buyButton = new TextButton(btnTxt, buySrStyle);
+        buyButton = new TextButton(btnTxt, buyStyle);
         buyButton.setTransform(true);
         buyButton.setOrigin(buyButton.getWidth() / 2f, buyButton.getHeight() / 2f);
         buyButton.addListener(new ClickListener() {
@@ -133,13 +133,13 @@ public class BuyLevelPackScreen extends BaseScreen {
                 // click and returns to previousScreen.
                 onBackPressed();
 
-                game.eventTracker.openUrl(getScreenType().name() + "_btn_buy_lp");
+                game.eventTracker.logEvent(getScreenType().name() + "_btn_buy_lp");
                 // Unlike the price lookup, this needs levelPackIndex below hintTexts.length.
-                game.analytics.onButtonPressed(GameApp.hintTexts[levelPackIndex], "" + levelPackIndex);
+                game.purchases.purchase(GameApp.hintTexts[levelPackIndex], "" + levelPackIndex);
 
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("banner_clicked_id", "level_pack_buy_" + (levelPackIndex + 1));
-                game.eventTracker.trackEventWithParams("IN_APP_BANNER_CLICKED", params, false);
+                game.eventTracker.logEvent("IN_APP_BANNER_CLICKED", params, false);
             }
 
             @Override
@@ -157,16 +157,16 @@ public class BuyLevelPackScreen extends BaseScreen {
             }
         });
 
-        TextButton.TextButtonStyle calcelStyle = new TextButton.TextButtonStyle();
-        calcelStyle.font = game.serviceManager.titleFont;
-        calcelStyle.fontColor = Colors.secondaryText;
-        calcelStyle.downFontColor = Colors.secondaryTextPressed;
-        cancelButton = new TextButton(LocaleStrings.cancelText, calcelStyle);
+        TextButton.TextButtonStyle cancelStyle = new TextButton.TextButtonStyle();
+        cancelStyle.font = game.serviceManager.titleFont;
+        cancelStyle.fontColor = Colors.secondaryText;
+        cancelStyle.downFontColor = Colors.secondaryTextPressed;
+        cancelButton = new TextButton(LocaleStrings.cancelText, cancelStyle);
         cancelButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent actor, float x, float y) {
                 onBackPressed();
-                game.eventTracker.openUrl(getScreenType().name() + "_btn_cancel");
+                game.eventTracker.logEvent(getScreenType().name() + "_btn_cancel");
             }
         });
         cancelButton.setOrigin(cancelButton.getWidth() / 2f, cancelButton.getHeight() / 2f);
@@ -175,7 +175,7 @@ public class BuyLevelPackScreen extends BaseScreen {
     @Override
     public void animateIn() {
         panelGroup.pack();
-        if (AppConfig.debugMode) {
+        if (AppConfig.tablet) {
             panelGroup.setScale(0.6f);
         }
 

@@ -102,7 +102,7 @@ public class DailyBonusScreen extends BaseScreen {
 
         // Created before animateIn because the badge action's Runnable takes its effect from this
         // cache.
-        effectCache = new ParticleEffectPool(game.serviceManager.effectTemplate, 1, 2);
+        effectCache = new ParticleEffectPool(game.serviceManager.bonusEffect, 1, 2);
 
         // Must be set before buildUi, which builds the amount text from it. A value of 5 shows
         // "+5".
@@ -190,7 +190,7 @@ public class DailyBonusScreen extends BaseScreen {
                 onBackPressed();
                 // The event name is built from the enum name, giving "DAILY_SCREEN_btn_ok". It is
                 // sent after navigation has already been requested.
-                game.eventTracker.track(getScreenType().name() + "_btn_ok");
+                game.eventTracker.logEvent(getScreenType().name() + "_btn_ok");
             }
 
             @Override
@@ -232,7 +232,7 @@ public class DailyBonusScreen extends BaseScreen {
     public void animateIn() {
         panel.pack();
 
-        if (AppConfig.debugMode) {
+        if (AppConfig.tablet) {
             panel.setScale(0.6f);
         }
 
@@ -300,7 +300,7 @@ public class DailyBonusScreen extends BaseScreen {
                         effect.setPosition(glow.getX(1), glow.getY(1));
                         effect.start();
 
-                        Sound.play(Sound.SOUND_REWARD);
+                        Sound.play(Sound.REWARD);
                     }
                 })),
                 Actions.parallel(Actions.scaleTo(0.95f, 0.95f, 0.15f)),

@@ -64,11 +64,11 @@ public class DailyChallengeScreen extends BaseScreen {
 
 					// The date's day is 1-based, while LevelInfo takes a 0-based day.
 					LevelInfo levelInfo = new LevelInfo(calendarModel.getMonthIndex(), date.day - 1, date.daysInMonth);
-					levelInfo.init(game);
+					levelInfo.load(game);
 					levelInfo.setDaily(true);
 					changeScreen(new GameplayScreen(game, levelInfo, true));
 				} else if (button.equals(menuButton)) {
-					game.showMenu(DailyChallengeScreen.this, menuButton.getX(1), menuButton.getY(1));
+					game.openMenu(DailyChallengeScreen.this, menuButton.getX(1), menuButton.getY(1));
 				}
 			}
 		}
@@ -108,7 +108,7 @@ public class DailyChallengeScreen extends BaseScreen {
 		buildUi();
 		// animateIn adds the actors made in buildUi to the stage, so it has to run second.
 		animateIn();
-		game.eventTracker.applyColor(Colors.primary);
+		game.eventTracker.setThemeColor(Colors.primary);
 
 		// The model exists only after buildUi, so select must follow it. refresh then shows the
 		// chosen month.
@@ -180,13 +180,13 @@ public class DailyChallengeScreen extends BaseScreen {
 		prevButton = new Button(prevStyle);
 		// The arrow sits centered in a container twice its size, and the listener is on the
 		// container. This gives a larger touch area than the icon.
-		WidgetGroup prevButtonCt = new WidgetGroup() {
+		WidgetGroup prevButtonGroup = new WidgetGroup() {
 			// empty
 		};
-		prevButtonCt.setSize(prevButton.getWidth() * 2, prevButton.getHeight() * 2);
-		prevButton.setPosition(prevButtonCt.getWidth() / 2f, prevButtonCt.getHeight() / 2f, 1);
-		prevButtonCt.addActor(prevButton);
-		prevButtonCt.addListener(new ClickListener() {
+		prevButtonGroup.setSize(prevButton.getWidth() * 2, prevButton.getHeight() * 2);
+		prevButton.setPosition(prevButtonGroup.getWidth() / 2f, prevButtonGroup.getHeight() / 2f, 1);
+		prevButtonGroup.addActor(prevButton);
+		prevButtonGroup.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent actor, float x, float y) {
 				Sound.playClick();
@@ -198,13 +198,13 @@ public class DailyChallengeScreen extends BaseScreen {
 		Button.ButtonStyle nextStyle = new Button.ButtonStyle();
 		nextStyle.up = new SpriteDrawable(game.serviceManager.nextIcon);
 		nextButton = new Button(nextStyle);
-		WidgetGroup nextButtonCt = new WidgetGroup() {
+		WidgetGroup nextButtonGroup = new WidgetGroup() {
 			// empty
 		};
-		nextButtonCt.setSize(nextButton.getWidth() * 2, nextButton.getHeight() * 2);
-		nextButton.setPosition(nextButtonCt.getWidth() / 2f, nextButtonCt.getHeight() / 2f, 1);
-		nextButtonCt.addActor(nextButton);
-		nextButtonCt.addListener(new ClickListener() {
+		nextButtonGroup.setSize(nextButton.getWidth() * 2, nextButton.getHeight() * 2);
+		nextButton.setPosition(nextButtonGroup.getWidth() / 2f, nextButtonGroup.getHeight() / 2f, 1);
+		nextButtonGroup.addActor(nextButton);
+		nextButtonGroup.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent actor, float x, float y) {
 				Sound.playClick();
@@ -213,12 +213,12 @@ public class DailyChallengeScreen extends BaseScreen {
 			}
 		});
 
-		nextButtonCt.setPosition(panel.getPrefWidth() - 16, panel.getPrefHeight() - 16, 18);
+		nextButtonGroup.setPosition(panel.getPrefWidth() - 16, panel.getPrefHeight() - 16, 18);
 		titleLabel.setPosition(panel.getPrefWidth() / 2.0f, panel.getPrefHeight() - 32, 2);
-		prevButtonCt.setPosition(16, panel.getPrefHeight() - 16, 10);
-		panel.addActor(nextButtonCt);
+		prevButtonGroup.setPosition(16, panel.getPrefHeight() - 16, 10);
+		panel.addActor(nextButtonGroup);
 		panel.addActor(titleLabel);
-		panel.addActor(prevButtonCt);
+		panel.addActor(prevButtonGroup);
 
 		TextButton.TextButtonStyle playButtonStyle = new TextButton.TextButtonStyle();
 		playButtonStyle.font = game.serviceManager.buttonFont;
@@ -228,7 +228,7 @@ public class DailyChallengeScreen extends BaseScreen {
 		playButton.addListener(clickListener);
 		playButton.setColor(Colors.primary);
 
-		int colorIndex = Math.max(calendarModel.getMonthIndex() - 1000, 0);
+		int colorIndex = Math.max(calendarModel.getMonthIndex() - LevelInfo.DAILY_PACK, 0);
 		colorIndex--;
 		int index = 0;
 		if (calendarModel.isChallengeSolved()) {

@@ -201,7 +201,7 @@ public class GameplayScreen extends BaseScreen implements LevelEventListener {
 
         loadBoard();
 
-        game.eventTracker.applyThemeColor(Colors.highlightColor);
+        game.eventTracker.setThemeColor(Colors.highlightColor);
 
         startTime = System.currentTimeMillis();
 
@@ -423,9 +423,9 @@ public class GameplayScreen extends BaseScreen implements LevelEventListener {
 
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                Sound.play();
-                game.eventTracker.logClick(getScreenType().name() + "_btn_menu");
-                game.changeScreen(GameplayScreen.this, menuButton.getX(Align.center), menuButton.getY(Align.center));
+                Sound.playClick();
+                game.eventTracker.logEvent(getScreenType().name() + "_btn_menu");
+                game.openMenu(GameplayScreen.this, menuButton.getX(Align.center), menuButton.getY(Align.center));
             }
         });
 
@@ -448,7 +448,7 @@ public class GameplayScreen extends BaseScreen implements LevelEventListener {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 onBackPressed();
-                game.eventTracker.logClick(getScreenType().name() + "_btn_back");
+                game.eventTracker.logEvent(getScreenType().name() + "_btn_back");
             }
         });
         backButton.setPosition(0, titleBar.getHeight() / 2f, Align.left);
@@ -475,9 +475,9 @@ public class GameplayScreen extends BaseScreen implements LevelEventListener {
                 // Progress is saved before leaving for the daily challenges, so it can be restored
                 // on return.
                 saveBoard();
-                Sound.play();
+                Sound.playClick();
                 changeScreen(new DailyChallengeScreen(game, -1, -1));
-                game.eventTracker.logClick(getScreenType().name() + "_btn_challenge");
+                game.eventTracker.logEvent(getScreenType().name() + "_btn_challenge");
             }
         });
         challengeMarker.setPosition(menuButton.getX(), titleBar.getHeight() / 2f, Align.right);
@@ -566,7 +566,7 @@ public class GameplayScreen extends BaseScreen implements LevelEventListener {
                     screen = new LevelPackScreen(game);
                 } else {
                     LevelInfo info = new LevelInfo(levelInfo.getPackIndex(), levelInfo.getLevelIndex() + 1, levelInfo.getLevelCount());
-                    info.attach(game);
+                    info.load(game);
 
                     // Only the level after pack 0, level 0 slides in.
                     boolean beatFirst = levelInfo.getPackIndex() == 0 && levelInfo.getLevelIndex() == 0;
@@ -576,7 +576,7 @@ public class GameplayScreen extends BaseScreen implements LevelEventListener {
                 changeScreen(screen);
                 if (screen.getScreenType() == ScreenType.GAME_SCREEN) {
                     if (game.adManager != null && Prefs.getBoolean("is_not_first")) {
-                        game.adManager.logEvent("game_start");
+                        game.adManager.showInterstitial("game_start");
                     }
                 }
                 HashMap<String, String> eventMap = new HashMap<>();
@@ -606,7 +606,7 @@ public class GameplayScreen extends BaseScreen implements LevelEventListener {
         undoButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.eventTracker.logClick(getScreenType().name() + "_btn_undo");
+                game.eventTracker.logEvent(getScreenType().name() + "_btn_undo");
                 // Undoes the newest connection and moves the selected dot to that connector's
                 // other end, so drawing continues from where it stood before the move.
                 if (undoStack.size > 0) {
@@ -640,14 +640,14 @@ public class GameplayScreen extends BaseScreen implements LevelEventListener {
         restartButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.eventTracker.logClick(getScreenType().name() + "_btn_restart");
+                game.eventTracker.logEvent(getScreenType().name() + "_btn_restart");
                 // Restart picks a new colour, clears the board, starts a new try id, and may show
                 // the skip tip once.
                 resetBoard(true);
                 logRestart();
                 showHintTutorial();
                 if (game.adManager != null) {
-                    game.adManager.logEvent("restart_game");
+                    game.adManager.showInterstitial("restart_game");
                 }
             }
         });
@@ -662,7 +662,7 @@ public class GameplayScreen extends BaseScreen implements LevelEventListener {
             public void clicked(InputEvent event, float x, float y) {
                 Log.e("Lcom/example/liner/c/e$2;-->b(Lcom/badlogic/gdx/f/a/f;FF)V---1111---->" + x + "---" + y,
                         "TAGLOG");
-                game.eventTracker.logClick(getScreenType().name() + "_btn_hint");
+                game.eventTracker.logEvent(getScreenType().name() + "_btn_hint");
                 // Taps are ignored while a hint chain is still animating.
                 if (chainAnimator == null || chainAnimator.getActions().size <= 0) {
                     // With unlimited hints, no coin is spent. In both paying branches any drawn
@@ -703,7 +703,7 @@ public class GameplayScreen extends BaseScreen implements LevelEventListener {
 
                                     @Override
                                     public void onYes() {
-                                        game.eventTracker.logClick(getScreenType().name() + "_watch_rewarder");
+                                        game.eventTracker.logEvent(getScreenType().name() + "_watch_rewarder");
                                         if (game.adManager.isRewardedReady()) {
                                             game.adManager.showRewarded();
                                             // Rewards from this dialog pay the standard prize;
@@ -750,7 +750,7 @@ public class GameplayScreen extends BaseScreen implements LevelEventListener {
                     // Marks the coming reward as the banner's, which onPurchaseCallback pays with
                     // the fairy prize.
                     GameApp.rewardPending = true;
-                    game.eventTracker.logClick("fairy_btn_clicked");
+                    game.eventTracker.logEvent("fairy_btn_clicked");
                     game.adManager.showRewarded();
                 }
             });
@@ -1040,7 +1040,7 @@ public class GameplayScreen extends BaseScreen implements LevelEventListener {
                 bonusBanner = null;
             }
         }
-        game.eventTracker.flush();
+        game.eventTracker.refreshBanner();
     }
 
     /**
@@ -1061,7 +1061,7 @@ public class GameplayScreen extends BaseScreen implements LevelEventListener {
             bonusBanner.clearActions();
         }
         // packs from 1000 on are daily challenges
-        if (levelInfo.getPackIndex() >= 1000) {
+        if (levelInfo.getPackIndex() >= LevelInfo.DAILY_PACK) {
             changeScreen(new DailyChallengeScreen(game, levelInfo.getPackIndex(), levelInfo.getLevelIndex()));
         } else {
             changeScreen(new LevelScreen(game, levelInfo.getPackIndex()));

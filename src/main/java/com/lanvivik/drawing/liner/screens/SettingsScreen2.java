@@ -93,7 +93,7 @@ public class SettingsScreen2 extends BaseScreen implements BaseScreen.ScreenCall
 							.logEvent(getScreenType().name() + "_btn_rate");
 
 					// If the review request returns false, the rate URL is opened instead.
-					if (!game.eventTracker.requestReview()) Gdx.net.openURI(GameApp.rateUrl);
+					if (!game.eventTracker.isNativeRateAvailable()) Gdx.net.openURI(GameApp.rateUrl);
 				} else if (button.equals(termsButton)) {
 
 					game.eventTracker
@@ -111,7 +111,7 @@ public class SettingsScreen2 extends BaseScreen implements BaseScreen.ScreenCall
 					game.eventTracker.logEvent(getScreenType().name()
 							+ "_btn_remove_ads");
 
-					game.analytics.purchaseRemoveAds();
+					game.purchases.purchaseRemoveAds();
 				} else if (button.equals(contactButton)) {
 
 					game.eventTracker
@@ -124,7 +124,7 @@ public class SettingsScreen2 extends BaseScreen implements BaseScreen.ScreenCall
 					game.eventTracker
 							.logEvent(getScreenType().name() + "_btn_restore");
 
-					game.analytics.restorePurchases();
+					game.purchases.restorePurchases();
 				}
 
 			}
@@ -275,7 +275,7 @@ public class SettingsScreen2 extends BaseScreen implements BaseScreen.ScreenCall
 
 					// Only the stored index changes here; the strings on screen stay as they are
 					// until restart.
-					game.eventTracker.showMessage("!!!!!!!!restart game!!!!!!!!!");
+					game.eventTracker.showToast("!!!!!!!!restart game!!!!!!!!!");
 				}
 			});
 			table.addActor(localeButton);
@@ -377,7 +377,7 @@ public class SettingsScreen2 extends BaseScreen implements BaseScreen.ScreenCall
 		return false;
 	}
 
-	/** Built once and shared by every screen (GameApp.attachPainter), so leaving it keeps it whole. */
+	/** Built once and shared by every screen (GameApp.openMenu), so leaving it keeps it whole. */
 	@Override
 	public void dispose() {
 	}

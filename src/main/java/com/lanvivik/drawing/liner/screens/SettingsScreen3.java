@@ -75,8 +75,8 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 					onBackPressed();
 				} else if (target.equals(rateButton)) {
 					game.eventTracker.logEvent(getScreenType().name() + "_btn_rate");
-					// The rate URL is opened only when requestReview returns false.
-					if (!game.eventTracker.requestReview()) {
+					// The rate URL is opened only when isNativeRateAvailable returns false.
+					if (!game.eventTracker.isNativeRateAvailable()) {
 						Gdx.net
 								.openURI(GameApp.rateUrl);
 					}
@@ -88,14 +88,14 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 					Gdx.net.openURI(GameApp.privacyUrl);
 				} else if (target.equals(removeAdsButton)) {
 					game.eventTracker.logEvent(getScreenType().name() + "_btn_remove_ads");
-					game.analytics.purchaseRemoveAds();
+					game.purchases.purchaseRemoveAds();
 				} else if (target.equals(contactButton)) {
 					game.eventTracker.logEvent(getScreenType().name() + "_btn_contact");
 					game.eventTracker.sendEmail(GameApp.contactEmail,
 							"Draw Single Stroke Support", "");
 				} else if (target.equals(restoreButton)) {
 					game.eventTracker.logEvent(getScreenType().name() + "_btn_restore");
-					game.analytics.restorePurchases();
+					game.purchases.restorePurchases();
 				}
 			}
 
@@ -112,7 +112,7 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 		
 		TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
 		buttonStyle.font = game.serviceManager.titleFont;
-		buttonStyle.fontColor = Colors.z;
+		buttonStyle.fontColor = Colors.doneButtonText;
 		backButton = new TextButton(
 				LocaleStrings.doneText, buttonStyle);
 		backButton.addListener(buttonListener);
@@ -130,7 +130,7 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 
 		TextButton.TextButtonStyle linkButtonStyle = new TextButton.TextButtonStyle();
 		linkButtonStyle.font = game.serviceManager.bodyFont;
-		linkButtonStyle.fontColor = Colors.w;
+		linkButtonStyle.fontColor = Colors.linkText;
 		rateButton = new LinkButton(LocaleStrings.writeReviewText,
 				linkButtonStyle, false, false);
 		rateButton.addListener(buttonListener);
@@ -220,7 +220,7 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 					
 					button2.V().setText("language " + LocaleStrings.LOCALES[loc]);
 					
-					game.eventTracker.showMessage("!!!!!!!!restart game!!!!!!!!!");
+					game.eventTracker.showToast("!!!!!!!!restart game!!!!!!!!!");
 				}
 
 			});
@@ -239,8 +239,8 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 
 	@Override
 	public void render(float delta) {
-		Gdx.gl.glClearColor(Colors.x.r, Colors.x.g,
-				Colors.x.b, 1);
+		Gdx.gl.glClearColor(Colors.settingsBackground.r, Colors.settingsBackground.g,
+				Colors.settingsBackground.b, 1);
 		// GL_COLOR_BUFFER_BIT
 		Gdx.gl.glClear(16384);
 
@@ -363,20 +363,20 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 			// getHeight() is 95.
 			if (hasDivider) {				
 
-				shapes.setColor(Colors.y);
+				shapes.setColor(Colors.dividerColor);
 				shapes.rectLine(getX()
 						+ getParent().getX() + getPadLeft(), getY() + getParent().getY()
 						+ getHeight() - 1, getX() + getParent().getX()
 						+ getWidth(),getY() + getParent().getY() + getHeight() - 1, 1);
 			} else {
-				shapes.setColor(Colors.y);
+				shapes.setColor(Colors.dividerColor);
 				shapes.rectLine(getX() + getParent().getX(),
 						getY() + getParent().getY() + getHeight() - 1, getX() + getParent().getX()
 								+ getWidth(), getY() + getParent().getY() + getHeight()
 								- 1, 1);
 			}
 			if (isPressed()){
-				shapes.setColor(Colors.a);
+				shapes.setColor(Colors.rowHighlight);
 				shapes.getColor().a = 0.5f;
 				shapes.rect(getX()
 						+ getParent().getX(), getY() + getParent().getY(), getWidth(),
@@ -402,7 +402,7 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 		
 	}
 
-	/** Built once and shared by every screen (GameApp.attachPainter), so leaving it keeps it whole. */
+	/** Built once and shared by every screen (GameApp.openMenu), so leaving it keeps it whole. */
 	@Override
 	public void dispose() {
 	}

@@ -82,9 +82,9 @@ public class SplashScreen extends BaseScreen {
                 // wait for assets in other atlases to finish loading
                 if (game.assetManager.update() && !loaded) {
                     // loaded stays false until loadAll succeeds, so loadAll is retried on later
-                    // frames until then. After success it and startMusic are not called again.
+                    // frames until then. After success it and loadSounds are not called again.
                     loaded = game.serviceManager.loadAll(game);
-                    if (loaded) Sound.startMusic(game);
+                    if (loaded) Sound.loadSounds(game);
                 }
 
             } catch (Exception e) {
@@ -97,7 +97,7 @@ public class SplashScreen extends BaseScreen {
                 // This check runs once, on the first frame the tracker is ready.
                 consentChecked = true;
                 if (Prefs.hasKey("granted_consent")) {
-                    game.eventTracker.setConsent(false); // previous consent
+                    game.eventTracker.setConsentGranted(false); // previous consent
                 }
             }
 
@@ -125,28 +125,28 @@ public class SplashScreen extends BaseScreen {
 
 
             // continue after the last played levelpack/level
-            int last_lp = (int) Prefs.getValue("last_lp");
-            int last_lv = (int) Prefs.getValue("last_lv");
+            int lastPack = (int) Prefs.getValue("last_lp");
+            int lastLevel = (int) Prefs.getValue("last_lv");
             // A negative pack or level skips resuming and falls through to the open-pack search
             // below.
-            if (last_lv >= 0 && last_lp >= 0) {
+            if (lastLevel >= 0 && lastPack >= 0) {
                 boolean showLastLevelpack;
                 // Each pack has 26 levels and there are 30 packs. A solved level advances: pack 4,
                 // level 25 goes to pack 5, level 0. Pack 29, level 25 has no next pack, so it
                 // falls through to the search below. An unsolved level is resumed as is.
-                if (Prefs.hasKey("level_solved_" + last_lp + "_" + last_lv)) {
+                if (Prefs.hasKey("level_solved_" + lastPack + "_" + lastLevel)) {
                     // show next level
-                    if (last_lv + 1 >= 26) {
-                        if (last_lp + 1 < 30) {
-                            last_lp++;
+                    if (lastLevel + 1 >= LevelInfo.PACK_LEVELS) {
+                        if (lastPack + 1 < 30) {
+                            lastPack++;
                             showLastLevelpack = true;
-                            last_lv = 0;
+                            lastLevel = 0;
                         } else {
-                            last_lv = 0;
+                            lastLevel = 0;
                             showLastLevelpack = false;
                         }
                     } else {
-                        last_lv++;
+                        lastLevel++;
                         showLastLevelpack = true;
                     }
                 } else {
@@ -154,19 +154,19 @@ public class SplashScreen extends BaseScreen {
                 }
 
                 if (showLastLevelpack) {
-                    // LevelInfo is built before last_lp is wrapped below, so it keeps the
+                    // LevelInfo is built before lastPack is wrapped below, so it keeps the
                     // unwrapped pack number.
-                    LevelInfo levelInfo = new LevelInfo(last_lp, last_lv, 26);
-                    levelInfo.setGame(game);
+                    LevelInfo levelInfo = new LevelInfo(lastPack, lastLevel, LevelInfo.PACK_LEVELS);
+                    levelInfo.load(game);
 
                     // set the colors of the level pack's palette
-                    if (last_lp >= game.serviceManager.levelPalettes.length)
-                        last_lp = (last_lp % game.serviceManager.levelPalettes.length);
+                    if (lastPack >= game.serviceManager.levelPalettes.length)
+                        lastPack = (lastPack % game.serviceManager.levelPalettes.length);
                     // The index is wrapped by levelPalettes.length but reads Colors.palette. With
                     // 10 palettes, pack 13 uses entry 3.
-                    Colors.pathColor = Colors.palette[last_lp];
-                    Colors.dotColor = Colors.palette[last_lp];
-                    Colors.baseColor = Colors.palette[last_lp];
+                    Colors.pathColor = Colors.palette[lastPack];
+                    Colors.dotColor = Colors.palette[lastPack];
+                    Colors.baseColor = Colors.palette[lastPack];
                     // Light and dark are built from copies, so the palette entry in baseColor is
                     // left as it is.
                     Colors.lightColor = new Color(Colors.baseColor).add(0.156f, 0.156f, 0.156f, 0);
@@ -180,7 +180,7 @@ public class SplashScreen extends BaseScreen {
                     // appLaunch is tracked only when an ad manager exists and the is_not_first key
                     // is set.
                     if (game.adManager != null && Prefs.hasKey("is_not_first")) {
-                        game.adManager.trackEvent("appLaunch");
+                        game.adManager.showInterstitial("appLaunch");
                     }
                     return;
                 }
@@ -195,7 +195,7 @@ public class SplashScreen extends BaseScreen {
             }
             int level = 0;
             // If all 26 levels are solved, level stays 0.
-            for (int i = 0; i < 26; i++) {
+            for (int i = 0; i < LevelInfo.PACK_LEVELS; i++) {
                 if (Prefs.hasKey("level_solved_" + levelpack + "_" + i))
                     continue;
                 level = i;
@@ -215,8 +215,8 @@ public class SplashScreen extends BaseScreen {
             Colors.backgroundColor = Color.WHITE;
 
             // launch screen
-            LevelInfo levelInfo = new LevelInfo(levelpack, level, 26);
-            levelInfo.setGame(game);
+            LevelInfo levelInfo = new LevelInfo(levelpack, level, LevelInfo.PACK_LEVELS);
+            levelInfo.load(game);
             // Pack 0, level 0 goes to the tutorial instead of gameplay.
             if (level == 0 && levelpack == 0) {
                 setScreen(new TutorialScreen(game, levelInfo));
@@ -224,7 +224,7 @@ public class SplashScreen extends BaseScreen {
                 GameplayScreen screen = new GameplayScreen(game, levelInfo, true);
                 setScreen(screen);
                 if (game.adManager != null && Prefs.hasKey("is_not_first")) {
-                    game.adManager.trackEvent("appLaunch");
+                    game.adManager.showInterstitial("appLaunch");
                 }
             }
         }
@@ -242,7 +242,7 @@ public class SplashScreen extends BaseScreen {
                 // Storing the key here means later launches take this branch without asking the
                 // tracker again.
                 Prefs.setValue("granted_consent", true);
-                game.eventTracker.setConsent(false);
+                game.eventTracker.setConsentGranted(false);
             }
             Gdx.app.postRunnable(launcher);
         }
@@ -263,7 +263,7 @@ public class SplashScreen extends BaseScreen {
         if (result != null && result.containsKey("success") && result.get("success").equals("1") &&
                 result.containsKey("value") && result.get("value").equals("remove_ads")) {
             if (game.eventTracker != null) {
-                game.eventTracker.sendEvent("remove_ads", null, false);
+                game.eventTracker.logEvent("remove_ads", null, false);
             }
             game.paused = true;
         }

@@ -23,7 +23,7 @@ import com.lanvivik.drawing.liner.model.GameSettings;
 import com.lanvivik.drawing.liner.model.LevelInfo;
 import com.lanvivik.drawing.liner.util.GamePrefs;
 import com.lanvivik.drawing.liner.util.GameUtils;
-import com.lanvivik.drawing.liner.util.SoundManager;
+import com.lanvivik.drawing.liner.Sound;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.RotateByAction;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
@@ -48,7 +48,7 @@ public class WinScreen extends BaseScreen {
     private TextureRegion emblemRegion;
     private Actor glow;
     private boolean hasLabel;
-    private ParticleEffectPool confettiSheet;
+    private ParticleEffectPool confettiEffects;
     private LevelInfo level;
     private ShapeRenderer shapes;
     private float fadeAlpha;
@@ -61,7 +61,7 @@ public class WinScreen extends BaseScreen {
         // read it.
         if (game.paused)  {
             GameApp.fitsScreen = false;
-        } else if (!game.adManager.isReady()) {
+        } else if (!game.adManager.hasAvailableAds()) {
             GameApp.fitsScreen = false;
         }
 
@@ -74,7 +74,7 @@ public class WinScreen extends BaseScreen {
             emblemRegion = game.serviceManager.narrowEmblemRegion;
         }
 
-        confettiSheet = new ParticleEffectPool(game.serviceManager.confettiTexture, 1, 2);
+        confettiEffects = new ParticleEffectPool(game.serviceManager.confettiEffect, 1, 2);
 
         this.level = level;
         shapes = new ShapeRenderer();
@@ -122,7 +122,7 @@ public class WinScreen extends BaseScreen {
             if (!GamePrefs.getBoolean("m_daily_30")) {
                 cnt = 0;
                 // daily levels are stored under packs 1000..1011
-                for (int j = 1000; j < 1012; j++) {
+                for (int j = LevelInfo.DAILY_PACK; j < LevelInfo.DAILY_PACK + 12; j++) {
                     // Level indices 0..30 of each of the 12 packs, so 372 keys are read. Solved
                     // levels outside this range are not counted.
                     for (int i = 0; i < 31; i++) {
@@ -135,27 +135,27 @@ public class WinScreen extends BaseScreen {
                 if (cnt >= 30) {
                     if (!GamePrefs.getBoolean("m_daily_30")) {
                         GamePrefs.putBoolean("m_daily_30", true);
-                        game.eventTracker.track("m_daily_30", null, false);
+                        game.eventTracker.logEvent("m_daily_30", null, false);
                     }
                 } else if (cnt >= 15) {
                     if (!GamePrefs.getBoolean("m_daily_15")) {
                         GamePrefs.putBoolean("m_daily_15", true);
-                        game.eventTracker.track("m_daily_15", null, false);
+                        game.eventTracker.logEvent("m_daily_15", null, false);
                     }
                 } else if (cnt >= 10) {
                     if (!GamePrefs.getBoolean("m_daily_10")) {
                         GamePrefs.putBoolean("m_daily_10", true);
-                        game.eventTracker.track("m_daily_10", null, false);
+                        game.eventTracker.logEvent("m_daily_10", null, false);
                     }
                 } else if (cnt >= 5) {
                     if (!GamePrefs.getBoolean("m_daily_5")) {
                         GamePrefs.putBoolean("m_daily_5", true);
-                        game.eventTracker.track("m_daily_5", null, false);
+                        game.eventTracker.logEvent("m_daily_5", null, false);
                     }
                 } else if (cnt >= 3) {
                     if (!GamePrefs.getBoolean("m_daily_3")) {
                         GamePrefs.putBoolean("m_daily_3", true);
-                        game.eventTracker.track("m_daily_3", null, false);
+                        game.eventTracker.logEvent("m_daily_3", null, false);
                     }
                 }
             }
@@ -165,7 +165,7 @@ public class WinScreen extends BaseScreen {
                 // Packs 0..29 with level indices 0..25, so 780 keys are read. Levels beyond index
                 // 25 or pack 29 are not counted.
                 for (int j = 0; j < 30; j++) {
-                    for (int i = 0; i < 26; i++) {
+                    for (int i = 0; i < LevelInfo.PACK_LEVELS; i++) {
                         if (GamePrefs.getBoolean("level_solved_" + j + "_" + i)) {
                             cnt++;
                         }
@@ -175,37 +175,37 @@ public class WinScreen extends BaseScreen {
                 if (cnt >= 200) {
                     if (!GamePrefs.getBoolean("m_level_finished_200")) {
                         GamePrefs.putBoolean("m_level_finished_200", true);
-                        game.eventTracker.track("m_level_finished_200", null, false);
+                        game.eventTracker.logEvent("m_level_finished_200", null, false);
                     }
                 } else if (cnt >= 140) {
                     if (!GamePrefs.getBoolean("m_level_finished_140")) {
                         GamePrefs.putBoolean("m_level_finished_140", true);
-                        game.eventTracker.track("m_level_finished_140", null, false);
+                        game.eventTracker.logEvent("m_level_finished_140", null, false);
                     }
                 } else if (cnt >= 100) {
                     if (!GamePrefs.getBoolean("m_level_finished_100")) {
                         GamePrefs.putBoolean("m_level_finished_100", true);
-                        game.eventTracker.track("m_level_finished_100", null, false);
+                        game.eventTracker.logEvent("m_level_finished_100", null, false);
                     }
                 } else if (cnt >= 60) {
                     if (!GamePrefs.getBoolean("m_level_finished_60")) {
                         GamePrefs.putBoolean("m_level_finished_60", true);
-                        game.eventTracker.track("m_level_finished_60", null, false);
+                        game.eventTracker.logEvent("m_level_finished_60", null, false);
                     }
                 } else if (cnt >= 40) {
                     if (!GamePrefs.getBoolean("m_level_finished_40")) {
                         GamePrefs.putBoolean("m_level_finished_40", true);
-                        game.eventTracker.track("m_level_finished_40", null, false);
+                        game.eventTracker.logEvent("m_level_finished_40", null, false);
                     }
                 } else if (cnt >= 20) {
                     if (!GamePrefs.getBoolean("m_level_finished_20")) {
                         GamePrefs.putBoolean("m_level_finished_20", true);
-                        game.eventTracker.track("m_level_finished_20", null, false);
+                        game.eventTracker.logEvent("m_level_finished_20", null, false);
                     }
                 } else if (cnt >= 10) {
                     if (!GamePrefs.getBoolean("m_level_finished_10")) {
                         GamePrefs.putBoolean("m_level_finished_10", true);
-                        game.eventTracker.track("m_level_finished_10", null, false);
+                        game.eventTracker.logEvent("m_level_finished_10", null, false);
                     }
                 }
             }
@@ -216,9 +216,9 @@ public class WinScreen extends BaseScreen {
     public void reportMenuOpened() {
         super.reportMenuOpened();
         if (game.adManager != null) {
-            game.adManager.sendEvent("game_complete");
+            game.adManager.showInterstitial("game_complete");
         }
-        game.eventTracker.track("win_screen_shown", null, false);
+        game.eventTracker.logEvent("win_screen_shown", null, false);
     }
 
     @Override
@@ -254,7 +254,7 @@ public class WinScreen extends BaseScreen {
             public float getPrefWidth() {
                 // getPrefWidth() is at least GameApp.maxHeight when fitsScreen is set outside debug mode.
                 // Otherwise it follows the emblem.
-                if (GameApp.fitsScreen && !AppConfig.debugMode) {
+                if (GameApp.fitsScreen && !AppConfig.tablet) {
                     return Math.max(GameApp.maxHeight, emblem.getMinWidth());
                 }
                 return emblem.getMinWidth();
@@ -269,7 +269,7 @@ public class WinScreen extends BaseScreen {
 
         // nextFloat is scaled by the array length and truncated to pick an index, so winWords must
         // not be empty.
-        final String winWord = LocaleStrings.winWords[(int)(GameUtils.getTimer().nextFloat() * (LocaleStrings.winWords.length))];
+        final String winWord = LocaleStrings.winWords[(int)(GameUtils.getRandom().nextFloat() * (LocaleStrings.winWords.length))];
         hintLabel = new Label(winWord, new Label.LabelStyle(game.serviceManager.font, Color.WHITE)) {
 
             @Override
@@ -318,25 +318,25 @@ public class WinScreen extends BaseScreen {
                 // Clicks do nothing until playButton.getActions().size is at most zero. GameApp.debugMode
                 // bypasses this check.
                 if (playButton.getActions().size <= 0 || GameApp.debugMode) {
-                    SoundManager.init();
+                    Sound.playClick();
                     BaseScreen nextScreen;
                     if (level.isDaily()) {
                         nextScreen = new DailyChallengeScreen(game, level.getPack(), level.getLevel());
                     } else {
                         // skip levels of this pack that are already solved
-                        int nlvl = level.getLevel() + 1;
-                        while (nlvl < level.getLevelCount() && GamePrefs.getBoolean("level_solved_" + level.getPack() + "_" + nlvl)) {
-                            nlvl++;
+                        int nextLevel = level.getLevel() + 1;
+                        while (nextLevel < level.getLevelCount() && GamePrefs.getBoolean("level_solved_" + level.getPack() + "_" + nextLevel)) {
+                            nextLevel++;
                         }
 
-                        if (nlvl >= level.getLevelCount()) {
+                        if (nextLevel >= level.getLevelCount()) {
                             nextScreen = new LevelPackScreen(game);
                         } else {
-                            LevelInfo li = new LevelInfo(level.getPack(), nlvl, level.getLevelCount());
-                            li.load(game);
+                            LevelInfo nextLevelInfo = new LevelInfo(level.getPack(), nextLevel, level.getLevelCount());
+                            nextLevelInfo.load(game);
                             // The third argument is true only when continuing from pack 0, level
                             // 0.
-                            nextScreen = new GameplayScreen(game, li, level.getPack() == 0 && level.getLevel() == 0);
+                            nextScreen = new GameplayScreen(game, nextLevelInfo, level.getPack() == 0 && level.getLevel() == 0);
                         }
                     }
 
@@ -352,7 +352,7 @@ public class WinScreen extends BaseScreen {
                         // is gameplay, and "is_not_first" is set.
                         if (nextScreen.getScreenType() == ScreenType.GAME_SCREEN &&
                                 game.adManager != null && GamePrefs.getBoolean("is_not_first")) {
-                            game.adManager.sendEvent("game_start");
+                            game.adManager.showInterstitial("game_start");
                         }
                     }
                     if (r == RateScreen.RateResult.RATE) {
@@ -361,7 +361,7 @@ public class WinScreen extends BaseScreen {
 
                     // getScreenType returns WIN_SCREEN, so the tracked name is
                     // "WIN_SCREEN_btn_continue".
-                    game.eventTracker.trackClick(getScreenType().name() + "_btn_continue");
+                    game.eventTracker.logEvent(getScreenType().name() + "_btn_continue");
                 }
             }
 
@@ -387,7 +387,7 @@ public class WinScreen extends BaseScreen {
             @Override
             public float getPrefHeight() {
                 // GameApp.largeButtons doubles the inherited getPrefHeight() value.
-                return AppConfig.debugMode ? super.getPrefHeight() * 2 : super.getPrefHeight();
+                return AppConfig.tablet ? super.getPrefHeight() * 2 : super.getPrefHeight();
             }
         };
 
@@ -395,7 +395,7 @@ public class WinScreen extends BaseScreen {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 onBackPressed();
-                game.eventTracker.trackClick(getScreenType().name() + "_btn_select_level");
+                game.eventTracker.logEvent(getScreenType().name() + "_btn_select_level");
             }
         });
         levelButton.setOrigin(levelButton.getWidth() / 2, levelButton.getHeight() / 2);
@@ -475,7 +475,7 @@ public class WinScreen extends BaseScreen {
     @Override
     public void animateIn() {
         panel.pack();
-        if (AppConfig.debugMode) {
+        if (AppConfig.tablet) {
             float scale = 0.6f;
             if (GameApp.fitsScreen) {
                 // In debug mode the panel scale is 0.6. When fitsScreen is set, it is raised so
@@ -511,7 +511,7 @@ public class WinScreen extends BaseScreen {
         panel.addAction(Actions.sequence(Actions.parallel(Actions.moveBy(0, -30, 0.5f, Interpolation.bounce), Actions.fadeIn(0.5f)), Actions.run(new Runnable() {
             @Override
             public void run() {
-                SoundManager.playSound(SoundManager.SOUND_WIN);
+                Sound.play(Sound.WIN);
                 if (spinner != null) {
                     stage.addActor(spinner);
                 }
@@ -550,7 +550,7 @@ public class WinScreen extends BaseScreen {
                 Actions.parallel(Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        confetti = confettiSheet.obtain();
+                        confetti = confettiEffects.obtain();
                         confetti.setPosition(stageGroup.getX(1), stageGroup.getY(1));
                         confetti.start();
                     }
@@ -620,10 +620,10 @@ public class WinScreen extends BaseScreen {
         if (confetti != null) {
             confetti.free();
         }
-        SoundManager.init();
+        Sound.playClick();
         // Packs numbered 1000 and above are the daily range counted in checkAchievements. They
         // return to the daily screen with -1, -1 instead of a pack's level list.
-        if (level.getPack() >= 1000) {
+        if (level.getPack() >= LevelInfo.DAILY_PACK) {
             setScreen(new DailyChallengeScreen(game, -1, -1));
         } else {
             setScreen(new LevelScreen(game, level.getPack()));

@@ -44,8 +44,8 @@ public class AdConfig2Test {
         (proxy, method, args) -> new FileHandle(new File(method.getName().equals("local") ? local : new File(local, "internal"), (String) args[0])));
     AdConfig.adServerUrl = System.getProperty(AdConfigServer.PROPERTY);
     AdConfig.appId = "liner";
-    AdConfig.campaign = "phone";
-    AdConfig.softwareNameKey = "Android14";
+    AdConfig.deviceType = "phone";
+    AdConfig.softwareName = "Android14";
   }
 
   @After
@@ -62,9 +62,9 @@ public class AdConfig2Test {
       public void showInterstitial(String logicName) { }
       public boolean hasInterstitial(String logicName) { return false; }
       public void preloadAds() { preloads.release(); }
-      public void hideAds() { }
-      public void showAds() { }
-      public boolean isShowing() { return false; }
+      public void loadRewardedVideo() { }
+      public void showRewardedVideo() { }
+      public boolean isRewardedVideoReady() { return false; }
       public boolean isAppInstalled(String appId) { return false; }
     });
     assertTrue("config loaded", preloads.tryAcquire(10, TimeUnit.SECONDS));
@@ -73,7 +73,7 @@ public class AdConfig2Test {
 
   @Test
   public void downloadedConfigIsUsedCachedAndReadBackOnTheNextStart() throws Exception {
-    AdConfig2 config = load().getLoader();
+    AdConfig2 config = load().getConfig();
     assertEquals("liner-android-phone-banner", config.adIds.banner);
     assertEquals("liner-android-phone-interstitial", config.adIds.interstitial);
     assertEquals("liner-android-phone-rewarded", config.adIds.rewarded);
@@ -89,7 +89,7 @@ public class AdConfig2Test {
     // Next start with the server gone: the cached config is read at once.
     server.stop();
     AdConfig.adRequestTimeoutMs = 60000;
-    assertEquals("liner-android-phone-banner", load().getLoader().adIds.banner);
+    assertEquals("liner-android-phone-banner", load().getConfig().adIds.banner);
   }
 
   @Test
