@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Icon with a count label drawn over a two-layer badge backdrop.
@@ -64,20 +65,20 @@ public class AdCountBadge extends TintedIcon {
                 // enlarged backdrop first, then the tinted badge on top of it
                 batch.setColor(Color.WHITE);
                 // The outer layer is the region scaled by scale and by getScaleX() and getScaleY(), centred on the
-                // label's getX(1), getY(1) point. For example, a 40-wide region with getScaleX() = 1 draws 46
+                // label's getX(Align.center), getY(Align.center) point. For example, a 40-wide region with getScaleX() = 1 draws 46
                 // wide, starting 23 left of that point.
                 batch.draw(
                         region,
-                        label.getX(1) - region.getWidth() * scale * getScaleX() / 2,
-                        label.getY(1) - region.getHeight() * scale * getScaleY() / 2,
+                        label.getX(Align.center) - region.getWidth() * scale * getScaleX() / 2,
+                        label.getY(Align.center) - region.getHeight() * scale * getScaleY() / 2,
                         region.getWidth() * scale * getScaleX(),
                         region.getHeight() * scale * getScaleY()
                 );
                 batch.setColor(shadowColor);
                 batch.draw(
                         region,
-                        label.getX(1) - region.getWidth() * getScaleX() / 2,
-                        label.getY(1) - region.getHeight() * getScaleY() / 2,
+                        label.getX(Align.center) - region.getWidth() * getScaleX() / 2,
+                        label.getY(Align.center) - region.getHeight() * getScaleY() / 2,
                         region.getWidth() * getScaleX(),
                         region.getHeight() * getScaleY()
                 );
@@ -87,7 +88,7 @@ public class AdCountBadge extends TintedIcon {
             }
 
         };
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
     }
 
     @Override
@@ -111,7 +112,7 @@ public class AdCountBadge extends TintedIcon {
         addActor(label);
         // The label is centred at 90% of the icon's width and 10% of its height, and the same spot
         // is reapplied when the parent changes.
-        label.setPosition(icon.getWidth() * 0.90f, icon.getHeight() * 0.10f, 1);
+        label.setPosition(icon.getWidth() * 0.90f, icon.getHeight() * 0.10f, Align.center);
     }
 
     public void hideLabel() {
@@ -139,7 +140,7 @@ public class AdCountBadge extends TintedIcon {
         // label is assigned only after the super constructor returns, so this guard covers any
         // call made during construction.
         if (label != null) {
-            label.setPosition(icon.getWidth() * 0.90f, icon.getHeight() * 0.10f, 1);
+            label.setPosition(icon.getWidth() * 0.90f, icon.getHeight() * 0.10f, Align.center);
         }
     }
 

@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * A button that slides in when an ad is loaded and shows a countdown ring. It then slides out and
@@ -47,7 +48,7 @@ public class BonusAdBanner extends Button {
         countLabel = new Label("" + GameSettings.getInstance().getPrizeFairy(), style);
         countLabel.setFontScale(0.8f);
         countLabel.pack();
-        countLabel.setPosition(getWidth() * 0.425f, getHeight() * 0.52f, 1);
+        countLabel.setPosition(getWidth() * 0.425f, getHeight() * 0.52f, Align.center);
 
         addActor(countLabel);
 
@@ -100,7 +101,7 @@ public class BonusAdBanner extends Button {
             ready = false;
             remainingSeconds = GameSettings.getInstance().getBonusShowTime() / 1000;
             addAction(Actions.sequence(
-                    Actions.moveToAligned(5, getY(1), 8, 0.2f, Interpolation.exp5Out),
+                    Actions.moveToAligned(5, getY(Align.center), Align.left, 0.2f, Interpolation.exp5Out),
                     Actions.run(new Runnable() {
                         @Override
                         public void run() {
@@ -188,7 +189,7 @@ public class BonusAdBanner extends Button {
     public void attachTo(Stage parent) {
         // 112 and 50 are TitleBar's height and tall-screen padding, so the banner is placed
         // relative to that bar.
-        setPosition(0, (GameApp.tallScreen ? 50 : 0) + 112 + getHeight() * 0.6f, 16);
+        setPosition(0, (GameApp.tallScreen ? 50 : 0) + 112 + getHeight() * 0.6f, Align.right);
         parent.addActor(this);
 
         // Starting at -1 makes the first per-second check come after about two seconds.
@@ -217,7 +218,7 @@ public class BonusAdBanner extends Button {
     public void dismissBanner() {
         clearActions();
         addAction(Actions.sequence(
-                Actions.moveToAligned(0, getY(1), 16, 0.2f, Interpolation.circle),
+                Actions.moveToAligned(0, getY(Align.center), Align.right, 0.2f, Interpolation.circle),
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {

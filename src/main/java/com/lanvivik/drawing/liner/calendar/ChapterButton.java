@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * A chapter entry. A negative index creates no counter, cover or check, and drawing skips them.
@@ -36,7 +37,7 @@ public class ChapterButton extends TextButton {
         padLeft(getWidth()/20);
         padRight(getWidth()/20);
 
-        getLabel().setAlignment(8);
+        getLabel().setAlignment(Align.left);
 
         clickListener = new ClickListener() {
             @Override
@@ -86,10 +87,10 @@ public class ChapterButton extends TextButton {
 
         if(index >= 0) {
             batch.setColor(Color.WHITE);
-            batch.draw(coverRegion, getX(1) - coverRegion.getWidth()/2, getY(1) - coverRegion.getHeight()/2, getOriginX(), getOriginY(), coverRegion.getWidth(), coverRegion.getHeight(), getScaleX(), getScaleY(), getRotation());
+            batch.draw(coverRegion, getX(Align.center) - coverRegion.getWidth()/2, getY(Align.center) - coverRegion.getHeight()/2, getOriginX(), getOriginY(), coverRegion.getWidth(), coverRegion.getHeight(), getScaleX(), getScaleY(), getRotation());
 
             if(!animating && isDisabled()) {
-                batch.draw(solvedRegion, getX(16) + slideOffset - solvedRegion.getWidth(), getY(1) - solvedRegion.getHeight()/2, getOriginX(), getOriginY(), solvedRegion.getWidth(), solvedRegion.getHeight(), getScaleX(), getScaleY(), getRotation());
+                batch.draw(solvedRegion, getX(Align.right) + slideOffset - solvedRegion.getWidth(), getY(Align.center) - solvedRegion.getHeight()/2, getOriginX(), getOriginY(), solvedRegion.getWidth(), solvedRegion.getHeight(), getScaleX(), getScaleY(), getRotation());
             }
 
             // The current blend factors are read here and passed back at the end, so draws after
@@ -114,8 +115,8 @@ public class ChapterButton extends TextButton {
                 // The drawn width and the source width both shrink by slideOffset, and the x
                 // position moves right by the same amount. A 60-wide check at offset 20 draws 40
                 // wide. The source width is truncated to an int.
-                batch.draw(solvedRegion.getTexture(), getX(16) + slideOffset - solvedRegion.getWidth(),
-                        getY(1) - solvedRegion.getHeight()/2,
+                batch.draw(solvedRegion.getTexture(), getX(Align.right) + slideOffset - solvedRegion.getWidth(),
+                        getY(Align.center) - solvedRegion.getHeight()/2,
                         getOriginX(), getOriginY(), solvedRegion.getWidth() - slideOffset, solvedRegion.getHeight(),
                         getScaleX(), getScaleY(), getRotation(),
                         solvedRegion.getRegionX() + 1, solvedRegion.getRegionY() - solvedRegion.getRegionHeight(), (int)(solvedRegion.getRegionWidth() - slideOffset) , solvedRegion.getRegionHeight(), false, true);
@@ -158,7 +159,7 @@ public class ChapterButton extends TextButton {
     public void playEffect(ParticleEffectPool source) {
         unlockEffect = source.obtain();
         unlockEffect.start();
-        unlockEffect.setPosition(BaseScreen.worldWidth/2, getY(1));
+        unlockEffect.setPosition(BaseScreen.worldWidth/2, getY(Align.center));
     }
 
     /**

@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.lanvivik.drawing.liner.GameApp;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * TintedIcon plus a circle badge holding label, drawn in highlightColor over a larger white ring.
@@ -39,9 +40,9 @@ public class HighlightIcon extends TintedIcon {
                 batch.setColor(Color.WHITE);
                 // Both circles centre on label's position, not this group's. The outer one is
                 // scaled by scale (1.15) on top of ratio.
-                batch.draw(circle, label.getX(1) - circle.getWidth() * scale * getScaleX() / 2 * ratio, label.getY(1) - circle.getHeight() * scale * getScaleY() / 2 * ratio, circle.getWidth() * scale * getScaleX() * ratio, circle.getHeight() * scale * getScaleY() * ratio);
+                batch.draw(circle, label.getX(Align.center) - circle.getWidth() * scale * getScaleX() / 2 * ratio, label.getY(Align.center) - circle.getHeight() * scale * getScaleY() / 2 * ratio, circle.getWidth() * scale * getScaleX() * ratio, circle.getHeight() * scale * getScaleY() * ratio);
                 batch.setColor(highlightColor);
-                batch.draw(circle, label.getX(1) - circle.getWidth() * getScaleX() / 2 * ratio, label.getY(1) - circle.getHeight() * getScaleY() / 2 * ratio, circle.getWidth() * getScaleX() * ratio, circle.getHeight() * getScaleY() * ratio);
+                batch.draw(circle, label.getX(Align.center) - circle.getWidth() * getScaleX() / 2 * ratio, label.getY(Align.center) - circle.getHeight() * getScaleY() / 2 * ratio, circle.getWidth() * getScaleX() * ratio, circle.getHeight() * getScaleY() * ratio);
                 batch.setPackedColor(alpha);
                 super.draw(batch, parentAlpha);
             }
@@ -59,8 +60,8 @@ public class HighlightIcon extends TintedIcon {
         innerIcon.pack();
         Label.LabelStyle bstyle = new Label.LabelStyle(font, baseColor);
         label = new Label("", bstyle);
-        label.setAlignment(1);
-        label.setPosition(innerIcon.getWidth() * .6f, innerIcon.getHeight() / 2, 1);
+        label.setAlignment(Align.center);
+        label.setPosition(innerIcon.getWidth() * .6f, innerIcon.getHeight() / 2, Align.center);
         innerIcon.addActor(label);
         // x puts innerIcon's middle at half of this button's getWidth(). y is minus 0.7 of innerIcon's
         // height. Both are read during construction.

@@ -1,6 +1,7 @@
 package com.lanvivik.drawing.liner.calendar;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.lanvivik.drawing.liner.GameApp;
 import com.lanvivik.drawing.liner.model.Colors;
@@ -68,9 +69,9 @@ public class LevelButton extends WidgetGroup implements Disposable {
         // The label is 1-based, so level 0 shows "1".
         Label label = new Label(""+(level+1), style);
         if(!GameApp.compactLayout) {
-            label.setPosition(label.getHeight()*0.3f, getPrefHeight() - label.getHeight()*0.1f, 10);
+            label.setPosition(label.getHeight()*0.3f, getPrefHeight() - label.getHeight()*0.1f, Align.topLeft);
         }else {
-            label.setPosition(label.getHeight()*0.3f, getPrefHeight() - label.getHeight()*0.5f, 10);
+            label.setPosition(label.getHeight()*0.3f, getPrefHeight() - label.getHeight()*0.5f, Align.topLeft);
         }
         addActor(label);
 
@@ -153,17 +154,17 @@ public class LevelButton extends WidgetGroup implements Disposable {
                     batch.setColor(Colors.primary);
                 }
 
-                batch.draw(solvedFrame, getX(1) - solvedFrame.getWidth() / 2, getY(1) - solvedFrame.getHeight() / 2);
+                batch.draw(solvedFrame, getX(Align.center) - solvedFrame.getWidth() / 2, getY(Align.center) - solvedFrame.getHeight() / 2);
 
                 batch.setColor(Color.WHITE);
-                batch.draw(frameRegion, getX(1) - frameRegion.getWidth() / 2, getY(1) - frameRegion.getHeight() / 2);
+                batch.draw(frameRegion, getX(Align.center) - frameRegion.getWidth() / 2, getY(Align.center) - frameRegion.getHeight() / 2);
             }
         };
         badge.setSize(solvedFrame.getWidth(), solvedFrame.getHeight());
         badge.setOrigin(solvedFrame.getWidth() / 2, solvedFrame.getHeight() / 2);
 
         badge.setColor(Colors.primary.r, Colors.primary.g, Colors.primary.b, 0.4f);
-        badge.setPosition(getPrefWidth()/2, getPrefHeight()/2, 1);
+        badge.setPosition(getPrefWidth()/2, getPrefHeight()/2, Align.center);
         addActor(badge);
     }
 
@@ -199,8 +200,8 @@ public class LevelButton extends WidgetGroup implements Disposable {
                                 preview.setSize(getPrefWidth() * 0.75f, getPrefHeight() * 0.75f);
                                 preview.setOrigin(preview.getWidth() / 2, preview.getHeight() / 2);
                                 preview.setScaling(Scaling.fit);
-                                preview.setAlign(1);
-                                preview.setPosition(getPrefWidth() / 2, getPrefHeight() / 2, 1);
+                                preview.setAlign(Align.center);
+                                preview.setPosition(getPrefWidth() / 2, getPrefHeight() / 2, Align.center);
 
                                 addActor(preview);
 
@@ -248,8 +249,8 @@ public class LevelButton extends WidgetGroup implements Disposable {
         // its own width and height.
         if(isLocked()) {
             batch.draw(lockRegion,
-                    getX(16) - lockRegion.getWidth()*1.3f,
-                    getY(2) - lockRegion.getHeight()*1.3f
+                    getX(Align.right) - lockRegion.getWidth()*1.3f,
+                    getY(Align.top) - lockRegion.getHeight()*1.3f
                     );
         }
     }

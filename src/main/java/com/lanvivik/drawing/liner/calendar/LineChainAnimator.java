@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.RemoveActorAction;
 import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.lanvivik.drawing.liner.GameApp;
 import com.lanvivik.drawing.liner.model.HintActor;
@@ -30,10 +31,10 @@ public class LineChainAnimator extends Image {
      */
     public void playChain(Array<HintActor> items, boolean propeller) {
         this.items = items;
-        float x = items.get(0).getX(1);
+        float x = items.get(0).getX(Align.center);
         // Every target, including this start point, is offset by a quarter of getWidth(), so the image
         // keeps the same offset along the whole path.
-        setPosition(x + getWidth() / 4, items.get(0).getY(1), 4);
+        setPosition(x + getWidth() / 4, items.get(0).getY(Align.center), Align.bottom);
         SequenceAction sequence = new SequenceAction();
 
         if (propeller) {
@@ -46,15 +47,15 @@ public class LineChainAnimator extends Image {
         sequence.addAction(Actions.delay(1f));
         // walk from dot to dot along the chain
         for (int i = 1; i < items.size; i++) {
-            x = items.get(i).getX(1);
-            sequence.addAction(Actions.moveToAligned(x + getWidth() / 4, items.get(i).getY(1), 4, 1f,
+            x = items.get(i).getX(Align.center);
+            sequence.addAction(Actions.moveToAligned(x + getWidth() / 4, items.get(i).getY(Align.center), Align.bottom, 1f,
                     Interpolation.pow3));
             sequence.addAction(Actions.delay(0.5f));
         }
         sequence.addAction(Actions.fadeOut(0.5f));
         // jump back to the first dot before the next round
-        x = items.get(0).getX(1);
-        sequence.addAction(Actions.moveToAligned(x + getWidth() / 4, items.get(0).getY(1), 4));
+        x = items.get(0).getX(Align.center);
+        sequence.addAction(Actions.moveToAligned(x + getWidth() / 4, items.get(0).getY(Align.center), Align.bottom));
         if (propeller) {
             sequence.addAction(Actions.delay(5f));
         }
@@ -85,23 +86,23 @@ public class LineChainAnimator extends Image {
      */
     public void playSolved(Array<HintActor> items) {
         this.items = items;
-        float x = items.get(0).getX(1);
-        setPosition(x + getWidth() / 3, items.get(0).getY(1), 4);
+        float x = items.get(0).getX(Align.center);
+        setPosition(x + getWidth() / 3, items.get(0).getY(Align.center), Align.bottom);
         SequenceAction sequence = new SequenceAction();
 
         sequence.addAction(Actions.delay(1f));
         sequence.addAction(Actions.fadeIn(0.5f));
         sequence.addAction(Actions.delay(1f));
         for (int i = 1; i < items.size; i++) {
-            x = items.get(i).getX(1);
-            sequence.addAction(Actions.moveToAligned(x + getWidth() / 3, items.get(i).getY(1), 4, 1f,
+            x = items.get(i).getX(Align.center);
+            sequence.addAction(Actions.moveToAligned(x + getWidth() / 3, items.get(i).getY(Align.center), Align.bottom, 1f,
                     Interpolation.pow3));
             sequence.addAction(Actions.delay(0.5f));
         }
         sequence.addAction(Actions.fadeOut(0.5f));
         // jump back to the first dot before the next round
-        x = items.get(0).getX(1);
-        sequence.addAction(Actions.moveToAligned(x + getWidth() / 3, items.get(0).getY(1), 4));
+        x = items.get(0).getX(Align.center);
+        sequence.addAction(Actions.moveToAligned(x + getWidth() / 3, items.get(0).getY(Align.center), Align.bottom));
         sequence.addAction(Actions.delay(2f));
         RepeatAction repeat = new RepeatAction();
         repeat.setAction(sequence);

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.lanvivik.drawing.liner.LaunchDates;
 import com.lanvivik.drawing.liner.GameApp;
@@ -89,7 +90,7 @@ public class MonthView extends WidgetGroup {
             }
         }
         grid.layout();
-        grid.align(4);
+        grid.align(Align.bottom);
         addActor(grid);
     }
 
@@ -166,7 +167,7 @@ public class MonthView extends WidgetGroup {
                             return game.serviceManager.daySelection.getWidth();
                         }
                     };
-                    dayButton.setAlignment(1);
+                    dayButton.setAlignment(Align.center);
                     dayButton.addListener(dayClickListener);
                     // The solved flag feeds setLocked. A locked cell shows lockedRegion in place
                     // of its number.
@@ -196,7 +197,7 @@ public class MonthView extends WidgetGroup {
                     return game.serviceManager.daySelection.getWidth();
                 }
             };
-            dayLabel.setAlignment(1);
+            dayLabel.setAlignment(Align.center);
 
             grid.add(dayLabel).expand();
         }
@@ -336,11 +337,11 @@ public class MonthView extends WidgetGroup {
             batch.setColor(1f, 1f, 1f, 1f); // reset the batch tint
             if (selected) {
                 batch.setColor(Colors.accent); // highlight selected color
-                batch.draw(selectedRegion, getX(1) - selectedRegion.getWidth() / 2, getY(1) - selectedRegion.getHeight() / 2); // center selected spot in the center of the whole cell
+                batch.draw(selectedRegion, getX(Align.center) - selectedRegion.getWidth() / 2, getY(Align.center) - selectedRegion.getHeight() / 2); // center selected spot in the center of the whole cell
                 batch.setColor(Color.WHITE);      // restore color
             }
             if(!isLocked()) super.draw(batch, parentAlpha);    // have day of the month ahead of the highlight
-            else batch.draw(lockedRegion, getX(1) - lockedRegion.getWidth() / 2, getY(1) - lockedRegion.getHeight() / 2);
+            else batch.draw(lockedRegion, getX(Align.center) - lockedRegion.getWidth() / 2, getY(Align.center) - lockedRegion.getHeight() / 2);
         }
 
         private boolean locked;

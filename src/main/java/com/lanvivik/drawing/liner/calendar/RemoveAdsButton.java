@@ -10,6 +10,7 @@ import com.lanvivik.drawing.liner.screens.BaseScreen;
 import com.lanvivik.drawing.liner.Sound;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Placeholder that opens the remove-ads request when tapped. The field named icon holds
@@ -26,7 +27,7 @@ public class RemoveAdsButton extends WidgetGroup {
         icon = this.game.serviceManager.removeAdsBackground;
         // The first value is the world width, but never more than GameApp.maxWidth.
         setSize(Math.min(BaseScreen.worldWidth, GameApp.maxWidth), GameApp.topMargin);
-        setPosition(BaseScreen.worldWidth / 2f, BaseScreen.worldHeight - GameApp.scrollOffset, 2);
+        setPosition(BaseScreen.worldWidth / 2f, BaseScreen.worldHeight - GameApp.scrollOffset, Align.top);
         Button.ButtonStyle buttonStyle = new Button.ButtonStyle();
         buttonStyle.up = new SpriteDrawable(this.game.serviceManager.removeAdsIcon);
         button = new Button(buttonStyle);
@@ -40,7 +41,7 @@ public class RemoveAdsButton extends WidgetGroup {
                 game.purchases.purchaseRemoveAds();
             }
         });
-        button.setPosition(getWidth(), 1f, 18);
+        button.setPosition(getWidth(), 1f, Align.topRight);
         addActor(button);
     }
 

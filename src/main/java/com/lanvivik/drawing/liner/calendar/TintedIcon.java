@@ -4,6 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Icon centred on a button, tinted normalColor, or dimColor while isPressed() is true.
@@ -36,7 +37,7 @@ public class TintedIcon extends Button {
         } else {
             batch.setColor(normalColor);
         }
-        batch.draw(icon, getX(1) - icon.getWidth() / 2, getY(1) - icon.getHeight() / 2);
+        batch.draw(icon, getX(Align.center) - icon.getWidth() / 2, getY(Align.center) - icon.getHeight() / 2);
         batch.setPackedColor(alpha);
         super.draw(batch, parentAlpha);
     }

@@ -7,6 +7,7 @@ import com.lanvivik.drawing.liner.model.RenderCallback;
 import com.lanvivik.drawing.liner.screens.BaseScreen;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * A bar across the full world width, 112 high plus 50 of padding on tall screens.
@@ -26,7 +27,7 @@ public class TitleBar extends WidgetGroup implements RenderCallback {
 
         Label.LabelStyle style = new Label.LabelStyle(game.serviceManager.titleFont, Colors.titleText);
         titleLabel = new Label(title, style);
-        titleLabel.setPosition(getPrefWidth()/2, getPrefHeight()/2, 1);
+        titleLabel.setPosition(getPrefWidth()/2, getPrefHeight()/2, Align.center);
         addActor(titleLabel);
     }
 
@@ -54,7 +55,7 @@ public class TitleBar extends WidgetGroup implements RenderCallback {
         shapes.rect(getX(), getY(), getWidth(), getHeight());
 
         shapes.getColor().set(0.85f, 0.85f, 0.85f, 1);
-        shapes.rectLine(getX(), getY(2) - 1, getX(16), getY(2) - 1, 3);
+        shapes.rectLine(getX(), getY(Align.top) - 1, getX(Align.right), getY(Align.top) - 1, 3);
     }
 
     public void drawShapes(ShapeRenderer shapes) {

@@ -14,6 +14,7 @@ import java.util.GregorianCalendar;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Badge for today's level. today is fixed when the marker is built.
@@ -62,16 +63,16 @@ public class TodayMarker extends Button {
                 // Two circles, both halved by ratio: first scaled by scale (1.25) in Color.WHITE, then
                 // at plain size in highlightColor. A 100-wide region with getScaleX() of 1 gives 62.5,
                 // then 50.
-                batch.draw(markerRegion, getX(1) - markerRegion.getWidth() * scale * getScaleX() / 2 * ratio, getY(1) - markerRegion.getHeight() * scale * getScaleY() / 2 * ratio, markerRegion.getWidth() * scale * getScaleX() * ratio, markerRegion.getHeight() * scale * getScaleY() * ratio);
+                batch.draw(markerRegion, getX(Align.center) - markerRegion.getWidth() * scale * getScaleX() / 2 * ratio, getY(Align.center) - markerRegion.getHeight() * scale * getScaleY() / 2 * ratio, markerRegion.getWidth() * scale * getScaleX() * ratio, markerRegion.getHeight() * scale * getScaleY() * ratio);
                 batch.setColor(highlightColor);
-                batch.draw(markerRegion, getX(1) - markerRegion.getWidth() * getScaleX() / 2 * ratio, getY(1) - markerRegion.getHeight() * getScaleY() / 2 * ratio, markerRegion.getWidth() * getScaleX() * ratio, markerRegion.getHeight() * getScaleY() * ratio);
+                batch.draw(markerRegion, getX(Align.center) - markerRegion.getWidth() * getScaleX() / 2 * ratio, getY(Align.center) - markerRegion.getHeight() * getScaleY() / 2 * ratio, markerRegion.getWidth() * getScaleX() * ratio, markerRegion.getHeight() * getScaleY() * ratio);
                 // Passes back the value read from batch.getPackedColor() before super.draw runs.
                 batch.setPackedColor(alpha);
                 super.draw(batch, parentAlpha);
             }
         };
         marker.setFontScale(.6f);
-        marker.setAlignment(1);
+        marker.setAlignment(Align.center);
     }
 
     private float scale = 1.25f;
@@ -89,7 +90,7 @@ public class TodayMarker extends Button {
             marker.setScale(.5f);
             marker.addAction(Actions.sequence(Actions.scaleTo(1.1f, 1.1f, .125f),
                     Actions.scaleTo(1f, 1f, .0833f)));
-            marker.setPosition(getWidth() * .7f, getHeight() * .3f, 1);
+            marker.setPosition(getWidth() * .7f, getHeight() * .3f, Align.center);
         }
     }
 }

@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 
 public class HintActor extends Widget {
     private Sprite region;
@@ -30,7 +31,7 @@ public class HintActor extends Widget {
         // offsets of 36 and sides of 72.
         setBounds(x - originInset, y - originInset, 2f * size * 1.8f, 1.8f * 2f * size);
 
-        setOrigin(1);
+        setOrigin(Align.center);
 
     }
 
@@ -46,7 +47,7 @@ public class HintActor extends Widget {
 
         effect = boltPool.obtain();
         effect.allowCompletion();
-        effect.setPosition(getX(1), getY(1));
+        effect.setPosition(getX(Align.center), getY(Align.center));
         // modify lightening objects color
         for (int i = 0; i < effect.getEmitters().size; i++) {
             ParticleEmitter lightening = effect.getEmitters().get(i);
@@ -66,10 +67,10 @@ public class HintActor extends Widget {
         float oldAlpha = batch.getPackedColor();
         batch.setColor(getColor().r, getColor().g, getColor().b, getColor().a * parentAlpha);
 
-        // Subtracts half the scaled region width from getX(1). For example, width 40 and getScaleX() of 1.5
+        // Subtracts half the scaled region width from getX(Align.center). For example, width 40 and getScaleX() of 1.5
         // give an offset of 30.
-        float x = getX(1) - (region.getWidth() / 2f * getScaleX());
-        float y = getY(1) - (region.getHeight() / 2f * getScaleY());
+        float x = getX(Align.center) - (region.getWidth() / 2f * getScaleX());
+        float y = getY(Align.center) - (region.getHeight() / 2f * getScaleY());
         float originX = getOriginX();
         float originY = getOriginY();
         float width = region.getWidth() * getScaleX();
@@ -90,7 +91,7 @@ public class HintActor extends Widget {
 
     public boolean isInside(float x, float y) {
         // Comparisons are strict, so points exactly on an edge return false.
-        return getX() < x && x < getX(16) && getY() < y && y < getY(2);
+        return getX() < x && x < getX(Align.right) && getY() < y && y < getY(Align.top);
     }
 
     /**

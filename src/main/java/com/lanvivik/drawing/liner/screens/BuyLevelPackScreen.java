@@ -19,6 +19,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Pop-up offering a locked level pack. It draws the screen that opened it under a half-dark
@@ -93,11 +94,11 @@ public class BuyLevelPackScreen extends BaseScreen {
                 return game.serviceManager.buyPanelRegion.getHeight();
             }
         };
-        panelGroup.setOrigin(1);
+        panelGroup.setOrigin(Align.center);
 
         descriptionLabel = new Label(descriptionText, new Label.LabelStyle(game.serviceManager.regularFont, Color.WHITE));
         descriptionLabel.setOrigin(descriptionLabel.getWidth() / 2f, descriptionLabel.getHeight() / 2f);
-        descriptionLabel.setAlignment(1);
+        descriptionLabel.setAlignment(Align.center);
 
         titleLabel = new Label(titleText, new Label.LabelStyle(game.serviceManager.titleFont, Color.BLACK)) {
             @Override
@@ -107,7 +108,7 @@ public class BuyLevelPackScreen extends BaseScreen {
         };
         titleLabel.setWrap(true);
         titleLabel.setOrigin(descriptionLabel.getWidth() / 2f, descriptionLabel.getHeight() / 2f);
-        titleLabel.setAlignment(1);
+        titleLabel.setAlignment(Align.center);
 
 
         TextButton.TextButtonStyle buyStyle = new TextButton.TextButtonStyle();
@@ -195,8 +196,8 @@ public class BuyLevelPackScreen extends BaseScreen {
         buttonColumn.setTransform(true);
 
         // The description sits at 13% and the column at 62% of the panel's getPrefHeight() value.
-        descriptionLabel.setPosition(panelGroup.getPrefWidth() / 2f, panelGroup.getPrefHeight() * 0.13f, 1);
-        buttonColumn.setPosition(panelGroup.getPrefWidth() / 2f, panelGroup.getPrefHeight() * 0.62f, 1);
+        descriptionLabel.setPosition(panelGroup.getPrefWidth() / 2f, panelGroup.getPrefHeight() * 0.13f, Align.center);
+        buttonColumn.setPosition(panelGroup.getPrefWidth() / 2f, panelGroup.getPrefHeight() * 0.62f, Align.center);
 
         panelGroup.addActor(descriptionLabel);
         panelGroup.addActor(buttonColumn);

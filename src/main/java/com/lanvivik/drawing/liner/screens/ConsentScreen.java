@@ -18,6 +18,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Consent pop-up on a plain white background. onAccepted runs only after the accept button is
@@ -108,7 +109,7 @@ public class ConsentScreen extends BaseScreen {
             }
         };
         titleLabel.setWrap(true);
-        titleLabel.setAlignment(1);
+        titleLabel.setAlignment(Align.center);
         titleLabel.pack();
 
         Label.LabelStyle headingStyle = new Label.LabelStyle(game.serviceManager.regularFont, Color.BLACK);
@@ -119,7 +120,7 @@ public class ConsentScreen extends BaseScreen {
             }
         };
         headingLabel.setWrap(true);
-        headingLabel.setAlignment(1);
+        headingLabel.setAlignment(Align.center);
         headingLabel.pack();
 
         // Both paragraph labels reuse the heading style.
@@ -139,12 +140,12 @@ public class ConsentScreen extends BaseScreen {
             @Override
             public void draw(Batch batch, float parentAlpha) {
                 super.draw(batch, parentAlpha);
-                // The underline is drawn after the text, 7 units below getY(2), with twice
+                // The underline is drawn after the text, 7 units below getY(Align.top), with twice
                 // underlineRegion.getHeight() as its extent.
-                batch.draw(game.serviceManager.underlineRegion, getX(), getY(2) - 7f, getOriginX(), getOriginY(), getWidth(), 2f * game.serviceManager.underlineRegion.getHeight(), getScaleX(), getScaleY(), getRotation());
+                batch.draw(game.serviceManager.underlineRegion, getX(), getY(Align.top) - 7f, getOriginX(), getOriginY(), getWidth(), 2f * game.serviceManager.underlineRegion.getHeight(), getScaleX(), getScaleY(), getRotation());
             }
         };
-        privacyIcon.setAlignment(1);
+        privacyIcon.setAlignment(Align.center);
         privacyIcon.pack();
         privacyIcon.addListener(new ClickListener() {
             @Override
@@ -158,10 +159,10 @@ public class ConsentScreen extends BaseScreen {
             @Override
             public void draw(Batch batch, float parentAlpha) {
                 super.draw(batch, parentAlpha);
-                batch.draw(game.serviceManager.underlineRegion, getX(), getY(2) - 7f, getOriginX(), getOriginY(), getWidth(), 2f * game.serviceManager.underlineRegion.getHeight(), getScaleX(), getScaleY(), getRotation());
+                batch.draw(game.serviceManager.underlineRegion, getX(), getY(Align.top) - 7f, getOriginX(), getOriginY(), getWidth(), 2f * game.serviceManager.underlineRegion.getHeight(), getScaleX(), getScaleY(), getRotation());
             }
         };
-        termsIcon.setAlignment(1);
+        termsIcon.setAlignment(Align.center);
         termsIcon.pack();
         termsIcon.addListener(new ClickListener() {
             @Override
@@ -178,7 +179,7 @@ public class ConsentScreen extends BaseScreen {
                 return panelGroup.getPrefWidth() * 0.8f;
             }
         };
-        privacyLinkButton.setAlignment(1);
+        privacyLinkButton.setAlignment(Align.center);
         privacyLinkButton.setFontScale(0.9f);
         privacyLinkButton.setWrap(true);
         privacyLinkButton.pack();
@@ -191,7 +192,7 @@ public class ConsentScreen extends BaseScreen {
             public void draw(Batch batch, float parentAlpha) {
                 super.draw(batch, parentAlpha);
                 // Drawn 5 units below and with the thinner extent of 1 × underlineRegion.getHeight().
-                batch.draw(game.serviceManager.underlineRegion, getX(), getY(2) - 5f, getOriginX(), getOriginY(), getWidth(), game.serviceManager.underlineRegion.getHeight(), getScaleX(), getScaleY(), getRotation());
+                batch.draw(game.serviceManager.underlineRegion, getX(), getY(Align.top) - 5f, getOriginX(), getOriginY(), getWidth(), game.serviceManager.underlineRegion.getHeight(), getScaleX(), getScaleY(), getRotation());
             }
         };
         termsLinkButton.addListener(new ClickListener() {
@@ -214,7 +215,7 @@ public class ConsentScreen extends BaseScreen {
         buttonColumn.center();
         buttonColumn.space(0f);
         buttonColumn.padTop(30f);
-        buttonColumn.align(1);
+        buttonColumn.align(Align.center);
         // Add order sets the reading order, running from the title and a 30-unit gap through
         // heading, terms link, "and", privacy link and proceed text. A 40-unit gap, the note and
         // the partners link follow.
@@ -236,17 +237,17 @@ public class ConsentScreen extends BaseScreen {
 
         // The column must be placed before the accept button and separator, because both read its
         // position.
-        buttonColumn.setPosition(panelGroup.getWidth() / 2f, panelGroup.getHeight() / 2f, 1);
+        buttonColumn.setPosition(panelGroup.getWidth() / 2f, panelGroup.getHeight() / 2f, Align.center);
         panelGroup.addActor(buttonColumn);
 
-        // Uses the larger of a column-based and a panel-based position. With getY(2)=300 and getHeight()=60
+        // Uses the larger of a column-based and a panel-based position. With getY(Align.top)=300 and getHeight()=60
         // the first is 342. With getPrefHeight()=600 and button getPrefHeight()=100 the second is 370, so 370 wins.
-        float dividerPosition = Math.max(buttonColumn.getY(2) + acceptButton.getHeight() * 0.7f, panelGroup.getPrefHeight() - acceptButton.getPrefHeight() * 2.3f);
-        acceptButton.setPosition(panelGroup.getPrefWidth() / 2f, dividerPosition, 4);
+        float dividerPosition = Math.max(buttonColumn.getY(Align.top) + acceptButton.getHeight() * 0.7f, panelGroup.getPrefHeight() - acceptButton.getPrefHeight() * 2.3f);
+        acceptButton.setPosition(panelGroup.getPrefWidth() / 2f, dividerPosition, Align.bottom);
         panelGroup.addActor(acceptButton);
 
         Image buttonSeparator = new Image(game.serviceManager.separatorRegion);
-        buttonSeparator.setPosition(panelGroup.getPrefWidth() / 2f, buttonColumn.getY(), 2);
+        buttonSeparator.setPosition(panelGroup.getPrefWidth() / 2f, buttonColumn.getY(), Align.top);
         panelGroup.addActor(buttonSeparator);
 
         stage.addActor(panelGroup);

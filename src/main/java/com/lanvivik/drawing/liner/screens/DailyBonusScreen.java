@@ -26,6 +26,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.utils.Align;
 
 public class DailyBonusScreen extends BaseScreen {
 
@@ -165,15 +166,15 @@ public class DailyBonusScreen extends BaseScreen {
 
         iconLabel = new Label(LocaleStrings.dailyBonusText, new Label.LabelStyle(game.serviceManager.font, Color.BLACK));
         iconLabel.setOrigin(iconLabel.getWidth() / 2f, iconLabel.getHeight() / 2f);
-        iconLabel.setAlignment(1);
+        iconLabel.setAlignment(Align.center);
 
         amountLabel = new Label("+" + bonusDay, new Label.LabelStyle(game.serviceManager.font, new Color(0.27450982f, 0.80784315f, 0.6745098f, 1)));
         amountLabel.setOrigin(iconLabel.getWidth() / 2f, iconLabel.getHeight() / 2f);
-        amountLabel.setAlignment(1);
+        amountLabel.setAlignment(Align.center);
 
         currencyLabel = new Label(" " + LocaleStrings.hintText, new Label.LabelStyle(game.serviceManager.font, new Color(0.25882354f, 0.28235295f, 0.32156864f, 1)));
         currencyLabel.setOrigin(iconLabel.getWidth() / 2f, iconLabel.getHeight() / 2f);
-        currencyLabel.setAlignment(1);
+        currencyLabel.setAlignment(Align.center);
 
         TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
         style.up = new SpriteDrawable(game.serviceManager.buttonBackground);
@@ -222,7 +223,7 @@ public class DailyBonusScreen extends BaseScreen {
                 batch.setColor(Color.WHITE);
             }
         };
-        rewardBadge.setAlign(4);
+        rewardBadge.setAlign(Align.bottom);
         rewardBadge.setOrigin(rewardBadge.getWidth() / 2f, 0);
     }
 
@@ -244,16 +245,16 @@ public class DailyBonusScreen extends BaseScreen {
 
         // Children are placed at fixed fractions of the sizes returned by the getPrefWidth and getPrefHeight overrides
         // above: 0.23, 0.5 and 0.8 of getPrefHeight().
-        iconLabel.setPosition(panel.getPrefWidth() / 2f, panel.getPrefHeight() * 0.23f, 1);
-        statsLayout.setPosition(panel.getPrefWidth() / 2f, panel.getPrefHeight() / 2f, 1);
-        okButton.setPosition(panel.getPrefWidth() / 2f, panel.getPrefHeight() * 0.8f, 1);
+        iconLabel.setPosition(panel.getPrefWidth() / 2f, panel.getPrefHeight() * 0.23f, Align.center);
+        statsLayout.setPosition(panel.getPrefWidth() / 2f, panel.getPrefHeight() / 2f, Align.center);
+        okButton.setPosition(panel.getPrefWidth() / 2f, panel.getPrefHeight() * 0.8f, Align.center);
 
         panel.addActor(okButton);
         panel.addActor(iconLabel);
         panel.addActor(statsLayout);
 
         panel.setPosition(worldWidth / 2f - panel.getWidth() / 2 * panel.getScaleX(), worldHeight / 2f - panel.getHeight() / 2 * panel.getScaleY() + 30);
-        glow.setPosition(worldWidth / 2f, panel.getY(), 1);
+        glow.setPosition(worldWidth / 2f, panel.getY(), Align.center);
 
         stage.addActor(glow);
         stage.addActor(panel);
@@ -265,7 +266,7 @@ public class DailyBonusScreen extends BaseScreen {
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        rewardBadge.setPosition(panel.getPrefWidth() / 2f, 0f, 4);
+                        rewardBadge.setPosition(panel.getPrefWidth() / 2f, 0f, Align.bottom);
                         // The badge is added to the panel inside this Runnable, not with the other
                         // children, so it joins only after the preceding part of the panel's
                         // action.
@@ -289,15 +290,15 @@ public class DailyBonusScreen extends BaseScreen {
         rewardBadge.setScale(0.5f);
         rewardBadge.setColor(1, 1, 1, 0);
         rewardBadge.addAction(Actions.sequence(
-                Actions.parallel(Actions.moveToAligned(panel.getPrefWidth() / 2f, 0f, 2, 0.13f), Actions.fadeIn(0.13f), Actions.scaleTo(0.62f, 0.62f, 0.13f)),
-                Actions.parallel(Actions.moveToAligned(panel.getPrefWidth() / 2f, 0f, 1, 0.23f), Actions.scaleTo(1.2f, 1.2f, 0.23f), Actions.run(new Runnable() {
+                Actions.parallel(Actions.moveToAligned(panel.getPrefWidth() / 2f, 0f, Align.top, 0.13f), Actions.fadeIn(0.13f), Actions.scaleTo(0.62f, 0.62f, 0.13f)),
+                Actions.parallel(Actions.moveToAligned(panel.getPrefWidth() / 2f, 0f, Align.center, 0.23f), Actions.scaleTo(1.2f, 1.2f, 0.23f), Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         //add sparks
                         effect = effectCache.obtain();
                         // The effect is placed at a point of the glow actor, and sound plays
                         // together with it.
-                        effect.setPosition(glow.getX(1), glow.getY(1));
+                        effect.setPosition(glow.getX(Align.center), glow.getY(Align.center));
                         effect.start();
 
                         Sound.play(Sound.REWARD);

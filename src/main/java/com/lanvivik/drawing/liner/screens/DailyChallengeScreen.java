@@ -24,6 +24,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 public class DailyChallengeScreen extends BaseScreen {
 	private TitleBar table;
@@ -68,7 +69,7 @@ public class DailyChallengeScreen extends BaseScreen {
 					levelInfo.setDaily(true);
 					changeScreen(new GameplayScreen(game, levelInfo, true));
 				} else if (button.equals(menuButton)) {
-					game.openMenu(DailyChallengeScreen.this, menuButton.getX(1), menuButton.getY(1));
+					game.openMenu(DailyChallengeScreen.this, menuButton.getX(Align.center), menuButton.getY(Align.center));
 				}
 			}
 		}
@@ -155,14 +156,14 @@ public class DailyChallengeScreen extends BaseScreen {
 		style.up = new SpriteDrawable(game.serviceManager.backIcon);
 		backButton = new Button(style);
 		backButton.addListener(clickListener);
-		backButton.setPosition(0, table.getHeight() / 2.0f, 8);
+		backButton.setPosition(0, table.getHeight() / 2.0f, Align.left);
 		table.addActor(backButton);
 
 		style = new Button.ButtonStyle();
 		style.up = new SpriteDrawable(game.serviceManager.menuIcon);
 		menuButton = new Button(style);
 		menuButton.addListener(clickListener);
-		menuButton.setPosition(table.getPrefWidth(), table.getHeight() / 2.0f, 16);
+		menuButton.setPosition(table.getPrefWidth(), table.getHeight() / 2.0f, Align.right);
 		table.addActor(menuButton);
 
 		calendarModel = new MonthView(game);
@@ -173,7 +174,7 @@ public class DailyChallengeScreen extends BaseScreen {
 		labelStyle.font = game.serviceManager.titleFont;
 		labelStyle.fontColor = Color.WHITE;
 		titleLabel = new Label(calendarModel.getTitle(), labelStyle);
-		titleLabel.setAlignment(1);
+		titleLabel.setAlignment(Align.center);
 
 		Button.ButtonStyle prevStyle = new Button.ButtonStyle();
 		prevStyle.up = new SpriteDrawable(game.serviceManager.prevIcon);
@@ -184,7 +185,7 @@ public class DailyChallengeScreen extends BaseScreen {
 			// empty
 		};
 		prevButtonGroup.setSize(prevButton.getWidth() * 2, prevButton.getHeight() * 2);
-		prevButton.setPosition(prevButtonGroup.getWidth() / 2f, prevButtonGroup.getHeight() / 2f, 1);
+		prevButton.setPosition(prevButtonGroup.getWidth() / 2f, prevButtonGroup.getHeight() / 2f, Align.center);
 		prevButtonGroup.addActor(prevButton);
 		prevButtonGroup.addListener(new ClickListener() {
 			@Override
@@ -202,7 +203,7 @@ public class DailyChallengeScreen extends BaseScreen {
 			// empty
 		};
 		nextButtonGroup.setSize(nextButton.getWidth() * 2, nextButton.getHeight() * 2);
-		nextButton.setPosition(nextButtonGroup.getWidth() / 2f, nextButtonGroup.getHeight() / 2f, 1);
+		nextButton.setPosition(nextButtonGroup.getWidth() / 2f, nextButtonGroup.getHeight() / 2f, Align.center);
 		nextButtonGroup.addActor(nextButton);
 		nextButtonGroup.addListener(new ClickListener() {
 			@Override
@@ -213,9 +214,9 @@ public class DailyChallengeScreen extends BaseScreen {
 			}
 		});
 
-		nextButtonGroup.setPosition(panel.getPrefWidth() - 16, panel.getPrefHeight() - 16, 18);
-		titleLabel.setPosition(panel.getPrefWidth() / 2.0f, panel.getPrefHeight() - 32, 2);
-		prevButtonGroup.setPosition(16, panel.getPrefHeight() - 16, 10);
+		nextButtonGroup.setPosition(panel.getPrefWidth() - 16, panel.getPrefHeight() - 16, Align.topRight);
+		titleLabel.setPosition(panel.getPrefWidth() / 2.0f, panel.getPrefHeight() - 32, Align.top);
+		prevButtonGroup.setPosition(16, panel.getPrefHeight() - 16, Align.topLeft);
 		panel.addActor(nextButtonGroup);
 		panel.addActor(titleLabel);
 		panel.addActor(prevButtonGroup);
@@ -240,8 +241,8 @@ public class DailyChallengeScreen extends BaseScreen {
 				// glow behind the badge while the effect is running
 				if (activeEffect != null) {
 					batch.draw(game.serviceManager.badgeGlow,
-							getX(1) - game.serviceManager.badgeGlow.getWidth() / 2f,
-							getY(1) - game.serviceManager.badgeGlow.getHeight() / 2f);
+							getX(Align.center) - game.serviceManager.badgeGlow.getWidth() / 2f,
+							getY(Align.center) - game.serviceManager.badgeGlow.getHeight() / 2f);
 				}
 				super.draw(batch, parentAlpha);
 			}
@@ -294,15 +295,15 @@ public class DailyChallengeScreen extends BaseScreen {
 		stage.addActor(table);
 
 		panel.addActor(dayImage);
-		dayImage.setPosition(panel.getPrefWidth() / 2.0f, panel.getPrefHeight() * 0.4f, 1);
+		dayImage.setPosition(panel.getPrefWidth() / 2.0f, panel.getPrefHeight() * 0.4f, Align.center);
 
 		panel.setPosition(0, table.getHeight());
 		stage.addActor(panel);
 
-		calendarModel.setPosition(0, panel.getY(2));
+		calendarModel.setPosition(0, panel.getY(Align.top));
 		stage.addActor(calendarModel);
 
-		playButton.setPosition(worldWidth / 2.0f, worldHeight - playButton.getHeight(), 2);
+		playButton.setPosition(worldWidth / 2.0f, worldHeight - playButton.getHeight(), Align.top);
 		stage.addActor(playButton);
 
 		table.toFront();

@@ -350,7 +350,7 @@ public class HelpScreen extends BaseScreen {
                 worldWidth / 2 - contentGroup.getWidth() / 2 * contentGroup.getScaleX(),
                 worldHeight / 2 - contentGroup.getHeight() / 2 * contentGroup.getScaleY() + 30);
         stage.addActor(contentGroup);
-        lineGroup.setPosition(0, 0, 1);
+        lineGroup.setPosition(0, 0, Align.center);
         contentGroup.setColor(1, 1, 1, 0);
         contentGroup.addAction(Actions.sequence(
                 Actions.parallel(Actions.moveBy(0.0f, -30, 0.3f, Interpolation.bounce),
@@ -359,7 +359,7 @@ public class HelpScreen extends BaseScreen {
                     @Override
                     public void run() {
                         lineGroup.setVisible(true);
-                        lineGroup.setPosition(0, 0, 1);
+                        lineGroup.setPosition(0, 0, Align.center);
                     }
                 })));
         titleLabel.setColor(1, 1, 1, 0);

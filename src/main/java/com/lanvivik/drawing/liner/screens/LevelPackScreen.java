@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.lanvivik.drawing.liner.GameApp;
 import com.lanvivik.drawing.liner.LocaleStrings;
 import com.lanvivik.drawing.liner.model.Colors;
@@ -270,11 +271,11 @@ public class LevelPackScreen extends BaseScreen {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 Sound.playClick();
-                LevelPackScreen.this.game.openMenu(LevelPackScreen.this, backButton.getX(1), backButton.getY(1));
+                LevelPackScreen.this.game.openMenu(LevelPackScreen.this, backButton.getX(Align.center), backButton.getY(Align.center));
             }
 
         });
-        backButton.setPosition(header.getPrefWidth(), header.getHeight() / 2, 16);
+        backButton.setPosition(header.getPrefWidth(), header.getHeight() / 2, Align.right);
         header.addActor(backButton);
     }
 
@@ -283,7 +284,7 @@ public class LevelPackScreen extends BaseScreen {
         header.setPosition(0, 0);
         stage.addActor(header);
 
-        scrollPane.setPosition(worldWidth / 2f, worldHeight, 2);
+        scrollPane.setPosition(worldWidth / 2f, worldHeight, Align.top);
         stage.addActor(scrollPane);
     }
 

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.lanvivik.drawing.liner.GameApp;
 import com.lanvivik.drawing.liner.LocaleStrings;
 import com.lanvivik.drawing.liner.model.Colors;
@@ -151,7 +152,7 @@ public class LevelScreen extends BaseScreen {
                 } else if (pressedButton.equals(menuButton)) {
                     Sound.playClick();
                     LevelScreen.this.game.eventTracker.logEvent(LevelScreen.this.getScreenType().name() + "_btn_menu");
-                    LevelScreen.this.game.openMenu(LevelScreen.this, menuButton.getX(1), menuButton.getY(1));
+                    LevelScreen.this.game.openMenu(LevelScreen.this, menuButton.getX(Align.center), menuButton.getY(Align.center));
                 }
             }
         };
@@ -213,7 +214,7 @@ public class LevelScreen extends BaseScreen {
         menuButtonStyle.up = new SpriteDrawable(game.serviceManager.menuIconRegion);
         menuButton = new Button(menuButtonStyle);
         menuButton.addListener(navClickListener);
-        menuButton.setPosition(header.getPrefWidth(), header.getHeight() / 2, 16);
+        menuButton.setPosition(header.getPrefWidth(), header.getHeight() / 2, Align.right);
         header.addActor(menuButton);
 
         //daily challenge button in header
@@ -223,7 +224,7 @@ public class LevelScreen extends BaseScreen {
         challengeButton.addListener(navClickListener);
         // The challenge button is positioned relative to the menu button, so it must be built
         // after it.
-        challengeButton.setPosition(menuButton.getX(), header.getHeight() / 2, 16);
+        challengeButton.setPosition(menuButton.getX(), header.getHeight() / 2, Align.right);
         header.addActor(challengeButton);
 
         //back button
@@ -232,7 +233,7 @@ public class LevelScreen extends BaseScreen {
         backButton = new Button(backButtonStyle);
         backButton.addListener(navClickListener);
 
-        backButton.setPosition(0, header.getHeight() / 2, 8);
+        backButton.setPosition(0, header.getHeight() / 2, Align.left);
         header.addActor(backButton);
     }
 
@@ -241,7 +242,7 @@ public class LevelScreen extends BaseScreen {
         header.setPosition(0, 0);
         stage.addActor(header);
 
-        scrollPane.setPosition(worldWidth / 2f, worldHeight, 2);
+        scrollPane.setPosition(worldWidth / 2f, worldHeight, Align.top);
         stage.addActor(scrollPane);
     }
 

@@ -152,11 +152,11 @@ public class RateScreen extends BaseScreen {
 
         titleIcon = new Label(LocaleStrings.rateTitle, new Label.LabelStyle(game.serviceManager.titleFont, Color.WHITE));
         titleIcon.setOrigin(titleIcon.getWidth() / 2f, titleIcon.getHeight() / 2f);
-        titleIcon.setAlignment(1);
+        titleIcon.setAlignment(Align.center);
 
         subtitleIcon = new Label(LocaleStrings.rateText, new Label.LabelStyle(game.serviceManager.textFont, Color.BLACK));
         subtitleIcon.setOrigin(titleIcon.getWidth() / 2f, titleIcon.getHeight() / 2f);
-        subtitleIcon.setAlignment(1);
+        subtitleIcon.setAlignment(Align.center);
 
         TextButton.TextButtonStyle tbStyle = new TextButton.TextButtonStyle();
         tbStyle.up = new SpriteDrawable(game.serviceManager.buttonBackground); //Drawable background

@@ -18,6 +18,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * This is a modal dialog drawn over the previous screen. Subclasses decide what happens in onYes
@@ -93,7 +94,7 @@ public abstract class RewardedScreen extends BaseScreen {
 		
 		titleLabel = new Label(titleText,new Label.LabelStyle(game.serviceManager.titleFont,Color.WHITE));
 		titleLabel.setOrigin(titleLabel.getWidth()/2, titleLabel.getHeight()/2);
-		titleLabel.setAlignment(1);		
+		titleLabel.setAlignment(Align.center);		
 		
 		bodyLabel = new Label(bodyText,new Label.LabelStyle(game.serviceManager.bodyFont,Color.BLACK)){
 			@Override
@@ -104,7 +105,7 @@ public abstract class RewardedScreen extends BaseScreen {
 		};
 		bodyLabel.setWrap(true);
 		bodyLabel.setOrigin(titleLabel.getWidth()/2, titleLabel.getHeight()/2);
-		bodyLabel.setAlignment(1);
+		bodyLabel.setAlignment(Align.center);
 
 		TextButton.TextButtonStyle yesButtonStyle = new TextButton.TextButtonStyle();
 		yesButtonStyle.up = new SpriteDrawable(game.serviceManager.buttonBackground);
@@ -186,8 +187,8 @@ public abstract class RewardedScreen extends BaseScreen {
 
 		content.setTransform(true);
 		// 1 = center alignment
-		titleLabel.setPosition(dialog.getPrefWidth() / 2, marginBottom, 1);
-		content.setPosition(dialog.getPrefWidth() / 2, dialog.getPrefHeight() * .62f, 1);		
+		titleLabel.setPosition(dialog.getPrefWidth() / 2, marginBottom, Align.center);
+		content.setPosition(dialog.getPrefWidth() / 2, dialog.getPrefHeight() * .62f, Align.center);		
 
 		dialog.addActor(titleLabel);
 		dialog.addActor(content);

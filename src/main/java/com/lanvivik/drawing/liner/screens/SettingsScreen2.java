@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 public class SettingsScreen2 extends BaseScreen implements BaseScreen.ScreenCallback {
 	private VerticalGroup table;
@@ -142,10 +143,10 @@ public class SettingsScreen2 extends BaseScreen implements BaseScreen.ScreenCall
 							 int button) {
 
 				if (x < table.getX()
-						|| x > table.getX(16)
+						|| x > table.getX(Align.right)
 						|| y < table.getY()
 						|| y > table
-						.getY(2)) {
+						.getY(Align.top)) {
 
 					onBackPressed();
 				}
@@ -296,7 +297,7 @@ public class SettingsScreen2 extends BaseScreen implements BaseScreen.ScreenCall
 	@Override
 	public void animateIn() {
 		table.setPosition(this.posX + this.margin / 2, this.posY + this.margin * 0.7f,
-				20);
+				Align.bottomRight);
 
 		stage.addActor(table);
 	}
@@ -476,9 +477,9 @@ public class SettingsScreen2 extends BaseScreen implements BaseScreen.ScreenCall
 			};
 			label.setFontScale(buttonScale);
 			label.pack();
-			label.setAlignment(8);
+			label.setAlignment(Align.left);
 
-			label.setPosition(getPadLeft(), getPrefHeight()*0.5f, 8);
+			label.setPosition(getPadLeft(), getPrefHeight()*0.5f, Align.left);
 
 			addActor(label);
 
@@ -514,9 +515,9 @@ public class SettingsScreen2 extends BaseScreen implements BaseScreen.ScreenCall
 
 			if (hasIcon) {
 				batch.draw(game.serviceManager.buttonIcon,
-						getX(16)
+						getX(Align.right)
 								- game.serviceManager.buttonIcon.getWidth() * 3,
-						getY(1)
+						getY(Align.center)
 								- game.serviceManager.buttonIcon.getHeight() / 2f,
 						getOriginX(), getOriginY(),
 						game.serviceManager.buttonIcon.getWidth(),
@@ -569,7 +570,7 @@ public class SettingsScreen2 extends BaseScreen implements BaseScreen.ScreenCall
 
 		public SettingsLabel(String text, Label.LabelStyle style) {
 			super(text, style);
-			setAlignment(1);
+			setAlignment(Align.center);
 
 			setOrigin(getWidth() / 2, getHeight() / 2);
 		}

@@ -18,6 +18,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
+import com.badlogic.gdx.utils.Align;
 
 public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCallback {
 
@@ -117,7 +118,7 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 				LocaleStrings.doneText, buttonStyle);
 		backButton.addListener(buttonListener);
 		// 16 = right alignment
-		backButton.setPosition(panel.getPrefWidth() - backButton.getHeight()/2,panel.getHeight()/2, 16);
+		backButton.setPosition(panel.getPrefWidth() - backButton.getHeight()/2,panel.getHeight()/2, Align.right);
 		panel.addActor(backButton);
 		
 		root = new VerticalGroup(){
@@ -314,8 +315,8 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 			label = new Label(text, new Label.LabelStyle(style.font,
 					style.fontColor));
 			// 8 = left alignment
-			label.setAlignment(8);
-			label.setPosition(getPadLeft(), getPrefHeight() * 0.5f, 8);
+			label.setAlignment(Align.left);
+			label.setPosition(getPadLeft(), getPrefHeight() * 0.5f, Align.left);
 			addActor(label);
 			layout();
 			
@@ -345,8 +346,8 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 			super.draw(batch, parentAlpha);
 			// icon placed against the right edge, vertically centered
 			if (hasIcon)
-				batch.draw(game.serviceManager.linkIcon, getX(16)
-						- game.serviceManager.linkIcon.getWidth() * 3, getY(1)
+				batch.draw(game.serviceManager.linkIcon, getX(Align.right)
+						- game.serviceManager.linkIcon.getWidth() * 3, getY(Align.center)
 						- game.serviceManager.linkIcon.getHeight() / 2,
 						getOriginX(), getOriginY(), game.serviceManager.linkIcon.getWidth(),
 						game.serviceManager.linkIcon.getHeight(),getScaleX(), getScaleY(), getRotation());

@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.lanvivik.drawing.liner.GameApp;
 import com.lanvivik.drawing.liner.LocaleStrings;
@@ -70,7 +71,7 @@ public class TutorialScreen extends BaseScreen implements LevelEventListener {
         style.font = game.serviceManager.titleFont;
         style.fontColor = Colors.textColor;
         startButton = new Label(LocaleStrings.tutorTitle, style);
-        startButton.setAlignment(1);
+        startButton.setAlignment(Align.center);
         startButton.setColor(1, 1, 1, 0);
 
         Label.LabelStyle style2 = new Label.LabelStyle();
@@ -82,15 +83,15 @@ public class TutorialScreen extends BaseScreen implements LevelEventListener {
                 return BaseScreen.worldWidth * 0.8f;
             }
         };
-        titleLabel.setAlignment(1);
+        titleLabel.setAlignment(Align.center);
         titleLabel.setWrap(true);
         titleLabel.setColor(1, 1, 1, 0);
     }
 
     @Override
     public void animateIn() {
-        startButton.setPosition(worldWidth / 2, worldHeight * 0.1f, 4);
-        titleLabel.setPosition(worldWidth / 2, worldHeight * 0.9f, 2);
+        startButton.setPosition(worldWidth / 2, worldHeight * 0.1f, Align.bottom);
+        titleLabel.setPosition(worldWidth / 2, worldHeight * 0.9f, Align.top);
 
         stage.addActor(startButton);
         stage.addActor(titleLabel);
@@ -142,7 +143,7 @@ public class TutorialScreen extends BaseScreen implements LevelEventListener {
         levelGroup.addListener(boardActor);
 
         // add level to the stage; bind game listener
-        levelGroup.setPosition(worldWidth / 2, worldHeight / 2, 1);
+        levelGroup.setPosition(worldWidth / 2, worldHeight / 2, Align.center);
         stage.addActor(levelGroup);
         boardActor.setListener(this);
     }
@@ -217,7 +218,7 @@ public class TutorialScreen extends BaseScreen implements LevelEventListener {
                 float scaleY = Gdx.graphics.getHeight() / BaseScreen.worldHeight;
                 int iW = (int) (levelGroup.getWidth() * scale); // capture whole width
                 int iH = (int) (levelGroup.getHeight() * scaleY); // capture whole height
-                Pixmap pixmap = Logger.capture((int) (scale * levelGroup.getX()), (int) (Gdx.graphics.getHeight() - scaleY * levelGroup.getY(2)), iW, iH, false);
+                Pixmap pixmap = Logger.capture((int) (scale * levelGroup.getX()), (int) (Gdx.graphics.getHeight() - scaleY * levelGroup.getY(Align.top)), iW, iH, false);
                 try {
                     float scaleTo = 1;
                     // The longer side is fitted to 75% of the matching display size. For example,

@@ -29,6 +29,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.RotateByAction;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Popup shown over the screen that was active when it was built. Building it records the level as
@@ -265,7 +266,7 @@ public class WinScreen extends BaseScreen {
                 return emblem.getMinHeight();
             }
         };
-        panel.setOrigin(1);
+        panel.setOrigin(Align.center);
 
         // nextFloat is scaled by the array length and truncated to pick an index, so winWords must
         // not be empty.
@@ -279,7 +280,7 @@ public class WinScreen extends BaseScreen {
                 if (getActions().size == 0) {
                     batch.draw(game.serviceManager.coinRegion, getX() - game.serviceManager.coinRegion.getWidth() + 5, getY() + game.serviceManager.coinRegion.getHeight() / 10.0f,
                             game.serviceManager.coinRegion.getWidth(), game.serviceManager.coinRegion.getHeight());
-                    batch.draw(game.serviceManager.coinRegion, getX(16) - 5, getY() + game.serviceManager.coinRegion.getHeight() / 10.0f,
+                    batch.draw(game.serviceManager.coinRegion, getX(Align.right) - 5, getY() + game.serviceManager.coinRegion.getHeight() / 10.0f,
                             game.serviceManager.coinRegion.getWidth() / 2, game.serviceManager.coinRegion.getHeight() / 2,
                             game.serviceManager.coinRegion.getWidth(), game.serviceManager.coinRegion.getHeight(), -1, 1, 0);
                 }
@@ -301,7 +302,7 @@ public class WinScreen extends BaseScreen {
             }
         };
         hintLabel.setOrigin(hintLabel.getWidth() / 2, hintLabel.getHeight() / 2);
-        hintLabel.setAlignment(1);
+        hintLabel.setAlignment(Align.center);
 
         TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
         style.up = new SpriteDrawable(game.serviceManager.playRegion);
@@ -426,7 +427,7 @@ public class WinScreen extends BaseScreen {
                 }
             }
         };
-        icon.setAlign(4);
+        icon.setAlign(Align.bottom);
         icon.setOrigin(icon.getWidth() / 2, 0);
         stageGroup = new WidgetGroup() {
             @Override
@@ -448,8 +449,8 @@ public class WinScreen extends BaseScreen {
             labelStyle.fontColor = Color.WHITE;
             labelStyle.font = game.serviceManager.font;
             Label label = new Label(GameSettings.getInstance().getPriceForWin() + " ", labelStyle);
-            label.setOrigin(1);
-            label.setPosition(stageGroup.getWidth() / 2, stageGroup.getHeight() / 2, 1);
+            label.setOrigin(Align.center);
+            label.setPosition(stageGroup.getWidth() / 2, stageGroup.getHeight() / 2, Align.center);
             stageGroup.addActor(label);
         }
 
@@ -457,7 +458,7 @@ public class WinScreen extends BaseScreen {
         // runnable of the panel animation, and only if it was created.
         if (GameApp.fitsScreen) {
             spinner = new Image(game.serviceManager.spinnerTexture);
-            spinner.setOrigin(1);
+            spinner.setOrigin(Align.center);
 
             RotateByAction rotateEffect = new RotateByAction();
             rotateEffect.setInterpolation(Interpolation.linear);
@@ -468,7 +469,7 @@ public class WinScreen extends BaseScreen {
             action.setAction(rotateEffect);
             action.setCount(-1);
             spinner.addAction(action);
-            spinner.setPosition(worldWidth / 2, worldHeight / 2, 1);
+            spinner.setPosition(worldWidth / 2, worldHeight / 2, Align.center);
         }
     }
 
@@ -484,17 +485,17 @@ public class WinScreen extends BaseScreen {
             }
             panel.setScale(scale);
         }
-        hintLabel.setPosition(panel.getWidth() / 2, hintLabel.getHeight() * 1.0f, 1);
+        hintLabel.setPosition(panel.getWidth() / 2, hintLabel.getHeight() * 1.0f, Align.center);
 
 
         // Daily levels get no select-level button, and the play button takes its slot 0.9 button
         // heights from panel.getPrefHeight().
         if (!level.isDaily()) {
-            playButton.setPosition(panel.getPrefWidth() / 2, panel.getPrefHeight() - levelButton.getHeight() * 2.6f, 2);
-            levelButton.setPosition(panel.getPrefWidth() / 2, panel.getPrefHeight() - levelButton.getHeight() * 0.9f, 2);
+            playButton.setPosition(panel.getPrefWidth() / 2, panel.getPrefHeight() - levelButton.getHeight() * 2.6f, Align.top);
+            levelButton.setPosition(panel.getPrefWidth() / 2, panel.getPrefHeight() - levelButton.getHeight() * 0.9f, Align.top);
             panel.addActor(levelButton);
         } else {
-            playButton.setPosition(panel.getPrefWidth() / 2, panel.getPrefHeight() - playButton.getHeight() * 0.9f, 2);
+            playButton.setPosition(panel.getPrefWidth() / 2, panel.getPrefHeight() - playButton.getHeight() * 0.9f, Align.top);
         }
 
         panel.addActor(hintLabel);
@@ -502,7 +503,7 @@ public class WinScreen extends BaseScreen {
         // Centres the panel using its scaled size, then shifts it 30 units up from the middle.
         panel.setPosition(worldWidth / 2 - panel.getWidth() / 2 * panel.getScaleX(), worldHeight / 2 - panel.getHeight() / 2 * panel.getScaleY() + 30);
 
-        glow.setPosition(worldWidth / 2, panel.getY(), 1);
+        glow.setPosition(worldWidth / 2, panel.getY(), Align.center);
         stage.addActor(glow);
         glow.toBack();
         stage.addActor(panel);
@@ -519,7 +520,7 @@ public class WinScreen extends BaseScreen {
         }), Actions.delay(0.13f), Actions.run(new Runnable() {
             @Override
             public void run() {
-                stageGroup.setPosition(panel.getPrefWidth() / 2, -stageGroup.getHeight() * 0.3f, 4);
+                stageGroup.setPosition(panel.getPrefWidth() / 2, -stageGroup.getHeight() * 0.3f, Align.bottom);
                 panel.addActor(stageGroup);
             }
         })));
@@ -534,7 +535,7 @@ public class WinScreen extends BaseScreen {
         stageGroup.addAction(Actions.sequence(Actions.parallel(Actions.moveBy(0, -stageGroup.getHeight() * 0.8f, 0.13f),
                 Actions.fadeIn(0.13f), Actions.scaleTo(0.62f, 0.62f, 0.13f)),
                 Actions.parallel(Actions.scaleTo(1.2f, 1.2f, 0.24f),
-                        Actions.moveToAligned(panel.getPrefWidth() / 2, stageGroup.getHeight() * 0.3f, 2, 0.24f),
+                        Actions.moveToAligned(panel.getPrefWidth() / 2, stageGroup.getHeight() * 0.3f, Align.top, 0.24f),
                         Actions.fadeOut(0.24f), Actions.run(new Runnable() {
                     @Override
                     public void run() {
@@ -551,7 +552,7 @@ public class WinScreen extends BaseScreen {
                     @Override
                     public void run() {
                         confetti = confettiEffects.obtain();
-                        confetti.setPosition(stageGroup.getX(1), stageGroup.getY(1));
+                        confetti.setPosition(stageGroup.getX(Align.center), stageGroup.getY(Align.center));
                         confetti.start();
                     }
                 }), Actions.fadeIn(0.1f), Actions.scaleTo(0.95f, 0.95f, 0.1f))
