@@ -6,6 +6,7 @@ import com.lanvivik.drawing.liner.Prefs;
 import com.lanvivik.drawing.liner.model.LevelInfo;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -103,13 +104,13 @@ public class ChapterButton extends TextButton {
                 batch.end();
                 Gdx.gl.glColorMask(false, false, false, true);
 
-                batch.setBlendFunction(1, 0); // GL_ONE, GL_ZERO
+                batch.setBlendFunction(GL20.GL_ONE, GL20.GL_ZERO);
                 batch.begin();
                 batch.draw(frameRegion, getX(), getY(), getOriginX(), getOriginY(), frameRegion.getWidth(), frameRegion.getHeight(), getScaleX(), getScaleY(), getRotation());
                 batch.end();
 
                 Gdx.gl.glColorMask(true, true, true, true);
-                batch.setBlendFunction(772, 773); // GL_DST_ALPHA, GL_ONE_MINUS_DST_ALPHA
+                batch.setBlendFunction(GL20.GL_DST_ALPHA, GL20.GL_ONE_MINUS_DST_ALPHA);
 
                 batch.begin();
                 // The drawn width and the source width both shrink by slideOffset, and the x

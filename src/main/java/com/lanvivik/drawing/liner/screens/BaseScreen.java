@@ -4,6 +4,7 @@ import java.util.HashMap;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.ScreenAdapter;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -171,7 +172,7 @@ public abstract class BaseScreen extends ScreenAdapter {
         // Overlay screens set skipClear so that what the screen beneath rendered stays visible.
         if (!skipClear) {
             Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
-            Gdx.gl.glClear(16384);
+            Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         }
 
         camera.update();

@@ -1,5 +1,6 @@
 package com.lanvivik.drawing.liner.screens;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
@@ -249,8 +250,7 @@ public class BuyLevelPackScreen extends BaseScreen {
             overlayAlpha = 0.5f;
         }
 
-        // 3042 = GL_BLEND
-        Gdx.gl.glEnable(3042);
+        Gdx.gl.glEnable(GL20.GL_BLEND);
         shapeRenderer.setProjectionMatrix(batch.getProjectionMatrix());
         shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
         shapeRenderer.setColor(0f, 0f, 0f, overlayAlpha);
@@ -258,7 +258,7 @@ public class BuyLevelPackScreen extends BaseScreen {
         shapeRenderer.rect(0f, 0f, worldWidth, worldHeight);
         shapeRenderer.end();
 
-        Gdx.gl.glDisable(3042);
+        Gdx.gl.glDisable(GL20.GL_BLEND);
 
         // The pop-up itself is drawn last, above the overlay.
         super.render(delta);

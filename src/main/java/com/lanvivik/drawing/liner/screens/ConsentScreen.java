@@ -1,5 +1,6 @@
 package com.lanvivik.drawing.liner.screens;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -258,8 +259,7 @@ public class ConsentScreen extends BaseScreen {
     public void render(float delta) {
         // This screen clears to white each frame instead of drawing another screen underneath.
         Gdx.gl.glClearColor(1f, 1f, 1f, 1f);
-        // 16384 = GL_COLOR_BUFFER_BIT
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         shapeRenderer.setProjectionMatrix(camera.combined);
         camera.update();

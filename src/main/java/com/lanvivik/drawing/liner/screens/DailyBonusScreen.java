@@ -12,6 +12,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
@@ -350,14 +351,14 @@ public class DailyBonusScreen extends BaseScreen {
             fade = 0.5f;
         }
 
-        // 3042 is GL_BLEND, needed for the translucent dimming overlay
-        Gdx.gl.glEnable(3042);
+        // Blending is needed for the translucent dimming overlay
+        Gdx.gl.glEnable(GL20.GL_BLEND);
         shapeRenderer.setProjectionMatrix(batch.getProjectionMatrix());
         shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
         shapeRenderer.setColor(0, 0, 0, fade);
         shapeRenderer.rect(0, 0, worldWidth, worldHeight);
         shapeRenderer.end();
-        Gdx.gl.glDisable(3042);
+        Gdx.gl.glDisable(GL20.GL_BLEND);
 
         stage.act(delta);
         stage.draw();

@@ -1,5 +1,6 @@
 package com.lanvivik.drawing.liner.screens;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -313,8 +314,7 @@ public class DailyChallengeScreen extends BaseScreen {
 	public void render(float delta) {
 		if (!skipClear) {
 			Gdx.gl.glClearColor(1, 1, 1, 1);
-			// 16384 is GL_COLOR_BUFFER_BIT.
-			Gdx.gl.glClear(16384);
+			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		}
 
 		camera.update();

@@ -1,6 +1,7 @@
 package com.lanvivik.drawing.liner.screens;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
@@ -292,7 +293,7 @@ public class LevelPackScreen extends BaseScreen {
     public void render(float delta) {
         if (!skipClear) {
             Gdx.gl.glClearColor(1, 1, 1, 1);
-            Gdx.gl.glClear(16384);
+            Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         }
         camera.update();

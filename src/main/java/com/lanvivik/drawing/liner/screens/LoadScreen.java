@@ -1,6 +1,7 @@
 package com.lanvivik.drawing.liner.screens;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -77,7 +78,7 @@ public class LoadScreen extends BaseScreen {
     public void render(float delta) {
         if (!done) {
             Gdx.gl.glClearColor(Colors.background.r, Colors.background.g, Colors.background.b, 1);
-            Gdx.gl.glClear(16384);
+            Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
             camera.update();
             batch.setProjectionMatrix(camera.combined);
             stage.act(delta);

@@ -3,6 +3,7 @@ package com.lanvivik.drawing.liner.screens;
 import java.util.HashMap;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
@@ -309,14 +310,13 @@ public class RateScreen extends BaseScreen {
             overlayAlpha = 0.5f;
         }
 
-        // 3042 = GL_BLEND
-        Gdx.gl.glEnable(3042);
+        Gdx.gl.glEnable(GL20.GL_BLEND);
         shapeRenderer.setProjectionMatrix(batch.getProjectionMatrix());
         shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
         shapeRenderer.setColor(0f, 0f, 0f, overlayAlpha);
         shapeRenderer.rect(0, 0, worldWidth, worldHeight);
         shapeRenderer.end();
-        Gdx.gl.glDisable(3042);
+        Gdx.gl.glDisable(GL20.GL_BLEND);
 
         super.render(delta);
     }

@@ -1,5 +1,6 @@
 package com.lanvivik.drawing.liner.screens;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
@@ -186,7 +187,6 @@ public abstract class RewardedScreen extends BaseScreen {
 		content.pack();
 
 		content.setTransform(true);
-		// 1 = center alignment
 		titleLabel.setPosition(dialog.getPrefWidth() / 2, marginBottom, Align.center);
 		content.setPosition(dialog.getPrefWidth() / 2, dialog.getPrefHeight() * .62f, Align.center);		
 
@@ -237,14 +237,13 @@ public abstract class RewardedScreen extends BaseScreen {
 		} else {
 			dimAlpha = 0.5f;
 		}
-		// GL_BLEND
-		Gdx.gl.glEnable(3042);
+		Gdx.gl.glEnable(GL20.GL_BLEND);
 		dimRenderer.setProjectionMatrix(batch.getProjectionMatrix());
 		dimRenderer.begin(ShapeRenderer.ShapeType.Filled);
 		dimRenderer.setColor(0,0,0,dimAlpha);
 		dimRenderer.rect(0, 0, worldWidth, worldHeight);
 		dimRenderer.end();
-		Gdx.gl.glDisable(3042);
+		Gdx.gl.glDisable(GL20.GL_BLEND);
 		
 		super.render(delta);
 	}

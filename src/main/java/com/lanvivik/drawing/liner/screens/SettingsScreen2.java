@@ -9,6 +9,7 @@ import com.lanvivik.drawing.liner.Prefs;
 import java.util.HashMap;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -312,7 +313,7 @@ public class SettingsScreen2 extends BaseScreen implements BaseScreen.ScreenCall
 
 		// Blending is enabled only around the shape drawing and disabled again before the stage is
 		// drawn.
-		Gdx.gl.glEnable(3042); // GL_BLEND
+		Gdx.gl.glEnable(GL20.GL_BLEND);
 
 		camera.update();
 
@@ -359,7 +360,7 @@ public class SettingsScreen2 extends BaseScreen implements BaseScreen.ScreenCall
 
 		shapeRenderer.end();
 
-		Gdx.gl.glDisable(3042);
+		Gdx.gl.glDisable(GL20.GL_BLEND);
 
 		stage.draw();
 	}

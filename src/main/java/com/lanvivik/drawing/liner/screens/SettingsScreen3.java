@@ -2,6 +2,7 @@ package com.lanvivik.drawing.liner.screens;
 
 import java.util.HashMap;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -117,7 +118,6 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 		backButton = new TextButton(
 				LocaleStrings.doneText, buttonStyle);
 		backButton.addListener(buttonListener);
-		// 16 = right alignment
 		backButton.setPosition(panel.getPrefWidth() - backButton.getHeight()/2,panel.getHeight()/2, Align.right);
 		panel.addActor(backButton);
 		
@@ -242,8 +242,7 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 	public void render(float delta) {
 		Gdx.gl.glClearColor(Colors.settingsBackground.r, Colors.settingsBackground.g,
 				Colors.settingsBackground.b, 1);
-		// GL_COLOR_BUFFER_BIT
-		Gdx.gl.glClear(16384);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		camera.update();
 
@@ -253,8 +252,7 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 		// order.
 		stage.act(delta);
 		shapes.setProjectionMatrix(camera.combined);
-		// GL_BLEND
-		Gdx.gl.glEnable(3042);
+		Gdx.gl.glEnable(GL20.GL_BLEND);
 		shapes.begin(ShapeRenderer.ShapeType.Filled);
 		
 		panel.render(shapes);
@@ -265,7 +263,7 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 		}
 		
 		shapes.end();
-		Gdx.gl.glDisable(3042);
+		Gdx.gl.glDisable(GL20.GL_BLEND);
 		stage.draw();
 	}
 	
@@ -314,7 +312,6 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 			
 			label = new Label(text, new Label.LabelStyle(style.font,
 					style.fontColor));
-			// 8 = left alignment
 			label.setAlignment(Align.left);
 			label.setPosition(getPadLeft(), getPrefHeight() * 0.5f, Align.left);
 			addActor(label);

@@ -1,6 +1,7 @@
 package com.lanvivik.drawing.liner.screens;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
@@ -159,7 +160,7 @@ public class TutorialScreen extends BaseScreen implements LevelEventListener {
         // clear screen
         if (!skipClear) {
             Gdx.gl.glClearColor(Colors.backgroundColor.r, Colors.backgroundColor.g, Colors.backgroundColor.b, 1f);
-            Gdx.gl.glClear(16384);
+            Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         }
 
         // camera and sprite batch
