@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
@@ -361,7 +362,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 		loadAppInfo();
 
 		if (!GameApp.debugMode) {
-			Gdx.app.setLogLevel(0);
+			Gdx.app.setLogLevel(Application.LOG_NONE);
 		}
 
 		initBilling();

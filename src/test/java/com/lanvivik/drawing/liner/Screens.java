@@ -1,5 +1,6 @@
 package com.lanvivik.drawing.liner;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.lanvivik.drawing.liner.screens.BaseScreen;
@@ -15,7 +16,7 @@ public final class Screens {
 
     /** The saved settings a player would have before this start (Boolean or Long values, by key). */
     public static SharedPreferences.Editor saved() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("liner", 0).edit();
+        return RuntimeEnvironment.getApplication().getSharedPreferences("liner", Context.MODE_PRIVATE).edit();
     }
 
     /** Starts the game (consent given earlier) and waits for the first screen after the splash. */

@@ -105,7 +105,7 @@ public class LevelButton extends WidgetGroup implements Disposable {
                         )
                 );
 
-                seq.setCount(-1);
+                seq.setCount(RepeatAction.FOREVER);
                 badge.addAction(seq);
             }
         }
@@ -302,7 +302,7 @@ public class LevelButton extends WidgetGroup implements Disposable {
                     )
             );
 
-            seq.setCount(-1);
+            seq.setCount(RepeatAction.FOREVER);
             badge.addAction(seq);
 
             if(preview != null) {

@@ -64,7 +64,7 @@ public class LineChainAnimator extends Image {
         // With propeller set, the repeat count is -1 and no end action is added. Otherwise the
         // count is 1.
         if (propeller) {
-            repeat.setCount(-1);
+            repeat.setCount(RepeatAction.FOREVER);
             Log.e("TAGLOG", "Lcom/topgamesforrest/liner/c/a/h;-->a(---1)");
         } else {
             repeat.setCount(1);
@@ -106,7 +106,7 @@ public class LineChainAnimator extends Image {
         sequence.addAction(Actions.delay(2f));
         RepeatAction repeat = new RepeatAction();
         repeat.setAction(sequence);
-        repeat.setCount(-1);
+        repeat.setCount(RepeatAction.FOREVER);
         addAction(repeat);
     }
 

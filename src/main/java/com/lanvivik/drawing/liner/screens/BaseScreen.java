@@ -2,6 +2,7 @@ package com.lanvivik.drawing.liner.screens;
 
 import java.util.HashMap;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.ScreenAdapter;
 import com.badlogic.gdx.graphics.GL20;
@@ -62,7 +63,7 @@ public abstract class BaseScreen extends ScreenAdapter {
 
             @Override
             public boolean keyDown(int keyCode) {
-                if (keyCode == 131 || keyCode == 4) {
+                if (keyCode == 131 || keyCode == Input.Keys.BACK) {
                     pendingKeyCode = keyCode;
                 } else {
                     pendingKeyCode = -1;
@@ -72,7 +73,7 @@ public abstract class BaseScreen extends ScreenAdapter {
 
             @Override
             public boolean keyUp(int keyCode) {
-                if (keyCode == 131 || keyCode == 4) {
+                if (keyCode == 131 || keyCode == Input.Keys.BACK) {
                     if(keyCode == pendingKeyCode) {
                         pendingKeyCode = -1;
                         // When onBackPressed() returns true, the stage calls Gdx.app.exit(). Screens

@@ -467,7 +467,7 @@ public class WinScreen extends BaseScreen {
 
             RepeatAction action = new RepeatAction();
             action.setAction(rotateEffect);
-            action.setCount(-1);
+            action.setCount(RepeatAction.FOREVER);
             spinner.addAction(action);
             spinner.setPosition(worldWidth / 2, worldHeight / 2, Align.center);
         }

@@ -16,6 +16,7 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -110,11 +111,11 @@ public class TintedIconTest {
         assertEquals(new Color(1, 0.5f, 0, 1), tints.get(0));
 
         tints.clear();
-        stage.touchDown(35, 65, 0, 0);
+        stage.touchDown(35, 65, 0, Input.Buttons.LEFT);
         stage.draw();
         assertEquals(new Color(0.6f, 0.3f, 0, 1), tints.get(0));
 
-        stage.touchUp(35, 65, 0, 0);
+        stage.touchUp(35, 65, 0, Input.Buttons.LEFT);
         assertSame(icon, clicked[0]);
     }
 }
