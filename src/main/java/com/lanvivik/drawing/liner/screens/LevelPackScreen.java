@@ -8,7 +8,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
@@ -165,7 +164,7 @@ public class LevelPackScreen extends BaseScreen {
             scrollPane.layout();
             scrollPane.setSmoothScrolling(false);
             scrollPane.setFlingTime(100f);
-            scrollPane.scrollTo(0, ((Actor)table.getChildren().get(scrollToIndex)).getY(), ((Actor)table.getChildren().get(scrollToIndex)).getWidth(), ((Actor)table.getChildren().get(scrollToIndex)).getHeight() * 2.4f);
+            scrollPane.scrollTo(0, table.getChildren().get(scrollToIndex).getY(), table.getChildren().get(scrollToIndex).getWidth(), table.getChildren().get(scrollToIndex).getHeight() * 2.4f);
         }
     }
 
@@ -249,7 +248,7 @@ public class LevelPackScreen extends BaseScreen {
             scrollPane.setSmoothScrolling(false);
             scrollPane.layout();
             scrollPane.setFlingTime(100f);
-            scrollPane.scrollTo(0, ((Actor)table.getChildren().get(0)).getY(), ((Actor)table.getChildren().get(0)).getWidth(), ((Actor)table.getChildren().get(0)).getHeight() * 3f);
+            scrollPane.scrollTo(0, table.getChildren().get(0).getY(), table.getChildren().get(0).getWidth(), table.getChildren().get(0).getHeight() * 3f);
         }
 
         //back button

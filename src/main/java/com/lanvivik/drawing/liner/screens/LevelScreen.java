@@ -7,7 +7,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
@@ -322,7 +321,7 @@ public class LevelScreen extends BaseScreen {
             scrollPane.layout();
             scrollPane.setSmoothScrolling(false);
             scrollPane.setFlingTime(100f);
-            scrollPane.scrollTo(0, ((Actor)table.getChildren().get(scrollToIndex)).getY(), ((Actor)table.getChildren().get(scrollToIndex)).getWidth(), ((Actor)table.getChildren().get(scrollToIndex)).getHeight() * 1.2f);
+            scrollPane.scrollTo(0, table.getChildren().get(scrollToIndex).getY(), table.getChildren().get(scrollToIndex).getWidth(), table.getChildren().get(scrollToIndex).getHeight() * 1.2f);
         }
     }
 
