@@ -3,6 +3,7 @@ package com.lanvivik.drawing.liner;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.preference.PreferenceManager;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
@@ -103,7 +104,7 @@ public class DeviceUtils {
 	 */
 	public static String createAltId() {
 		try {
-			String identifier = android.os.Build.MANUFACTURER + android.os.Build.BRAND + android.os.Build.MODEL;
+			String identifier = Build.MANUFACTURER + Build.BRAND + Build.MODEL;
 
 			// only the first "wlan0" interface is considered
 			for (NetworkInterface netInf : Collections.list(NetworkInterface.getNetworkInterfaces())) {
@@ -134,7 +135,7 @@ public class DeviceUtils {
 	}
 
 	public static String createTimestampId() {
-		String identifier = android.os.Build.MANUFACTURER + android.os.Build.BRAND + android.os.Build.MODEL;
+		String identifier = Build.MANUFACTURER + Build.BRAND + Build.MODEL;
 		// The long and double are added arithmetically before string concatenation. For example,
 		// 1000 + 0.25 + "X" yields "1000.25X".
 		return Sha1Hex.sha1Hex(System.currentTimeMillis() + RANDOM.nextGaussian() + identifier);

@@ -26,6 +26,8 @@ import java.util.UUID;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.utils.JsonValue;
 
 public class GameApp implements ApplicationListener {
@@ -100,9 +102,9 @@ public class GameApp implements ApplicationListener {
     /** Level pack entries without their counters and covers. */
     public static boolean compactLayout = false;
     /** Logs what reaches a screen's stage while the game is in debug mode. */
-    public static com.badlogic.gdx.scenes.scene2d.EventListener stageDebug = new com.badlogic.gdx.scenes.scene2d.EventListener() {
+    public static EventListener stageDebug = new EventListener() {
         @Override
-        public boolean handle(com.badlogic.gdx.scenes.scene2d.Event event) {
+        public boolean handle(Event event) {
             if (debugMode) {
                 Logger.log("stage: " + event);
             }

@@ -181,9 +181,9 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 		}
 		AppConfig.bundleId = getPackageName();
 		AppConfig.device = DeviceUtils.isTablet(this) ? "tablet" : "phone";
-		AppConfig.model = android.os.Build.DEVICE;
-		AppConfig.os = "Android" + android.os.Build.VERSION.RELEASE;
-		AppConfig.brand = android.os.Build.BRAND;
+		AppConfig.model = Build.DEVICE;
+		AppConfig.os = "Android" + Build.VERSION.RELEASE;
+		AppConfig.brand = Build.BRAND;
 		AppConfig.store = "google_play";
 		DeviceUtils.fetchDeviceId(new DeviceUtils.IdCallback() {
 			@Override
@@ -290,7 +290,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 		AdConfig.advertisingId = Prefs.getString("devID");
 		AdConfig.altId = AppConfig.altId;
 		AdConfig.limitAdTracking = AppConfig.limitAdTracking;
-		AdConfig.softwareName = "Android" + android.os.Build.VERSION.RELEASE;
+		AdConfig.softwareName = "Android" + Build.VERSION.RELEASE;
 		AdConfig.orientation = "port";
 		// The ad-config server's address is a setting (the stand-in server on loopback sets it).
 		AdConfig.adServerUrl = System.getProperty("liner.ad.server", AdConfig.adServerUrl);
@@ -325,7 +325,7 @@ public class GameLauncher extends AndroidApplication implements AdListener2, Scr
 
 	private void detectLocale() {
 		Locale locale;
-		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			locale = getResources().getConfiguration().getLocales().get(0);
 		} else {
 			locale = getResources().getConfiguration().locale;

@@ -36,7 +36,7 @@ public class ServiceManager {
             separatorRegion, shineRegion, skipHighlight, skipIcon, spinnerTexture, stageIconRegion, tooltipArrow,
             tooltipBody, tooltipCap, underlineRegion, undoIcon, wideEmblemRegion;
     public Sprite[] levelCells, chapterCovers;
-    public com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable[][] monthBadges;
+    public TextureRegionDrawable[][] monthBadges;
     public Drawable wideEmblem, narrowEmblem;
 
     public BitmapFont badgeFont, bodyFont, bonusFont, buttonFont, dayFont, font, headerFont, levelButtonFont,
@@ -76,7 +76,7 @@ public class ServiceManager {
         levelCells = new Sprite[]{region("levelCell0"), region("levelCell1"), region("levelCell2")};
         chapterCovers = new Sprite[]{region("chapterCover0"), region("chapterCover1"), region("chapterCover2")};
         // One row a month of the year: the day's badge, open and solved.
-        monthBadges = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable[12][];
+        monthBadges = new TextureRegionDrawable[12][];
         for (int month = 0; month < 12; month++) {
             monthBadges[month] = new TextureRegionDrawable[]{new TextureRegionDrawable(region("badgeOpen")), new TextureRegionDrawable(region("badgeSolved"))};
         }

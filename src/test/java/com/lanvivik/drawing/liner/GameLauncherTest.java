@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.lanvivik.drawing.liner.model.LevelInfo;
 import com.lanvivik.drawing.liner.screens.BaseScreen.ScreenType;
 
@@ -68,7 +69,7 @@ public class GameLauncherTest {
         assertTrue(game.untilScreen(ScreenType.GAME_SCREEN, 600));
         game.frames(60);
         Object board = game.field("board");
-        game.tap(game.<com.badlogic.gdx.scenes.scene2d.Actor>field("menuButton"));
+        game.tap(game.<Actor>field("menuButton"));
         assertTrue(game.untilScreen(ScreenType.SETTINGS_ANDROID_SCREEN, 60));
         assertTrue(game.texts().containsAll(java.util.Arrays.asList(LocaleStrings.writeReviewText, LocaleStrings.contactUsText)));
         game.frames(30);

@@ -13,6 +13,7 @@ import android.os.Vibrator;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.BufferUtils;
 import com.lanvivik.drawing.liner.calendar.ChapterButton;
 import com.lanvivik.drawing.liner.model.Board;
@@ -198,6 +199,6 @@ public class GameplayTest {
         assertTrue(again.getConnectors().get(0).isCompleted() && again.getConnectors().get(1).isCompleted());
         assertFalse(again.getConnectors().get(2).isPending());
         assertEquals(head, GameHarness.at(again.getSelection().getHint()));
-        assertEquals(2, game.<com.badlogic.gdx.utils.Array<?>>field("undoStack").size);
+        assertEquals(2, game.<Array<?>>field("undoStack").size);
     }
 }

@@ -1,5 +1,7 @@
 package com.lanvivik.drawing.liner.calendar;
 
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -31,8 +33,8 @@ public class AdCountBadge extends TintedIcon {
 
     private float scale = 1.15f;
 
-    public AdCountBadge(GameApp game, Color tintColor, Color shadowColor, com.badlogic.gdx.graphics.Color textColor,
-            com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle style) {
+    public AdCountBadge(GameApp game, Color tintColor, Color shadowColor, Color textColor,
+            ImageButton.ImageButtonStyle style) {
         this(game, tintColor, shadowColor, new Color(textColor), buttonStyle(style));
     }
 
@@ -135,7 +137,7 @@ public class AdCountBadge extends TintedIcon {
     }
 
     @Override
-    protected void setParent(com.badlogic.gdx.scenes.scene2d.Group parent) {
+    protected void setParent(Group parent) {
         super.setParent(parent);
         // label is assigned only after the super constructor returns, so this guard covers any
         // call made during construction.

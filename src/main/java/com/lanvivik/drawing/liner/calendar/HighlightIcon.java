@@ -1,6 +1,7 @@
 package com.lanvivik.drawing.liner.calendar;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.graphics.Color;
@@ -20,7 +21,7 @@ public class HighlightIcon extends TintedIcon {
     private WidgetGroup innerIcon;
     private Label label;
     public HighlightIcon(GameApp game, Color base, Color highlight, Color baseC,
-            com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle style) {
+            ImageButton.ImageButtonStyle style) {
         this(game, base, highlight, baseC, buttonStyle(style));
     }
 

@@ -4,6 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.utils.Align;
 
 /**
@@ -22,7 +23,7 @@ public class TintedIcon extends Button {
     }
 
     /** An image button's style as a button's: its image is the button's face. */
-    static Button.ButtonStyle buttonStyle(com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle style) {
+    static Button.ButtonStyle buttonStyle(ImageButton.ImageButtonStyle style) {
         return new Button.ButtonStyle(style.imageUp, style.imageDown, style.imageChecked);
     }
 

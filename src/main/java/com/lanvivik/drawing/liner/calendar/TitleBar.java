@@ -5,6 +5,7 @@ import com.lanvivik.drawing.liner.GameApp;
 import com.lanvivik.drawing.liner.model.Colors;
 import com.lanvivik.drawing.liner.model.RenderCallback;
 import com.lanvivik.drawing.liner.screens.BaseScreen;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.utils.Align;
@@ -32,7 +33,7 @@ public class TitleBar extends WidgetGroup implements RenderCallback {
     }
 
     @Override
-    public void addActor(com.badlogic.gdx.scenes.scene2d.Actor child) {
+    public void addActor(Actor child) {
         super.addActor(child);
 
         // Each child is offset by half the padding, 25 on tall screens, once when added.

@@ -1,6 +1,7 @@
 package com.lanvivik.drawing.liner.calendar;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -26,8 +27,8 @@ public class TodayMarker extends Button {
     private Label marker;
     private CalendarDate today;
 
-    public TodayMarker(GameApp game, Color base, com.badlogic.gdx.graphics.Color highlight,
-            com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle style) {
+    public TodayMarker(GameApp game, Color base, Color highlight,
+            ImageButton.ImageButtonStyle style) {
         this(game, base, new Color(highlight), TintedIcon.buttonStyle(style));
     }
 

@@ -1,5 +1,6 @@
 package com.lanvivik.drawing.liner.model;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Widget;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.lanvivik.drawing.liner.GameApp;
@@ -154,7 +155,7 @@ public class HintActor extends Widget {
         return game;
     }
 
-    public void setThemeColor(com.badlogic.gdx.graphics.Color color) {
+    public void setThemeColor(Color color) {
         setColor(color);
     }
 }

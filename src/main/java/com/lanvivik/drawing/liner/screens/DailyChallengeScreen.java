@@ -1,6 +1,7 @@
 package com.lanvivik.drawing.liner.screens;
 
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -47,7 +48,7 @@ public class DailyChallengeScreen extends BaseScreen {
 	private ClickListener clickListener = new ClickListener() {
 		@Override
 		public void clicked(InputEvent actor, float x, float y) {
-			com.badlogic.gdx.scenes.scene2d.Actor button = actor.getListenerActor();
+			Actor button = actor.getListenerActor();
 			// Back leaves the screen without the click sound.
 			if (button.equals(backButton)) {
 				onBackPressed();

@@ -158,7 +158,7 @@ public class SettingsScreen extends BaseScreen implements BaseScreen.ScreenCallb
         camera.update();
         stage.act(delta);
         shapes.setProjectionMatrix(camera.combined);
-        shapes.begin(com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType.Filled);
+        shapes.begin(ShapeRenderer.ShapeType.Filled);
         panel.render(shapes);
         shapes.end();
         stage.draw();

@@ -70,7 +70,7 @@ public class SettingsScreen3 extends BaseScreen implements BaseScreen.ScreenCall
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				// The rows and the Done button are told apart by identity.
-				com.badlogic.gdx.scenes.scene2d.Actor target = event.getListenerActor();
+				Actor target = event.getListenerActor();
 				
 				if (target.equals(backButton)) {
 					game.eventTracker.logEvent(getScreenType().name() + "_btn_back");

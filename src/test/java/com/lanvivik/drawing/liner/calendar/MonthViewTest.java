@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.SharedPreferences;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
@@ -62,7 +63,7 @@ public class MonthViewTest {
         GregorianCalendar today = new GregorianCalendar();
         GregorianCalendar lastMonth = new GregorianCalendar();
         lastMonth.add(Calendar.MONTH, -1);
-        android.content.SharedPreferences.Editor saved = Screens.saved().putBoolean("level_solved_0_0", true)
+        SharedPreferences.Editor saved = Screens.saved().putBoolean("level_solved_0_0", true)
                 .putBoolean("level_solved_" + monthIndex(today) + "_0", true);
         for (int d = 0; d < lastMonth.getActualMaximum(Calendar.DATE); d++) {
             saved.putBoolean("level_solved_" + monthIndex(lastMonth) + "_" + d, true);
